@@ -1,0 +1,12 @@
+package com.pellezo.school;
+
+public final class FeatureFlags {
+    /**
+     * Plain mutable statics, not constants; any code can change them at runtime.
+     */
+    public static boolean isLogEnabled = true;
+    
+    public static boolean isDebugOnly  = false;
+    
+    public static boolean isEasterEggsEnabled = true;
+}

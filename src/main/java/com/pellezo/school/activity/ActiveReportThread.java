@@ -1,0 +1,47 @@
+package com.pellezo.school.activity;
+
+import com.http.client.s;
+import com.pellezo.net.ApiClient;
+import com.pellezo.school.model.response.AccountBindResponse;
+import com.pellezo.school.util.PrefsUtil;
+
+final class ActiveReportThread extends Thread {
+	final MainActivity owner;
+
+	private final String userId;
+
+	private final boolean isFirstStart;
+
+	private final String timeformat;
+
+	ActiveReportThread(MainActivity activity, String uid, boolean isfirst, String tf) {
+		super();
+		owner = activity;
+
+		userId = uid;
+		isFirstStart = isfirst;
+		timeformat = tf;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			AccountBindResponse template = new AccountBindResponse();
+			s params = new s();
+			params.a("userId", userId);
+			params.a("auto", Boolean.valueOf(isFirstStart));
+			AccountBindResponse response = ApiClient.request("http://stats.campus.example/statistics/backtofront", params, template);
+			if (response != null) {
+				int status = response.getStatus();
+				if (status == 0) {
+					String key = "lastactive-" + userId;
+					PrefsUtil.putString(key, timeformat);
+					PrefsUtil.commit();
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

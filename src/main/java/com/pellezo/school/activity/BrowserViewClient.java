@@ -1,0 +1,20 @@
+package com.pellezo.school.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebView 的 WebViewClient //
+ */
+final class BrowserViewClient extends WebViewClient {
+	final BaseWebViewActivity activity;
+
+	BrowserViewClient(BaseWebViewActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public final void onReceivedError(WebView v, int errorCode, String d, String u) {
+
+	}
+}

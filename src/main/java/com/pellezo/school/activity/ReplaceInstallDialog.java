@@ -1,0 +1,29 @@
+package com.pellezo.school.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.pellezo.school.R;
+
+final class ReplaceInstallDialog extends Dialog {
+    final ReplaceInstallAcitivty activity;
+
+    ReplaceInstallDialog(ReplaceInstallAcitivty activity, Context context, int theme) {
+        super(context, R.style.Dialog_No_Board);
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reuses the read-contact dialog layout and replaces its message with the update_apk_lost
+        // string.
+        this.setContentView(R.layout.dialog_read_contact);
+        ((TextView)this.findViewById(R.id.dialog_message)).setText(this.activity.getString(R.string.update_apk_lost));
+        // 8 is View.GONE. With cancel removed, the confirm button is the only button left.
+        this.findViewById(R.id.btn_cancel).setVisibility(8);
+        this.findViewById(R.id.btn_i_konw).setOnClickListener(new ReplaceInstallAcitivty$1$1(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+final class DismissAndFinishAltListener implements DialogInterface.OnClickListener {
+    final MobileBindVerifyActivity activity;
+
+    DismissAndFinishAltListener(final MobileBindVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+final class DismissLoadingAndFinishListener implements DialogInterface.OnClickListener {
+    final MobileBindVerifyActivity activity;
+
+    DismissLoadingAndFinishListener(final MobileBindVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        this.activity.backDialog.dismiss();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package com.pellezo.school.activity.account;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * 类描述：编辑操作的监听 <br/>
+ */
+final class EditorActionListener implements TextView.OnEditorActionListener
+{
+    final CompleteNameActivity activity;
+
+    EditorActionListener(CompleteNameActivity paramCompleteNameActivity)
+    {
+        this.activity = paramCompleteNameActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    {
+        // 5 is EditorInfo.IME_ACTION_NEXT
+        if (paramInt == 5)
+        {
+            // Submits with the activity's stored school name, not with anything typed in this
+            // field.
+            CompleteNameActivity.submitName(this.activity, this.activity.nameInput.getText().toString(), this.activity.schoolName);
+            // Returning true consumes the action; other actions return false and keep the default
+            // handling.
+            return true;
+        }
+        return false;
+    }
+}

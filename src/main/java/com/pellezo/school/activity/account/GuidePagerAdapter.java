@@ -1,0 +1,110 @@
+package com.pellezo.school.activity.account;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pellezo.school.R;
+
+import java.util.ArrayList;
+
+/**
+ supports:介绍子页面的适配器
+ */
+final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener
+{
+    final GuideActivity activity;
+    /**
+     * Each position keeps its own view. Images are attached on instantiate and released on
+     * destroy.
+     */
+    private ArrayList<RelativeLayout> pages = null;
+
+    public GuidePagerAdapter(GuideActivity guideActivity, ArrayList paramArrayList)
+    {
+        this.activity = guideActivity;
+        this.pages = paramArrayList;
+    }
+
+    /**
+     * @param container 释放图片相关的内存
+     * @param position
+     * @param object
+     */
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object object)
+    {
+        // Removes the page, then drops its four images so an off-screen page holds no bitmaps;
+        // instantiateItem sets them again.
+        View page = pages.get(position);
+        container.removeView(page);
+        ((ImageView)page.findViewById(R.id.iv_introdction)).setImageBitmap(null);
+        ((ImageView)page.findViewById(R.id.ydtitle)).setImageBitmap(null);
+        ((ImageView)page.findViewById(R.id.biaoti)).setImageBitmap(null);
+        ((ImageView)page.findViewById(R.id.dir)).setImageBitmap(null);
+    }
+
+    /**
+     * @return 返回相关的页面数量
+     */
+    @Override
+    public final int getCount()
+    {
+        return this.pages.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position)
+    {
+        // introductionImages, captionImages and directionImages must each have at least getCount()
+        // entries; titleImages may be shorter.
+        View page = pages.get(position);
+        ((ImageView)page.findViewById(R.id.iv_introdction)).setImageResource(GuideActivity.introductionImages[position]);
+        ImageView localImageView = (ImageView)page.findViewById(R.id.ydtitle);
+        // Pages past the end of titleImages hide the title image instead of reading out of range.
+        // 0 is View.VISIBLE.
+        if (position < GuideActivity.titleImages.length)
+        {
+            localImageView.setVisibility(0);
+            localImageView.setImageResource(GuideActivity.titleImages[position]);
+        }
+        else
+        {
+            localImageView.setImageBitmap(null);
+            localImageView.setVisibility(View.GONE);
+        }
+        ((ImageView)page.findViewById(R.id.biaoti)).setImageResource(GuideActivity.captionImages[position]);
+        ((ImageView)page.findViewById(R.id.dir)).setImageResource(GuideActivity.directionImages[position]);
+        // -1 is MATCH_PARENT. Returning the view itself lets isViewFromObject match it by
+        // identity.
+        container.addView((View)this.pages.get(position), new ViewGroup.LayoutParams(-1, -1));
+        return pages.get(position);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View paramView, Object paramObject)
+    {
+        boolean bool = false;
+        if (paramView == paramObject)
+            bool = true;
+        return bool;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int paramInt)
+    {
+    }
+
+    @Override
+    public final void onPageSelected(int paramInt)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    {
+    }
+}

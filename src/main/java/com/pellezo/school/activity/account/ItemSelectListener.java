@@ -1,0 +1,28 @@
+package com.pellezo.school.activity.account;
+
+import com.pellezo.school.util.Pair;
+
+/**
+ supports:输入框的Item值被选中的回调类
+ */
+final class ItemSelectListener implements ValueListener
+{
+    final CompleteNameActivity activity;
+
+    ItemSelectListener(CompleteNameActivity paramCompleteNameActivity)
+    {
+        this.activity = paramCompleteNameActivity;
+    }
+
+    @Override
+    public final void onSelected(Object paramObject)
+    {
+        // The selected object must be a Pair with a CharSequence value and an Integer key, or
+        // these casts throw.
+        this.activity.schoolInput.setText((CharSequence) ((Pair) paramObject).getValue());
+        AccountStore.setUniversityName(this.activity.schoolInput.getText().toString());
+        this.activity.selectedIndex = (Integer) ((Pair) paramObject).getKey();
+        // Runs last, after the text, the saved name and the index are all updated.
+        this.activity.loadGuide();
+    }
+}

@@ -1,0 +1,19 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button handler that only dismisses the dialog and leaves the activity untouched.
+ */
+final class MobileCreateOkClickListener implements DialogInterface.OnClickListener {
+    final MobileCreateActivity activity;
+
+    MobileCreateOkClickListener(MobileCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

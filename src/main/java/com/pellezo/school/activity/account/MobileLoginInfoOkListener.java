@@ -1,0 +1,21 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button handler that only dismisses the dialog and leaves the activity untouched.
+ */
+final class MobileLoginInfoOkListener implements DialogInterface.OnClickListener {
+	
+	final MobileLoginActivity activity;
+
+	MobileLoginInfoOkListener(MobileLoginActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+	}
+}

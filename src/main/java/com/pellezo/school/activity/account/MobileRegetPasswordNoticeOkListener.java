@@ -1,0 +1,22 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button handler that only dismisses the dialog; MobileRegetPasswordActivity state is not
+ * touched.
+ */
+final class MobileRegetPasswordNoticeOkListener implements DialogInterface.OnClickListener {
+    
+	final MobileRegetPasswordActivity activity;
+
+    MobileRegetPasswordNoticeOkListener(MobileRegetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+	}
+}

@@ -1,0 +1,121 @@
+package com.pellezo.school.activity.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.pellezo.net.ApiClient;
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.R;
+import com.pellezo.school.activity.MainActivity;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.LoginResponse2;
+import com.pellezo.school.util.KeyboardUtil;
+import com.pellezo.school.util.PrefsUtil;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the LoginResponse2 reply for MobileRegetPasswordActivity. On success it stores the login
+ * data and leaves for the main screen or InputBasicInfoActivity.
+ */
+final class MobileRegetPasswordResponseCallback extends BaseJsonHandler {
+    
+	final MobileRegetPasswordActivity activity;
+	
+	MobileRegetPasswordResponseCallback(MobileRegetPasswordActivity activity,
+			Activity activity2, boolean flag) {
+		super(activity2, true);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(BaseResponse baseresponse) {
+		LoginResponse2 loginresponse = (LoginResponse2) baseresponse;
+		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
+		// not called.
+		if (loginresponse.getLoginEntity().getData() == null) {
+			ToastUtil.showToast(activity.getActivity2(), String.valueOf("账号异常，请重试"));
+		} else {
+			if (loginresponse.getLoginEntity().getData().getMyAccounts() != null) {
+				AccountStore
+						.setNeedSetPwd(loginresponse.getLoginEntity()
+								.getData().getMyAccounts().getNeedSetPwd());
+			}
+			// Only 0 and 1 change the completeness flag; any other value keeps the previous
+			// AccountStore value.
+			switch (loginresponse.getLoginEntity().getData().getIsComplete()) {
+			default:
+				break;
+			case 0:
+				AccountStore.setComplete(false);
+				break;
+			case 1:
+				AccountStore.setComplete(true);
+				break;
+			}
+
+			AccountStore.setToken(loginresponse.getLoginEntity().getData()
+					.getToken());
+			// A null mobile becomes "null" through String.valueOf and is stored as "" instead.
+			AccountStore.setUserMobile(String
+					.valueOf(
+							loginresponse.getLoginEntity().getData()
+									.getMyAccounts().getMobile())
+					.equalsIgnoreCase("null") ? ""
+					: String.valueOf(loginresponse.getLoginEntity().getData()
+							.getMyAccounts().getMobile()));
+			ApiClient.setToken(AccountStore.getToken());
+			AccountStore.setUserId(loginresponse.getLoginEntity().getData()
+					.getUserId());
+			AccountStore.setUserPreReg((new StringBuilder()).append(
+					loginresponse.getLoginEntity().getData().getPreReg())
+					.toString());
+			// "user_mobile" is taken from the activity's mobileNumber, not from the login reply.
+			PrefsUtil.putString("user_mobile", activity.mobileNumber);
+			PrefsUtil.commit();
+			// An incomplete profile opens InputBasicInfoActivity in a cleared task; a complete one
+			// marks the login and restarts the main screen.
+			if (!AccountStore.isComplete()) {
+				Intent intent = new Intent(activity.getApplicationContext(),
+						InputBasicInfoActivity.class);
+				// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+				intent.setFlags(0x10008000);
+				activity.startActivity(intent);
+			} else {
+				AccountStore.markLoginV2();
+				MainActivity.restartMain(activity);
+			}
+			// The keyboard is hidden and the screen finishes on both branches.
+			KeyboardUtil.hideKeyboard(activity.getActivity2());
+			activity.finish();
+		}
+	}
+
+	@Override
+	public final void onStatusFail2(BaseResponse statusResponse) {
+		LoginResponse2 loginresponse = (LoginResponse2) statusResponse;
+		// The message is shown only for a non-null response, but the base handler still runs
+		// afterwards, even with null.
+		if (loginresponse != null) {
+			activity.showMessage((new StringBuilder()).append(
+					loginresponse.getMessage()).toString());
+		}
+		super.onStatusFail2(loginresponse);
+	}
+
+	@Override
+	public final void onFailure2(Throwable throwable, String rawJsonData) {
+		// An empty body, or one containing the server_error text, shows networkerror; otherwise
+		// the raw body is shown before the base handler runs.
+		if (TextUtils.isEmpty(rawJsonData)
+				|| rawJsonData.contains(activity
+						.getString(R.string.server_error)))
+			activity.showMessage(activity
+					.getString(R.string.networkerror));
+		else
+			activity.showMessage((new StringBuilder())
+					.append(rawJsonData).toString());
+		super.onFailure2(throwable, rawJsonData);
+	}
+
+}

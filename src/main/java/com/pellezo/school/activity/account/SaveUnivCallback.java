@@ -1,0 +1,42 @@
+package com.pellezo.school.activity.account;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.db.UnVDao;
+import com.pellezo.school.model.response.BaseResponse;
+
+/**
+ supports:实现类
+ */
+final class SaveUnivCallback extends BaseJsonHandler
+{
+    /**
+     * Clears the loading state on every outcome; only success touches the local store.
+     */
+    final CompleteNameActivity activity;
+
+    SaveUnivCallback(CompleteNameActivity paramCompleteNameActivity)
+    {
+        this.activity = paramCompleteNameActivity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse paramUnivallResponse)
+    {
+        // Uses whatever activity.schools holds when the reply arrives. Failures leave the store
+        // unchanged.
+        UnVDao.loadNames(this.activity.getActivity(), this.activity.schools);
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse paramUnivallResponse)
+    {
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+
+    @Override
+    public final void onFailure2(Throwable paramThrowable, String paramString)
+    {
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+}

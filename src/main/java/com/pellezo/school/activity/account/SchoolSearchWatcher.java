@@ -1,0 +1,76 @@
+package com.pellezo.school.activity.account;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+import com.pellezo.school.view.LetterOverlayListener;
+
+/**
+ * 学校搜索监听器
+ * 
+ * 
+ */
+final class SchoolSearchWatcher implements LetterOverlayListener {
+
+	/**
+	 * Empty input re-sorts cached schools locally; any other input searches on a background
+	 * thread.
+	 */
+	final SelectSchoolActivity activity;
+
+	SchoolSearchWatcher(SelectSchoolActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTouchStart() {
+
+	}
+
+	@Override
+	public void onTouchEnd() {
+
+	}
+
+	@Override
+	public void onLetterSelected() {
+
+	}
+
+	@Override
+	public void onCleared() {
+		// Clearing never starts a search; with no cached schools nothing is posted.
+		activity.currentLetter = "";
+		if (activity.sortedSchools != null && activity.sortedSchools.size() > 0) {
+			activity.sortSchools();
+
+			activity.postMessage(0, activity.sortedSchools);
+		}
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean isShown) {
+
+	}
+
+	@Override
+	public boolean shouldIntercept() {
+		// Never intercepts touches.
+		return false;
+	}
+
+	@Override
+	public void onTextChanged(Editable s) {
+		activity.currentLetter = s.toString();
+		if (TextUtils.isEmpty(activity.currentLetter) && activity.sortedSchools != null
+				&& activity.sortedSchools.size() > 0) {
+			activity.sortSchools();
+
+			activity.postMessage(0, activity.sortedSchools);
+		} else {
+			// Also runs for empty text when nothing is cached, so SchoolSearchTask loads from the
+			// database.
+			new Thread(activity.loadTask).start();
+		}
+	}
+}

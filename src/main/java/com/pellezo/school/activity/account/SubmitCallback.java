@@ -1,0 +1,49 @@
+package com.pellezo.school.activity.account;
+
+import android.app.Activity;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+
+final class SubmitCallback extends BaseJsonHandler
+{
+    final InputBasicInfoActivity activity;
+
+    SubmitCallback(InputBasicInfoActivity paramInputBasicInfoActivity, Activity paramActivity, boolean paramBoolean)
+    {
+        super(paramActivity, true);
+        this.activity = paramInputBasicInfoActivity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse paramUserInfoResponse)
+    {
+        // The login mark is set before branching, so it holds for both the pre-registered path and
+        // the normal path.
+        AccountStore.markLoginV2();
+        if (AccountStore.isUserPreReg())
+        {
+            // Pre-registered users get dialog 1002 instead of moving to the next step.
+            this.activity.showDialogWithBundle(1002, null);
+            return;
+        }
+        InputBasicInfoActivity.goToNextStep(this.activity);
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse paramUserInfoResponse)
+    {
+        UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
+        // The server message is toasted before the base handler does its own failure handling.
+        ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
+        super.onStatusFail2(userInfoResponse);
+    }
+
+    @Override
+    public final void onFailure2(Throwable paramThrowable, String paramString)
+    {
+        super.onFailure2(paramThrowable, paramString);
+    }
+}

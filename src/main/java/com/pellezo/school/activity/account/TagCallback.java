@@ -1,0 +1,51 @@
+package com.pellezo.school.activity.account;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.entity.Tag;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.TagListResponse;
+import com.pellezo.school.util.TagData;
+
+import java.util.List;
+
+/**
+ supports:标签的请求成功，和失败所进行的操作
+ */
+final class TagCallback extends BaseJsonHandler
+{
+    final CompleteSchoolActivity activity;
+
+    TagCallback(CompleteSchoolActivity paramCompleteSchoolActivity)
+    {
+        this.activity = paramCompleteSchoolActivity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse paramTagListResponse)
+    {
+        // A null or empty tag list falls back to the built-in industry tags.
+        List<Tag> localList = ((TagListResponse)paramTagListResponse).getTags();
+        if ((localList != null) && (localList.size() > 0))
+        {
+            this.activity.tagAdapter.setTags(localList);
+            return;
+        }
+        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse paramTagListResponse)
+    {
+        // Base failure handling runs first, then the same fallback tags are shown.
+        super.onStatusFail2((TagListResponse)paramTagListResponse);
+        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+    }
+
+    @Override
+    public final void onFailure2(Throwable paramThrowable, String paramString)
+    {
+        super.onFailure2(paramThrowable, paramString);
+        // A network failure also ends with the fallback tags, after base handling.
+        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+    }
+}

@@ -1,0 +1,24 @@
+package com.pellezo.school.activity.account;
+
+import android.content.DialogInterface;
+
+/**
+ * 对话框按钮监听器，点击后关闭对话框
+ * 
+ */
+final class TipDialogListener implements DialogInterface.OnClickListener {
+
+	final SetPasswordActivity activity;
+
+	TipDialogListener(SetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Any button only dismisses the dialog; which is ignored.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,51 @@
+package com.pellezo.school.activity.account;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UnivallResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ supports:实现接口请求回调类
+ */
+final class UnivInfoCallback extends BaseJsonHandler
+{
+    /**
+     * Every outcome ends by clearing the loading state, so the screen does not stay busy after a
+     * reply or an error.
+     */
+    final CompleteNameActivity activity;
+
+    UnivInfoCallback(CompleteNameActivity paramCompleteNameActivity)
+    {
+        this.activity = paramCompleteNameActivity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse response)
+    {
+        UnivallResponse resp = (UnivallResponse)response;
+        // Stored on the activity before loading ends; SaveUnivCallback later reads this same
+        // field.
+        this.activity.schools = resp.getUnivAll();
+        ToastUtil.showToast(this.activity.getActivity(), "学校信息获取完成");
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse response)
+    {
+        // A status failure is expected to carry an UnivallResponse. A null message is shown as the
+        // text "null".
+        UnivallResponse resp = (UnivallResponse)response;
+        ToastUtil.showToast(this.activity.getActivity(), resp.getMessage() + "");
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+
+    @Override
+    public final void onFailure2(Throwable th, String cont)
+    {
+        ToastUtil.showToast(this.activity.getActivity(), "网络异常，请重试");
+        CompleteNameActivity.setLoading(this.activity, false);
+    }
+}

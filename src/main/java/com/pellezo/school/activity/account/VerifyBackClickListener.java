@@ -1,0 +1,24 @@
+package com.pellezo.school.activity.account;
+
+import android.view.View;
+
+/**
+ * The on-screen back button behaves like the back key and shows backDialog only if it is not
+ * already showing.
+ */
+class VerifyBackClickListener implements View.OnClickListener
+{
+  final MobileBindVerifyActivity activity;
+
+  VerifyBackClickListener(MobileBindVerifyActivity paramMobileBindVerifyActivity)
+  {
+    this.activity = paramMobileBindVerifyActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (!this.activity.backDialog.isShowing())
+      this.activity.backDialog.show();
+  }
+}

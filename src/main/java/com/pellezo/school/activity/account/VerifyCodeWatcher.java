@@ -1,0 +1,31 @@
+package com.pellezo.school.activity.account;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class VerifyCodeWatcher implements TextWatcher {
+    final MobileBindVerifyActivity activity;
+
+    VerifyCodeWatcher(final MobileBindVerifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        if (!TextUtils.isEmpty(this.activity.codeInput.getEditText().getText()) && this.activity.codeInput.getEditText().getText().length() == 4) {
+            this.activity.nextButton.setEnabled(true);
+        }
+        else {
+            activity.nextButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.pellezo.school.activity.feed;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * @see FeedFindFragment
+ *
+ */
+final class ConsumeTouchListener implements View.OnTouchListener {
+
+	final FeedFindFragment fragment;
+
+	ConsumeTouchListener(final FeedFindFragment f) {
+		super();
+		this.fragment = f;
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public final boolean onTouch(final View view,
+			final MotionEvent motionEvent) {
+		// Returning true consumes every touch, so the view's own click and scroll handling never
+		// runs.
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package com.pellezo.school.activity.feed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Restarts the feed loader on the UI thread when observed data changes. It does nothing while
+ * observing is off or the fragment is detached.
+ */
+final class FeedContentObserver extends ContentObserver {
+
+	final FeedLoaderCallbacks2 owner;
+
+	FeedContentObserver(FeedLoaderCallbacks2 feedLoaderCallbacks2,
+			Handler handler) {
+		super(handler);
+		owner = feedLoaderCallbacks2;
+	}
+
+	@Override
+	public final void onChange(boolean paramBoolean) {
+		synchronized (FeedFragment.EMPTY_BYTES) {
+			if (owner.observing && owner.fragment.isAdded()) {
+				FragmentActivity localFragmentActivity = owner.fragment
+						.getActivity();
+				RestartLoaderRunnable localRestartLoaderRunnable = new RestartLoaderRunnable(
+						this);
+				localFragmentActivity.runOnUiThread(localRestartLoaderRunnable);
+			}
+			return;
+		}
+	}
+}

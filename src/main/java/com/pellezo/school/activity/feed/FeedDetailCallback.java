@@ -1,0 +1,35 @@
+package com.pellezo.school.activity.feed;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserListResponse5;
+
+/**
+ * Passes a page of likes to the presenter. Success and both failure paths send true only when the
+ * request offset was zero, meaning the first page.
+ */
+final class FeedDetailCallback extends BaseJsonHandler {
+	final FeedPresenter controller;
+    private final long offset;
+    
+    FeedDetailCallback(final FeedPresenter feedPresenter, final long longExtra) {
+        super();
+        this.controller = feedPresenter;
+        this.offset = longExtra;
+    }
+    
+    @Override
+    public final void onSuccess(final BaseResponse baseResponse) {
+    	this.controller.onLikesLoaded((UserListResponse5)baseResponse, this.offset == 0L);
+    }
+    
+    @Override
+    public final void onStatusFail2(final BaseResponse baseResponse) {
+    	this.controller.onMoreChanged(this.offset == 0L);
+    }
+    
+    @Override
+    public final void onFailure2(final Throwable t, final String s) {
+    	this.controller.onMoreChanged(this.offset == 0L);
+    }
+}

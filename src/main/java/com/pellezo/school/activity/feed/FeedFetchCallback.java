@@ -1,0 +1,48 @@
+package com.pellezo.school.activity.feed;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.entity.Feed;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.FeedResponse;
+
+final class FeedFetchCallback extends BaseJsonHandler {
+
+    final FeedPresenter owner; 
+
+    FeedFetchCallback(FeedPresenter ownerasync) {
+        this.owner = ownerasync;
+    }
+
+    @Override
+    public void onSuccess(BaseResponse t) {
+        FeedResponse response2 = (FeedResponse) t;
+        Feed result = response2.getFeed();
+        // A null feed is still passed on, so the listener always gets an answer.
+        if (result == null) {
+            owner.onFeedLoaded(null);
+        } else {
+            // The fetched feed replaces the presenter's feed and carries the current user id.
+            result.setUserId(owner.userId);
+            owner.feed = result;
+            owner.feed.setShowProfile(true);
+            owner.onFeedLoaded(result);
+        }
+    }
+
+    @Override
+    public void onStatusFail2(BaseResponse response) {
+        FeedResponse response2 = (FeedResponse) response;
+        super.onStatusFail2(response2);
+
+        // Status 131 asks for login, which reaches the listener as showError.
+        if (response2.getStatus() == 131) {
+            owner.onNeedLogin();
+        }
+    }
+
+    @Override
+    public void onFailure2(Throwable error, String content) {
+        // Network failures skip the base handler and go straight to onRetry.
+        owner.onFeedError();
+    }
+}

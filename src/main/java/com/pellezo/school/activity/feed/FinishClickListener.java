@@ -1,0 +1,23 @@
+package com.pellezo.school.activity.feed;
+
+import android.content.DialogInterface;
+
+/**
+ * 转发分享
+ *
+ */
+final class FinishClickListener implements DialogInterface.OnClickListener {
+
+	final FeedForwardActivity activity;
+
+	FinishClickListener(final FeedForwardActivity a) {
+		super();
+		this.activity = a;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialogInterface, final int n) {
+		// Any dialog button closes the activity, and no result is set here.
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.pellezo.school.activity.feed;
+
+import java.util.List;
+
+/**
+ * Saves fetched users in the background, then asks the handler to reload the list.
+ */
+final class FollowSaveThread extends Thread {
+	final FollowListCallback callback;
+	private final List users;
+
+	FollowSaveThread(FollowListCallback followlistcallback, List list) {
+		super();
+		callback = followlistcallback;
+		users = list;
+	}
+
+	public void run() {
+		SelectMyFollowActivity.saveFollowUsers(callback.activity, users);
+		callback.activity.messageHandler.sendEmptyMessage(769);
+	}
+}

@@ -1,0 +1,45 @@
+package com.pellezo.school.activity.feed;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.HomeLikeResponse;
+
+/**
+ * Loads a feed's likes. A non-empty list replaces the feed's likes, sets allLike and notifies the
+ * view's action listener.
+ */
+final class NormalLikesRequestCallback extends BaseJsonHandler {
+
+
+	final NormalView view;
+
+	NormalLikesRequestCallback(NormalView view2) {
+		view = view2;
+	}
+
+	public final void onSuccess(BaseResponse base) {
+		HomeLikeResponse localHomeLikeResponse = (HomeLikeResponse) base;
+
+		// Null or empty likes leave the feed and the listener untouched.
+		if ((localHomeLikeResponse.getLikes() != null)
+				&& (localHomeLikeResponse.getLikes().size() > 0)) {
+			view.feed.setLikes(localHomeLikeResponse.getLikes());
+			view.feed.setAllLike(true);
+			view.actionListener.onLike(view.feed);
+		}
+	}
+
+	public final void onStatusFail2(BaseResponse base) {
+		HomeLikeResponse baseJsonResponse = (HomeLikeResponse) base;
+		super.onStatusFail2(baseJsonResponse);
+	}
+
+	public final void onStart() {
+		super.onStart();
+
+	}
+
+	public final void onFailure2(Throwable throwable, String s) {
+		super.onFailure2(throwable, s);
+	}
+}

@@ -1,0 +1,42 @@
+package com.pellezo.school.activity.feed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.io.File;
+
+/**
+ * Picture source choice. 0 takes a picture into a new file, 1 picks one with no file, and 2 closes
+ * the dialog and reopens the keyboard.
+ */
+final class PhotoPickerClickListener implements DialogInterface.OnClickListener {
+	final FeedPublishActivity activity;
+
+	PhotoPickerClickListener(FeedPublishActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		switch (paramInt) {
+		case 0:
+			File localFile = activity.createImageFile(activity.getApplicationContext());
+			activity.startGetPic(localFile, false,
+					new int[] { 4352, 1000 });
+			break;
+		case 1:
+			activity.startGetPic(null, false, new int[] { 4353, 1001 });
+			break;
+		case 2:
+			paramDialogInterface.dismiss();
+			EditText localEditText = activity.contentEdit;
+			ShowKeyboardDelayedRunnable localShowKeyboardDelayedRunnable = new ShowKeyboardDelayedRunnable(
+					this);
+			// Posted 400 ms later so the keyboard request follows the dialog's dismissal.
+			localEditText.postDelayed(localShowKeyboardDelayedRunnable, 400L);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.pellezo.school.activity.feed;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+
+final class RestartLoaderRunnable implements Runnable {
+	final FeedContentObserver observer1;
+
+	RestartLoaderRunnable(FeedContentObserver localFeedContentObserver) {
+		observer1 = localFeedContentObserver;
+	}
+
+	/**
+	 * Restarts loader 0 with a null bundle, so onCreateLoader sets refreshRequested to false.
+	 */
+	public final void run() {
+		LoaderManager localLoaderManager = observer1.owner.fragment.getLoaderManager();
+		int i = 0;
+		Bundle localBundle = null;
+		LoaderManager.LoaderCallbacks<?> params = observer1.owner.fragment.feedLoaderCallbacks;
+		localLoaderManager.restartLoader(i, localBundle, params);
+	}
+}

@@ -1,0 +1,44 @@
+package com.pellezo.school.activity.feed;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.pellezo.school.R;
+
+/**
+ * When the menu animation ends, it shows the four share icons and starts share_icon_in on each.
+ */
+final class ShareIconAnimationListener implements Animation.AnimationListener {
+
+	final FeedShareMenu menu;
+
+	ShareIconAnimationListener(FeedShareMenu feedShareMenu) {
+		this.menu = feedShareMenu;
+	}
+
+	public void onAnimationEnd(Animation paramAnonymousAnimation) {
+		this.menu.shareMomentsView.setVisibility(0);
+		this.menu.shareWeixinView.setVisibility(0);
+		this.menu.shareQqView.setVisibility(0);
+		this.menu.shareWeiboView.setVisibility(0);
+		// Each icon loads its own animation instance. activityRef must still hold the activity,
+		// and the four share views must have been assigned by the dialog.
+		this.menu.shareMomentsView.startAnimation(AnimationUtils.loadAnimation(
+				this.menu.activityRef.get(), R.anim.share_icon_in));
+		this.menu.shareWeixinView.startAnimation(AnimationUtils
+				.loadAnimation(this.menu.activityRef.get(),
+						R.anim.share_icon_in));
+		this.menu.shareQqView
+				.startAnimation(AnimationUtils.loadAnimation(
+						this.menu.activityRef.get(), R.anim.share_icon_in));
+		this.menu.shareWeiboView.startAnimation(AnimationUtils
+				.loadAnimation(this.menu.activityRef.get(),
+						R.anim.share_icon_in));
+	}
+
+	public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	}
+
+	public void onAnimationStart(Animation paramAnonymousAnimation) {
+	}
+}

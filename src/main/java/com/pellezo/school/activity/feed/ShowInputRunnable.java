@@ -1,0 +1,23 @@
+package com.pellezo.school.activity.feed;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 转发分享
+ *
+ */
+final class ShowInputRunnable implements Runnable {
+
+	final FeedForwardActivity activity;
+
+	ShowInputRunnable(final FeedForwardActivity a) {
+		super();
+		this.activity = a;
+	}
+
+	@Override
+	public final void run() {
+		((InputMethodManager) this.activity.getSystemService("input_method"))
+				.showSoftInput(this.activity.contentEdit, 2);
+	}
+}

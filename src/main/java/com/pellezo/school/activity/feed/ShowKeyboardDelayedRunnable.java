@@ -1,0 +1,23 @@
+package com.pellezo.school.activity.feed;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Delayed keyboard request for the publish editor. "input_method" is Context.INPUT_METHOD_SERVICE,
+ * and flag 2 is SHOW_FORCED.
+ */
+final class ShowKeyboardDelayedRunnable implements Runnable {
+
+	final PhotoPickerClickListener listener;
+
+	ShowKeyboardDelayedRunnable(PhotoPickerClickListener localPicListener) {
+		listener = localPicListener;
+	}
+
+	public final void run() {
+		InputMethodManager localInputMethodManager = (InputMethodManager) this.listener.activity.getSystemService("input_method");
+		EditText localEditText = this.listener.activity.contentEdit;
+		localInputMethodManager.showSoftInput(localEditText, 2);
+	}
+}

@@ -1,0 +1,23 @@
+package com.pellezo.school.activity.feed;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 转发分享
+ *
+ */
+final class ShowKeyboardRunnable implements Runnable {
+
+	final FeedForwardActivity activity;
+
+	ShowKeyboardRunnable(final FeedForwardActivity a) {
+		super();
+		this.activity = a;
+	}
+
+	@Override
+	public final void run() {
+		((InputMethodManager) this.activity.getSystemService("input_method"))
+				.showSoftInput(activity.contentEdit, 2);
+	}
+}

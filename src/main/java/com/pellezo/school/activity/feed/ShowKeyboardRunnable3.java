@@ -1,0 +1,22 @@
+package com.pellezo.school.activity.feed;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Requests the soft keyboard for the content editor. "input_method" is
+ * Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED.
+ */
+final class ShowKeyboardRunnable3 implements Runnable {
+	final FeedPublishActivity activity;
+
+	ShowKeyboardRunnable3(FeedPublishActivity feedPublishActivity) {
+		activity = feedPublishActivity;
+	}
+
+	public final void run () {
+		InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+		EditText localEditText = activity.contentEdit;
+		localInputMethodManager.showSoftInput(localEditText, 2);
+	}
+}

@@ -1,0 +1,47 @@
+package com.pellezo.school.activity.feed;
+
+import com.pellezo.school.model.entity.BaseUser;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+/**
+ * Orders users by sort key, case-insensitively, with "#" keys after all others.
+ */
+final class UserSortComparator implements Comparator
+{
+    final FollowLoadRunnable loader;
+
+    UserSortComparator(FollowLoadRunnable followloadrunnable)
+    {
+        super();
+        loader = followloadrunnable;
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        return compareUsers((BaseUser)obj, (BaseUser)obj1);
+    }
+
+    
+    private static int compareUsers(BaseUser basecontact, BaseUser basecontact1)
+    {
+        int i;
+        try
+        {
+            if(basecontact.getSortKey().equals("#") && !basecontact1.getSortKey().equals("#"))
+                i = 1;
+            else
+            if(!basecontact.getSortKey().equals("#") && basecontact1.getSortKey().equals("#"))
+                i = -1;
+            else
+                i = basecontact.getSortKey().toUpperCase(Locale.US).compareTo(basecontact1.getSortKey().toUpperCase(Locale.US));
+        }
+        catch(Exception e)
+        {
+            // A missing sort key makes the pair compare equal instead of aborting the sort.
+            i = 0;
+        }
+        return i;
+    }
+}

@@ -1,0 +1,56 @@
+package com.pellezo.school.activity.intelligent;
+
+import android.app.Activity;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.R;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserListResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles loading the recommended users into activity.users.
+ */
+final class LoadListCallback extends BaseJsonHandler {
+	final IntelligentActivity activity;
+
+	LoadListCallback(final IntelligentActivity activity, final Activity context, final boolean b) {
+		super(context, true);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart2() {
+		super.onStart2();
+		ToastUtil.showToast(this.activity, R.string.cancel);
+	    this.activity.finish();
+	}
+
+	@Override
+	public void onFailure2(Throwable arg0, String arg1) {
+		super.onFailure2(arg0, arg1);
+		this.activity.finish();
+	}
+
+	@Override
+	public void onFinish2() {
+		super.onFinish2();
+	}
+
+	@Override
+	public void onSuccess(BaseResponse baseResponse) {
+		UserListResponse loadUsers = (UserListResponse) baseResponse;
+		// The existing list is refilled rather than replaced, so anything holding this list sees
+		// the new users.
+		this.activity.users.clear();
+	    this.activity.users.addAll(loadUsers.getUsers());
+	    this.activity.onUsersLoaded();
+	}
+
+	@Override
+	public void onStatusFail2(final BaseResponse baseResponse) {
+	    super.onStatusFail2((UserListResponse)baseResponse);
+	    // Runs after the base status handling.
+	    this.activity.onLoadFailed();
+	}
+}

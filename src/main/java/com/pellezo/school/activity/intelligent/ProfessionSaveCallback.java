@@ -1,0 +1,72 @@
+package com.pellezo.school.activity.intelligent;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.JwApplication;
+import com.pellezo.school.R;
+import com.pellezo.school.db.ProfessionDao;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.ResourceResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the server's answer to creating a profession entry.
+ */
+final class ProfessionSaveCallback extends BaseJsonHandler {
+    final IntelligentActivity.EditActionProfession profession;
+    
+    ProfessionSaveCallback(IntelligentActivity.EditActionProfession profession, Activity activity, boolean b) {
+        super(activity, true);
+        this.profession = profession;
+    }
+
+	@Override
+	public void onSuccess(BaseResponse baseResponse) {
+		ResourceResponse createPageFromWorkExp = (ResourceResponse)baseResponse;
+		// A null response skips the local insert, but the profile and pager are still refreshed.
+		if(createPageFromWorkExp != null){
+			long id2 = createPageFromWorkExp.getId();
+			long colleagueCount = createPageFromWorkExp.getCount();
+			// The server-assigned id, page id and company name are copied into editingProfession
+			// before the local insert. Ids are stored as strings.
+			this.profession.editingProfession.setProfessionId(String.valueOf(id2));
+			this.profession.editingProfession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
+			this.profession.editingProfession.setFatherCompanyName(createPageFromWorkExp.getName());
+			// A zero colleague count leaves the colleague fields as they were.
+			if(colleagueCount != 0){
+				this.profession.editingProfession.setColleagueCount(String.valueOf(colleagueCount));
+				this.profession.editingProfession.setHasColNotice("1");
+			}
+			ProfessionDao.insertProfession(this.profession.activity, this.profession.editingProfession);
+		}
+		this.profession.activity.refreshProfile();
+		this.profession.activity.pagerAdapter.refresh(this.profession.activity.users, true, EditType.E_Profession);
+	}
+
+	@Override
+	public void onStatusFail2(BaseResponse baseResponse) {
+		ResourceResponse createPageFromWorkExp = (ResourceResponse) baseResponse;
+		// Status 1000 gets the not-allowed toast; any other failure shows the server's own
+		// message.
+		if(1000 == createPageFromWorkExp.getStatus()){
+			ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
+		} else {
+			ToastUtil.postToast(JwApplication.getInstance(), createPageFromWorkExp.getMessage(), Toast.LENGTH_LONG);
+		}
+	}
+	
+	/**
+	 * Only calls the base handler.
+	 */
+	@Override
+	public void onStart2() {
+		super.onStart2();
+	}
+	
+	@Override
+	public void onFailure2(Throwable arg0, String arg1) {
+		super.onFailure2(arg0, arg1);
+	}
+}

@@ -1,0 +1,71 @@
+package com.pellezo.school.activity.message;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.db.MessageRecordDao;
+import com.pellezo.school.model.entity.Message;
+import com.pellezo.school.model.response.ActionResponse;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the agree-apply request. Every outcome clears the message's loading flag and redraws the
+ * list.
+ */
+final class AgreeApplyCallback extends BaseJsonHandler
+{
+
+    @Override
+    public final void onSuccess(BaseResponse baseresponse)
+    {
+        // The in-memory flag is set first, so the row shows as agreed together with the stored
+        // update.
+        message.agreeApply = 1;
+        Context context = activity.appContext;
+        // Targets stored rows by userId and maxId, for example userId='7' and maxId='42'.
+        String s = (new StringBuilder("userId='")).append(activity.userId).append("' and ").append("maxId").append("='").append(message.maxId).append("'").toString();
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("agreeApply", Integer.valueOf(1));
+        MessageRecordDao.updateMessages(context, contentvalues, s, null);
+        message.isLoading = false;
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onResponse(BaseResponse baseresponse)
+    {
+        // Hands the response to the base status-failure handling. Any response that is not an
+        // ActionResponse throws ClassCastException here.
+        super.onStatusFail((ActionResponse)baseresponse);
+        message.isLoading = false;
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable, String s)
+    {
+        ToastUtil.showToast(activity.getActivity(), com.pellezo.school.R.string.tip_network_error, 0);
+        message.isLoading = false;
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onFinish()
+    {
+        super.onFinish();
+    }
+
+    private final Message message;
+    final MessageActivity activity;
+
+    AgreeApplyCallback(MessageActivity messageactivity, Activity activity1, boolean flag, Message message1)
+    {
+        // The boolean flag is ignored, and true is always passed up.
+        super(activity1, true);
+        activity = messageactivity;
+        message = message1;
+    }
+}

@@ -1,0 +1,93 @@
+package com.pellezo.school.activity.message;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pellezo.school.model.entity.BaseUser;
+import com.pellezo.school.util.TimeFormatter;
+
+/**
+ * List adapter over activity.users. It keeps no copy, so it always reflects the list the activity
+ * holds now.
+ */
+public final class LikeListAdapter extends BaseAdapter
+{
+
+    public LikeListAdapter(LikeListActivity likelistactivity)
+    {
+        super();
+        activity = likelistactivity;
+    }
+
+    public final Object getItem(int i)
+    {
+        return getUser(i);
+    }
+
+    public final int getCount()
+    {
+        // A null user list counts as empty instead of throwing.
+        if(activity.users != null)
+            return activity.users.size();
+        else
+            return 0;
+    }
+    
+    /**
+     * Assumes i is within activity.users. Unlike getCount, this does not guard against a null
+     * list.
+     */
+    private BaseUser getUser(int i)
+    {
+        return (BaseUser)activity.users.get(i);
+    }
+
+    public final long getItemId(int i)
+    {
+        // Ids are row positions, so the same id can mean another user after the list changes.
+        return (long)i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        LikeItemHolder likeitemholder;
+        // Rows are recycled. The holder is built once per inflated view and kept in the view's
+        // tag.
+        if(view == null)
+        {
+            likeitemholder = new LikeItemHolder(activity);
+            view = activity.inflater.inflate(com.pellezo.school.R.layout.msg_item_like, null);
+            likeitemholder.avatar = (ImageView)view.findViewById(com.pellezo.school.R.id.avatar);
+            likeitemholder.name = (TextView)view.findViewById(com.pellezo.school.R.id.name);
+            likeitemholder.time = (TextView)view.findViewById(com.pellezo.school.R.id.time);
+            likeitemholder.title = (TextView)view.findViewById(com.pellezo.school.R.id.title);
+            likeitemholder.company = (TextView)view.findViewById(com.pellezo.school.R.id.company);
+            likeitemholder.content = (TextView)view.findViewById(com.pellezo.school.R.id.content);
+            view.setTag(likeitemholder);
+        } else
+        {
+            likeitemholder = (LikeItemHolder)view.getTag();
+        }
+
+        BaseUser user = getUser(i);
+        // A null entry returns the row unchanged, so a recycled view keeps its earlier contents.
+        if(user == null)
+            return view;
+            
+        activity.imageLoader.display(user.getAvatar(), likeitemholder.avatar);
+        likeitemholder.name.setText(user.getDisplayName());
+        likeitemholder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getCreateTime()).longValue()));
+        likeitemholder.title.setText(user.getTitle());
+        likeitemholder.company.setText(user.getCompany());
+        // The avatar carries its user in the tag, so the activity's shared click listener can tell
+        // which row was tapped.
+        likeitemholder.avatar.setTag(user);
+        likeitemholder.avatar.setOnClickListener(activity);
+        return view;
+    }
+    
+    final LikeListActivity activity;
+}

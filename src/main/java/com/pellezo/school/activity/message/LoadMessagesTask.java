@@ -1,0 +1,65 @@
+package com.pellezo.school.activity.message;
+
+import android.os.AsyncTask;
+
+import com.pellezo.school.db.MessageRecordDao;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the user's stored messages off the UI thread. The result is applied only while the
+ * activity is resumed.
+ */
+final class LoadMessagesTask extends AsyncTask
+{
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        // userId is inlined unquoted, for example "userId=42".
+        String s = "userId=" + activity.userId;
+        return MessageRecordDao.getMessages(activity.appContext, s);
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        ArrayList arraylist = (ArrayList)obj;
+        if(activity.isResumed)
+        {
+            // A null or empty result keeps the current list, and the empty view follows whatever
+            // list remains.
+            if(arraylist != null && arraylist.size() > 0)
+            {
+                activity.adapter.setMessages(arraylist);
+                activity.adapter.notifyDataSetChanged();
+                activity.messages = arraylist;
+                if(activity.messages.size() > 0)
+                    activity.noDataView.setVisibility(8);
+                else
+                    activity.noDataView.setVisibility(0);
+            } else
+            if(activity.messages != null && activity.messages.size() > 0)
+                activity.noDataView.setVisibility(8);
+            else
+                activity.noDataView.setVisibility(0);
+            if(activity.isResumed && activity.messageListView != null)
+            {
+                activity.messageListView.onRefreshComplete();
+                // With refresh set, a network load follows this local one.
+                if(refresh)
+                    activity.loadMessages();
+            }
+        }
+        // Runs even when the activity is not resumed.
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    boolean refresh;
+    final MessageActivity activity;
+
+    public LoadMessagesTask(MessageActivity messageactivity, boolean flag)
+    {
+        super();
+        activity = messageactivity;
+        refresh = flag;
+    }
+}

@@ -1,0 +1,22 @@
+package com.pellezo.school.activity.message;
+
+import android.content.DialogInterface;
+
+final class ResultDismissListener
+    implements android.content.DialogInterface.OnDismissListener
+{
+
+    public final void onDismiss(DialogInterface dialoginterface)
+    {
+        // Sets result code 1213 on every dismiss, whichever button closed the dialog.
+        activity.setResult(1213);
+    }
+
+    ResultDismissListener(MessageActivity messageactivity)
+    {
+        super();
+        activity = messageactivity;
+    }
+
+    final MessageActivity activity;
+}

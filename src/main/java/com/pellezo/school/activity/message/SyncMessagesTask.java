@@ -1,0 +1,42 @@
+package com.pellezo.school.activity.message;
+
+import android.os.AsyncTask;
+
+import com.pellezo.school.message.ConnectionManager;
+import com.pellezo.school.message.MessageStore;
+
+final class SyncMessagesTask extends AsyncTask
+{
+
+    private SyncMessagesTask(MessageEntryFragment messageentryfragment)
+    {
+        super();
+        fragment = messageentryfragment;
+    }
+
+    SyncMessagesTask(MessageEntryFragment messageentryfragment, byte byte0)
+    {
+        this(messageentryfragment);
+    }
+
+    /**
+     * Clears stored messages before connecting, so local lists stay empty until new data is saved.
+     */
+    protected final Object doInBackground(Object aobj[])
+    {
+        MessageStore.clearMessages(fragment.appContext, fragment.userId);
+        ConnectionManager.getInstance().connect();
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        fragment.isLoading = false;
+        // isLoading is reset regardless, but the reload runs only while the fragment is still
+        // resumed.
+        if(fragment.isResumed)
+            (new LoadEntryDataTask(fragment, false)).execute(new Boolean[0]);
+    }
+
+    final MessageEntryFragment fragment;
+}

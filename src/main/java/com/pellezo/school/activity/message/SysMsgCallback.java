@@ -1,0 +1,70 @@
+package com.pellezo.school.activity.message;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.JwApplication;
+import com.pellezo.school.db.MessageDao3;
+import com.pellezo.school.model.entity.Message;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.MessageListResponse2;
+import com.pellezo.school.util.PrefsUtil;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Loads system messages for SysListActivity and shows its progress view from onStart to onFinish.
+ */
+final class SysMsgCallback extends BaseJsonHandler {
+
+	final SysListActivity activity;
+
+	SysMsgCallback(SysListActivity sysListActivity, Activity activity, boolean flag) {
+		super(activity,true);
+		this.activity = sysListActivity;
+	}
+
+	@Override
+	public final void onSuccess(BaseResponse baseresponse) {
+		MessageListResponse2 mentionListResponse = (MessageListResponse2)baseresponse;
+		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
+			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
+			// list is then reread from MessageDao3 rather than taken from the response.
+			PrefsUtil.putString((new StringBuilder()).append(activity.userId).append("sys_max_id").toString(), ((Message)mentionListResponse.getMessages().get(0)).maxId);
+			PrefsUtil.commit();
+			activity.messages = MessageDao3.queryMessages(activity.context, activity.userId);
+		}
+		// The empty view is updated after every success, including an empty answer.
+		activity.adapter.notifyDataSetChanged();
+		if(activity.messages == null || activity.messages.size() == 0) {
+			activity.emptyView.setVisibility(View.VISIBLE);
+		} else {
+			activity.emptyView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void onStatusFailure(BaseResponse baseresponse) {
+		MessageListResponse2 messageListResponse = (MessageListResponse2)baseresponse;
+		switch(messageListResponse.getStatus())
+		{
+		// Only status 100 shows the server's message. Other failure statuses show nothing.
+		case 100:
+			ToastUtil.postToast(JwApplication.getInstance(),messageListResponse.getMessage(), 0);
+			return;
+
+		default:
+			return;
+		}
+	}
+
+	@Override
+	public final void onStart() {
+		activity.progressView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onFinish() {
+		activity.progressView.setVisibility(View.GONE);
+	}
+}

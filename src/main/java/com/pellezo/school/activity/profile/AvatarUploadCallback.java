@@ -1,0 +1,49 @@
+package com.pellezo.school.activity.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.b.a.b.ImageLoader;
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.ImageOptions;
+import com.pellezo.school.R;
+import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the avatar upload response. On success it shows the local file, stores the returned URL
+ * and tells other screens to refresh.
+ */
+final class AvatarUploadCallback extends BaseJsonHandler {
+    final EditMyProfileActivity activity;
+    AvatarUploadCallback(EditMyProfileActivity editmyprofileactivity, Activity activity1, boolean flag)
+    {
+        super(activity1, true);
+        activity = editmyprofileactivity;
+    }
+    @Override
+    public final void onSuccess(BaseResponse baseresponse)
+    {
+        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        ImageLoader imageloader = ImageLoader.getInstance();
+        StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.avatarFile.getAbsolutePath());
+        ImageView imageview = activity.avatarView;
+        imageloader.displayImage(stringbuilder.toString(), imageview, ImageOptions.avatarWithHandlerOptions);
+        // The server's middle-size URL is what gets persisted, not the local path.
+        String s = response.getMiddle();
+        UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1);
+        Intent intent = new Intent();
+        intent.setAction("refreshInfo");
+        activity.sendBroadcast(intent);
+    }
+    @Override
+    public final void onStatusFail2(BaseResponse baseresponse)
+    {
+        ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.server_fail));
+    }
+}

@@ -1,0 +1,59 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.Context;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.R;
+import com.pellezo.school.model.entity.Feed;
+import com.pellezo.school.model.entity.HomeComments;
+import com.pellezo.school.model.response.AddCommentResponse;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * @exclude
+ */
+final class CommentDeleteCallback extends
+		BaseJsonHandler {
+	 final ProFileFeedFragment$7 owner;
+	 private final HomeComments comments;
+	 /**
+	  * @name CommentDeleteCallback 	 删除评论的回调
+	  * @param profilefeedfragment7 	 别人个人档案信息流第7个fragment
+	  * @param homecomments  信息流评论
+	  */
+    CommentDeleteCallback(ProFileFeedFragment$7 profilefeedfragment7, HomeComments homecomments) {
+        super();
+        this.owner = profilefeedfragment7;
+        this.comments = homecomments;
+    }
+    /**
+     * 请求成功回调函数
+     * @param addCommentResponse
+     */
+    @Override
+    public final void onSuccess(BaseResponse addCommentResponse) {
+        AddCommentResponse commentresponse = (AddCommentResponse) addCommentResponse;
+            // Removes the comment by its index within the feed. A failure there is ignored, and
+            // the count from the response is still applied.
+            try {
+                ((Feed) owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno())).getComments().remove(comments.getNo());
+            } catch (Exception e) {
+            }
+            ((Feed) owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno())).getEntity().setCommentnum(commentresponse.getTotal());
+            // Redraw the list, then confirm the deletion with a toast.
+            owner.fragment.feedAdapter.notifyDataSetChanged();
+            ToastUtil.postToast((Context) owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.delete_ok),0);
+    }
+
+    /**
+     * 请求失败
+     * @param addCommentReponse
+     */
+    @Override
+    public final void onFailure(BaseResponse addCommentReponse) {
+        AddCommentResponse commentresponse =(AddCommentResponse) addCommentReponse;
+        // Only the server message is shown. The list is left unchanged.
+        ToastUtil.postToast((Context) owner.fragment.getActivity(), commentresponse.getMessage(), 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * @exclude
+ */
+final class DialogCancelListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	/**
+	 * Kept but never read. Clicking cancel runs nothing beyond the dialog's own dismissal.
+	 */
+	final OtherPeopleProfileFragment$11 owner;
+	/**
+	 * @name DialogCancelListener 对话框取消按钮的监听
+	 * @param otherpeopleprofilefragment11 	 另一个用户的个人档案
+	 */
+	DialogCancelListener(OtherPeopleProfileFragment$11 otherpeopleprofilefragment11){
+		this.owner = otherpeopleprofilefragment11;
+	}
+	/**
+	 * 当取消点击回调
+	 */
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

@@ -1,0 +1,46 @@
+package com.pellezo.school.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.JwApplication;
+import com.pellezo.school.R;
+import com.pellezo.school.db.EducationDao;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the create request for an education entry.
+ */
+final class EducationCreateCallback extends BaseJsonHandler {
+    final EditEducationActivity activity;
+
+    EducationCreateCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
+        super(activity2, true);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse response) {
+    	UserInfoResponse resp = (UserInfoResponse) response;
+        // The server-assigned id is set before the local insert, so the stored row carries it.
+        String id = resp.getInfo().getId();
+        this.activity.education.setId(id);
+        EducationDao.insertEducation(this.activity.getApplicationContext(), this.activity.education);
+        // needsSync is set only for a new entry.
+        if (this.activity.isNew) {
+        	this.activity.needsSync = true;
+        }
+        EditEducationActivity.finishSaving(this.activity);
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse response) {
+    	UserInfoResponse resp = (UserInfoResponse) response;
+        // Only status 1000 shows a toast. Any other failing status is silent here.
+        if (1000 == resp.getStatus()) {
+            ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        }
+    }
+}

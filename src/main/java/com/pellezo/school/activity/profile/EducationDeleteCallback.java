@@ -1,0 +1,36 @@
+package com.pellezo.school.activity.profile;
+
+import android.app.Activity;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.R;
+import com.pellezo.school.db.EducationDao;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Handles the delete request for an education entry.
+ */
+final class EducationDeleteCallback extends BaseJsonHandler {
+    final EditEducationActivity activity;
+
+    EducationDeleteCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
+        super(activity2, true);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse responseObject) {
+        // The result is set before finish so the caller receives RESULT_OK (-1).
+        this.activity.setResult(-1);
+        // The local row is removed only after the server confirms.
+        EducationDao.deleteEducation(this.activity.getApplicationContext(), this.activity.userId,
+                this.activity.education.getId());
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse responseObject) {
+        ToastUtil.showToast(this.activity.getApplication(), this.activity.getString(R.string.delete_fail));
+    }
+}

@@ -1,0 +1,29 @@
+package com.pellezo.school.activity.profile;
+
+import android.view.View;
+
+/**
+ * @exclude
+ */
+final class FeedFocusListener implements View.OnFocusChangeListener {
+
+	/**
+	 * Focus changes are ignored. The fragment reference is stored but unused.
+	 */
+	final ProFileFeedFragment fragment;
+
+	/**
+	 * @name FeedFocusListener 构造器
+	 * @param profilefeedfragment ProFileFeedFragment 个人档案信息流视图
+	 */
+	FeedFocusListener(ProFileFeedFragment profilefeedfragment) {
+		this.fragment = profilefeedfragment;
+	}
+
+	/**
+	 * @exclude
+	 */
+	@Override
+	public final void onFocusChange(View view, boolean flag) {
+	}
+}

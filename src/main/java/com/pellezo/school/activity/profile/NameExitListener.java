@@ -1,0 +1,24 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.DialogInterface;
+
+import com.pellezo.school.util.UiUtil;
+
+/**
+ * Leaves without saving.
+ */
+final class NameExitListener implements DialogInterface.OnClickListener {
+    final EditNameActivity activity;
+
+    NameExitListener(EditNameActivity editnameactivity)
+    {
+        activity = editnameactivity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The keyboard is hidden before finishing, so it does not remain over the next screen.
+        UiUtil.hideKeyboard(activity.getActivity2());
+        activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.pellezo.school.activity.profile;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Revalidates the name after every edit, including deletions and pastes.
+ */
+final class NameTextWatcher implements TextWatcher {
+    final EditNameActivity activity;
+
+    NameTextWatcher(EditNameActivity editnameactivity)
+    {
+        activity = editnameactivity;
+    }
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        activity.validateName();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellezo.school.activity.profile;
+
+public final class PendingEdit {
+
+    /**
+     * The flag has no effect: changed always ends up true.
+     */
+    public PendingEdit(EditMyProfileActivity editmyprofileactivity, String s, boolean flag)
+    {
+        activity = editmyprofileactivity;
+        text = "";
+        changed = false;
+        text = s;
+        changed = true;
+    }
+
+    final EditMyProfileActivity activity;
+    public String text;
+    public boolean changed;
+}

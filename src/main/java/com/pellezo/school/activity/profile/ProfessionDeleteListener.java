@@ -1,0 +1,43 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.pellezo.school.FeatureFlags;
+import com.pellezo.school.db.ProfessionDao;
+import com.pellezo.school.service.MessageService;
+import com.pellezo.school.util.Logger;
+
+/**
+ * Confirms deletion of a profession.
+ */
+final class ProfessionDeleteListener implements DialogInterface.OnClickListener {
+
+    final EditProfessionActivity activity;
+
+    ProfessionDeleteListener(EditProfessionActivity editprofessionactivity)
+    {
+        activity = editprofessionactivity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // With logEnabled set, deletion goes through blockDelete instead of the local path.
+        if(FeatureFlags.logEnabled)
+        {
+            activity.blockDelete();
+        } else
+        {
+            // The entry is marked and the row is updated, not removed. A sync start is then
+            // requested from MessageService.
+            activity.profession.doDelete();
+            Logger.debugWithTag("test resume", activity.profession.toString());
+            ProfessionDao.updateProfession(activity.getApplicationContext(), activity.profession);
+            Intent intent = new Intent(activity.getApplicationContext(), MessageService.class);
+            intent.setAction("mobile.sync.start");
+            activity.startService(intent);
+            // Sets the result but does not close the screen.
+            activity.setResult(-1);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * This dialog button saves the profession.
+ */
+final class ProfessionDialogCancelListener implements DialogInterface.OnClickListener {
+    final EditProfessionActivity activity;
+
+    ProfessionDialogCancelListener(EditProfessionActivity editprofessionactivity)
+    {
+        activity = editprofessionactivity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.save();
+    }
+}

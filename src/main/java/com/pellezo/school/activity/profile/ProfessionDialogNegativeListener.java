@@ -1,0 +1,21 @@
+package com.pellezo.school.activity.profile;
+
+import android.content.DialogInterface;
+
+/**
+ * This dialog button saves the profession.
+ */
+final class ProfessionDialogNegativeListener implements DialogInterface.OnClickListener 
+{
+    final EditProfessionActivity activity;
+
+    ProfessionDialogNegativeListener(EditProfessionActivity editprofessionactivity)
+    {
+        activity = editprofessionactivity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.save();
+    }
+}

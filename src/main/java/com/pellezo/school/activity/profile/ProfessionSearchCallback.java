@@ -1,0 +1,47 @@
+package com.pellezo.school.activity.profile;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.OptionListResponse;
+
+/**
+ * Delivers suggestion results for one of the two profession fields.
+ */
+final class ProfessionSearchCallback extends BaseJsonHandler{
+    final EditProfessionActivity activity;
+    /**
+     * 1 comes from the primary field watcher, 0 from the secondary.
+     */
+    private final int type;
+
+    ProfessionSearchCallback(EditProfessionActivity editprofessionactivity, int i)
+    {
+        super();
+        activity = editprofessionactivity;
+        type = i;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse response)
+    {
+        OptionListResponse result = (OptionListResponse)response;
+        // Results are dropped if the screen is closing.
+        if(!activity.isFinishing())
+            activity.showSuggestions(result.getPairs(), type);
+        // Cleared on every outcome, so no request is left marked as pending.
+        activity.suggestRequest = null;
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse response)
+    {
+        activity.suggestRequest = null;
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s)
+    {
+        activity.suggestRequest = null;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.pellezo.school.activity.profile;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ProfessionSecondaryWatcher implements TextWatcher {
+    final EditProfessionActivity activity;
+
+    ProfessionSecondaryWatcher(EditProfessionActivity editprofessionactivity)
+    {
+        activity = editprofessionactivity;
+    }
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Same as the primary watcher, but with field type 0.
+        activity.searchSuggestions(0, editable.toString().trim());
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,50 @@
+package com.pellezo.school.activity.profile;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.JwApplication;
+import com.pellezo.school.R;
+import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+import com.pellezo.school.util.UiUtil;
+
+/**
+ * Handles removing profile data. The local user is updated while the avatar is kept.
+ */
+final class ProfileRemoveCallback extends BaseJsonHandler{
+    final EditProfileBaseActivity activity;
+    ProfileRemoveCallback(EditProfileBaseActivity editprofilebaseactivity)
+    {
+        activity = editprofilebaseactivity;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse baseresponse)
+    {
+        // A cancelled request skips the local update and finishSave.
+        if(!isCancelled())
+        {
+            UserDao.updateUserKeepAvatar(activity.context, activity.user);
+            activity.finishSave();
+        }
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse baseresponse)
+    {
+        // Only status 1000 dismisses the progress dialog and shows a toast.
+        if(1000 == ((UserInfoResponse)baseresponse).getStatus())
+        {
+            UiUtil.dismissDialogSafely(activity, activity.progressDialog);
+            ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s)
+    {
+        UiUtil.dismissDialogSafely(activity, activity.progressDialog);
+        super.onFailure2(throwable, s);
+    }
+}

@@ -1,0 +1,56 @@
+package com.pellezo.school.activity.profile;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.JwApplication;
+import com.pellezo.school.R;
+import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.entity.BaseUser;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+import com.pellezo.school.util.UiUtil;
+
+/**
+ * Handles saving the profile. Its result is dropped if the request was cancelled.
+ */
+final class ProfileUpdateCallback extends BaseJsonHandler{
+    final EditProfileBaseActivity activity;
+
+    ProfileUpdateCallback(EditProfileBaseActivity editprofilebaseactivity)
+    {
+        super();
+        activity = editprofilebaseactivity;
+    }
+    @Override
+    public final void onSuccess(BaseResponse baseresponse)
+    {
+        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        // A cancelled request leaves the local user and the screen untouched.
+        if(!isCancelled())
+        {
+            // The server id is stored on the user before saving it locally.
+            String s = response.getInfo().getUserId();
+            activity.user.setUserId(s);
+            UserDao.saveUser(activity.context, (BaseUser)activity.user);
+            activity.finishSave();
+        }
+    }
+
+    @Override
+    public final void onStatusFail2(BaseResponse baseresponse)
+    {
+        // Only status 1000 dismisses the progress dialog and shows a toast.
+        if(1000 == ((UserInfoResponse)baseresponse).getStatus())
+        {
+            UiUtil.dismissDialogSafely(activity, activity.progressDialog);
+            ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        }
+    }
+
+    @Override
+    public final void onFailure2(Throwable throwable, String s)
+    {
+        UiUtil.dismissDialogSafely(activity, activity.progressDialog);
+        super.onFailure2(throwable, s);
+    }
+}

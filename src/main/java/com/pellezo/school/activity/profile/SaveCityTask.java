@@ -1,0 +1,41 @@
+package com.pellezo.school.activity.profile;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs performSave off the UI thread. onSaveComplete runs on the UI thread when doInBackground
+ * returns true.
+ */
+final class SaveCityTask extends AsyncTask {
+
+    final SelectCityActivity activity;
+
+    SaveCityTask(SelectCityActivity selectCityActivity) {
+        this.activity = selectCityActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return saveCity();
+    }
+
+    private Boolean saveCity() {
+        boolean ret = true;
+        try {
+            activity.performSave();
+        } catch (Exception e) {
+            ret = true;
+        }
+        return ret;
+    }
+
+    @Override
+    protected final void onPostExecute(Object isSucess) {
+        // The cast is needed because the raw AsyncTask passes Object; saveCity always returns a
+        // Boolean.
+        super.onPostExecute((Boolean) isSucess);
+        if ((Boolean) isSucess) {
+            activity.onSaveComplete();
+        }
+    }
+}

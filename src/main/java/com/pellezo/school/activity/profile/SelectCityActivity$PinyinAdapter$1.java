@@ -1,0 +1,28 @@
+package com.pellezo.school.activity.profile;
+
+import android.view.View;
+
+/**
+ * Click handler for one city row. The group and child positions captured at bind time pick the
+ * city from the adapter's grouped data.
+ */
+class SelectCityActivity$PinyinAdapter$1 implements View.OnClickListener {
+	final CityPinyinAdapter adapter;
+
+	SelectCityActivity$PinyinAdapter$1(CityPinyinAdapter cpAdapter,
+			int groupPosition, int childPosition) {
+		adapter = cpAdapter;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
+	}
+
+	private final int groupPosition;
+	private final int childPosition;
+
+	@Override
+	public void onClick(View v) {
+		String city = (String) adapter.cityData.getCityData().getValue(
+				groupPosition, childPosition);
+		SelectCityActivity.chooseCity(adapter.activity, city);
+	}
+}

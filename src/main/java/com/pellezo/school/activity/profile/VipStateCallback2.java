@@ -1,0 +1,27 @@
+package com.pellezo.school.activity.profile;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.response.VipResponse;
+
+final class VipStateCallback2 extends BaseJsonHandler<VipResponse> {
+
+    final ProfileFragmentMain profileFragment;
+
+    VipStateCallback2(ProfileFragmentMain profileFragmentMain) {
+        this.profileFragment = profileFragmentMain;
+    }
+
+    @Override
+    public final void onSuccess(VipResponse vipResponse) {
+        VipResponse vipStateResponse = vipResponse;
+        // An empty vip value is ignored, so the in-memory user, the stored row and the view change
+        // together only when the state is non-empty.
+        if (!"".equals(vipStateResponse.getVip())) {
+            profileFragment.user.setVipState(vipStateResponse.getVip());
+            UserDao.updateVipState(profileFragment.context, profileFragment.userId,
+                    vipStateResponse.getVip());
+            profileFragment.refreshView();
+        }
+    }
+}

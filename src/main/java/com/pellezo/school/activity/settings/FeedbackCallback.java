@@ -1,0 +1,34 @@
+package com.pellezo.school.activity.settings;
+
+import android.app.Activity;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.R;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
+import com.pellezo.school.util.ToastUtil;
+
+final class FeedbackCallback extends BaseJsonHandler {
+    final FeedBackActivity owner;
+
+    FeedbackCallback(FeedBackActivity owner, Activity activity, boolean showLoading) {
+        // The showLoading argument is ignored; true is always passed.
+        super(activity, true);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(BaseResponse baseResponse) {
+        ToastUtil.showToast(this.owner.getApplicationContext(), R.string.pref_feedback_success_toast, 0);
+        this.owner.finish();
+    }
+
+    @Override
+    public final void onError(BaseResponse baseResponse) {
+        // The response must be a UserInfoResponse here, or the cast throws. Only status 1000 shows
+        // a toast; other errors pass silently.
+        if (1000 == ((UserInfoResponse) baseResponse).getStatus()) {
+            ToastUtil.showToast(this.owner.getApplicationContext(), R.string.tip_not_allowed, 0);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.pellezo.school.activity.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pellezo.net.BaseJsonHandler;
+import com.pellezo.school.activity.account.AccountStore;
+import com.pellezo.school.activity.account.NewLoginActivity;
+import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.OperationResponse;
+import com.pellezo.school.util.ToastUtil;
+
+/**
+ * Login-bound callback: a successful call and a status-503 failure both sign the user out and
+ * return to NewLoginActivity.
+ */
+final class LogoutCallback extends BaseJsonHandler {
+	
+	final MainSettingActivity activity;
+
+	LogoutCallback(MainSettingActivity paramMainSettingActivity, Activity paramActivity, boolean paramBoolean) {
+		super(paramActivity, true);
+		this.activity = paramMainSettingActivity;
+	}
+
+	/**
+	 * The account is cleared before the login screen starts. The dialog is dismissed and the
+	 * activity finished only if it is not already finishing.
+	 */
+	@Override
+	public final void onSuccess(BaseResponse paramBaseResponse) {
+		ToastUtil.showToast(activity.getApplicationContext(), "\u8bbe\u7f6e\u5b8c\u6210");
+		AccountStore.setNeedSetPwd(0);
+		AccountStore.logout();
+		Intent localIntent = new Intent(activity, NewLoginActivity.class);
+		localIntent.setFlags(1073741824);
+		localIntent.setFlags(32768);
+		activity.startActivity(localIntent);
+		if (!activity.isFinishing()) {
+			this.activity.progressDialog.dismiss();
+			activity.finish();
+		}
+	}
+
+	@Override
+	public final void onStatusFail(BaseResponse paramBaseResponse) {
+		// Assumes every failure response here is an OperationResponse; any other type throws
+		// ClassCastException.
+		OperationResponse localOperationResponse = (OperationResponse) paramBaseResponse;
+		ToastUtil.showToast(activity.getApplicationContext(), localOperationResponse.getMessage());
+		if (localOperationResponse.getStatus() == 503) {
+			AccountStore.setNeedSetPwd(0);
+			AccountStore.logout();
+			Intent localIntent = new Intent(activity, NewLoginActivity.class);
+			localIntent.setFlags(1073741824);
+			localIntent.setFlags(32768);
+			activity.startActivity(localIntent);
+			if (!activity.isFinishing()) {
+				this.activity.progressDialog.dismiss();
+				activity.finish();
+			}
+		}
+		// Runs after the 503 handling and for every other status.
+		super.onStatusFail(localOperationResponse);
+	}
+}

@@ -1,0 +1,46 @@
+package com.pellezo.school.activity.settings;
+
+import android.content.SharedPreferences;
+
+import com.pellezo.school.JwApplication;
+
+/**
+ * Maps type codes 1 to 4 to setting objects over one shared "settings_pref" file. Any other code
+ * returns null.
+ */
+public final class SettingsFactory {
+	private static SharedPreferences sharedPreferences;
+
+	public static BasePreference createSetting(String key, int paramInt) {
+		BasePreference localBasePreference = null;
+		switch (paramInt) {
+		default:
+			localBasePreference = null;
+			break;
+		case 1:
+			localBasePreference = new UserSetting(getSharedPreferences2(), key);
+			break;
+		case 2:
+			localBasePreference = new NotificationSetting(getSharedPreferences2(), key);
+			break;
+		case 3:
+			// Type 3 ignores key.
+			localBasePreference = new VersionCheckSetting(getSharedPreferences2());
+			break;
+		case 4:
+			localBasePreference = new StringSetting(getSharedPreferences2(), key);
+			break;
+		}
+		return localBasePreference;
+	}
+
+	/**
+	 * Created lazily on first use and then reused; mode 0 is private.
+	 */
+	private static SharedPreferences getSharedPreferences2() {
+		if (sharedPreferences == null) {
+			sharedPreferences = JwApplication.getInstance().getSharedPreferences("settings_pref", 0);
+		}
+		return sharedPreferences;
+	}
+}

@@ -1,0 +1,21 @@
+package com.pellezo.school.feed;
+
+import android.view.View;
+
+class DetailListAdapter$LikeUnLikeListItem$1
+  implements View.OnClickListener
+{
+  final LikeListItem listItem;
+
+  DetailListAdapter$LikeUnLikeListItem$1(LikeListItem listItem)
+  {
+    this.listItem = listItem;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Passes the click on to the list item's follow handler.
+    this.listItem.onFollowBtnClick2(view);
+  }
+}

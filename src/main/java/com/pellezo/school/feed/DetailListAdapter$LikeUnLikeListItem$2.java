@@ -1,0 +1,26 @@
+package com.pellezo.school.feed;
+
+import android.view.View;
+
+import com.pellezo.school.activity.profile.ProfileActivity;
+import com.pellezo.school.model.entity.BaseUser;
+
+class DetailListAdapter$LikeUnLikeListItem$2
+  implements View.OnClickListener
+{
+  final LikeListItem listItem;
+  private final BaseUser user;
+
+  DetailListAdapter$LikeUnLikeListItem$2(LikeListItem listItem, BaseUser user)
+  {
+    this.listItem = listItem;
+    this.user = user;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Opens the profile for this user's target id, using the list item's activity as the launcher.
+    ProfileActivity.startProfile(this.listItem.activity, this.user.getTargetId(), null, 0, 0);
+  }
+}

@@ -1,0 +1,5 @@
+package com.pellezo.school.message;
+
+public final class MessageConstants2 {
+
+}

@@ -1,0 +1,28 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class BasicResponse extends BaseResponse implements JsonParser, JsonModel {
+    public BasicResponse() {
+    }
+
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    /**
+     * Reads only status and message; a missing status yields 0, the same value as an explicit 0.
+     */
+    private BasicResponse parseBody(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        return this;
+    }
+}

@@ -1,0 +1,38 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class CountResponse2 extends BaseResponse implements JsonParser, JsonModel {
+    private int total;
+
+    public CountResponse2() {
+    }
+
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    /**
+     * total keeps 0 both when the reply has no data object and when data lacks a total key, so a 0
+     * can't tell the two cases apart.
+     */
+    private CountResponse2 parseBody(JSONObject jSONObject) {
+        super.parseResponse(jSONObject);
+        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        if (optJSONObject != null) {
+            this.total = optJSONObject.optInt("total");
+        }
+        return this;
+    }
+
+    public final int getTotal() {
+        return this.total;
+    }
+}

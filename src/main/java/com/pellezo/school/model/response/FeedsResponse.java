@@ -1,0 +1,13 @@
+package com.pellezo.school.model.response;
+
+/**
+ * Feed list response that reads its items from the "feeds" key.
+ */
+public final class FeedsResponse extends FeedListResponse3
+{
+  public FeedsResponse(boolean flag)
+  {
+    super(flag);
+    setListKey("feeds");
+  }
+}

@@ -1,0 +1,36 @@
+package com.pellezo.school.model.response;
+
+import com.alibaba.fastjson.JSON;
+import com.pellezo.school.model.entity.LoginEntity;
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class LoginEntityResponse extends BaseResponse implements JsonParser, JsonModel {
+    private LoginEntity loginEntity;
+
+    public LoginEntityResponse() {
+    }
+
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    private LoginEntityResponse parseBody(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        // fastjson binds the whole reply, including status and message, to LoginEntity, not just a
+        // data object.
+        this.loginEntity = JSON.parseObject(String.valueOf(jSONObject.toString()), LoginEntity.class);
+        return this;
+    }
+
+    public final LoginEntity getLoginEntity() {
+        return this.loginEntity;
+    }
+}

@@ -1,0 +1,37 @@
+package com.pellezo.school.model.response;
+
+import com.alibaba.fastjson.JSON;
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+import com.pellezo.school.model.entity.LoginEntity;
+
+import org.json.JSONObject;
+
+public final class LoginResponse extends BaseResponse implements JsonParser, JsonModel {
+
+	private LoginEntity login;
+
+	@Override
+	public final BaseResponse parser_2(
+			org.json.JSONObject jSonObject) {
+		return parseResponse(jSonObject);
+	}
+
+	@Override
+	public final JsonModel parser(JSONObject jSONObject) {
+		return parseResponse(jSONObject);
+	}
+
+	private LoginResponse parseResponse(JSONObject jSONObject) {
+		setStatus(jSONObject.optInt("status"));
+		setMessage(jSONObject.optString("message"));
+		// The whole response, not just "data", is mapped, so LoginEntity is filled from top-level
+		// keys.
+		login = JSON.parseObject(String.valueOf(jSONObject.toString()),LoginEntity.class);
+		return this;
+	}
+
+	public final LoginEntity getLogin() {
+		return login;
+	}
+}

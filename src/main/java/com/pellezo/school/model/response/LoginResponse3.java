@@ -1,0 +1,42 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class LoginResponse3 extends BaseResponse implements JsonParser, JsonModel {
+    private String token;
+    private String userId;
+
+    public LoginResponse3() {
+    }
+
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    /**
+     * userId and token are read from the top level, not from a data object, and are taken
+     * regardless of status; missing keys give empty strings.
+     */
+    private LoginResponse3 parseBody(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        this.userId = jSONObject.optString("userId");
+        this.token = jSONObject.optString("token");
+        return this;
+    }
+
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+}

@@ -1,0 +1,30 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class PlainResponse extends BaseResponse implements JsonParser, JsonModel {
+    public PlainResponse() {
+    }
+
+    @Override
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    /**
+     * Only status and message are read; any data in the reply is ignored. Missing keys give 0 and
+     * an empty string.
+     */
+    private PlainResponse parseBody(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        return this;
+    }
+}

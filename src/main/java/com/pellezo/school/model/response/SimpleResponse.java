@@ -1,0 +1,29 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+
+import org.json.JSONObject;
+
+public final class SimpleResponse extends BaseResponse implements JsonParser, JsonModel {
+    public SimpleResponse() {
+    }
+
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    public final BaseResponse parseResponse(JSONObject jSONObject) {
+        return parseBody(jSONObject);
+    }
+
+    /**
+     * Only the top-level status and message are read; a missing status gives 0 and a missing
+     * message gives an empty string.
+     */
+    private SimpleResponse parseBody(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        return this;
+    }
+}

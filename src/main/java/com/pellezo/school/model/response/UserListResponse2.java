@@ -1,0 +1,82 @@
+package com.pellezo.school.model.response;
+
+import com.pellezo.net.JsonModel;
+import com.pellezo.net.JsonParser;
+import com.pellezo.school.model.entity.BaseUser;
+import com.pellezo.school.util.PrefsUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class UserListResponse2 extends BaseResponse implements JsonParser, JsonModel {
+
+    private String userId;
+    private int total = 0;
+    private java.util.ArrayList<com.pellezo.school.model.entity.BaseUser> users;
+
+    @Override
+    public final BaseResponse parser_2(JSONObject jSonObject) {
+        return parseResponse(jSonObject);
+    }
+
+    @Override
+    public final JsonModel parser(JSONObject jSONObject) {
+        return parseResponse(jSONObject);
+    }
+
+    /**
+     * Returns early with users null when "data" or "userList" is missing; total stays 0 when
+     * "data" is missing.
+     */
+    private UserListResponse2 parseResponse(JSONObject jSONObject) {
+        setStatus(jSONObject.optInt("status"));
+        setMessage(jSONObject.optString("message"));
+        // Every user gets the stored local userId, while the listed user's own id goes to
+        // targetId.
+        this.userId = PrefsUtil.getString("userId", "");
+        JSONObject data = jSONObject.optJSONObject("data");
+        if (data == null) {
+            return this;
+        }
+        this.total = data.optInt("total");
+        JSONArray userList = data.optJSONArray("userList");
+        if (userList == null) {
+            return this;
+        }
+        this.users = new ArrayList<BaseUser>();
+        int count = userList.length();
+        for (int i = 0; i < count; i++) {
+            ArrayList<BaseUser> arrayList = this.users;
+            JSONObject user = userList.optJSONObject(i);
+            BaseUser user2;
+            // An entry that is not an object still adds an empty BaseUser, so users keeps the size
+            // and order of the JSON array.
+            if (user == null) {
+                user2 = new BaseUser();
+            } else {
+                user2 = new BaseUser();
+                user2.setUserId(this.userId);
+                user2.setCompany(user.optString("company"));
+                user2.setDep(user.optString("department"));
+                user2.setAvatar(user.optString("headUrl"));
+                user2.setTime(user.optString("time"));
+                user2.setTitle(user.optString("title"));
+                user2.setTargetId(user.optString("userId"));
+                user2.setDisplayName(user.optString("userName"));
+            }
+            arrayList.add(user2);
+        }
+        return this;
+    }
+
+    public final int getTotal() {
+        return this.total;
+    }
+
+    public final ArrayList<BaseUser> getUsers() {
+        return this.users;
+    }
+
+}

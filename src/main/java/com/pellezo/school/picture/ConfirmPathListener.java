@@ -1,0 +1,25 @@
+package com.pellezo.school.picture;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button that keeps the current image and returns its path with result code 1105.
+ */
+final class ConfirmPathListener implements DialogInterface.OnClickListener {
+    final ImagePreview preview;
+
+    ConfirmPathListener(ImagePreview imagepreview) {
+        preview = imagepreview;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        Intent intent = new Intent();
+        intent.putExtra("filepath", preview.filePath);
+        preview.setResult(1105, intent);
+        preview.finish();
+
+    }
+
+}

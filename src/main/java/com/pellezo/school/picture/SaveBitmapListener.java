@@ -1,0 +1,56 @@
+package com.pellezo.school.picture;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.pellezo.school.util.ImageFileUtil;
+import com.pellezo.school.util.Logger;
+import com.pellezo.school.util.TimeFormatter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Dialog button that saves the preview bitmap as JPEG quality 80 under a new timestamp name in the
+ * picture directory, then returns the new path with result code 1105.
+ */
+final class SaveBitmapListener implements DialogInterface.OnClickListener {
+    final ImagePreview preview;
+
+    SaveBitmapListener(ImagePreview imagepreview) {
+        preview = imagepreview;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        try {
+            preview.savedFileName = TimeFormatter.currentTimestamp() + ".jpg";
+            preview.filePath = ImageFileUtil.getPictureDir() + preview.savedFileName;
+
+            // The previous file is removed before the new one is written.
+            preview.imageFile.delete();
+
+            preview.outputStream = new FileOutputStream(preview.filePath);
+            preview.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, preview.outputStream);
+            preview.imageFile = new File(preview.filePath);
+            preview.inputStream = new FileInputStream(preview.imageFile);
+            // Taken as the file size in bytes from a freshly opened stream.
+            preview.fileSize = preview.inputStream.available();
+            preview.fileSizeText = ImagePreview.formatSize(Long.valueOf(preview.fileSize));
+            Logger.errorWithTag("test", "file size==" + preview.fileSizeText);
+            Intent intent = new Intent();
+            intent.putExtra("filepath", preview.filePath);
+            preview.setResult(1105, intent);
+            preview.finish();
+            return;
+        } catch (Exception e) {
+            // On failure no result is set and the preview stays open.
+            e.printStackTrace();
+        }
+        return;
+
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.pellezo.school.service;
+
+import com.http.client.s;
+import com.pellezo.net.http.HttpRequester;
+import com.pellezo.school.db.EducationDao;
+import com.pellezo.school.db.ProfessionDao;
+import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.entity.BaseUser;
+import com.pellezo.school.model.entity.Education;
+import com.pellezo.school.model.entity.Profession;
+import com.pellezo.school.model.response.CommonResponse;
+import com.pellezo.school.util.DateUtil;
+import com.pellezo.school.util.LogUtil;
+
+import java.io.File;
+import java.util.Iterator;
+
+final class SyncThread extends Thread {
+
+    SyncThread(MessageService service) {
+        this.lock = new byte[0];
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        LogUtil.debug((new StringBuilder("mbStopSynThread=")).append(this.service.syncStopped).toString());
+        do {
+            if(Thread.interrupted() || this.service.syncStopped) {
+                return;
+            }
+            LogUtil.debugWithTag("MessageService", "syncProfileThread start");
+            Iterator iterator = UserDao.getUsers(this.service.getApplicationContext(), this.service.userId).iterator();
+            while(iterator.hasNext())  {
+                BaseUser user = (BaseUser)iterator.next();
+                if(user.isPhotoChanged()) {
+                    File file = new File(user.getAvatar());
+                    try {
+                        String userId = this.service.userId;
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", userId);
+                        params.a("file", file);
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/fileupload/updateHeadPic", params, response);
+
+                        if(result != null && result.getStatus() == 0) {
+                            String fileName = result.getMiddle();
+                            file.delete();
+                            user.syncPhotoChange();
+                            UserDao.updateAvatar(this.service.getApplicationContext(), this.service.userId, fileName);
+                            UserDao.updateSync(this.service.getApplicationContext(), user.getUserId(), user.getSync());
+                        }
+                    }
+                    catch(Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+
+                if(user.isNewCreated()) {
+                    try {
+                        String userId = this.service.userId;
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", userId);
+                        user.getRequestParames(params);
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserProfile", params, response);
+                        if(result != null && result.getStatus() == 0) {
+                            user.syncNew();
+                            user.setUserId(result.getInfo().getId());
+                            UserDao.save(this.service.baseContext, user, true);
+                        }
+                    }
+                    catch(Exception exception1){
+                        exception1.printStackTrace();
+                    }
+                }
+                if(user.isUpdated()) {
+                    try {
+                        String userId = this.service.userId;
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", userId);
+                        user.getRequestParames(params);
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserProfile", params, response);
+                        if(result != null && result.getStatus() == 0) {
+                            user.syncUpdate();
+                            UserDao.updateSync(this.service.getApplicationContext(), user.getUserId(), user.getSync());
+                        }
+                    }
+                    catch(Exception exception1){
+                        exception1.printStackTrace();
+                    }
+                }
+            }
+            Iterator iterator1 = ProfessionDao.getProfessions(this.service.getApplicationContext(), this.service.userId).iterator();
+            while(iterator1.hasNext()) {
+                Profession profession = (Profession)iterator1.next();
+                if(profession.isNewCreated()) {
+                    try {
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", profession.getUserId());
+                        params.a("id", profession.getProfessionId());
+                        params.a("company", profession.getCompany());
+                        params.a("title", profession.getTitle());
+                        params.a("work_desc", profession.getWorkDesc());
+                        params.a("department", profession.getDepartment());
+                        params.a("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
+                        params.a("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserCompany", params, response);
+                        if(CommonResponse.isSuccess(result)) {
+                            String oldProfessionId = profession.getProfessionId();
+                            profession.setProfessionId(result.getInfo().getId());
+                            profession.syncNew();
+                            ProfessionDao.updateWithOldId(this.service.getApplicationContext(), profession, oldProfessionId);
+                        }
+                    }
+                    catch(Exception exception2) {
+                        exception2.printStackTrace();
+                    }
+                    continue;
+                }
+                if(profession.isUpdated()) {
+                    try {
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", profession.getUserId());
+                        params.a("id", profession.getProfessionId());
+                        params.a("company", profession.getCompany());
+                        params.a("title", profession.getTitle());
+                        params.a("department", profession.getDepartment());
+                        params.a("work_desc", profession.getWorkDesc());
+                        params.a("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
+                        params.a("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserCompany", params, response);
+                        if(CommonResponse.isSuccess(result)) {
+                            profession.syncUpdate();
+                            ProfessionDao.update(this.service.getApplicationContext(), profession);
+                        }
+                    }
+                    catch(Exception exception2) {
+                        exception2.printStackTrace();
+                    }
+                    continue;
+                }
+                if(!profession.isDeleted()) {
+                    continue;
+                }
+                try {
+                    CommonResponse response = new CommonResponse();
+                    s params = new s();
+                    params.a("userId", profession.getUserId());
+                    params.a("id", profession.getProfessionId());
+                    CommonResponse result = HttpRequester.post("http://api.campus.example/profile/deleteUserCompany", params, response);
+                    if(CommonResponse.isSuccess(result)) {
+                        profession.syncDelete();
+                        ProfessionDao.delete(this.service.getApplicationContext(), this.service.userId, profession.getProfessionId());
+                    }
+                }
+                catch(Exception exception3) {
+                    exception3.printStackTrace();
+                }
+            }
+            for(Iterator iterator2 = EducationDao.getEducations(this.service.getApplicationContext(), this.service.userId).iterator(); iterator2.hasNext();) {
+                Education education = (Education)iterator2.next();
+                if(education.isNewCreated()) {
+                    try {
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", education.getUserId());
+                        params.a("school", education.getSchool());
+                        params.a("schoolId", education.getSchoolId());
+                        params.a("major", education.getMajor());
+                        params.a("college", education.getCollege());
+                        params.a("degree", education.getDegree());
+                        params.a("other_desc", education.getOtherDesc());
+                        params.a("start_time", DateUtil.toRequestTime(education.getStartTime()));
+                        params.a("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserSchool", params, response);
+                        if(CommonResponse.isSuccess(result)) {
+                            education.syncNew();
+                            String oldSchoolId = education.getId();
+                            education.setId(result.getInfo().getId());
+                            EducationDao.updateWithOldId(this.service.getApplicationContext(), education, oldSchoolId);
+                        }
+                    }
+                    catch(Exception exception4) {
+                        exception4.printStackTrace();
+                    }
+                    continue;
+                }
+                if(education.isUpdated()) {
+                    try {
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", education.getUserId());
+                        params.a("id", education.getId());
+                        params.a("school", education.getSchool());
+                        params.a("schoolId", education.getSchoolId());
+                        params.a("major", education.getMajor());
+                        params.a("degree", education.getDegree());
+                        params.a("start_time", DateUtil.toRequestTime(education.getStartTime()));
+                        params.a("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserSchool", params, response);
+                        if(CommonResponse.isSuccess(result)) {
+                            education.syncUpdate();
+                            EducationDao.update(this.service.getApplicationContext(), education);
+                        }
+                    }
+                    catch(Exception exception4){
+                        exception4.printStackTrace();
+                    }
+                    continue;
+                }
+                if(education.isDeleted()) {
+                    try {
+                        CommonResponse response = new CommonResponse();
+                        s params = new s();
+                        params.a("userId", education.getUserId());
+                        params.a("id", education.getId());
+                        CommonResponse result = HttpRequester.get("http://api.campus.example/profile/deleteUserSchool", params, response);
+                        if(CommonResponse.isSuccess(result)) {
+                            education.syncDelete();
+                            EducationDao.delete(this.service.getApplicationContext(), this.service.userId, education.getId());
+                        }
+                    }
+                    catch(Exception exception5) {
+                        exception5.printStackTrace();
+                    }
+                }
+            }
+            // 每轮同步后等待一分钟, 或被start()提前唤醒
+            synchronized(this.lock) {
+                try {
+                    this.lock.wait(60000L);
+                }
+                catch(InterruptedException interruptedException) {
+                    interruptedException.printStackTrace();
+                    continue;
+                }
+            }
+        } while(true);
+    }
+
+    @Override
+    public final void start() {
+        java.lang.Thread.State state = getState();
+        if(state == java.lang.Thread.State.NEW) {
+            super.start();
+            this.service.syncStopped = false;
+            return;
+        }
+        if(state == java.lang.Thread.State.WAITING || state == java.lang.Thread.State.TIMED_WAITING) {
+            synchronized(this.lock) {
+                this.lock.notify();
+            }
+        }
+    }
+
+    private byte lock[];
+    final MessageService service;
+}

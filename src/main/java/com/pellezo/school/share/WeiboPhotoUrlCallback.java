@@ -1,0 +1,32 @@
+package com.pellezo.school.share;
+
+import android.os.Message;
+
+import com.pellezo.school.util.Logger;
+
+/**
+ * Success posts 10011 after a 1000 ms delay; an error posts 10012 with the exception message for
+ * showShareError to parse.
+ */
+final class WeiboPhotoUrlCallback implements com.sina.weibo.sdk.net.g {
+	
+	final WeiboShare owner;
+	WeiboPhotoUrlCallback(WeiboShare owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(String result) {
+		Logger.errorWithTag("onComplete", result);
+		owner.handler.sendEmptyMessageDelayed(10011, 1000);
+	}
+
+	@Override
+	public void a(com.sina.weibo.sdk.a.c_2 e) {
+		Logger.errorWithTag("WeiboException", e.toString());
+		Message msg = owner.handler.obtainMessage(10012);
+		msg.obj = e.getMessage();
+		msg.sendToTarget();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.pellezo.school.util;
+
+import com.google.jwgson.Gson;
+import com.google.jwgson.GsonBuilder;
+
+public final class GsonFactory
+{
+    public static Gson createGson()
+    {
+        // Each call builds a new Gson that drops empty strings and writes only whitelisted field
+        // names.
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(String.class, new JsonStringSerializer());
+        builder.addSerializationExclusionStrategy(new FieldExclusionStrategy());
+        return builder.create();
+    }
+}

@@ -1,0 +1,19 @@
+package com.pellezo.school.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.pellezo.school.JwApplication;
+
+public final class KeyboardUtil {
+	
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager)JwApplication.getInstance().getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        // The activity must have a focused view, since the window token comes from it.
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pellezo.school.view;
+
+import android.view.View;
+
+/**
+ * Click handler that passes the confirm action on to its owning window.
+ */
+class DateWheelWindow$1 implements View.OnClickListener{
+	
+	DateWheelWindow$1(DateWheelWindow window){
+		this.window = window;
+	}
+	
+	final DateWheelWindow window;
+
+	@Override
+	public void onClick(View v) {
+		window.confirmSelection();
+	}
+}

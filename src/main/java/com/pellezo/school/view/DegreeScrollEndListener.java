@@ -1,0 +1,20 @@
+package com.pellezo.school.view;
+
+/**
+ * Stores the degree index and name once the wheel stops.
+ */
+final class DegreeScrollEndListener implements WheelScrollStopListener {
+	private final WheelView wheel;
+	final DegreeWheelWindow window;
+
+	DegreeScrollEndListener(DegreeWheelWindow degreeWheelWindow, WheelView wheelView) {
+		this.window = degreeWheelWindow;
+		this.wheel = wheelView;
+	}
+
+	@Override
+	public final void onSelectionSettled() {
+		this.window.selectedIndex = this.wheel.getCurrentItem();
+		this.window.selectedName = (String) this.window.degreeNames.get(this.window.selectedIndex);
+	}
+}

@@ -1,0 +1,29 @@
+package com.pellezo.school.view;
+
+import android.database.DataSetObserver;
+
+final class HorizontalListDataObserver extends DataSetObserver {
+    final HorizontalListView list;
+
+    HorizontalListDataObserver(HorizontalListView this$0) {
+        list = this$0;
+    }
+
+    @Override
+    public void onChanged() {
+        // Holds the same lock the gesture listener uses when it changes nextX.
+        synchronized (list) {
+            HorizontalListView.access$800(list, true);
+        }
+        list.invalidate();
+        list.requestLayout();
+    }
+
+    @Override
+    public void onInvalidated() {
+        // Resets the list instead of reloading, then requests a fresh layout.
+        list.reset();
+        list.invalidate();
+        list.requestLayout();
+    }
+}

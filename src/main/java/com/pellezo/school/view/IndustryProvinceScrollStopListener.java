@@ -1,0 +1,21 @@
+package com.pellezo.school.view;
+
+final class IndustryProvinceScrollStopListener implements
+        OnSelectionSettledListener {
+    final IndustryWheelWindow window;
+    private final WheelView wheel;
+
+    IndustryProvinceScrollStopListener(IndustryWheelWindow this$0, WheelView one) {
+        window = this$0;
+        wheel = one;
+    }
+
+    @Override
+    public void onSelectionSettled() {
+        // Stores the settled index before calling access$1000, which reads it from the window.
+        window.secondIndex = wheel.getCurrentItem();
+
+        IndustryWheelWindow.access$1000(window);
+
+    }
+}

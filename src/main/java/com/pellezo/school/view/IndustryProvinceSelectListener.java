@@ -1,0 +1,21 @@
+package com.pellezo.school.view;
+
+final class IndustryProvinceSelectListener implements OnValueChangedListener {
+    final IndustryWheelWindow window;
+    private final WheelView wheel;
+
+    IndustryProvinceSelectListener(IndustryWheelWindow this$0, WheelView one) {
+        window = this$0;
+        wheel = one;
+    }
+
+    @Override
+    public void onValueChanged(int newValue) {
+        // secondIndex is stored even when setCurrentItem ignores an out-of-range value.
+        window.secondIndex = newValue;
+        wheel.setCurrentItem(newValue);
+
+        IndustryWheelWindow.access$1000(window);
+
+    }
+}

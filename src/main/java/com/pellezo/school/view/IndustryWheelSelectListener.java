@@ -1,0 +1,23 @@
+package com.pellezo.school.view;
+
+final class IndustryWheelSelectListener implements OnValueChangedListener {
+    final IndustryWheelWindow window;
+    private final WheelView wheel;
+    private final WheelView secondWheel;
+
+    IndustryWheelSelectListener(IndustryWheelWindow this$0, WheelView one,
+            WheelView two) {
+        window = this$0;
+        wheel = one;
+        secondWheel = two;
+    }
+
+    @Override
+    public void onValueChanged(int newValue) {
+        // firstIndex is stored even when setCurrentItem ignores an out-of-range value.
+        window.firstIndex = newValue;
+        wheel.setCurrentItem(newValue);
+        IndustryWheelWindow.access$900(window, secondWheel);
+
+    }
+}

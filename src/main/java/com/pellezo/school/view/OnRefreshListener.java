@@ -1,0 +1,8 @@
+package com.pellezo.school.view;
+
+/**
+ * Single callback used to request a refresh.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,41 @@
+package com.pellezo.school.view;
+
+import android.widget.Button;
+
+import java.util.ArrayList;
+
+/**
+ * Same update as the scroll-stop path, for a selected index; also moves the year wheel to that
+ * index.
+ */
+final class YearChangeListener implements WheelItemSelectedListener {
+	private final WheelView yearWheel;
+	private final ArrayList yearItems;
+	private final ArrayList monthItems;
+	private final WheelView monthWheel;
+	private final Button finishButton;
+	final DateWheelWindow window;
+
+	YearChangeListener(DateWheelWindow dateWheelWindow, WheelView wheelView, ArrayList arrayList,
+			ArrayList arrayList2, WheelView wheelView2, Button finishBtn) {
+		
+		this.window = dateWheelWindow;
+		this.yearWheel = wheelView;
+		this.yearItems = arrayList;
+		this.monthItems = arrayList2;
+		this.monthWheel = wheelView2;
+		this.finishButton = finishBtn;
+	}
+
+	@Override
+	public final void onValueChanged(int index) {
+		this.window.yearIndex = index;
+		this.yearWheel.setCurrentItem(index);
+		this.window.selectedYear = (String) this.yearItems.get(index);
+		this.window.selectedMonth = (String) this.monthItems.get(this.monthWheel.getCurrentItem());
+		if (this.window.mode == 1) {
+			this.window.refreshMonthWheel(this.monthWheel, this.monthItems);
+		}
+		this.window.updateFinishButton(this.finishButton);
+	}
+}

@@ -1,0 +1,40 @@
+package com.pellezo.school.view;
+
+import android.widget.Button;
+
+import java.util.ArrayList;
+
+/**
+ * When the year wheel settles, stores the year and month. In mode 1 the month list may be swapped.
+ */
+final class YearScrollEndListener implements WheelScrollStopListener {
+	private final WheelView yearWheel;
+	private final ArrayList yearItems;
+	private final ArrayList monthItems;
+	private final WheelView monthWheel;
+	private final Button finishButton;
+	final DateWheelWindow window;
+
+	YearScrollEndListener(DateWheelWindow dateWheelWindow, WheelView wheelView,
+			ArrayList arrayList, ArrayList arrayList2, WheelView wheelView2, Button finishBtn) {
+		
+		this.window = dateWheelWindow;
+		this.yearWheel = wheelView;
+		this.yearItems = arrayList;
+		this.monthItems = arrayList2;
+		this.monthWheel = wheelView2;
+		this.finishButton = finishBtn;
+	}
+
+	@Override
+	public final void onSelectionSettled() {
+		this.window.yearIndex = this.yearWheel.getCurrentItem();
+		this.window.selectedYear = (String) this.yearItems.get(this.window.yearIndex);
+		// The month is read before refreshMonthWheel, which then resets it to the first item.
+		this.window.selectedMonth = (String) this.monthItems.get(this.monthWheel.getCurrentItem());
+		if (this.window.mode == 1) {
+			this.window.refreshMonthWheel(this.monthWheel, this.monthItems);
+		}
+		this.window.updateFinishButton(this.finishButton);
+	}
+}
