@@ -38,7 +38,7 @@ public abstract class MessageApi {
         params.put("userId", userId);
         params.put("maxId", maxId);// 消息id
         params.put("lastUpdateTime", lastUpdateTime);
-        return ApiClient.get("http://api.campus.example/msg/readlist", params, parser);
+        return (T) ApiClient.get("http://api.campus.example/msg/readlist", params, parser);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.pellezo.school.model.entity.Profession;
 import com.pellezo.school.util.UiUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public abstract class ProfileApi {
 
@@ -153,18 +154,23 @@ public abstract class ProfileApi {
 
         RequestParams params = new RequestParams();
         params.put("userId", userId);
-        params.put("file", file);
+        try {
+            params.put("file", file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
         ApiClient.post("http://api.campus.example/fileupload/updateHeadPic", params, handler);
     }
 
     /**
      * 提交名片照片
      */
-    public static <T extends JsonModel> T loadCard(String userId, File file, JsonParser<T> parser) {
+    public static <T extends JsonModel> T loadCard(String userId, File file, JsonParser<T> parser)
+            throws FileNotFoundException {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("file", file);
-        return ApiClient.post("http://api.campus.example/fileupload/loadcard", params, parser);
+        return (T) ApiClient.post("http://api.campus.example/fileupload/loadcard", params, parser);
     }
 
     /**

@@ -29,4 +29,12 @@ public final class RequestHandle {
         return request == null ? true : request.isFinished();
     }
 
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return request == null ? false : request.cancel(mayInterruptIfRunning);
+    }
+
+    public final boolean isFinished() {
+        return request == null ? true : request.isFinished();
+    }
+
 }

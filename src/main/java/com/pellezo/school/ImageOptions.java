@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Default image options
@@ -16,129 +17,129 @@ public final class ImageOptions {
     /**
      * One instance shared by every option set below.
      */
-    private static final com.b.a.b.c.b_2 memoryCache = new com.b.a.b.c.b_2();
+    private static final SimpleBitmapDisplayer memoryCache = new SimpleBitmapDisplayer();
 
     /**
      * Bound to the main looper, whichever thread first loads this class.
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final d_2 roundAvatarOptions 
-            = new e_2()
-            .a(memoryCache)
-            .b(R.drawable.touxiang120)
-            .a(true)
-            .b(true)
-            .a(mainHandler)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions roundAvatarOptions 
+            = new DisplayImageOptions.Builder()
+            .displayer(memoryCache)
+            .showImageForEmptyUri(R.drawable.touxiang120)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .handler(mainHandler)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     /**
      * Unlike roundAvatarOptions, no handler is passed.
      */
-    public static final d_2 avatarOptions 
-            = new e_2()
-            .a(memoryCache)
-            .a(R.drawable.touxiang120)
-            .b(R.drawable.touxiang120)
-            .c(R.drawable.touxiang120)
-            .a(true)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions avatarOptions 
+            = new DisplayImageOptions.Builder()
+            .displayer(memoryCache)
+            .showImageOnLoading(R.drawable.touxiang120)
+            .showImageForEmptyUri(R.drawable.touxiang120)
+            .showImageOnFail(R.drawable.touxiang120)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     /**
      * JwApplication passes this set into its image loader configuration.
      */
-    public static final d_2 avatarWithHandlerOptions 
-            = new e_2()
-            .a(R.drawable.touxiang120)
-            .a(memoryCache)
-            .b(R.drawable.touxiang120)
-            .c(R.drawable.touxiang120)
-            .a(true)
-            .b(true)
-            .a(mainHandler)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions avatarWithHandlerOptions 
+            = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.touxiang120)
+            .displayer(memoryCache)
+            .showImageForEmptyUri(R.drawable.touxiang120)
+            .showImageOnFail(R.drawable.touxiang120)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .handler(mainHandler)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     /**
-     * Differs from picOptions only by the extra com.b.a.b.a.e.NONE_SAFE call and the call order.
+     * Differs from picOptions only by the extra ImageScaleType.NONE_SAFE call and the call order.
      */
-    public static final d_2 defaultPicOptions 
-    		= new e_2()
-    		.a(R.drawable.default_pic)
-    		.a(memoryCache)
-            .b(R.drawable.default_pic)
-            .c(R.drawable.default_pic)
-            .a(true)
-            .a(com.b.a.b.a.e.NONE_SAFE)
-            .b(true)
-            .a(mainHandler)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions defaultPicOptions 
+    		= new DisplayImageOptions.Builder()
+    		.showImageOnLoading(R.drawable.default_pic)
+    		.displayer(memoryCache)
+            .showImageForEmptyUri(R.drawable.default_pic)
+            .showImageOnFail(R.drawable.default_pic)
+            .cacheInMemory(true)
+            .imageScaleType(ImageScaleType.NONE_SAFE)
+            .cacheOnDisk(true)
+            .handler(mainHandler)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
     
-    public static final d_2 chatPicOptions 
-    = new e_2()
-    .c(R.drawable.chat_defaultpic)
-    .a(true)
-    .a(memoryCache)
-    .a(mainHandler)
-    .b(true)
-    .a(Bitmap.Config.RGB_565)
-    .a();
+    public static final DisplayImageOptions chatPicOptions 
+    = new DisplayImageOptions.Builder()
+    .showImageOnFail(R.drawable.chat_defaultpic)
+    .cacheInMemory(true)
+    .displayer(memoryCache)
+    .handler(mainHandler)
+    .cacheOnDisk(true)
+    .bitmapConfig(Bitmap.Config.RGB_565)
+    .build();
 
     /**
      * picOptions, placeholderOptions and imageOptions are built with identical calls but are
      * separate instances.
      */
-    public static final d_2 picOptions 
-    		= new e_2()
-    		.a(memoryCache)
-    		.a(R.drawable.default_pic)
-            .b(R.drawable.default_pic)
-            .c(R.drawable.default_pic)
-            .a(true)
-            .a(mainHandler)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions picOptions 
+    		= new DisplayImageOptions.Builder()
+    		.displayer(memoryCache)
+    		.showImageOnLoading(R.drawable.default_pic)
+            .showImageForEmptyUri(R.drawable.default_pic)
+            .showImageOnFail(R.drawable.default_pic)
+            .cacheInMemory(true)
+            .handler(mainHandler)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
     
 
-    public static final d_2 placeholderOptions 
-            = new e_2()
-            .a(memoryCache)
-            .a(R.drawable.default_pic)
-            .b(R.drawable.default_pic)
-            .c(R.drawable.default_pic)
-            .a(true)
-            .a(mainHandler)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions placeholderOptions 
+            = new DisplayImageOptions.Builder()
+            .displayer(memoryCache)
+            .showImageOnLoading(R.drawable.default_pic)
+            .showImageForEmptyUri(R.drawable.default_pic)
+            .showImageOnFail(R.drawable.default_pic)
+            .cacheInMemory(true)
+            .handler(mainHandler)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
-    public static final d_2 imageOptions 
-            = new e_2()
-            .a(memoryCache)
-            .a(R.drawable.default_pic)
-            .b(R.drawable.default_pic)
-            .c(R.drawable.default_pic)
-            .a(true)
-            .a(mainHandler)
-            .b(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions imageOptions 
+            = new DisplayImageOptions.Builder()
+            .displayer(memoryCache)
+            .showImageOnLoading(R.drawable.default_pic)
+            .showImageForEmptyUri(R.drawable.default_pic)
+            .showImageOnFail(R.drawable.default_pic)
+            .cacheInMemory(true)
+            .handler(mainHandler)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     /**
      * No drawable resource is passed to this set.
      */
-    public static final d_2 plainOptions 
-            = new e_2()
-            .a(memoryCache)
-            .a(true)
-            .b(true)
-            .a(mainHandler)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    public static final DisplayImageOptions plainOptions 
+            = new DisplayImageOptions.Builder()
+            .displayer(memoryCache)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .handler(mainHandler)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
   }

@@ -6,7 +6,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.AppVersionApi;
 import com.pellezo.school.activity.account.AccountStore;
@@ -124,18 +130,18 @@ public class JwApplication extends BaseApplication {
 		Context context = getApplicationContext();
 		// Any exception in this setup is printed and startup continues.
 		try {
-			com.b.a.b.h config = new com.b.a.b.j(context)
-					.a(3)
-					.a()
-					.a(ImageOptions.avatarWithHandlerOptions)
-					.a(new com.b.a.a.b.a.b_2(10 * 1024 * 1024))
-					.a(1024, 2048)
-					.a(
-							new com.b.a.a.a.a.a.h(com.b.a.c.h.a(JwApplication.this, true),
-									new com.b.a.a.a.b.c_2(), 100 * 1024 * 1024L))
-					.a(new com.b.a.a.a.b.c_2()).a(com.b.a.b.a.h.LIFO).b();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+					.threadPoolSize(3)
+					.denyCacheImageMultipleSizesInMemory()
+					.defaultDisplayImageOptions(ImageOptions.avatarWithHandlerOptions)
+					.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+					.memoryCacheExtraOptions(1024, 2048)
+					.diskCache(
+							new LruDiskCache(StorageUtils.getCacheDirectory(JwApplication.this, true),
+									new Md5FileNameGenerator(), 100 * 1024 * 1024L))
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-			f_2.a().a(config);
+			ImageLoader.getInstance().init(config);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,8 +172,8 @@ public class JwApplication extends BaseApplication {
 		intentTacker.setAction("back_client_statistics");
 		startService(intentTacker);
 		NotificationCenter encentBus = NotificationCenter.getInstance(instance);
-		EventBus.a().b(encentBus);
-		EventBus.a().a(encentBus);
+		EventBus.getDefault().unregister(encentBus);
+		EventBus.getDefault().register(encentBus);
 	}
 
 	public final Cache getCache() {
@@ -187,7 +193,7 @@ public class JwApplication extends BaseApplication {
     public final void onForegroundChanged(boolean isForeground) {
         // foreground2 holds the last reported state.
         foreground2 = isForeground;
-        Logger.debug("app", String.valueOf(isForeground));
+        Logger.debugWithTag("app", String.valueOf(isForeground));
         if (isForeground) {
             // 记录应用返回
             int count = PrefsUtil.getInt("backToAppCount", 0);

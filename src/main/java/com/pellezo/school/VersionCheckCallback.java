@@ -10,7 +10,7 @@ import com.pellezo.school.util.UpdateManager;
  * 版本检查请求的回调
  *
  */
-final class VersionCheckCallback extends BaseJsonHandler {
+final class VersionCheckCallback extends BaseJsonHandler<UpdateResponse> {
     final JwApplication app;
     private final String userId;
 
@@ -20,7 +20,7 @@ final class VersionCheckCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(UpdateResponse r) {
         // The cast assumes an UpdateResponse; any other type throws ClassCastException.
         UpdateResponse response = (UpdateResponse) r;
 
@@ -39,7 +39,7 @@ final class VersionCheckCallback extends BaseJsonHandler {
 		PrefsUtil.putString("updateDesc", response.getUpdateDesc());
 		PrefsUtil.putString("updateTitle", response.getUpdateTitle());
 		PrefsUtil.putString("url", response.getUrl());
-		PrefsUtil.putString("inform", response.getInform());
+		PrefsUtil.putInt("inform", response.getInform());
 		PrefsUtil.commit();
         // check version response
         if (needUpdate == 1 || needUpdate == 2) {

@@ -1,6 +1,6 @@
 package com.pellezo.school.activity;
 
-import com.http.client.s;
+import com.http.client.RequestParams;
 import com.pellezo.net.ApiClient;
 import com.pellezo.school.model.response.AccountBindResponse;
 import com.pellezo.school.util.PrefsUtil;
@@ -28,9 +28,9 @@ final class ActiveReportThread extends Thread {
 
 		try {
 			AccountBindResponse template = new AccountBindResponse();
-			s params = new s();
-			params.a("userId", userId);
-			params.a("auto", Boolean.valueOf(isFirstStart));
+			RequestParams params = new RequestParams();
+			params.put("userId", userId);
+			params.put("auto", Boolean.valueOf(isFirstStart));
 			AccountBindResponse response = ApiClient.request("http://stats.campus.example/statistics/backtofront", params, template);
 			if (response != null) {
 				int status = response.getStatus();

@@ -2,8 +2,10 @@ package com.pellezo.school.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pellezo.school.db.MessageDao;
 import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.model.entity.ChatMessage.MESSAGE_STATUS;
@@ -12,7 +14,7 @@ import com.pellezo.school.util.Logger;
 /**
  * Keeps one chat message's status in step with its image load.
  */
-final class ChatImageLoadListener implements a_2 {
+final class ChatImageLoadListener implements ImageLoadingListener {
 	
 	final ChatMsgViewAdapter adapter;
 	private ChatMessage message;
@@ -23,7 +25,7 @@ final class ChatImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public final void c(String imageUri) {
+	public final void onLoadingStarted(String imageUri, View view) {
 		Logger.debug("ImageLoadListener", "onLoadingStarted:" + imageUri);
 		// READ and SEND_FAIL are left alone, so reloading an image never moves a read or failed
 		// outgoing message back to DOWNLOAD.
@@ -34,7 +36,7 @@ final class ChatImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public final void b(String imageUri) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		Logger.debug("ImageLoadListener", "onLoadingFailed:" + imageUri);    				
 		// The status is changed in memory, in MessageDao under the id as a string, and on screen.
 		message.setStatus(MESSAGE_STATUS.DOWNLOAD_FAIL);
@@ -45,9 +47,9 @@ final class ChatImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public final void a(String imageUri, Bitmap alreadyImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap alreadyImage) {
 		Logger.debug("ImageLoadListener", "onLoadingComplete:" + imageUri);
-		// A null bitmap is treated as a failure and takes the same path as b.
+		// A null bitmap is treated as a failure and takes the same path as onLoadingFailed.
 		if(alreadyImage != null){
 			
 			if(message.getStatus() != MESSAGE_STATUS.READ 
@@ -68,7 +70,7 @@ final class ChatImageLoadListener implements a_2 {
 	}
 
 	@Override
-	public final void a(String imageUri) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		// Cancellation leaves the message status unchanged.
 		Logger.debug("ImageLoadListener", "onLoadingCancelled:" + imageUri);
 	}   

@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
-import com.pellezo.net.http.HttpUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pellezo.net.ApiClient;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.chat.ChatActivity;
@@ -330,9 +330,9 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements SensorEvent
 		// Holds the name of the last row bound. ProfileClickListener reads it at click time.
 		senderName = message.getName();
 
-		f_2.a().a(otherAvatar, viewHolder.statusImage, ImageOptions.avatarWithHandlerOptions);
+		ImageLoader.getInstance().displayImage(otherAvatar, viewHolder.statusImage, ImageOptions.avatarWithHandlerOptions);
 		viewHolder.statusImage.setOnClickListener(new ProfileClickListener(this));
-		f_2.a().a(myAvatar, viewHolder.avatarImage, ImageOptions.avatarWithHandlerOptions);
+		ImageLoader.getInstance().displayImage(myAvatar, viewHolder.avatarImage, ImageOptions.avatarWithHandlerOptions);
 		viewHolder.avatarImage.setOnClickListener(new AvatarClickListener(this));
 
 		viewHolder.voiceLayout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements SensorEvent
 					viewHolder.thumbImage.setImageResource(R.drawable.chat_defaultpic);
 				} else if (message.getStatus() != MESSAGE_STATUS.DOWNLOAD) {
 					ChatImageLoadListener imageLoadListener = new ChatImageLoadListener(this, message);
-					f_2.a().a(message.getContent(), viewHolder.thumbImage, ImageOptions.chatPicOptions, imageLoadListener);
+					ImageLoader.getInstance().displayImage(message.getContent(), viewHolder.thumbImage, ImageOptions.chatPicOptions, imageLoadListener);
 				}
 
 				if (message.getStatus() == MESSAGE_STATUS.DOWNLOAD) {
@@ -621,9 +621,9 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements SensorEvent
 
 				if (TextUtils.isEmpty(message.getMediaCache())) {
 					ChatImageLoadListener listener = new ChatImageLoadListener(this, message);
-					f_2.a().a(message.getContent(), viewHolder.iconImage, ImageOptions.chatPicOptions, listener);
+					ImageLoader.getInstance().displayImage(message.getContent(), viewHolder.iconImage, ImageOptions.chatPicOptions, listener);
 				} else {
-					f_2.a().a("file://" + message.getMediaCache(), viewHolder.iconImage, ImageOptions.chatPicOptions);
+					ImageLoader.getInstance().displayImage("file://" + message.getMediaCache(), viewHolder.iconImage, ImageOptions.chatPicOptions);
 				}
 
 			} else if (message.getMediatype().equals(MessageType.LOCATION)) {
@@ -801,10 +801,10 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements SensorEvent
 	final void deleteRemoteMessage(String seq) {
 		String uid = userId;
 		DeleteMessageHandler callback = new DeleteMessageHandler(this);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", uid);
-		params.a("seq", seq);
-		HttpUtil.post("http://api.example/letter/delSingle", params, callback);
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("userId", uid);
+		params.put("seq", seq);
+		ApiClient.post("http://api.example/letter/delSingle", params, callback);
 	}
 
 	/**

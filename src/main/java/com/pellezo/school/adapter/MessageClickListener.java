@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.activity.chat.ChatDetailsActivity;
@@ -42,7 +42,7 @@ class MessageClickListener implements View.OnClickListener
 			if (message.getStatus() == MESSAGE_STATUS.DOWNLOAD_FAIL) {
 				ChatImageLoadListener listener = new ChatImageLoadListener(
 						MessageClickListener.this.adapter, message);
-				f_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						message.getContent(), this.holder.thumbImage,
 						ImageOptions.chatPicOptions, listener);
 				return;

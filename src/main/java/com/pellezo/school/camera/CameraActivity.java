@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.pellezo.net.api.ApiClient;
+import com.pellezo.net.ApiClient;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.pellezo.net.api.ApiClient;
+import com.pellezo.net.ApiClient;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.model.response.UploadCardResponse;

@@ -68,9 +68,9 @@ public final class FeedLikeHelper
       String feedId = feed.getFeedId();
       feed.getType();
       String.valueOf(1);
-      com.a.a.a.s params = new com.a.a.a.s();
-      params.a("userId", userId);
-      params.a("feedId", feedId);
+      com.http.client.RequestParams params = new com.http.client.RequestParams();
+      params.put("userId", userId);
+      params.put("feedId", feedId);
       ApiClient.post("http://service.example/ugc/like/add", params, callback);
     }
     else
@@ -78,9 +78,9 @@ public final class FeedLikeHelper
       String feedId = feed.getFeedId();
       feed.getType();
       String.valueOf(1);
-      com.a.a.a.s params = new com.a.a.a.s();
-      params.a("userId", userId);
-      params.a("feedId", feedId);
+      com.http.client.RequestParams params = new com.http.client.RequestParams();
+      params.put("userId", userId);
+      params.put("feedId", feedId);
       ApiClient.post("http://service.example/ugc/like/cancel", params, callback);
     }
   }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.FeedEntity;
-import com.pellezo.school.model.entity.FeedEntity$FeedImage;
-import com.pellezo.school.model.entity.FeedEntity$Forward;
+import com.pellezo.school.model.entity.FeedEntity.FeedImage;
+import com.pellezo.school.model.entity.FeedEntity.Forward;
 import com.pellezo.school.model.entity.ForwardEntity;
 import com.pellezo.school.model.entity.ImageEntity;
 import com.pellezo.school.model.entity.LinkEntity;
@@ -102,7 +102,7 @@ public final class FeedShareHelper
     // For example, forwards by A ("x") and B ("y") give "//@A：x//@B：y" outside Weibo, and " | A：x
     // | B：y" on Weibo.
     String separator = "weibo".equals(platform) ? " | " : "//@";
-    for (FeedEntity$Forward forward : forwardEntity.getForwards())
+    for (FeedEntity.Forward forward : forwardEntity.getForwards())
     {
       // A null forward comment adds the name and colon with empty text.
       chain = String.format("%s%s%s%s%s", new Object[] { chain, separator, forward.getName(), "：", Html.fromHtml(forward.getComment() == null ? "" : forward.getComment()).toString() });
@@ -153,7 +153,7 @@ public final class FeedShareHelper
           String bestUrl;
           if ((((ForwardEntity)entity).getSourceFeed().getEntity() instanceof NewsEntity))
           {
-            FeedEntity$FeedImage newsImage = ((NewsEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getNewsImage();
+            FeedEntity.FeedImage newsImage = ((NewsEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getNewsImage();
             if (newsImage != null)
               bestUrl = newsImage.getBestUrl(2);
             else
@@ -161,7 +161,7 @@ public final class FeedShareHelper
           }
           else if ((((ForwardEntity)entity).getSourceFeed().getEntity() instanceof ImageEntity))
           {
-            FeedEntity$FeedImage image = ((ImageEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getImage();
+            FeedEntity.FeedImage image = ((ImageEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getImage();
             if (image != null)
               bestUrl = image.getBestUrl(2);
             else
@@ -169,7 +169,7 @@ public final class FeedShareHelper
           }
           else if ((((ForwardEntity)entity).getSourceFeed().getEntity() instanceof LinkEntity))
           {
-            FeedEntity$FeedImage linkImage = ((LinkEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getLinkImage();
+            FeedEntity.FeedImage linkImage = ((LinkEntity)((ForwardEntity)entity).getSourceFeed().getEntity()).getLinkImage();
             if (linkImage != null)
               bestUrl = linkImage.getBestUrl(2);
             else
@@ -189,7 +189,7 @@ public final class FeedShareHelper
     }
     else if ((entity instanceof NewsEntity))
     {
-      FeedEntity$FeedImage newsImage = ((NewsEntity)entity).getNewsImage();
+      FeedEntity.FeedImage newsImage = ((NewsEntity)entity).getNewsImage();
       if (("wechat".equals(platform)) || ("wechat_timeline".equals(platform)))
         imageUrl = newsImage.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))
@@ -199,7 +199,7 @@ public final class FeedShareHelper
     }
     else if ((entity instanceof ImageEntity))
     {
-      FeedEntity$FeedImage image = ((ImageEntity)entity).getImage();
+      FeedEntity.FeedImage image = ((ImageEntity)entity).getImage();
       if (("wechat" == platform) || ("wechat_timeline" == platform))
         imageUrl = image.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))
@@ -209,7 +209,7 @@ public final class FeedShareHelper
     }
     else if ((entity instanceof LinkEntity))
     {
-      FeedEntity$FeedImage linkImage = ((LinkEntity)entity).getLinkImage();
+      FeedEntity.FeedImage linkImage = ((LinkEntity)entity).getLinkImage();
       if (("wechat" == platform) || ("wechat_timeline" == platform))
         imageUrl = linkImage.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))

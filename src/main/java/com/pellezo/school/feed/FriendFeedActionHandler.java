@@ -33,11 +33,11 @@ public class FriendFeedActionHandler extends FeedActionHandler {
 		String uid = feed.getEntity().getOwnerid();
 		String message = null;
 		PreAddFriendCallback callback = new PreAddFriendCallback(this, view, activity);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("uid", uid);
-		params.a("userId", userId);
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("uid", uid);
+		params.put("userId", userId);
 		if (!TextUtils.isEmpty(message)) {
-			params.a("t", message);
+			params.put("t", message);
 		}
 		ApiClient.post("http://api.campus.example/follow/preadd", params, callback);
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ApiClient;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
@@ -74,7 +74,7 @@ public final class LikeListItem extends CommentHolderBase {
 
 	@Override
 	public final void bindUserInfo(String avatar, String name, String content, String position, String time) {
-		f_2.a().a(avatar, this.avatarView);
+		ImageLoader.getInstance().displayImage(avatar, this.avatarView);
 		this.avatarView.setTag(avatar);
 		boolean shouldShowPosition = positionView.length() <= charsPerLine;
 		this.nameView.setText(name);
@@ -171,18 +171,18 @@ public final class LikeListItem extends CommentHolderBase {
 			String userId = user.getUserId();
 			String followingUserId = user.getTargetId();
 			FollowUserCallback handler = new FollowUserCallback(this, user);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", userId);
-			params.a("uid", followingUserId);
-			params.a("source", "0");
-			params.a("t", String.valueOf(8));
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", userId);
+			params.put("uid", followingUserId);
+			params.put("source", "0");
+			params.put("t", String.valueOf(8));
 			String r = "";
 			if (!TextUtils.isEmpty(r)) {
-				params.a("r", "");
-				params.a("p", "1");
-				params.a("f", "res");
+				params.put("r", "");
+				params.put("p", "1");
+				params.put("f", "res");
 			}
-			params.a("serialNo", "");
+			params.put("serialNo", "");
 			ApiClient.get("http://api.campus.example/follow/followuser", params, handler);
 		}
 	}

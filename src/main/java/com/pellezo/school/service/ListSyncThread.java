@@ -16,7 +16,7 @@ final class ListSyncThread extends Thread {
     @Override
     public final void run() {
 
-        JwMobileService.access$700(this.service, this.items);
+        this.service.syncList(this.items);
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.pellezo.school.AppConfig;
 import com.pellezo.school.message.MessageManager;
-import com.pellezo.school.util.PreferenceUtil;
+import com.pellezo.school.util.PrefsUtil;
 
 /**
  * 消息接收服务
@@ -32,7 +32,7 @@ public class MessageService extends Service {
 
 		if (intent != null) {
 
-			userId = PreferenceUtil.getString("userId" , "");
+			userId = PrefsUtil.getString("userId" , "");
 
 			String action = intent.getAction();//获得消息动作
 

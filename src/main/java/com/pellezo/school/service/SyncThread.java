@@ -1,16 +1,16 @@
 package com.pellezo.school.service;
 
-import com.http.client.s;
-import com.pellezo.net.http.HttpRequester;
+import com.http.client.RequestParams;
+import com.pellezo.net.ApiClient;
 import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.db.ProfessionDao;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.model.entity.Profession;
-import com.pellezo.school.model.response.CommonResponse;
+import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.DateUtil;
-import com.pellezo.school.util.LogUtil;
+import com.pellezo.school.util.Logger;
 
 import java.io.File;
 import java.util.Iterator;
@@ -24,12 +24,12 @@ final class SyncThread extends Thread {
 
     @Override
     public final void run() {
-        LogUtil.debug((new StringBuilder("mbStopSynThread=")).append(this.service.syncStopped).toString());
+        Logger.debug((new StringBuilder("mbStopSynThread=")).append(this.service.syncStopped).toString());
         do {
             if(Thread.interrupted() || this.service.syncStopped) {
                 return;
             }
-            LogUtil.debugWithTag("MessageService", "syncProfileThread start");
+            Logger.debugWithTag("MessageService", "syncProfileThread start");
             Iterator iterator = UserDao.getUsers(this.service.getApplicationContext(), this.service.userId).iterator();
             while(iterator.hasNext())  {
                 BaseUser user = (BaseUser)iterator.next();
@@ -37,11 +37,11 @@ final class SyncThread extends Thread {
                     File file = new File(user.getAvatar());
                     try {
                         String userId = this.service.userId;
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", userId);
-                        params.a("file", file);
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/fileupload/updateHeadPic", params, response);
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", userId);
+                        params.put("file", file);
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/fileupload/updateHeadPic", params, response);
 
                         if(result != null && result.getStatus() == 0) {
                             String fileName = result.getMiddle();
@@ -59,11 +59,11 @@ final class SyncThread extends Thread {
                 if(user.isNewCreated()) {
                     try {
                         String userId = this.service.userId;
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", userId);
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", userId);
                         user.getRequestParames(params);
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserProfile", params, response);
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/addUserProfile", params, response);
                         if(result != null && result.getStatus() == 0) {
                             user.syncNew();
                             user.setUserId(result.getInfo().getId());
@@ -77,11 +77,11 @@ final class SyncThread extends Thread {
                 if(user.isUpdated()) {
                     try {
                         String userId = this.service.userId;
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", userId);
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", userId);
                         user.getRequestParames(params);
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserProfile", params, response);
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserProfile", params, response);
                         if(result != null && result.getStatus() == 0) {
                             user.syncUpdate();
                             UserDao.updateSync(this.service.getApplicationContext(), user.getUserId(), user.getSync());
@@ -97,18 +97,18 @@ final class SyncThread extends Thread {
                 Profession profession = (Profession)iterator1.next();
                 if(profession.isNewCreated()) {
                     try {
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", profession.getUserId());
-                        params.a("id", profession.getProfessionId());
-                        params.a("company", profession.getCompany());
-                        params.a("title", profession.getTitle());
-                        params.a("work_desc", profession.getWorkDesc());
-                        params.a("department", profession.getDepartment());
-                        params.a("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
-                        params.a("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserCompany", params, response);
-                        if(CommonResponse.isSuccess(result)) {
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", profession.getUserId());
+                        params.put("id", profession.getProfessionId());
+                        params.put("company", profession.getCompany());
+                        params.put("title", profession.getTitle());
+                        params.put("work_desc", profession.getWorkDesc());
+                        params.put("department", profession.getDepartment());
+                        params.put("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
+                        params.put("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/addUserCompany", params, response);
+                        if(UserInfoResponse.isSuccess(result)) {
                             String oldProfessionId = profession.getProfessionId();
                             profession.setProfessionId(result.getInfo().getId());
                             profession.syncNew();
@@ -122,18 +122,18 @@ final class SyncThread extends Thread {
                 }
                 if(profession.isUpdated()) {
                     try {
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", profession.getUserId());
-                        params.a("id", profession.getProfessionId());
-                        params.a("company", profession.getCompany());
-                        params.a("title", profession.getTitle());
-                        params.a("department", profession.getDepartment());
-                        params.a("work_desc", profession.getWorkDesc());
-                        params.a("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
-                        params.a("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserCompany", params, response);
-                        if(CommonResponse.isSuccess(result)) {
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", profession.getUserId());
+                        params.put("id", profession.getProfessionId());
+                        params.put("company", profession.getCompany());
+                        params.put("title", profession.getTitle());
+                        params.put("department", profession.getDepartment());
+                        params.put("work_desc", profession.getWorkDesc());
+                        params.put("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
+                        params.put("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserCompany", params, response);
+                        if(UserInfoResponse.isSuccess(result)) {
                             profession.syncUpdate();
                             ProfessionDao.update(this.service.getApplicationContext(), profession);
                         }
@@ -147,12 +147,12 @@ final class SyncThread extends Thread {
                     continue;
                 }
                 try {
-                    CommonResponse response = new CommonResponse();
-                    s params = new s();
-                    params.a("userId", profession.getUserId());
-                    params.a("id", profession.getProfessionId());
-                    CommonResponse result = HttpRequester.post("http://api.campus.example/profile/deleteUserCompany", params, response);
-                    if(CommonResponse.isSuccess(result)) {
+                    UserInfoResponse response = new UserInfoResponse();
+                    RequestParams params = new RequestParams();
+                    params.put("userId", profession.getUserId());
+                    params.put("id", profession.getProfessionId());
+                    UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/deleteUserCompany", params, response);
+                    if(UserInfoResponse.isSuccess(result)) {
                         profession.syncDelete();
                         ProfessionDao.delete(this.service.getApplicationContext(), this.service.userId, profession.getProfessionId());
                     }
@@ -165,19 +165,19 @@ final class SyncThread extends Thread {
                 Education education = (Education)iterator2.next();
                 if(education.isNewCreated()) {
                     try {
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", education.getUserId());
-                        params.a("school", education.getSchool());
-                        params.a("schoolId", education.getSchoolId());
-                        params.a("major", education.getMajor());
-                        params.a("college", education.getCollege());
-                        params.a("degree", education.getDegree());
-                        params.a("other_desc", education.getOtherDesc());
-                        params.a("start_time", DateUtil.toRequestTime(education.getStartTime()));
-                        params.a("end_time", DateUtil.toRequestTime(education.getEndTime()));
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/addUserSchool", params, response);
-                        if(CommonResponse.isSuccess(result)) {
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", education.getUserId());
+                        params.put("school", education.getSchool());
+                        params.put("schoolId", education.getSchoolId());
+                        params.put("major", education.getMajor());
+                        params.put("college", education.getCollege());
+                        params.put("degree", education.getDegree());
+                        params.put("other_desc", education.getOtherDesc());
+                        params.put("start_time", DateUtil.toRequestTime(education.getStartTime()));
+                        params.put("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/addUserSchool", params, response);
+                        if(UserInfoResponse.isSuccess(result)) {
                             education.syncNew();
                             String oldSchoolId = education.getId();
                             education.setId(result.getInfo().getId());
@@ -191,18 +191,18 @@ final class SyncThread extends Thread {
                 }
                 if(education.isUpdated()) {
                     try {
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", education.getUserId());
-                        params.a("id", education.getId());
-                        params.a("school", education.getSchool());
-                        params.a("schoolId", education.getSchoolId());
-                        params.a("major", education.getMajor());
-                        params.a("degree", education.getDegree());
-                        params.a("start_time", DateUtil.toRequestTime(education.getStartTime()));
-                        params.a("end_time", DateUtil.toRequestTime(education.getEndTime()));
-                        CommonResponse result = HttpRequester.post("http://api.campus.example/profile/updateUserSchool", params, response);
-                        if(CommonResponse.isSuccess(result)) {
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", education.getUserId());
+                        params.put("id", education.getId());
+                        params.put("school", education.getSchool());
+                        params.put("schoolId", education.getSchoolId());
+                        params.put("major", education.getMajor());
+                        params.put("degree", education.getDegree());
+                        params.put("start_time", DateUtil.toRequestTime(education.getStartTime()));
+                        params.put("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserSchool", params, response);
+                        if(UserInfoResponse.isSuccess(result)) {
                             education.syncUpdate();
                             EducationDao.update(this.service.getApplicationContext(), education);
                         }
@@ -214,12 +214,12 @@ final class SyncThread extends Thread {
                 }
                 if(education.isDeleted()) {
                     try {
-                        CommonResponse response = new CommonResponse();
-                        s params = new s();
-                        params.a("userId", education.getUserId());
-                        params.a("id", education.getId());
-                        CommonResponse result = HttpRequester.get("http://api.campus.example/profile/deleteUserSchool", params, response);
-                        if(CommonResponse.isSuccess(result)) {
+                        UserInfoResponse response = new UserInfoResponse();
+                        RequestParams params = new RequestParams();
+                        params.put("userId", education.getUserId());
+                        params.put("id", education.getId());
+                        UserInfoResponse result = ApiClient.get("http://api.campus.example/profile/deleteUserSchool", params, response);
+                        if(UserInfoResponse.isSuccess(result)) {
                             education.syncDelete();
                             EducationDao.delete(this.service.getApplicationContext(), this.service.userId, education.getId());
                         }

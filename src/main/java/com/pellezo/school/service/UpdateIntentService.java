@@ -11,9 +11,9 @@ import android.os.StatFs;
 import android.widget.Toast;
 
 import com.pellezo.school.R;
-import com.pellezo.school.util.PreferenceUtil;
+import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
-import com.pellezo.school.util.UpdateUtil;
+import com.pellezo.school.util.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class UpdateIntentService extends IntentService {
 
 	private void showToast(String text) {
 
-		ToastUtil.show(getApplicationContext(), text, Toast.LENGTH_SHORT);
+		ToastUtil.postToast(getApplicationContext(), text, Toast.LENGTH_SHORT);
 
 	}
 
@@ -128,7 +128,7 @@ public class UpdateIntentService extends IntentService {
 				int count;
 				int percent = 0;
 
-				UpdateUtil.setUpdateInProgress(true);
+				UpdateManager.setUpdateInProgress(true);
 				while ((count = input.read(data)) > 0) {
 					total += count;
 
@@ -159,7 +159,7 @@ public class UpdateIntentService extends IntentService {
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(0, notification);
 
-				UpdateUtil.setUpdateInProgress(false);
+				UpdateManager.setUpdateInProgress(false);
 
 				File oldFile = new File("/sdcard/campusdata/_loading.apk");
 				if (oldFile.exists()) {
@@ -176,8 +176,8 @@ public class UpdateIntentService extends IntentService {
 						startActivity(intent);
 
 						try {
-							PreferenceUtil.setRedPoint("redpoint_my");
-							PreferenceUtil.save();
+							PrefsUtil.put("redpoint_my", "1");
+							PrefsUtil.commit();
 						} catch (Exception e) {
 
 						}
@@ -190,7 +190,7 @@ public class UpdateIntentService extends IntentService {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			UpdateUtil.setUpdateInProgress(false);
+			UpdateManager.setUpdateInProgress(false);
 			String unit = getResources().getString(
 					R.string.pref_main_message_download_fail);
 			notification.setLatestEventInfo(UpdateIntentService.this, appName, unit,

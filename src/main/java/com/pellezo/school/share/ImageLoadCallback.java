@@ -2,7 +2,9 @@ package com.pellezo.school.share;
 
 import android.graphics.Bitmap;
 import android.os.Message;
+import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.util.ImageFileUtil;
@@ -14,25 +16,25 @@ import java.io.FileOutputStream;
  * Receives the result of loading imagePath for shareType 2. The cancel, failure and bitmap error
  * paths all post 1000 with the image-failure text.
  */
-final class ImageLoadCallback implements com.b.a.b.f.a_2 {
+final class ImageLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final RennShare owner;
 	ImageLoadCallback(RennShare owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void c(String arg0) {
+	public void onLoadingStarted(String arg0, View view) {
 	}
 
 	@Override
-	public void b(String paramString) {
+	public void onLoadingFailed(String paramString, View view, FailReason failReason) {
 		Message message = owner.handler.obtainMessage(1000);
 		message.obj = JwApplication.getInstance().getResources().getString(R.string.renn_imgfail);
 		message.sendToTarget();
 	}
 
 	@Override
-	public void a(String paramString, Bitmap paramBitmap) {
+	public void onLoadingComplete(String paramString, View view, Bitmap paramBitmap) {
 		// A null or recycled bitmap cannot be compressed, so it is handled as a load failure.
 		if (paramBitmap != null && !paramBitmap.isRecycled()) {
 			try {
@@ -60,7 +62,7 @@ final class ImageLoadCallback implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String paramString) {
+	public void onLoadingCancelled(String paramString, View view) {
 		Message message = owner.handler.obtainMessage(1000);
 		message.obj = JwApplication.getInstance().getResources().getString(R.string.renn_imgfail);
 		message.sendToTarget();

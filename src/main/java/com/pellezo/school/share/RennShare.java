@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
@@ -157,7 +157,7 @@ public final class RennShare implements ValueCallback {
 			} else {
 				// Loading is asynchronous, and ImageLoadCallback saves the bitmap and calls
 				// dispatchShare itself.
-				f_2.a().a(imagePath, ImageOptions.defaultPicOptions, new ImageLoadCallback(this));
+				ImageLoader.getInstance().loadImage(imagePath, ImageOptions.defaultPicOptions, new ImageLoadCallback(this));
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
@@ -133,8 +133,8 @@ public final class WxShareHelper {
 			return;
 		// 读取远程图片生成Bitmap
 		try {
-			com.b.a.b.a.f mAbsoluteSize = new com.b.a.b.a.f(60, 60);
-			Bitmap bmp = f_2.a().a(thumbUrl, mAbsoluteSize,
+			com.nostra13.universalimageloader.core.assist.ImageSize mAbsoluteSize = new com.nostra13.universalimageloader.core.assist.ImageSize(60, 60);
+			Bitmap bmp = ImageLoader.getInstance().loadImageSync(thumbUrl, mAbsoluteSize,
 					ImageOptions.defaultPicOptions);
 			if (null != bmp && !bmp.isRecycled()) {
 				if (!sendWebpage(title, desc, bmp, url, isFriend))

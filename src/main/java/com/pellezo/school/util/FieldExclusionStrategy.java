@@ -1,7 +1,7 @@
 package com.pellezo.school.util;
 
-import com.google.jwgson.ExclusionStrategy;
-import com.google.jwgson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 final class FieldExclusionStrategy implements ExclusionStrategy
 {

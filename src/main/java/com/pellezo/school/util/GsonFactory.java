@@ -1,7 +1,7 @@
 package com.pellezo.school.util;
 
-import com.google.jwgson.Gson;
-import com.google.jwgson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class GsonFactory
 {

@@ -1,9 +1,9 @@
 package com.pellezo.school.util;
 
-import com.google.jwgson.JsonElement;
-import com.google.jwgson.JsonPrimitive;
-import com.google.jwgson.JsonSerializationContext;
-import com.google.jwgson.JsonSerializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 

@@ -64,7 +64,7 @@ final class SuggestItemClickListener implements AdapterView.OnItemClickListener 
                         //将一级行业和二级行业分别保存在industryView的tag中
                         popup.industryView.setTag(R.id.first_choiced_industry, oneIndustry);
                         popup.industryView.setTag(R.id.second_choiced_industry, twoIndustry);
-                        de.greenrobot.event.EventBus.getDefault().c("industryChanged");
+                        de.greenrobot.event.EventBus.getDefault().post("industryChanged");
                     }
                 }
             }

@@ -113,11 +113,11 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
                                     int thirdType = AccountStore.getThirdType();
                                     TagAddCallback callback = new TagAddCallback(TagsEditorView.this, tagName);
                                     String tagContent = tagName;
-                                    com.a.a.a.s params = new com.a.a.a.s();
-                                    params.a("userId", uid);
-                                    params.a("thirdId", thirdId);
-                                    params.a("thirdtype", String.valueOf(thirdType));
-                                    params.a("tagStr", tagContent);
+                                    com.http.client.RequestParams params = new com.http.client.RequestParams();
+                                    params.put("userId", uid);
+                                    params.put("thirdId", thirdId);
+                                    params.put("thirdtype", String.valueOf(thirdType));
+                                    params.put("tagStr", tagContent);
                                     pendingRequest = ApiClient.get("http://api.example/tag/add", params, callback);
                                 } else {
                                     // An existing tag is not sent again. The pager moves to its

@@ -26,7 +26,7 @@ public final class ActiveClientTask extends AsyncTask<String, Void, String> {
     private static String reportActiveClient() {
         try {
             final AccountBindResponse accountBindResponse = new AccountBindResponse();
-            final AccountBindResponse response = ApiClient.postJson("http://stats.campus.example/statistics/activeClient", new com.a.a.a.s(), accountBindResponse);
+            final AccountBindResponse response = ApiClient.postJson("http://stats.campus.example/statistics/activeClient", new com.http.client.RequestParams(), accountBindResponse);
             if (response != null && response.getStatus() == 0) {
                 PrefsUtil.putString("activeclient", "1");
                 PrefsUtil.commit();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.c.a.MobclickAgent;
 import com.pellezo.net.RequestHandle;
-import com.pellezo.net.http.SuggestApi;
+import com.pellezo.net.SearchSuggestApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.util.Pair;
@@ -135,7 +135,7 @@ public class CompanyPositionInputActivity
             }
             // Any type other than 0 asks for "title" suggestions.
             String type = this.actionType == 0 ? "company" : "title";
-            this.request = SuggestApi.search(AccountStore.getUserId(), type, keyword, new SuggestCallback(this));
+            this.request = SearchSuggestApi.suggest(AccountStore.getUserId(), type, keyword, new SuggestCallback(this));
         }
     }
 

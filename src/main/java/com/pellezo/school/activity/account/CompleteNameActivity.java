@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.http.client.RequestParams;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.c.a.MobclickAgent;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.BaseJsonHandler;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.User;
@@ -89,7 +89,7 @@ public final class MatchListAdapter extends BaseAdapter {
 
 		// With no avatar the image view keeps whatever it showed before.
 		if (user.getAvatar() != null) {
-			f_2.a().a(user.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
 		}
 		holder.nameView.setText(user.getDisplayName());
 		// getEdu() must be non-null for every user shown.

@@ -41,7 +41,7 @@ final class ProfileCheckCallback extends BaseJsonHandler {
 			AccountStore.setThirdType(2);
 			a_2 currentUserInfo = activity.renrenClient.a();
 			AccountStore.setThirdToken(2, currentUserInfo.b);
-			AccountStore.setThirdToken(2, currentUserInfo.g);
+			AccountStore.setThirdExpire(2, currentUserInfo.g);
 
 			// 人人网相关信息存储
 			// 算法

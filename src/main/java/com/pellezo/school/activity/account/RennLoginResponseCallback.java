@@ -62,7 +62,7 @@ final class RennLoginResponseCallback extends BaseJsonHandler<BaseResponse> {
 		if (activity.renrenClient.a() != null) {
 			a_2 currentUserInfo = activity.renrenClient.a();
 			AccountStore.setThirdToken(2, currentUserInfo.b);
-			AccountStore.setThirdToken(2, currentUserInfo.g);
+			AccountStore.setThirdExpire(2, currentUserInfo.g);
 
 			// 人人网相关信息存储
 			// 算法

@@ -1137,9 +1137,9 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 	void deleteLetters(String sender) {
 		String currentUserId = userId;
 		DeleteLetterCallback callback = new DeleteLetterCallback(this);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", currentUserId);
-		params.a("sender", sender);
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("userId", currentUserId);
+		params.put("sender", sender);
 		ApiClient.request("http://api.example/letter/del", params, callback);
 	}
 
@@ -1172,9 +1172,9 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		if(!TextUtils.isEmpty(seq)){
 			String currentUserId = userId;
 			ReadFlagCallback callback = new ReadFlagCallback(this);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", currentUserId);
-			params.a("seq", seq);
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", currentUserId);
+			params.put("seq", seq);
 			ApiClient.request("http://api.example/letter/readFlag", params, callback);
 
 		}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ProfileApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
@@ -147,7 +147,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 					}
 
 				}
-				f_2.a().a(avatarUrl, avatarView);
+				ImageLoader.getInstance().displayImage(avatarUrl, avatarView);
 				nameView.setText(displayName);
 				titleView.setText(departmentTitle);
 				companyView.setText(company);

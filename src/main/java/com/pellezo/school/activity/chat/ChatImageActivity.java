@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
@@ -79,9 +79,9 @@ uk.co.senab.photoview.h{
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 			
-			f_2.a().a(path, picImageView, ImageOptions.chatPicOptions);
+			ImageLoader.getInstance().displayImage(path, picImageView, ImageOptions.chatPicOptions);
 			String uri = ImageFileUtil.toUri(path);
-			f_2.a().a(uri, picImageView, ImageOptions.chatPicOptions,		                
+			ImageLoader.getInstance().displayImage(uri, picImageView, ImageOptions.chatPicOptions,		                
 			new ChatImageLoadListener(this));
 			
 		} else if ("send".equals(type)) {

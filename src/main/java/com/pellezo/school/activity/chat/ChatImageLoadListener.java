@@ -1,8 +1,10 @@
 package com.pellezo.school.activity.chat;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.util.ImageFileUtil;
 import com.pellezo.school.util.Logger;
@@ -14,7 +16,7 @@ import java.io.FileInputStream;
  * 下载图片回调
  * 
  */
-final class ChatImageLoadListener implements com.b.a.b.f.a_2 {
+final class ChatImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ChatImageActivity activity;
 
@@ -23,16 +25,16 @@ final class ChatImageLoadListener implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public final void c(String imageUri) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public final void a(String seed) {
+	public final void onLoadingCancelled(String seed, View view) {
 
 	}
 
 	@Override
-	public final void a(String imageUri, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Results that arrive after the activity starts finishing are dropped.
 		if (!activity.isFinishing()) {
 			if (activity.picImageView != null) {
@@ -44,7 +46,7 @@ final class ChatImageLoadListener implements com.b.a.b.f.a_2 {
 					// For a GIF the loaded bitmap is not used. The file is read again from the
 					// disk cache by its cache key and decoded by a separate helper.
 					if (imageUri.contains(".gif")) {
-						File file = f_2.a().b().a(ImageFileUtil.getCacheKey(imageUri));
+						File file = ImageLoader.getInstance().getDiskCache().get(ImageFileUtil.getCacheKey(imageUri));
 						try {
 							activity.liaoHelper = new com.ant.liao.b_2(new FileInputStream(file), activity);
 							activity.liaoHelper.start();
@@ -64,11 +66,11 @@ final class ChatImageLoadListener implements com.b.a.b.f.a_2 {
 	 * listener never reloads, so a load cannot loop.
 	 */
 	@Override
-	public final void b(String imageUri) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
 		// 加载失败时重新加载一次
-		f_2.a().a(activity.path, activity.picImageView, ImageOptions.chatPicOptions, new ImageLoadRetryListener(this));
+		ImageLoader.getInstance().displayImage(activity.path, activity.picImageView, ImageOptions.chatPicOptions, new ImageLoadRetryListener(this));
 	}
 }

@@ -1,12 +1,15 @@
 package com.pellezo.school.activity.chat;
 
 import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 图片加载重试监听
  *
  */
-final class ImageLoadRetryListener implements com.b.a.b.f.a_2 {
+final class ImageLoadRetryListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private final ChatImageLoadListener listener;
 
@@ -19,14 +22,14 @@ final class ImageLoadRetryListener implements com.b.a.b.f.a_2 {
      * attempt whatever it returns.
      */
     @Override
-    public final void c(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
         if (listener.activity.photoViewAttacher != null) {
             listener.activity.photoViewAttacher.f();
         }
     }
 
     @Override
-    public final void b(String imageUri) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // 加载失败，通知图片查看的动画关闭
         if (listener.activity.photoViewAttacher != null) {
             listener.activity.photoViewAttacher.f();
@@ -34,14 +37,14 @@ final class ImageLoadRetryListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String seed, Bitmap loadedImage) {
+    public final void onLoadingComplete(String seed, View view, Bitmap loadedImage) {
         if (listener.activity.photoViewAttacher != null) {
             listener.activity.photoViewAttacher.f();
         }
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
         if (listener.activity.photoViewAttacher != null) {
             listener.activity.photoViewAttacher.f();
         }

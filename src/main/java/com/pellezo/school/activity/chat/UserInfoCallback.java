@@ -1,6 +1,6 @@
 package com.pellezo.school.activity.chat;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.User;
@@ -34,7 +34,7 @@ final class UserInfoCallback extends BaseJsonHandler {
 				dep = dep == null ? "" : dep + user.getTitle();
 				activity.departmentTitle = dep;
 				activity.company = user.getCompany();
-				f_2.a().a(activity.avatarUrl, activity.avatarView);
+				ImageLoader.getInstance().displayImage(activity.avatarUrl, activity.avatarView);
 				activity.nameView.setText(activity.displayName);
 				activity.titleView.setText(activity.departmentTitle);
 				activity.companyView.setText(activity.company);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedTagDao;
@@ -154,7 +154,7 @@ public abstract class BaseDetailView implements View.OnClickListener, FeedItemHo
                 // Avatar, company and position are set only when the owner's identity type is not
                 // 2. For type 2 these views keep whatever they already held.
                 if(UiUtil.getIdentityType(entity.getOwnerid()) != 2) {
-                    f_2.a().a(entity.getAvatar(), avatarView, ImageOptions.avatarWithHandlerOptions);
+                    ImageLoader.getInstance().displayImage(entity.getAvatar(), avatarView, ImageOptions.avatarWithHandlerOptions);
                     companyView.setText(entity.getCompany());
                     // Department and title share one line, for example "Sales" and "Manager" give
                     // "Sales Manager".

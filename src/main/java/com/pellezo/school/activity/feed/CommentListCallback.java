@@ -34,7 +34,7 @@ final class CommentListCallback extends BaseJsonHandler {
 	@Override
 	public void onSuccess(BaseResponse response2) {
 		CommentListResponse response = (CommentListResponse)response2;
-		List<Comment> comments = response.getComments();
+		List<Comment> comments = response.getItems();
 		// 加载成功
 		if (comments != null && comments.size() > 0) {
 			owner.feed.addOtherComments(comments);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.feed.FriendFeedActionHandler;
@@ -199,7 +199,7 @@ public class DetailForwardView extends BaseDetailView {
 
         imageView.setVisibility(View.VISIBLE);
         imageView.setTag(image.getBestUrl(sizeIndex));
-        f_2.a().a(image.getBestUrl(sizeIndex), imageView, ImageOptions.defaultPicOptions,
+        ImageLoader.getInstance().displayImage(image.getBestUrl(sizeIndex), imageView, ImageOptions.defaultPicOptions,
                 FeedTypeUtil.createImageLoader(context, imageLayout, imageView, image.getSimgWidth(), image.getSimgHeight()));
         // Forwarded content never shows the video icon.
         videoPlayIcon.setVisibility(View.GONE);

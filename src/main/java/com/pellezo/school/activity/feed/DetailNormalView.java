@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.feed.FriendFeedActionHandler;
@@ -83,7 +83,7 @@ public class DetailNormalView extends BaseDetailView {
                 Logger.debug("image.getImageUrl=" + image.getImageUrl());
                 // Size 0 is shown here, but size 1 is stored as the tag, which the click handler
                 // gets with the view.
-                f_2.a().a(image.getBestUrl(0), imageView, ImageOptions.defaultPicOptions,
+                ImageLoader.getInstance().displayImage(image.getBestUrl(0), imageView, ImageOptions.defaultPicOptions,
                         FeedTypeUtil.createImageLoader(context, imageLayout, imageView, image.getSimgWidth(), image.getSimgHeight()));
                 Logger.debug("image.getBestUrl(1)=" + image.getBestUrl(1));
                 imageView.setTag(image.getBestUrl(1));

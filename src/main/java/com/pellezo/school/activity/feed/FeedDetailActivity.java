@@ -279,9 +279,9 @@ public class FeedDetailActivity extends BaseActivity implements
 			String feedOwnerId = this.feed.getEntity().getOwnerid();
 			FollowTypeResponseHandler handler = new FollowTypeResponseHandler(
 					this.presenter, feedOwnerId);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("uids", feedOwnerId);
-			params.a("userId", this.feed.getUserId());
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("uids", feedOwnerId);
+			params.put("userId", this.feed.getUserId());
 			ApiClient.request("http://api.campus.example/follow/getfriendtype",
 					params, handler);
 		}

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.FeedApi;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.JwApplication;

@@ -193,11 +193,11 @@ public class FeedForwardActivity extends BaseActivity implements DialogInterface
 			String feedOwnerId = feed.getEntity().getOwnerid();
 			String feedId = feed.getFeedId();
 
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", uid);
-			params.a("feedId", feedId);
-			params.a("content", content);
-			params.a("feedOwner", feedOwnerId);
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", uid);
+			params.put("feedId", feedId);
+			params.put("content", content);
+			params.put("feedOwner", feedOwnerId);
 			ApiClient.post("http://api.campus.example/ugc/share/forward", params, callback);
 			
 			UiUtil.hideKeyboard(this);

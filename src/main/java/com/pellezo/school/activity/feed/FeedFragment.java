@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.FeedApi;
 import com.pellezo.net.ResourceInfo;
 import com.pellezo.school.R;
@@ -380,7 +380,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		titleBar = source.findViewById(R.id.title_bar);
 		
 		feedList.setOnRefreshListener(this);
-		feedList.setOnScrollListener(new com.b.a.b.f.c_2(f_2.a(), true, true, scrollListener));
+		feedList.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, scrollListener));
 		feedList.setOnItemClickListener(new FeedItemClickListener(FeedFragment.this, this));
 	
 		titleBar.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.feed.FeedActionListener;

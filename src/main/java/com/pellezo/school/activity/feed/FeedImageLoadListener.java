@@ -2,9 +2,11 @@ package com.pellezo.school.activity.feed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.pellezo.school.R;
 import com.pellezo.school.util.ViewUtils;
 
@@ -12,7 +14,7 @@ import com.pellezo.school.util.ViewUtils;
  * Resizes an image container to suit the loaded picture, using the given width and height as the
  * box.
  */
-public final class FeedImageLoadListener implements com.b.a.b.f.a_2 {
+public final class FeedImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private ViewGroup container;
     private int width, height;
@@ -28,20 +30,20 @@ public final class FeedImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void c(String imageUri) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
      * Restores the grey background and sizes the image to the box with the flag set to true.
      */
     @Override
-    public final void b(String imageUri) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         container.setBackgroundColor(context.getResources().getColor(R.color.grey_divide_line));
         ViewUtils.setImageSize(imageView, width, height, true);
     }
 
     @Override
-    public final void a(String imageUri, Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         container.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         // Swap the box dimensions when the image orientation differs from the box orientation
         if (loadedImage.getWidth() - loadedImage.getHeight() > 0 && width - height < 0
@@ -57,6 +59,6 @@ public final class FeedImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String imageUri) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -72,22 +72,22 @@ public final class FeedPresenter {
         if (cachedList != null && cachedList.getItems() != null) {
             RelevantsCallback relevantsHandler =
                     new RelevantsCallback(this, cachedList);
-            ApiClient.get("http://api.campus.example/nfd/news_relevants/" + feedId, new com.a.a.a.s(), relevantsHandler);
+            ApiClient.get("http://api.campus.example/nfd/news_relevants/" + feedId, new com.http.client.RequestParams(), relevantsHandler);
         } else {
             ArticleDetailCallback detailHandler =
                     new ArticleDetailCallback(this, feedId);
             // Type 8 uses the article endpoint; every other type uses the news endpoint.
             if (feedType == 8) {
                 // 文章详情
-                com.a.a.a.s params = new com.a.a.a.s();
-                params.a("userId", userId);
-                params.a("_a", "y");
+                com.http.client.RequestParams params = new com.http.client.RequestParams();
+                params.put("userId", userId);
+                params.put("_a", "y");
                 ApiClient.get("http://api.campus.example/ugc/share/article/detail/" + feedId, params, detailHandler);
             } else {
                 // 新闻详情
-                com.a.a.a.s params = new com.a.a.a.s();
-                params.a("userId", userId);
-                params.a("_a", "y");
+                com.http.client.RequestParams params = new com.http.client.RequestParams();
+                params.put("userId", userId);
+                params.put("_a", "y");
                 ApiClient.get("http://api.campus.example/nfd/news_detail/" + feedId, params, detailHandler);
             }
         }
@@ -117,11 +117,11 @@ public final class FeedPresenter {
     public void reportFeed(String userId, String targetId) {
         try {
             EmptyResponse response3 = new EmptyResponse();
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("type", String.valueOf(0));
-            params.a("reason", "");
-            params.a("reportid", targetId);
+            com.http.client.RequestParams params = new com.http.client.RequestParams();
+            params.put("userId", userId);
+            params.put("type", String.valueOf(0));
+            params.put("reason", "");
+            params.put("reportid", targetId);
 
             EmptyResponse response2 =
                     ApiClient.postJson("http://api.campus.example/app/report", params, response3);

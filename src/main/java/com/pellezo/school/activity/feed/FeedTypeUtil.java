@@ -48,8 +48,8 @@ public final class FeedTypeUtil {
      * Sizes the container and image to the maximum box on a grey background before loading. The
      * returned listener adjusts them once the image arrives.
      */
-    public static com.b.a.b.f.a_2 createImageLoader(Context context, ViewGroup parent, ImageView imageView, final int maxWidth, final int maxHeight) {
-        com.b.a.b.f.a_2 imageLoaderListener = new FeedImageLoadListener(context, parent, maxWidth, maxHeight, imageView);
+    public static com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageLoader(Context context, ViewGroup parent, ImageView imageView, final int maxWidth, final int maxHeight) {
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoaderListener = new FeedImageLoadListener(context, parent, maxWidth, maxHeight, imageView);
         ViewUtils.setViewSize(parent, maxWidth, maxHeight);
         parent.setBackgroundColor(context.getResources().getColor(R.color.grey_divide_line));
         ViewUtils.setImageSize(imageView, maxWidth, maxHeight, false);

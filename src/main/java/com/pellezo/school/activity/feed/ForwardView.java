@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.feed.FeedActionListener;
@@ -275,7 +275,7 @@ public class ForwardView extends FeedHeaderFooterView implements View.OnClickLis
 			imageLayout.setVisibility(View.GONE);
 			return;
 		}
-		f_2.a().a(image.getBestUrl(srcType), 
+		ImageLoader.getInstance().displayImage(image.getBestUrl(srcType), 
 				imageView2,
 				ImageOptions.defaultPicOptions,
 				FeedTypeUtil.createImageLoader(context2, imageLayout,imageView2,

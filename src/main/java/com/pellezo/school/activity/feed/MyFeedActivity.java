@@ -177,26 +177,26 @@ public class MyFeedActivity  extends BaseActivity implements View.OnClickListene
 		 MyFeedRequestCallback resultHandler = new MyFeedRequestCallback(this, pageFlag);
 			
 			String url;
-			com.a.a.a.s params = new com.a.a.a.s();
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
 			
-			params.a("userId", thisUserId);
-			params.a("userid", thisUserId);
+			params.put("userId", thisUserId);
+			params.put("userid", thisUserId);
 			if (thisFriendId != null) {
-				params.a("friendid", thisFriendId);
+				params.put("friendid", thisFriendId);
 				url = "http://api.example/feed/friend_timeline";
 			} else {
 				url = "http://api.example/feed/user_timeline";
 			}
 			
-			params.a("feedindex", feedIndex);
+			params.put("feedindex", feedIndex);
 			// The end index is optional. Footer loads pass null.
 			if (endIndex != null) {
-				params.a("endindex", endIndex);
+				params.put("endindex", endIndex);
 			}
-			params.a("count", count);
-			params.a("pageflag", pageFlag);
+			params.put("count", count);
+			params.put("pageflag", pageFlag);
 			
-			params.a("feature", feature);
+			params.put("feature", feature);
 			
 			ApiClient.post(url, params, resultHandler);
 	 }

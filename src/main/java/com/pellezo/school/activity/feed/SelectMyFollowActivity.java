@@ -207,12 +207,12 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
         String targetUid = userId;
         String timestamp = followTimestamp;
         FollowListCallback cb = new FollowListCallback(this);
-        com.a.a.a.s requestParams = new com.a.a.a.s();
-        requestParams.a("userId", uid);
-        requestParams.a("uid", targetUid);
-        requestParams.a("offset", "");
-        requestParams.a("count", "20");
-        requestParams.a("timestamp", timestamp);
+        com.http.client.RequestParams requestParams = new com.http.client.RequestParams();
+        requestParams.put("userId", uid);
+        requestParams.put("uid", targetUid);
+        requestParams.put("offset", "");
+        requestParams.put("count", "20");
+        requestParams.put("timestamp", timestamp);
         ApiClient.get("http://api.campus.example/follow/getfriends", requestParams, cb);
     }
 
@@ -278,11 +278,11 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
                 int pageNum = pageNumber;
                 FollowPageCallback cb = new FollowPageCallback(this);
 
-                com.a.a.a.s requestParams = new com.a.a.a.s();
-                requestParams.a("userId", uid + "");
-                requestParams.a("key", keyword + "");
-                requestParams.a("page", pageNum + "");
-                requestParams.a("limit", "" + 20);
+                com.http.client.RequestParams requestParams = new com.http.client.RequestParams();
+                requestParams.put("userId", uid + "");
+                requestParams.put("key", keyword + "");
+                requestParams.put("page", pageNum + "");
+                requestParams.put("limit", "" + 20);
                 ApiClient.get("http://api.campus.example/esearch/alumni/people", requestParams, cb);
                 break;
             case R.id.copyto_item_del:

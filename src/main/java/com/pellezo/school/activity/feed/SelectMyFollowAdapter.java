@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
@@ -103,7 +103,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
                 holder.nameView.setText("");
             else
                 holder.nameView.setText(basecontact.getDisplayName());
-            f_2.a().a(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
+            ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
             TextView textview = holder.positionView;
             String s = StringUtils2.emptyIfNull(basecontact.getTitle());
             String s1 = StringUtils2.emptyIfNull(basecontact.getDep());

@@ -107,9 +107,9 @@ public class SelectResourceActivity extends BaseActivity implements View.OnClick
         ResourceListCallback callback = new ResourceListCallback(this);
         // The content-tag request is sent on every create, whether or not the tag request above
         // was sent.
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", userId);
-        params.a("content", content);
+        com.http.client.RequestParams params = new com.http.client.RequestParams();
+        params.put("userId", userId);
+        params.put("content", content);
         /**
          * 通过URL发送Post请求，请求内容中的标签，
          * 返回结果交给ResourceListCallback处理

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
@@ -78,7 +78,7 @@ final class SelectedUserAdapter extends BaseAdapter
         BaseUser basecontact = (BaseUser)activity.selectedUsers.get(position);
         // An empty avatar falls back to the bundled touxiang120 drawable.
         if(!TextUtils.isEmpty(basecontact.getAvatar()))
-            f_2.a().a(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
+            ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
         else
             holder.avatarView.setImageResource(R.drawable.touxiang120);
         // The tag tells the activity's click handler which user's delete was pressed.

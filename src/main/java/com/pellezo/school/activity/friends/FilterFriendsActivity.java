@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellezo.net.RequestHandle;
-import com.pellezo.net.http.SuggestApi;
+import com.pellezo.net.SearchSuggestApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.profile.SelectCityActivity;
@@ -100,7 +100,7 @@ public class FilterFriendsActivity extends BaseActivity implements View.OnClickL
             }
             // Always asks for "company" and builds the callback with type 0, whatever type is
             // passed in.
-            activity.searchTask = SuggestApi.suggest(activity.userId, "company", keyword,
+            activity.searchTask = SearchSuggestApi.suggest(activity.userId, "company", keyword,
                     new SuggestionCallback(activity, 0));
         }
     }

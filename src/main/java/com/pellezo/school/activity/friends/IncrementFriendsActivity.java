@@ -67,10 +67,10 @@ public class IncrementFriendsActivity extends BaseActivity implements
 		String userId = this.userId;
 		String url = "http://api.school.example/school2user/getincrementusers";
 		// 参数
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
-		params.a("offset", String.valueOf(offset));
-		params.a("count", String.valueOf(pageSize));
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("userId", userId);
+		params.put("offset", String.valueOf(offset));
+		params.put("count", String.valueOf(pageSize));
 		// 开始请求
 		ApiClient.get(url, params, loader);
 	}

@@ -120,10 +120,10 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 			// 4, for company, industry, department and city in that order. A filter matching none
 			// of these sends no request.
 			if (filter == FriendsFilter.All) {
-				com.a.a.a.s params = new com.a.a.a.s();
-				params.a("userId", userId);
-				params.a("page", String.valueOf(listCallback.currentPage));
-				params.a("limit", String.valueOf(20));
+				com.http.client.RequestParams params = new com.http.client.RequestParams();
+				params.put("userId", userId);
+				params.put("page", String.valueOf(listCallback.currentPage));
+				params.put("limit", String.valueOf(20));
 				ApiClient.request("http://api.campus.example/resys/campus/schoolmates", params, listCallback);
 			}
 			else if (filter == FriendsFilter.COMPANY) {
@@ -147,8 +147,8 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 	 */
 	public final void loadRefreshCount() {
 		try {
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", userId);
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", userId);
 			ApiClient.request("http://api.campus.example/school2user/countrefresh", params, this.countCallback);
 		} catch (Exception e) {
 			e.printStackTrace();

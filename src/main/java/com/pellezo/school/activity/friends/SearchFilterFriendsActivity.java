@@ -72,14 +72,14 @@ public class SearchFilterFriendsActivity extends BaseActivity implements
 					industryFilter = industryFilter.substring(0, 2);
 				}
 				SearchFilterCallback callback = new SearchFilterCallback(this);
-				com.a.a.a.s params = new com.a.a.a.s();
-				params.a("userId", userId);
-				params.a("city", cityFilter);
-				params.a("industry", industryFilter);
-				params.a("company", companyFilter);
-				params.a("major", majorFilter);
-				params.a("page", String.valueOf(searchPage));
-				params.a("limit", String.valueOf(this.pageSize));
+				com.http.client.RequestParams params = new com.http.client.RequestParams();
+				params.put("userId", userId);
+				params.put("city", cityFilter);
+				params.put("industry", industryFilter);
+				params.put("company", companyFilter);
+				params.put("major", majorFilter);
+				params.put("page", String.valueOf(searchPage));
+				params.put("limit", String.valueOf(this.pageSize));
 				searchRequest = ApiClient.request("http://api.campus.example/esearch/campus/people/v2", params, callback);
 			}
 

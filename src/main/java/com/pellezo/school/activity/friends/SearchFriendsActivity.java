@@ -368,9 +368,9 @@ public class SearchFriendsActivity extends BaseActivity implements
 			searchInProgress = true;
 			String userId = this.userId;
 			HotTagCallback callback = new HotTagCallback(this, this, true);
-			com.a.a.a.s p = new com.a.a.a.s();
-			p.a("userId", userId);
-			p.a("type", String.valueOf(0));
+			com.http.client.RequestParams p = new com.http.client.RequestParams();
+			p.put("userId", userId);
+			p.put("type", String.valueOf(0));
 			ApiClient.get("http://api.example/app/hotword", p, callback);
 		}
 		ShowSearchErrorRunnable mFinish = new ShowSearchErrorRunnable(this);
@@ -451,13 +451,13 @@ public class SearchFriendsActivity extends BaseActivity implements
 				String userId = this.userId;
 				String keyword = this.keyword;
 				BaseJsonHandler<UserListResponse3> callback = searchCallback;
-				com.a.a.a.s p = new com.a.a.a.s();
-				p.a("userId", userId);
-				p.a("key", keyword);
-				p.a("stype", String.valueOf(searchType));
-				p.a("page", String.valueOf(page));
+				com.http.client.RequestParams p = new com.http.client.RequestParams();
+				p.put("userId", userId);
+				p.put("key", keyword);
+				p.put("stype", String.valueOf(searchType));
+				p.put("page", String.valueOf(page));
 				// At most pageSize (20) users are requested per page.
-				p.a("limit", String.valueOf(pageSize));
+				p.put("limit", String.valueOf(pageSize));
 				searchRequest = ApiClient.get(
 						"http://api.example/esearch/school/people/v2", p,
 						callback);

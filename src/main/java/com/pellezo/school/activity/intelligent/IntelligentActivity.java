@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.FriendApi;
 import com.pellezo.net.MessageApi;
@@ -584,8 +584,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
                     smartRequest.isActive(true);
                 String userId = this.userId;
                 LoadListCallback callback = new LoadListCallback(this, this, true);
-                com.a.a.a.s params = new com.a.a.a.s();
-                params.a("userId", userId);
+                com.http.client.RequestParams params = new com.http.client.RequestParams();
+                params.put("userId", userId);
                 smartRequest =
                         ApiClient.get("http://api.alumni.example/resys/klc/smart", params,
                                 callback);
@@ -955,7 +955,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
 
         private EditType secondPushType = EditType.A_None;
 
-        private f_2 imageLoader = f_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
         private int currentPage;
 
         private boolean lastPageReached = false;
@@ -995,7 +995,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
                             .inflate(R.layout.item_intelligent_card_person, null);
 
                     ImageView headView = (ImageView) root.findViewById(R.id.profile_personal_icon);
-                    imageLoader.a(card.getAvatar(), headView,
+                    imageLoader.displayImage(card.getAvatar(), headView,
                             ImageOptions.avatarWithHandlerOptions);
 
                     ImageView vipView = (ImageView) root.findViewById(R.id.profile_vip);
@@ -2165,7 +2165,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
 
         private final List<User> users = new LinkedList();
         private final LinkedList<String> selectedIds = new LinkedList();
-        private f_2 imageLoader = f_2.a();
+        private ImageLoader imageLoader = ImageLoader.getInstance();
         final IntelligentActivity activity;
 
         /**
@@ -2231,7 +2231,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
             holder = (SayHelloHolder) convertView.getTag();
 
             final String avatar = user.getAvatar();
-            imageLoader.a(avatar, holder.avatarView,
+            imageLoader.displayImage(avatar, holder.avatarView,
                     ImageOptions.avatarWithHandlerOptions);
 
             holder.titleView.setText(user.getDisplayName());

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
@@ -50,7 +50,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 
 	private TextView noDataView;
 
-	f_2 imageLoader = f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

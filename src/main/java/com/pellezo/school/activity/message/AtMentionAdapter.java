@@ -60,7 +60,7 @@ public final class AtMentionAdapter extends BaseAdapter {
             atmentionholder = (AtMentionHolder)view.getTag();
         }
         AtMention atmention = this.getMention(i);
-        activity.imageLoader.a(atmention.user.getAvatar(), atmentionholder.avatarView);
+        activity.imageLoader.displayImage(atmention.user.getAvatar(), atmentionholder.avatarView);
         // A new listener is set on each bind, so a recycled row's avatar acts on the mention it
         // shows now.
         atmentionholder.avatarView.setOnClickListener(new AtListActivity$AtListAdapter$1(this, atmention));

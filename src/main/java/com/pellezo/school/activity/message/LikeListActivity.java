@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
-import com.pellezo.net.api.CommentApi;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pellezo.net.FeedApi;
 import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
@@ -44,7 +44,7 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
   private final int mode = 1;
   private TextView noDataView;
   View progressView;
-  f_2 imageLoader = f_2.a();
+  ImageLoader imageLoader = ImageLoader.getInstance();
   ArrayList<BaseUser> users = new ArrayList();
 
   @Override
@@ -141,8 +141,8 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
 
   static void access$1700(LikeListActivity activity, String targetId, String content)
   {
-    // Sends content to targetId through CommentApi; CommentCallback gets the result.
-    CommentApi.send(targetId, content, new CommentCallback(activity));
+    // Loads the feed with id content for user targetId; LikeReplyCallback opens the reply screen.
+    FeedApi.showFeed(targetId, content, new LikeReplyCallback(activity));
   }
 
   static void access$1800(LikeListActivity activity)

@@ -77,7 +77,7 @@ public final class LikeListAdapter extends BaseAdapter
         if(user == null)
             return view;
             
-        activity.imageLoader.display(user.getAvatar(), likeitemholder.avatar);
+        activity.imageLoader.displayImage(user.getAvatar(), likeitemholder.avatar);
         likeitemholder.name.setText(user.getDisplayName());
         likeitemholder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getCreateTime()).longValue()));
         likeitemholder.title.setText(user.getTitle());

@@ -120,10 +120,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 					String userId = m.userId;
 					String targetId = m.targetId;
 					AgreeApplyCallback callback = new AgreeApplyCallback(this,  this, true, m);
-					com.a.a.a.s params = new com.a.a.a.s();
-					params.a("uid", targetId);
-					params.a("userId", userId);
-					params.a("t", "1");
+					com.http.client.RequestParams params = new com.http.client.RequestParams();
+					params.put("uid", targetId);
+					params.put("userId", userId);
+					params.put("t", "1");
 					ApiClient.sendRequest("http://app.example/follow/addfriend", params, callback);
 				} else {
 					ToastUtil.showToast(MessageActivity.this, R.string.tip_network_error, 0);
@@ -158,13 +158,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         
         // Registration comes after the first load starts, so events posted before this point are
         // not received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         
 	}
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		messageListView = null;
 		super.onDestroy();
 	}

@@ -218,7 +218,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		isResumed = false;
 		// Unregistering here means events posted while paused are lost. onResume reloads the data
 		// to make up for them.
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onPause();
 		com.c.a.f.b("message");
 	}
@@ -244,7 +244,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		
 		// This registers after the load task starts. It must stay paired with the unregister in
 		// onPause, since onResume runs again on every return.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	// always reports without a loading dialog, whatever showLoading says

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
@@ -52,7 +52,7 @@ public class SelectChatActivity extends BaseActivity implements View.OnClickList
         final boolean pauseOnScroll = true;
         final boolean pauseOnFling = true;
         contactList.setRefreshListener(this);
-        contactList.setOnScrollListener(new com.b.a.b.f.c_2(f_2.a(), pauseOnScroll, pauseOnFling, scrollListener));
+        contactList.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling, scrollListener));
         contactList.setOnItemClickListener(this);
         emptyView = (View) findViewById(R.id.no_data);
         contactList.setBaseAdapter(adapter);

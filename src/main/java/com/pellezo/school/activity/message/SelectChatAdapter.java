@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.ChatFriend;
 
@@ -37,7 +37,7 @@ final class SelectChatAdapter extends BaseAdapter {
         } else {
             itemholder = (ChatFriendHolder)view.getTag();
         }
-        f_2.a().a(activity.friends.get(position).getHeadUrl(), itemholder.avatarView);
+        ImageLoader.getInstance().displayImage(activity.friends.get(position).getHeadUrl(), itemholder.avatarView);
         // An empty name leaves whatever text the row already had.
         if (!TextUtils.isEmpty(activity.friends.get(position).getName())) {
             itemholder.nameView.setText(activity.friends.get(position).getName());

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.FeedApi;
 import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SysListActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,AdapterView.OnItemLongClickListener {
    private final int type = 1;
-   private f_2 imageLoader = f_2.a();
+   private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private ListView listView;
     List<Message> messages ;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;

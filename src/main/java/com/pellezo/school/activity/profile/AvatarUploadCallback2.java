@@ -3,7 +3,7 @@ package com.pellezo.school.activity.profile;
 import android.app.Activity;
 import android.view.View;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
@@ -27,7 +27,7 @@ final class AvatarUploadCallback2 extends BaseJsonHandler {
     @Override
     public final void onSuccess(BaseResponse r) {
         final UserInfoResponse response = (UserInfoResponse) r;
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
             "file://" + fragment.photoFile.getAbsolutePath(), fragment.avatarImage,
             ImageOptions.avatarWithHandlerOptions);
         String middleAvatar = response.getMiddle();

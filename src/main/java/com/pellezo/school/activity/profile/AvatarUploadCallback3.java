@@ -3,7 +3,7 @@ package com.pellezo.school.activity.profile;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
@@ -26,7 +26,7 @@ final class AvatarUploadCallback3 extends BaseJsonHandler {
     public void onSuccess(BaseResponse response) {
         UserInfoResponse mResponse = (UserInfoResponse) response;
         // The local photo file is shown at once instead of loading the uploaded image.
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 "file://" + activity.photoFile.getAbsolutePath(), activity.headPhoto, ImageOptions.avatarWithHandlerOptions);
         // The url from getMiddle is saved to the local user record.
         String url = mResponse.getMiddle();

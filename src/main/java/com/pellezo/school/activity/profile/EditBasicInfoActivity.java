@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ProfileApi;
 import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.ImageOptions;

@@ -286,18 +286,18 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 					Education newEducation = education;
 					EducationCreateCallback createCallback = new EducationCreateCallback(EditEducationActivity.this,
 							EditEducationActivity.this, true);
-					com.a.a.a.s params = new com.a.a.a.s();
-					params.a("userId", newEducation.getUserId());
-					params.a("school", newEducation.getSchool());
-					params.a("schoolId", newEducation.getSchoolId());
-					params.a("major", newEducation.getMajor());
-					params.a("college", newEducation.getCollege());
-					params.a("degree", newEducation.getDegree());
-					params.a("other_desc", newEducation.getOtherDesc());
+					com.http.client.RequestParams params = new com.http.client.RequestParams();
+					params.put("userId", newEducation.getUserId());
+					params.put("school", newEducation.getSchool());
+					params.put("schoolId", newEducation.getSchoolId());
+					params.put("major", newEducation.getMajor());
+					params.put("college", newEducation.getCollege());
+					params.put("degree", newEducation.getDegree());
+					params.put("other_desc", newEducation.getOtherDesc());
 					// Start and end times are sent in dashed date form, converted by
 					// UiUtil.formatDateDashed.
-					params.a("start_time", UiUtil.formatDateDashed(newEducation.getStartTime()));
-					params.a("end_time", UiUtil.formatDateDashed(newEducation.getEndTime()));
+					params.put("start_time", UiUtil.formatDateDashed(newEducation.getStartTime()));
+					params.put("end_time", UiUtil.formatDateDashed(newEducation.getEndTime()));
 					ApiClient.post("http://api.school.example/profile/addUserSchool", params, createCallback);
 				} else {
 					ProfileApi.updateEducation(education, new EducationUpdateCallback(EditEducationActivity.this,
@@ -412,9 +412,9 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 		String userId = activity.userId;
 		String id = activity.education.getId();
 		EducationDeleteCallback deleteCallback = new EducationDeleteCallback(activity, activity, true);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
-		params.a("id", id);
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("userId", userId);
+		params.put("id", id);
 		ApiClient.get("http://api.school.example/profile/deleteUserSchool", params, deleteCallback);
 	}
 

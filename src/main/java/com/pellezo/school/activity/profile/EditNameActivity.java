@@ -122,9 +122,9 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
             hideKeyboard();
             String userId = this.userId;
             NameSaveCallback callback = new NameSaveCallback(this);
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("userId", userId);
-            params.a("name", nameDesc);
+            com.http.client.RequestParams params = new com.http.client.RequestParams();
+            params.put("userId", userId);
+            params.put("name", nameDesc);
             ApiClient.post("https://api.campus.example/profile/updateUserProfile",
                     params, callback);
         }

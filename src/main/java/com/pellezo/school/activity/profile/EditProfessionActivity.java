@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.ProfileApi;
 import com.pellezo.net.RequestHandle;
-import com.pellezo.net.api.SuggestApi;
+import com.pellezo.net.SearchSuggestApi;
 import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.R;
 import com.pellezo.school.db.ProfessionDao;
@@ -160,7 +160,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
         if (activity.suggestRequest != null && !activity.suggestRequest.isFinished()) {
             activity.suggestRequest.cancel(true);
         }
-        activity.suggestRequest = SuggestApi.getSuggestions(activity.userId, suggestType,
+        activity.suggestRequest = SearchSuggestApi.suggest(activity.userId, suggestType,
                 keyword, new SuggestionResponseHandler(activity, type));
     }
 
@@ -393,9 +393,9 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
         // Delete is reachable only in edit mode, so this is the id loaded from the DAO.
         String professionId = activity.profession.getProfessionId();
         ProfessionDeleteCallback callback = new ProfessionDeleteCallback(activity, activity, true);
-        com.a.a.a.s params = new com.a.a.a.s();
-        params.a("userId", userId);
-        params.a("id", professionId);
+        com.http.client.RequestParams params = new com.http.client.RequestParams();
+        params.put("userId", userId);
+        params.put("id", professionId);
         ApiClient.post("https://api.campus.example/profile/deleteUserCompany",
                 params, callback);
     }

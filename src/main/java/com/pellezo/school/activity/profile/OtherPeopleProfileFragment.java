@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.http.client.RequestParams;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.FeedApi;
 import com.pellezo.net.FriendApi;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ProfileApi;
 import com.pellezo.net.RequestHandle;
 import com.pellezo.school.ImageOptions;
@@ -307,7 +307,7 @@ public class ProfileFragmentMain extends PictureFragment implements View.OnClick
 			} else {
 				cornerIcon.setVisibility(View.GONE);
 			}
-			f_2.a().a(user.getAvatar(), avatarView, ImageOptions.avatarWithHandlerOptions);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), avatarView, ImageOptions.avatarWithHandlerOptions);
 			try {
 				vipRequestLayout.setVisibility(View.VISIBLE);
 				// A null or non-numeric state throws inside the try and keeps the old text. Values

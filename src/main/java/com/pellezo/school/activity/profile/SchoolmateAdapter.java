@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.R;
 
 /**
@@ -57,7 +57,7 @@ final class SchoolmateAdapter extends BaseAdapter {
             
         }
         viewHolder.nameView.setText(activity.infos.get(position).name);
-        f_2.a().a(activity.infos.get(position).headerUrl,viewHolder.headerView);
+        ImageLoader.getInstance().displayImage(activity.infos.get(position).headerUrl,viewHolder.headerView);
         if(activity.infos.get(position).isChecked){
             viewHolder.checkBox.setBackgroundResource(R.drawable.faxian_xuanze_);
         }else{

@@ -276,9 +276,9 @@ public class SelectCityActivity extends PictureActivity implements
 			hideKeyboard();
 			String userId = this.userId;
 			SaveCityCallback callback = new SaveCityCallback(this);
-			com.a.a.a.s params = new com.a.a.a.s();
-			params.a("userId", userId);
-			params.a("city", city);
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", userId);
+			params.put("city", city);
 			ApiClient.request("https://campus.example/profile/updateUserProfile", params, callback);
 		}
 	}

@@ -161,9 +161,9 @@ public class SelectIndustryActivity extends PictureActivity implements
 		activity.hideKeyboard();
 		String userId = activity.userId;
 		SaveIndustryCallback callback = new SaveIndustryCallback(activity);
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("userId", userId);
-		params.a("industry", industryId);
+		com.http.client.RequestParams params = new com.http.client.RequestParams();
+		params.put("userId", userId);
+		params.put("industry", industryId);
 		ApiClient.request("https://campus.example/profile/updateUserProfile", params, callback);
 	}
 

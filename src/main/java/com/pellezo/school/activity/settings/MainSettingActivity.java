@@ -15,7 +15,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.http.client.s;
+import com.http.client.RequestParams;
 import com.c.a.f;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.BaseJsonHandler;
@@ -136,9 +136,9 @@ public class MainSettingActivity extends BasePreferenceActivity implements
                             MainSettingActivity.this, true, text);
                     // The password goes out hashed by HashUtil, not as typed;
                     // PasswordValidateCallback handles the reply.
-                    s params = new s();
-                    params.a("userId", currentUserId);
-                    params.a("password", HashUtil.hash(password));
+                    RequestParams params = new RequestParams();
+                    params.put("userId", currentUserId);
+                    params.put("password", HashUtil.hash(password));
                     ApiClient.post("https://api.example/passport/validate/password", params, jsonHandler);
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
@@ -74,7 +74,7 @@ public final class FriendHolder extends CommonHolder<BaseUser>{
 	 */
 	public final void loadAvatar(String url) {
 		if(avatarView != null){
-			f_2.a().a(url, avatarView, ImageOptions.avatarOptions);
+			ImageLoader.getInstance().displayImage(url, avatarView, ImageOptions.avatarOptions);
 		}
 	}
 	

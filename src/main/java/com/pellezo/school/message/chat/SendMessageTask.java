@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.http.client.s;
+import com.http.client.RequestParams;
 import com.pellezo.net.ApiClient;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.MessageDao;
@@ -120,9 +120,9 @@ public final class SendMessageTask implements Runnable {
 							+ chatMessage.getMediaCache());
 					File file = new File(chatMessage.getMediaCache());
 					CookieResponse res = new CookieResponse();
-					s params = new s();
-					params.a("userId", senderId);
-					params.a("file", file);
+					RequestParams params = new RequestParams();
+					params.put("userId", senderId);
+					params.put("file", file);
 					CookieResponse re = ApiClient
 							.postJson(
 									"http://api.chat.example/fileupload/uploadAudio",
@@ -143,9 +143,9 @@ public final class SendMessageTask implements Runnable {
 							+ chatMessage.getMediaCache());
 					File file = new File(chatMessage.getMediaCache());
 					UrlResponse res = new UrlResponse();
-					s params = new s();
-					params.a("userId", senderId);
-					params.a("headUrl", file);
+					RequestParams params = new RequestParams();
+					params.put("userId", senderId);
+					params.put("headUrl", file);
 					UrlResponse re = ApiClient
 							.postJson(
 									"http://api.chat.example/fileupload/uploadsmImg",
@@ -191,21 +191,21 @@ public final class SendMessageTask implements Runnable {
 				String avatar = chatMessage.getAvatar();
 				String reason=chatMessage.getReason();
 
-				s params = new s();
-				params.a("userId", userId);
-				params.a("to", chatter);
-				params.a("type", type);
-				params.a("body", body);
-				params.a("duration", duration);
-				params.a("_type", _type);
+				RequestParams params = new RequestParams();
+				params.put("userId", userId);
+				params.put("to", chatter);
+				params.put("type", type);
+				params.put("body", body);
+				params.put("duration", duration);
+				params.put("_type", _type);
 				if (!TextUtils.isEmpty(name))
-					params.a("name", name);
+					params.put("name", name);
 				if (!TextUtils.isEmpty(avatar))
-					params.a("avatar", avatar);
+					params.put("avatar", avatar);
 				if(!TextUtils.isEmpty(reason)){
-					params.a("r", reason);
-					params.a("p", "1");
-					params.a("f", "res");
+					params.put("r", reason);
+					params.put("p", "1");
+					params.put("f", "res");
 				}
 				AmountResponse result = ApiClient.postJson(
 						"http://api.chat.example/letter/send", params,

@@ -3,7 +3,7 @@ package com.pellezo.school.model.entity;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.google.jwgson.Gson;
+import com.google.gson.Gson;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.NewsIndexDao;

@@ -28,7 +28,7 @@ public class HomeComments implements Serializable{
 	 * Java serialization of this object throws NotSerializableException unless this list and each
 	 * of its elements are serializable.
 	 */
-	private List<HomeCommentsMention> mentions;
+	private List<Mention.At> mentions;
 	private int type;
 	private long replyTargetOwner;
 	private String replyTargetName;
@@ -109,10 +109,10 @@ public class HomeComments implements Serializable{
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public List<HomeCommentsMention> getMentions() {
+	public List<Mention.At> getMentions() {
 		return mentions;
 	}
-	public void setMentions(List<HomeCommentsMention> mentions) {
+	public void setMentions(List<Mention.At> mentions) {
 		this.mentions = mentions;
 	}
 	public int getType() {

@@ -20,6 +20,18 @@ public class MyAccounts implements Serializable {
 	 */
 	private int  needSetPwd; //是否需要设置密码
 	
+	public MyAccounts() {
+	}
+	
+	public MyAccounts(int mainType, String sinaweibo, String renren, String linkedin, String mobile, int needSetPwd) {
+		this.mainType = mainType;
+		this.sinaweibo = sinaweibo;
+		this.renren = renren;
+		this.linkedin = linkedin;
+		this.mobile = mobile;
+		this.needSetPwd = needSetPwd;
+	}
+	
 	public int getMainType() {
 		return mainType;
 	}

@@ -2,7 +2,7 @@ package com.pellezo.school.model.entity;
 
 import android.text.TextUtils;
 
-import com.google.jwgson.JsonObject;
+import com.google.gson.JsonObject;
 import com.pellezo.net.JsonParser;
 import com.pellezo.net.JsonModel;
 import com.pellezo.school.JwApplication;

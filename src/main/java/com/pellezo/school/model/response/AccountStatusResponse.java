@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pellezo.net.JsonModel;
 import com.pellezo.net.JsonParser;
 import com.pellezo.school.activity.account.AccountStore;
+import com.pellezo.school.model.entity.MyAccounts;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ public final class AccountStatusResponse extends BaseResponse implements JsonPar
     String name;
     UniversityInfo university;
 	
-    AccountSettings account;
+    MyAccounts account;
     
     @Override
 	public JsonModel parser(JSONObject jsonObject) {
@@ -74,7 +75,7 @@ public final class AccountStatusResponse extends BaseResponse implements JsonPar
         	// A missing "mobile" is "", and a missing "needSetPwd" is 0.
         	String mobile = myAccoujsonInfo.has("mobile")?myAccoujsonInfo.optString("mobile"):"";
         	int needSetPwd = myAccoujsonInfo.has("needSetPwd")?myAccoujsonInfo.optInt("needSetPwd"):0;
-        	account = new AccountSettings(mainType, sinaweibo, renren, linkedin, mobile, needSetPwd);
+        	account = new MyAccounts(mainType, sinaweibo, renren, linkedin, mobile, needSetPwd);
         }
         
 		return this;
@@ -88,14 +89,14 @@ public final class AccountStatusResponse extends BaseResponse implements JsonPar
 	 * Needs "myAccounts" to have been present; account is null otherwise.
 	 */
 	public int getMainType() {
-		return account.mainType;
+		return account.getMainType();
 	}
 
 	/**
 	 * Same precondition as getMainType: account must be set.
 	 */
 	public boolean hasMobile() {
-		return !TextUtils.isEmpty(account.mobile);
+		return !TextUtils.isEmpty(account.getMobile());
 	}
 	
 	public String getToken() {

@@ -230,7 +230,7 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
                     PrefsUtil.putString(new StringBuilder(String.valueOf(userId)).append("_new_fans").toString(), new StringBuilder(String.valueOf(newFansCount)).toString());
                     PrefsUtil.commit();
 
-                    EventBus.getDefault().c("new_fans");
+                    EventBus.getDefault().post("new_fans");
                 }
             }
         }

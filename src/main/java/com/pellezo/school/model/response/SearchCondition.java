@@ -62,6 +62,16 @@ public final class SearchCondition {
 		this.category = category;
 	}
 
+	/** UserInfoResponse: an integer "data" (a new record's id) is kept in category. */
+	public String getId() {
+		return category;
+	}
+
+	/** UserInfoResponse: the object form's userId is kept in subtitle. */
+	public String getUserId() {
+		return subtitle;
+	}
+
 	public void setCompany(String company) {
 		this.company = company;
 	}
