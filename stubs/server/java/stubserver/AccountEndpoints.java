@@ -16,13 +16,33 @@ import static stubserver.StubServer.map;
 
 /**
  * Stand-in for the passport endpoints of api.campus.example (PassportApi, PassportBindApi): SMS
- * codes (kept per mobile, read by tests through smsCode), fast login by mobile, mobile and
- * third-party binding, third-party login, password setting, tag suggestions and the self search.
- * An SMS code is not sent anywhere.
+ * codes (kept per mobile, read by tests through smsCode), fast login by mobile, password login,
+ * reset and change, tourist login, mobile and third-party binding and unbinding, third-party
+ * login, the bound accounts, tag suggestions, the self search and claiming a matched profile; and
+ * the client activation of stats.campus.example; and the school table (univ/all, univ/change), which
+ * holds SCHOOLS as of SCHOOLS_DATE. An SMS code is not sent anywhere.
  */
 public final class AccountEndpoints {
 
 	private static final Random RANDOM = new Random();
+
+	/** The schools (v name, p pinyin, n departments) and the date they were last changed. */
+	public static final List<Map<String, Object>> SCHOOLS = new ArrayList<>();
+	public static final long SCHOOLS_DATE = 1420070400000L;
+
+	static {
+		SCHOOLS.add(school("清华大学", "qinghuadaxue", "计算机科学与技术系", "电子工程系"));
+		SCHOOLS.add(school("北京大学", "beijingdaxue", "数学科学学院", "中国语言文学系"));
+		SCHOOLS.add(school("复旦大学", "fudandaxue", "经济学院", "新闻学院"));
+	}
+
+	private static Map<String, Object> school(String name, String pinyin, String... departments) {
+		List<Map<String, Object>> n = new ArrayList<>();
+		for (String d : departments) {
+			n.add(map("v", d));
+		}
+		return map("v", name, "p", pinyin, "n", n);
+	}
 
 	private AccountEndpoints() {
 	}
@@ -33,6 +53,85 @@ public final class AccountEndpoints {
 	}
 
 	static void register() {
+		StubServer.route("/statistics/activeClient", p -> null);
+		StubServer.route("/univ/all", p -> new Reply(map("all", SCHOOLS)).put("lastUpdateDate", SCHOOLS_DATE));
+		// all schools for a client older than SCHOOLS_DATE, none otherwise
+		StubServer.route("/univ/change", p -> {
+			boolean old = Long.parseLong("0" + p.get("time").trim()) < SCHOOLS_DATE;
+			return map("add", old ? SCHOOLS : new ArrayList<>(), "del", new ArrayList<>(), "lastUpdateDate", SCHOOLS_DATE);
+		});
+
+		// the password as the app sends it (hashed); an unknown account and a wrong password read alike
+		StubServer.route("/passport/login", p -> {
+			Store.User u = Store.it.byMobile(p.get("account"));
+			if (u == null || u.password == null || !u.password.equals(p.get("password"))) {
+				throw new Fail(1, "账号或密码错误");
+			}
+			u.login();
+			return account(u);
+		});
+		StubServer.route("/passport/resetpassword/confirm", p -> {
+			String mobile = p.get("mobile");
+			checkCode(mobile, p.get("code"));
+			Store.User u = Store.it.byMobile(mobile);
+			if (u == null) {
+				throw new Fail(1, "账号不存在");
+			}
+			Store.it.smsCodes.remove(mobile);
+			u.password = p.get("password");
+			u.login();
+			return account(u);
+		});
+		StubServer.route("/passport/changepassword", p -> {
+			Store.User u = user(p);
+			if (u.password == null || !u.password.equals(p.get("oldPassword"))) {
+				throw new Fail(103, "原密码错误");
+			}
+			u.password = p.get("password");
+			return null;
+		});
+		// a new account of its own (mainType -1) for each tourist
+		StubServer.route("/passport/tourist", p -> {
+			Store.User u = Store.it.newUser(-1);
+			u.login();
+			return map("userId", u.id, "token", u.token, "isComplete", 0);
+		});
+		// the user takes over the matched profile: its fields fill the user's empty ones, and it goes
+		StubServer.route("/passport/claimprofile", p -> {
+			Store.User u = user(p), t = Store.it.users.get(p.get("targetId"));
+			if (t == null || t == u) {
+				throw new Fail(1, "档案不存在");
+			}
+			u.head = u.head != null ? u.head : t.head;
+			u.company = u.company != null ? u.company : t.company;
+			u.position = u.position != null ? u.position : t.position;
+			u.degree = u.degree != null ? u.degree : t.degree;
+			if (u.tags.isEmpty()) {
+				u.tags.addAll(t.tags);
+			}
+			Store.it.users.remove(t.id);
+			return null;
+		});
+		StubServer.route("/passport/accounts", p -> {
+			Store.User u = user(p);
+			return map("myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "sinaweibo", third(u, 1),
+					"renren", third(u, 2), "linkedin", third(u, 3), "setPassword",
+					u.password == null ? "0" : "1", "needSetPwd", u.password == null ? "1" : "0"));
+		});
+		// 206: not bound; 207: the only way left to sign in
+		StubServer.route("/passport/thirdunbind", p -> {
+			Store.User u = user(p);
+			int type = p.getInt("type", 0);
+			if (!u.thirdIds.containsKey(type)) {
+				throw new Fail(206, "未绑定该账号");
+			}
+			if (u.mobile == null && u.thirdIds.size() == 1) {
+				throw new Fail(207, "不能解绑唯一的账号");
+			}
+			u.thirdIds.remove(type);
+			u.thirdNames.remove(type);
+			return null;
+		});
 		StubServer.route("/passport/fastlogin", p -> sendCode(p.get("mobile")));
 		StubServer.route("/passport/bind/mobile", p -> sendCode(p.get("mobile")));
 		StubServer.route("/passport/resetpassword", p -> {
@@ -164,6 +263,12 @@ public final class AccountEndpoints {
 		int type = p.getInt("type", 0);
 		u.thirdIds.put(type, p.get("thirdId"));
 		u.thirdNames.put(type, p.get("name"));
+	}
+
+	/** A bound account's name, or its id when it came without one; null when not bound. */
+	private static String third(Store.User u, int type) {
+		String name = u.thirdNames.get(type);
+		return name == null || name.isEmpty() ? u.thirdIds.get(type) : name;
 	}
 
 	/** The signed-in account, as LoginEntity and AccountStatusResponse read it. */

@@ -23,6 +23,8 @@ public final class Store {
 		/** Bound third-party accounts by type: id and name. */
 		public final Map<Integer, String> thirdIds = new HashMap<>(), thirdNames = new HashMap<>();
 		public final List<String> tags = new ArrayList<>();
+		/** Verification (V) state: 0 not applied, 1 pending, 2 rejected, 3 verified. */
+		public int vip;
 
 		User(String id) {
 			this.id = id;
@@ -37,6 +39,8 @@ public final class Store {
 
 	public final Map<String, User> users = new LinkedHashMap<>();
 	private int nextUserId = 10001;
+	/** Posted feeds, each in the JSON shape the app's FeedParser reads (id, indexing, feed_type, owner, ...). */
+	public final List<Map<String, Object>> feeds = new ArrayList<>();
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();

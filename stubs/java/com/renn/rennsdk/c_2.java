@@ -1,6 +1,7 @@
 // Stand-in for the Renren SDK's RennClient (obfuscated): a(ctx) = getInstance, a(appId, apiKey, secret) = init,
 // a() / a(token) = get / setAccessToken, b() = getUid, c() = isLogin, d() = logout, e() = isAuthorizeExpired,
-// f() = getRennService. It signs no one in: it only keeps the token the app hands it.
+// f() = getRennService, a(activity, listener) = login. It signs no one in: it keeps the token the app hands it,
+// and login hands back a token of its own for one stand-in Renren user and reports success.
 package com.renn.rennsdk;
 
 import android.content.Context;
@@ -27,6 +28,18 @@ public final class c_2 {
 
 	public void a(a_2 token) {
 		this.token = token;
+	}
+
+	public void a(android.app.Activity activity, d_2 listener) {
+		a_2 t = new a_2();
+		t.a = b_2.Bearer;
+		t.b = "renren-" + java.util.UUID.randomUUID().toString().replace("-", "");
+		t.f = "publish_feed photo_upload";
+		t.g = 2592000L;
+		t.h = System.currentTimeMillis();
+		token = t;
+		uid = 200000001L;
+		listener.b();
 	}
 
 	public long b() {

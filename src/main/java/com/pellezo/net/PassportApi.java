@@ -109,4 +109,74 @@ public abstract class PassportApi {
         params.put("name", name);
         ApiClient.post("http://api.campus.example/passport/thirdbind", params, handler);
     }
+
+    /**
+     * 手机号或邮箱 + 密码登录
+     */
+    public static void login(String account, String password, AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("account", account);
+        params.put("password", password);
+        ApiClient.post("http://api.campus.example/passport/login", params, handler);
+    }
+
+    /**
+     * 找回密码：验证码确认并设置新密码，成功即登录
+     */
+    public static void resetPasswordConfirm(String mobile, String code, String password,
+            AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("password", password);
+        ApiClient.post("http://api.campus.example/passport/resetpassword/confirm", params, handler);
+    }
+
+    /**
+     * 修改密码
+     */
+    public static void changePassword(String userId, String oldPassword, String password,
+            AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("oldPassword", oldPassword);
+        params.put("password", password);
+        ApiClient.post("http://api.campus.example/passport/changepassword", params, handler);
+    }
+
+    /**
+     * 游客登录
+     */
+    public static void touristLogin(AbstractJsonHandler handler) {
+        ApiClient.post("http://api.campus.example/passport/tourist", new RequestParams(), handler);
+    }
+
+    /**
+     * 认领匹配到的校友档案
+     */
+    public static void claimProfile(String userId, String targetId, AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("targetId", targetId);
+        ApiClient.post("http://api.campus.example/passport/claimprofile", params, handler);
+    }
+
+    /**
+     * 已绑定的账号
+     */
+    public static void getBindAccounts(String userId, AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        ApiClient.get("http://api.campus.example/passport/accounts", params, handler);
+    }
+
+    /**
+     * 解除绑定第三方账号
+     */
+    public static void unbindThirdParty(String userId, int type, AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("type", String.valueOf(type));
+        ApiClient.post("http://api.campus.example/passport/thirdunbind", params, handler);
+    }
 }

@@ -49,6 +49,16 @@ public abstract class ProfileApi {
     }
 
     /**
+     * 提交用户身份类型，json 如 [{"type":3}]
+     */
+    public static void submitTypes(String userId, String json, AbstractJsonHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("userId", userId);
+        params.put("types", json);
+        ApiClient.post("http://api.campus.example/profile/submitTypes", params, handler);
+    }
+
+    /**
      * 更新用户的标签信息
      */
     public static void updateUserTag(String userId, String tag, AbstractJsonHandler handler) {

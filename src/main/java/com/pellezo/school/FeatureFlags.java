@@ -4,7 +4,7 @@ public final class FeatureFlags {
     /**
      * Plain mutable statics, not constants; any code can change them at runtime.
      */
-    public static boolean isLogEnabled = true;
+    public static boolean logEnabled = true;
     
     public static boolean isDebugOnly  = false;
     

@@ -58,8 +58,8 @@ public class BaseActivity extends DialogSupprotFragmentActivity {
 		super.onStop();
 	}
 	LogoutEventListener eventSubscriber;
-	private class LogoutEventListener {
-		public void onRunTimeExceptionEvent(ExceptionEvent event) {
+	public class LogoutEventListener {
+		public void onEvent(ExceptionEvent event) {
 			// On an ExceptionEvent, userId is reloaded from AccountStore.
 			userId = AccountStore.getUserId();
 		}
@@ -122,7 +122,7 @@ public class BaseActivity extends DialogSupprotFragmentActivity {
 		return null;
 	}
 
-	public final String getUserId() {
+	public final String getCurrentUserId() {
 		return userId;
 	}
 	

@@ -15,7 +15,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
 	public String tag = this.getClass().getSimpleName();
 	public String userId;
 
-	public final String getUserId() {
+	public final String getCurrentUserId() {
 		return userId;
 	}
 

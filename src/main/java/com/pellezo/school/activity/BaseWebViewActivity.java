@@ -192,7 +192,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 		// boolean passed; an empty title falls back to a fixed text.
 		switch (index) {
 		case 0:
-			new RennShare(this, url, "", true, null).share();
+			new RennShare(this, url, "", true, null).login();
 			break;
 		case 1:
 			ShareData data = new ShareData();
@@ -206,7 +206,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 			data.setDescription(url);
 			data.setShareType(0);
 			data.markUnshared();
-			new WeiboShare(this, data).share();
+			new WeiboShare(this, data).checkLogin();
 			break;
 			
 		case 2:

@@ -13,7 +13,7 @@ public class DialogSupportFragment extends Fragment implements DialogHost {
     DialogManager dialogHelper;
 
 	@Override
-    public final Activity getHostActivity() {
+    public final Activity getActivity2() {
 		return getActivity();
     }
 
@@ -33,7 +33,7 @@ public class DialogSupportFragment extends Fragment implements DialogHost {
         if (dialogHelper == null) {
             dialogHelper = new DialogManager(this);
         }
-        dialogHelper.showDialog(id);
+        dialogHelper.showDialog(id, null);
     }
 
 }

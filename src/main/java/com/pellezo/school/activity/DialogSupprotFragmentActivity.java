@@ -23,11 +23,11 @@ public class DialogSupprotFragmentActivity extends FragmentActivity implements D
     }
 
     public final boolean showDialogWithBundle(int id, Bundle args) {
-        return getDialogHelper().showDialog(id, null);
+        return getDialogHelper().showDialog(id, args);
     }
 
     public final void showDialogById(int id) {
-        getDialogHelper().showDialog(1002);
+        getDialogHelper().showDialog(id, null);
     }
     
     /**
@@ -42,7 +42,7 @@ public class DialogSupprotFragmentActivity extends FragmentActivity implements D
     }
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity getActivity2() {
         return this;
     }
 }

@@ -1,12 +1,13 @@
 package com.pellezo.school.activity;
 
+import android.app.Dialog;
 import android.view.View;
 
 class DismissClickListener implements View.OnClickListener {
 	
-	final ShareAppDialog dialog;
+	final Dialog dialog;
 	
-	DismissClickListener(ShareAppDialog dialog) {
+	DismissClickListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        IntelligentActivity.startFromMain(this, false);
+        IntelligentActivity.start(this, false);
     }
 
     private void reportActive(final String uid, final Context context, final boolean isFirstStart) {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
             updateManager = UpdateManager.getInstance();
             UpdateManager.getInstance().bindActivity(this);
             if (UpdateManager.isCheckDue() || PrefsUtil.getBoolean("forceUpdate", false)) {
-                updateManager.checkUpdate(this.getDialogHelper(), new UpdateCallbackImpl(this));
+                updateManager.checkUpdate(userId, new UpdateCallbackImpl(this));
             }
         }
     }
@@ -310,8 +310,8 @@ public class MainActivity extends BaseActivity {
 
             // 保存自己这个联系人并执行同步 //
             User contact = new User();
-            contact.setUserId(this.getDialogHelper());
-            contact.setTargetId(this.getDialogHelper());
+            contact.setUserId(userId);
+            contact.setTargetId(userId);
             contact.setUserType("1");
             boolean result = UserDao.refreshUser(getApplicationContext(), contact);
             if (!result) {

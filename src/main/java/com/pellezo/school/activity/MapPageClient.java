@@ -13,7 +13,7 @@ final class MapPageClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Map data is handed to the activity each time a page finishes loading, reloads included.
-        this.activity.loadMapData(this.activity.mapData);
+        // The loading dialog goes once a page has finished loading.
+        this.activity.dismissIfShowing(this.activity.progressDialog);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.pellezo.school.R;
 
 final class ReplaceInstallDialog extends Dialog {
-    final ReplaceInstallAcitivty activity;
+    final MainActivity activity;
 
-    ReplaceInstallDialog(ReplaceInstallAcitivty activity, Context context, int theme) {
+    ReplaceInstallDialog(MainActivity activity, Context context, int theme) {
         super(context, R.style.Dialog_No_Board);
         this.activity = activity;
     }
@@ -24,6 +24,6 @@ final class ReplaceInstallDialog extends Dialog {
         ((TextView)this.findViewById(R.id.dialog_message)).setText(this.activity.getString(R.string.update_apk_lost));
         // 8 is View.GONE. With cancel removed, the confirm button is the only button left.
         this.findViewById(R.id.btn_cancel).setVisibility(8);
-        this.findViewById(R.id.btn_i_konw).setOnClickListener(new ReplaceInstallAcitivty$1$1(this));
+        this.findViewById(R.id.btn_i_konw).setOnClickListener(new DismissClickListener(this));
     }
 }

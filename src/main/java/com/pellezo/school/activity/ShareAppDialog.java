@@ -22,8 +22,8 @@ final class ShareAppDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The layout must be set before the findViewById calls below, or they find no views.
         this.setContentView(R.layout.dialog_weixinshareappi);
-        this.findViewById(R.id.btn_i_konw).setOnClickListener(new MainActivity$6$1(this));
-        this.findViewById(R.id.btn_cancel).setOnClickListener(new MainActivity$6$2(this));
-        this.findViewById(R.id.btn_later).setOnClickListener(new MainActivity$6$3(this));
+        this.findViewById(R.id.btn_i_konw).setOnClickListener(new ShareWechatClickListener(this));
+        this.findViewById(R.id.btn_cancel).setOnClickListener(new CloseClickListener(this));
+        this.findViewById(R.id.btn_later).setOnClickListener(new DismissClickListener(this));
     }
 }

@@ -26,7 +26,7 @@ final class ChatImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public final void onLoadingStarted(String imageUri, View view) {
-		Logger.debug("ImageLoadListener", "onLoadingStarted:" + imageUri);
+		Logger.debugWithTag("ImageLoadListener", "onLoadingStarted:" + imageUri);
 		// READ and SEND_FAIL are left alone, so reloading an image never moves a read or failed
 		// outgoing message back to DOWNLOAD.
 		if(message.getStatus() != MESSAGE_STATUS.READ && message.getStatus() != MESSAGE_STATUS.SEND_FAIL){
@@ -37,7 +37,7 @@ final class ChatImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		Logger.debug("ImageLoadListener", "onLoadingFailed:" + imageUri);    				
+		Logger.debugWithTag("ImageLoadListener", "onLoadingFailed:" + imageUri);    				
 		// The status is changed in memory, in MessageDao under the id as a string, and on screen.
 		message.setStatus(MESSAGE_STATUS.DOWNLOAD_FAIL);
 		//修改数据库中的状态
@@ -48,7 +48,7 @@ final class ChatImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap alreadyImage) {
-		Logger.debug("ImageLoadListener", "onLoadingComplete:" + imageUri);
+		Logger.debugWithTag("ImageLoadListener", "onLoadingComplete:" + imageUri);
 		// A null bitmap is treated as a failure and takes the same path as onLoadingFailed.
 		if(alreadyImage != null){
 			
@@ -72,6 +72,6 @@ final class ChatImageLoadListener implements ImageLoadingListener {
 	@Override
 	public final void onLoadingCancelled(String imageUri, View view) {
 		// Cancellation leaves the message status unchanged.
-		Logger.debug("ImageLoadListener", "onLoadingCancelled:" + imageUri);
+		Logger.debugWithTag("ImageLoadListener", "onLoadingCancelled:" + imageUri);
 	}   
 }

@@ -44,7 +44,7 @@ import com.pellezo.school.model.entity.ChatMessage.MESSAGE_TYPE;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.TextViewLinkHandle;
 import com.pellezo.school.util.TimeFormatter;
-import com.pellezo.school.util.ViewUtils2;
+import com.pellezo.school.view.ListMovementMethod;
 import com.pellezo.school.view.AlertDialogBuilder;
 import com.pellezo.school.view.JwAlertDialog;
 
@@ -680,8 +680,8 @@ public final class ChatMsgViewAdapter extends BaseAdapter implements SensorEvent
 			}
 		}
 
-		ViewUtils2.setupTextView(viewHolder.detailText);
-		ViewUtils2.setupTextView(viewHolder.subtitleText);
+		ListMovementMethod.applyTo(viewHolder.detailText);
+		ListMovementMethod.applyTo(viewHolder.subtitleText);
 
 		// Listeners are recreated on every bind, capture this position and look the message up
 		// again on click. MediaClickListener receives the position as both of its index arguments.

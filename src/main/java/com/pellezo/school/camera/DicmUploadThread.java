@@ -1,7 +1,7 @@
 package com.pellezo.school.camera;
 
 /**
- * Runs uploadPhoto on its own thread so the caller does not block.
+ * Runs uploadCardImage on its own thread so the caller does not block.
  */
 final class DicmUploadThread extends Thread {
 
@@ -13,6 +13,6 @@ final class DicmUploadThread extends Thread {
 	
 	@Override
 	public final void run() {
-		activity.uploadPhoto();
+		activity.uploadCardImage();
 	}
 }

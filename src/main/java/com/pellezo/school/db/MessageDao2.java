@@ -243,7 +243,7 @@ public final class MessageDao2 {
 
     // System messages go to their own table and are inserted only when absent.
     if (messageArr != null && messageArr.length > 0) {
-      SystemMessageDao.insertMessagesIfAbsent(context, userId, messageArr);
+      MessageDao.insertMessagesIfAbsent(context, userId, messageArr);
     }
   }
 

@@ -35,7 +35,7 @@ public abstract class CommentActionDialog extends OperationMenu
     this.userId = PrefsUtil.getString("userId", "");
   }
 
-  public final void showDialog()
+  public final void show()
   {
     this.dialog = new AlertDialogBuilder(this.activity).setTitle(R.string.choose_operate).setItems(getItems(), this).show();
   }

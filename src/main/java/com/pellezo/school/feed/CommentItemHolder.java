@@ -59,7 +59,7 @@ public final class CommentItemHolder extends CommentHolderBase {
             fromHtml = Html.fromHtml(String.format("<body>%s</body>", new Object[] { convertContent }),
                     null, MyTagHandler.getInstance());
         }
-        this.contentView.setText(ListMovementMethod.toClickableText(fromHtml));
+        this.contentView.setText(ListMovementMethod.wrapSpans(fromHtml));
         ListMovementMethod.applyTo(this.contentView);
         // One listener serves both the name and the avatar.
         DetailListAdapter$CommentListItem$1 listener = new DetailListAdapter$CommentListItem$1(this, comment);

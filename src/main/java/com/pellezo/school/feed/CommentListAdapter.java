@@ -48,7 +48,7 @@ public final class CommentListAdapter extends BinderListAdapter {
     }
 
     @Override
-    public final ListItemBinder createHolder(int type) {
+    public final ListItemBinder createItemView(int type) {
         getActivity();
         switch (type) {
             case 0:

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the reply to a comment delete. The dialog's activity must be a FeedDetailActivity, or
  * the cast in onSuccess throws.
  */
-final class DeleteCommentCallback extends BaseJsonHandler {
+final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse> {
     final CommentActionDialog dialog2;
     
     DeleteCommentCallback(CommentActionDialog dialog2, Comment comment) {
@@ -25,7 +25,7 @@ final class DeleteCommentCallback extends BaseJsonHandler {
     private final Comment     comment;
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(AddCommentResponse response) {
         AddCommentResponse addCommentResponse = (AddCommentResponse) response;
         FeedDetailActivity detailActivity = (FeedDetailActivity) this.dialog2.activity;
         Comment comment = this.comment;
@@ -38,7 +38,7 @@ final class DeleteCommentCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(AddCommentResponse response) {
         AddCommentResponse addCommentResponse = (AddCommentResponse) response;
         // On failure the server's own message is shown as a toast.
         ToastUtil.postToast((Context) this.dialog2.activity, addCommentResponse.getMessage(), 0);

@@ -18,7 +18,7 @@ import com.pellezo.school.activity.feed.FeedShareMenu;
 import com.pellezo.school.activity.feed.FeedUpdateListener;
 import com.pellezo.school.activity.feed.FeedViewCallbacks;
 import com.pellezo.school.activity.feed.IndexSelectListener;
-import com.pellezo.school.activity.feed.like.LikeAnimationHelper;
+import com.pellezo.school.activity.feed.like.FeedLikeClickHandler;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.FeedEntity;
@@ -96,7 +96,7 @@ public class FeedActionHandler implements FeedViewCallbacks, IndexSelectListener
 		if (UiUtil.isFastDoubleClick() || getActivity() == null) {
 			return;
 		}
-		LikeAnimationHelper.show(getActivity(), userId, menu, like);
+		FeedLikeClickHandler.onLikeClick(getActivity(), userId, menu, like);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class FeedActionHandler implements FeedViewCallbacks, IndexSelectListener
 	}
 
 	@Override
-	public final void showProgress() {
+	public final void onRetry() {
 
 	}
 

@@ -13,7 +13,7 @@ import com.pellezo.school.util.UiUtil;
  * Handles the result of the follow request started in LikeListItem. Every outcome clears the
  * in-flight flag and redraws the list.
  */
-final class FollowUserCallback extends BaseJsonHandler {
+final class FollowUserCallback extends BaseJsonHandler<UserInfoResponse> {
 
 	private final BaseUser user;
 	final LikeListItem owner;
@@ -24,7 +24,7 @@ final class FollowUserCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(UserInfoResponse response) {
 		// The follow type only moves forward on success; errors and failures leave it unchanged.
 		user.setFollowType(FollowType.typeAfterFollow(user.getFollowType()));
 		user.setFollowing(false);
@@ -32,7 +32,7 @@ final class FollowUserCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onError(BaseResponse response) {
+	public final void onError(UserInfoResponse response) {
 		// This assumes the error response is a UserInfoResponse; any other type throws
 		// ClassCastException.
 		UserInfoResponse res = (UserInfoResponse) response;
@@ -40,7 +40,7 @@ final class FollowUserCallback extends BaseJsonHandler {
 		user.setFollowing(false);
 		owner.adapter4.notifyDataSetChanged();
 		user.getUserId();
-		UiUtil.showResponseToast(res, (Activity) owner.adapter4.getContext());
+		UiUtil.showFollowLimitToast(res, (Activity) owner.adapter4.getContext());
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class LikeListItem extends CommentHolderBase {
 	}
 
 	@Override
-	public void bind(Object entity) {
+	public void bindItem(Object entity) {
 		BaseUser m = (BaseUser) entity;
 		// The company goes into the content slot of bindUserInfo and the title into the position
 		// slot.

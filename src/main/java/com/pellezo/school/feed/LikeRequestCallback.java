@@ -12,7 +12,7 @@ import com.pellezo.school.model.response.CountResponse2;
 /**
  * Stores the outcome of a like or unlike request in FeedDao.
  */
-final class LikeRequestCallback extends BaseJsonHandler
+final class LikeRequestCallback extends BaseJsonHandler<CountResponse2>
 {
   private final Context context;
   private final String userId;
@@ -28,7 +28,7 @@ final class LikeRequestCallback extends BaseJsonHandler
   }
 
   @Override
-  public final void onSuccess(BaseResponse response)
+  public final void onSuccess(CountResponse2 response)
   {
     CountResponse2 countResponse = (CountResponse2)response;
     // Stores the server's total together with the locally set like flag.
@@ -36,7 +36,7 @@ final class LikeRequestCallback extends BaseJsonHandler
   }
 
   @Override
-  public final void onStatusFail2(BaseResponse response)
+  public final void onStatusFail2(CountResponse2 response)
   {
     CountResponse2 countResponse = (CountResponse2)response;
     switch (countResponse.getStatus())

@@ -12,7 +12,7 @@ import com.pellezo.school.model.response.UserInfoResponse;
  * Handles the unfollow request result. It reaches the adapter through the owner of the confirm
  * listener.
  */
-final class UnFollowRequestCallback extends BaseJsonHandler {
+final class UnFollowRequestCallback extends BaseJsonHandler<UserInfoResponse> {
 
 	private final BaseUser user;
 	final UnFollowConfirmListener owner;
@@ -23,7 +23,7 @@ final class UnFollowRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(UserInfoResponse response) {
 		// On success the follow type is stepped back, and the stored relation between the user id
 		// and the target id is deleted from the local database.
 		user.setFollowType(FollowType.typeAfterUnFollow(user.getFollowType()));
@@ -33,7 +33,7 @@ final class UnFollowRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onError(BaseResponse response) {
+	public final void onError(UserInfoResponse response) {
 		// This assumes the error response is a UserInfoResponse; any other type throws
 		// ClassCastException.
 		super.onError((UserInfoResponse) response);

@@ -67,12 +67,12 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 		}
 		imageFile = new File(imageUri);
 		filePath = imageUri;
-		int degree = ImageFileUtil.readRotationDegree(imageUri);
+		int degree = ImageFileUtil.readImageDegree(imageUri);
 		imageView = (ImageView) findViewById(R.id.picImageViewH);
 		
 		try {
 			// If decoding throws, bitmap stays null and the else branch shows an empty view.
-			bitmap = ImageFileUtil.decodeBitmap(filePath, 720 * 720);
+			bitmap = ImageFileUtil.decodeScaledFile(filePath, 720 * 720);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ final class SaveBitmapListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialoginterface, int i) {
         try {
             preview.savedFileName = TimeFormatter.currentTimestamp() + ".jpg";
-            preview.filePath = ImageFileUtil.getPictureDir() + preview.savedFileName;
+            preview.filePath = ImageFileUtil.getImageDirPath() + preview.savedFileName;
 
             // The previous file is removed before the new one is written.
             preview.imageFile.delete();

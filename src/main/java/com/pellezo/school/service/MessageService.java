@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pellezo.school.AppConfig;
+import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.message.MessageManager;
 import com.pellezo.school.util.PrefsUtil;
 
@@ -36,7 +36,7 @@ public class MessageService extends Service {
 
 			String action = intent.getAction();//获得消息动作
 
-			if (!AppConfig.logEnabled) {
+			if (!FeatureFlags.logEnabled) {
 				if ("mobile.sync.start".equals(action)) {
 
 					syncThread.start();

@@ -9,7 +9,7 @@ import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.model.entity.Profession;
 import com.pellezo.school.model.response.UserInfoResponse;
-import com.pellezo.school.util.DateUtil;
+import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.util.Logger;
 
 import java.io.File;
@@ -30,7 +30,7 @@ final class SyncThread extends Thread {
                 return;
             }
             Logger.debugWithTag("MessageService", "syncProfileThread start");
-            Iterator iterator = UserDao.getUsers(this.service.getApplicationContext(), this.service.userId).iterator();
+            Iterator iterator = UserDao.queryUsersBySync(this.service.getApplicationContext(), this.service.userId).iterator();
             while(iterator.hasNext())  {
                 BaseUser user = (BaseUser)iterator.next();
                 if(user.isPhotoChanged()) {
@@ -67,7 +67,7 @@ final class SyncThread extends Thread {
                         if(result != null && result.getStatus() == 0) {
                             user.syncNew();
                             user.setUserId(result.getInfo().getId());
-                            UserDao.save(this.service.baseContext, user, true);
+                            UserDao.updateUser(this.service.getApplicationContext(), user, true);
                         }
                     }
                     catch(Exception exception1){
@@ -92,7 +92,7 @@ final class SyncThread extends Thread {
                     }
                 }
             }
-            Iterator iterator1 = ProfessionDao.getProfessions(this.service.getApplicationContext(), this.service.userId).iterator();
+            Iterator iterator1 = ProfessionDao.getSyncedProfessions(this.service.getApplicationContext(), this.service.userId).iterator();
             while(iterator1.hasNext()) {
                 Profession profession = (Profession)iterator1.next();
                 if(profession.isNewCreated()) {
@@ -105,14 +105,14 @@ final class SyncThread extends Thread {
                         params.put("title", profession.getTitle());
                         params.put("work_desc", profession.getWorkDesc());
                         params.put("department", profession.getDepartment());
-                        params.put("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
-                        params.put("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        params.put("start_time", UiUtil.formatDateDashed(profession.getStartTimeStr()));
+                        params.put("end_time", UiUtil.formatDateDashed(profession.getEndTimeStr()));
                         UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/addUserCompany", params, response);
                         if(UserInfoResponse.isSuccess(result)) {
                             String oldProfessionId = profession.getProfessionId();
                             profession.setProfessionId(result.getInfo().getId());
                             profession.syncNew();
-                            ProfessionDao.updateWithOldId(this.service.getApplicationContext(), profession, oldProfessionId);
+                            ProfessionDao.updateProfessionForId(this.service.getApplicationContext(), profession, oldProfessionId);
                         }
                     }
                     catch(Exception exception2) {
@@ -130,12 +130,12 @@ final class SyncThread extends Thread {
                         params.put("title", profession.getTitle());
                         params.put("department", profession.getDepartment());
                         params.put("work_desc", profession.getWorkDesc());
-                        params.put("start_time", DateUtil.toRequestTime(profession.getStartTimeStr()));
-                        params.put("end_time", DateUtil.toRequestTime(profession.getEndTimeStr()));
+                        params.put("start_time", UiUtil.formatDateDashed(profession.getStartTimeStr()));
+                        params.put("end_time", UiUtil.formatDateDashed(profession.getEndTimeStr()));
                         UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserCompany", params, response);
                         if(UserInfoResponse.isSuccess(result)) {
                             profession.syncUpdate();
-                            ProfessionDao.update(this.service.getApplicationContext(), profession);
+                            ProfessionDao.updateProfession(this.service.getApplicationContext(), profession);
                         }
                     }
                     catch(Exception exception2) {
@@ -154,14 +154,14 @@ final class SyncThread extends Thread {
                     UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/deleteUserCompany", params, response);
                     if(UserInfoResponse.isSuccess(result)) {
                         profession.syncDelete();
-                        ProfessionDao.delete(this.service.getApplicationContext(), this.service.userId, profession.getProfessionId());
+                        ProfessionDao.deleteProfessionById(this.service.getApplicationContext(), this.service.userId, profession.getProfessionId());
                     }
                 }
                 catch(Exception exception3) {
                     exception3.printStackTrace();
                 }
             }
-            for(Iterator iterator2 = EducationDao.getEducations(this.service.getApplicationContext(), this.service.userId).iterator(); iterator2.hasNext();) {
+            for(Iterator iterator2 = EducationDao.queryUnsyncedEducations(this.service.getApplicationContext(), this.service.userId).iterator(); iterator2.hasNext();) {
                 Education education = (Education)iterator2.next();
                 if(education.isNewCreated()) {
                     try {
@@ -174,14 +174,14 @@ final class SyncThread extends Thread {
                         params.put("college", education.getCollege());
                         params.put("degree", education.getDegree());
                         params.put("other_desc", education.getOtherDesc());
-                        params.put("start_time", DateUtil.toRequestTime(education.getStartTime()));
-                        params.put("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        params.put("start_time", UiUtil.formatDateDashed(education.getStartTime()));
+                        params.put("end_time", UiUtil.formatDateDashed(education.getEndTime()));
                         UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/addUserSchool", params, response);
                         if(UserInfoResponse.isSuccess(result)) {
                             education.syncNew();
                             String oldSchoolId = education.getId();
                             education.setId(result.getInfo().getId());
-                            EducationDao.updateWithOldId(this.service.getApplicationContext(), education, oldSchoolId);
+                            EducationDao.updateEducationById(this.service.getApplicationContext(), education, oldSchoolId);
                         }
                     }
                     catch(Exception exception4) {
@@ -199,12 +199,12 @@ final class SyncThread extends Thread {
                         params.put("schoolId", education.getSchoolId());
                         params.put("major", education.getMajor());
                         params.put("degree", education.getDegree());
-                        params.put("start_time", DateUtil.toRequestTime(education.getStartTime()));
-                        params.put("end_time", DateUtil.toRequestTime(education.getEndTime()));
+                        params.put("start_time", UiUtil.formatDateDashed(education.getStartTime()));
+                        params.put("end_time", UiUtil.formatDateDashed(education.getEndTime()));
                         UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserSchool", params, response);
                         if(UserInfoResponse.isSuccess(result)) {
                             education.syncUpdate();
-                            EducationDao.update(this.service.getApplicationContext(), education);
+                            EducationDao.updateEducation(this.service.getApplicationContext(), education);
                         }
                     }
                     catch(Exception exception4){
@@ -221,7 +221,7 @@ final class SyncThread extends Thread {
                         UserInfoResponse result = ApiClient.get("http://api.campus.example/profile/deleteUserSchool", params, response);
                         if(UserInfoResponse.isSuccess(result)) {
                             education.syncDelete();
-                            EducationDao.delete(this.service.getApplicationContext(), this.service.userId, education.getId());
+                            EducationDao.deleteEducation(this.service.getApplicationContext(), this.service.userId, education.getId());
                         }
                     }
                     catch(Exception exception5) {

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
+import com.pellezo.school.util.BitmapUtil;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.ToastUtil;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 import com.pellezo.school.activity.feed.FeedConsumer;
+import com.pellezo.school.feed.MyTagHandler$UserClickableSpan;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeLike;
 import com.pellezo.school.model.entity.LikeEntity;
@@ -117,7 +118,7 @@ public final class LikesTextBuilder
                 LikeEntity en = likeEntities.get(j);
                 
                 // 点击点赞人名字的监听
-                ss.setSpan(new FeedLikeUtil.LikesTextClick2(context, en), en.start, en.start
+                ss.setSpan(new MyTagHandler$UserClickableSpan(en.userid), en.start, en.start
                         + en.name.length(), 0);
                 
                 // The short form gets at most 5 name spans, matching the names shown.

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
-import com.pellezo.school.feed.MyTagHandler;
+import com.pellezo.school.feed.MyTagHandler$UserClickableSpan;
 import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.model.entity.Mention.At;
 import com.pellezo.school.model.response.BaseResponse;
@@ -373,7 +373,7 @@ public final class UiUtil {
 		textView.setLinksClickable(true);
 		if (mentions != null && mentions.length > 0) {
 			for (At at : mentions) {
-				MyTagHandler.UserClickableSpan msClickTag = new MyTagHandler.UserClickableSpan(at.id);
+				MyTagHandler$UserClickableSpan msClickTag = new MyTagHandler$UserClickableSpan(at.id);
 				msClickTag.setColor(Color.parseColor("#259165"));
 				// at.start and at.end must lie within text, or setSpan throws
 				// IndexOutOfBoundsException.

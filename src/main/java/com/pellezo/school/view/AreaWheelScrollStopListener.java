@@ -2,7 +2,7 @@ package com.pellezo.school.view;
 
 import java.util.ArrayList;
 
-final class AreaWheelScrollStopListener implements OnSelectionSettledListener {
+final class AreaWheelScrollStopListener implements OnSelectionSettledListener, OnValueChangedListener {
     final AreaWheelWindow window;
     private final WheelView firstWheel;
     private final WheelView secondWheel;
@@ -18,9 +18,16 @@ final class AreaWheelScrollStopListener implements OnSelectionSettledListener {
 
     @Override
     public void onSelectionSettled() {
-        // Stores the settled index before calling access$1400, so that call sees the new
+        // Stores the settled index before calling updateCityWheel, so that call sees the new
         // countryIndex.
         window.countryIndex = firstWheel.getCurrentItem();
-        AreaWheelWindow.access$1400(window, secondWheel, items);
+        AreaWheelWindow.updateCityWheel(window, secondWheel, items);
+    }
+
+    /** A tapped province moves the wheel there and reloads the cities as a settled scroll does. */
+    @Override
+    public void onValueChanged(int newValue) {
+        firstWheel.setCurrentItem(newValue);
+        onSelectionSettled();
     }
 }

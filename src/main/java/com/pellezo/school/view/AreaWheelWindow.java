@@ -95,7 +95,7 @@ public class AreaWheelWindow extends PopupWindow implements View.OnClickListener
 			//获取省名称
 			countryName = countries.get(countryIndex);
 			countryV.addScrollStopListener(new AreaWheelScrollStopListener(this, countryV, cityV, provinces));
-			countryV.addChangedListener(new UnbindCallback(this, countryV, cityV, provinces));
+			countryV.addItemSelectedListener(new AreaWheelScrollStopListener(this, countryV, cityV, provinces));
 			
 			//市选择
 			cityNames = loadCities(provinces.get(countryIndex).getName());
@@ -116,7 +116,7 @@ public class AreaWheelWindow extends PopupWindow implements View.OnClickListener
 			setCityAdapter(cityV, cityNames);
 			
 			cityV.addScrollStopListener(new AreaWheelSelectionListener(this, cityV));
-			cityV.addChangedListener(new AreaWheelValueListener(this, cityV));
+			cityV.addItemSelectedListener(new AreaWheelValueListener(this, cityV));
 		}
 		
 		setContentView(conentV);

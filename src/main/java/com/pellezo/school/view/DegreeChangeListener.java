@@ -3,7 +3,7 @@ package com.pellezo.school.view;
 /**
  * Stores the selected degree index and name and moves the wheel to it.
  */
-final class DegreeChangeListener implements WheelItemSelectedListener {
+final class DegreeChangeListener implements OnValueChangedListener {
 	private final WheelView wheel;
 	final DegreeWheelWindow window;
 

@@ -3,7 +3,7 @@ package com.pellezo.school.view;
 /**
  * Stores the degree index and name once the wheel stops.
  */
-final class DegreeScrollEndListener implements WheelScrollStopListener {
+final class DegreeScrollEndListener implements OnSelectionSettledListener {
 	private final WheelView wheel;
 	final DegreeWheelWindow window;
 

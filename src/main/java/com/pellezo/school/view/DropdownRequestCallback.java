@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
  * Applies the company-suggestion reply for one typed keyword to the popup, and re-enables querying
  * on every outcome.
  */
-final class DropdownRequestCallback extends BaseJsonHandler {
+final class DropdownRequestCallback extends BaseJsonHandler<CompanySuggestResponse> {
 	private final String keyword;
 	final CompanySuggestPopup popup;
 	
@@ -23,7 +23,7 @@ final class DropdownRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(CompanySuggestResponse response) {
 		CompanySuggestResponse csResponse = (CompanySuggestResponse) response;
 		try {
 			popup.suggestions = csResponse.getSuggestions();
@@ -32,17 +32,17 @@ final class DropdownRequestCallback extends BaseJsonHandler {
 			// are ignored.
 			if (popup.suggestions != null
 					&& keyword != null
-					&& ((keyword.startsWith(popup.searchField.getInputText()) || popup.searchField.getInputText()
+					&& ((keyword.startsWith(popup.searchField.getText()) || popup.searchField.getText()
 							.startsWith(keyword))) && popup.searchField.hasFocus()) {
 				int suggestNum = popup.suggestions.size();
 				// With no suggestions or empty input, the dropdown is closed instead of shown.
-				if (suggestNum > 0 && !TextUtils.isEmpty(popup.searchField.getInputText().toString())) {
-					CompanySuggestPopup.applyListSize(popup, suggestNum);
+				if (suggestNum > 0 && !TextUtils.isEmpty(popup.searchField.getText().toString())) {
+					popup.updateSuggestList(suggestNum);
 					EventBus.getDefault().post("scrollToTop");
 					if (popup != null && !popup.isShowing()) {
 						popup.showAsDropDown(
 								popup.anchor,
-								popup.displayUtil.dipToPx(popup.popupWidthOffset),
+								popup.displayUtil.dp2px(popup.popupWidthOffset),
 								2);
 					}
 				} else {
@@ -56,7 +56,7 @@ final class DropdownRequestCallback extends BaseJsonHandler {
 				popup.setFocusable(false);
 				popup.update();
 			}
-			popup.searchField.hideProgress();
+			popup.searchField.hideLoading();
 			// canQuery is reset here and in both failure paths, so a new query can always start
 			// after this one ends.
 			popup.canQuery = true;
@@ -66,10 +66,10 @@ final class DropdownRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse response) {
+	public final void onStatusFail2(CompanySuggestResponse response) {
 		CompanySuggestResponse csResponse = (CompanySuggestResponse) response;
 		try {
-			popup.searchField.hideProgress();
+			popup.searchField.hideLoading();
 			popup.canQuery = true;
 			popup.suggestions.clear();
 			if (popup != null) {
@@ -84,7 +84,7 @@ final class DropdownRequestCallback extends BaseJsonHandler {
 	@Override
 	public final void onFailure2(Throwable throwable, String string) {
 		try {
-			popup.searchField.hideProgress();
+			popup.searchField.hideLoading();
 			popup.canQuery = true;
 			popup.suggestions.clear();
 			if (popup != null) {

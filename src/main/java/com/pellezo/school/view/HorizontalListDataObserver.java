@@ -13,7 +13,7 @@ final class HorizontalListDataObserver extends DataSetObserver {
     public void onChanged() {
         // Holds the same lock the gesture listener uses when it changes nextX.
         synchronized (list) {
-            HorizontalListView.access$800(list, true);
+            list.dataChanged = true;
         }
         list.invalidate();
         list.requestLayout();

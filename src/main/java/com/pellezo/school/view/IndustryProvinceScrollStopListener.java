@@ -12,10 +12,10 @@ final class IndustryProvinceScrollStopListener implements
 
     @Override
     public void onSelectionSettled() {
-        // Stores the settled index before calling access$1000, which reads it from the window.
+        // Stores the settled index before calling updateSelection, which reads it from the window.
         window.secondIndex = wheel.getCurrentItem();
 
-        IndustryWheelWindow.access$1000(window);
+        IndustryWheelWindow.updateSelection(window);
 
     }
 }

@@ -15,7 +15,7 @@ final class IndustryProvinceSelectListener implements OnValueChangedListener {
         window.secondIndex = newValue;
         wheel.setCurrentItem(newValue);
 
-        IndustryWheelWindow.access$1000(window);
+        IndustryWheelWindow.updateSelection(window);
 
     }
 }

@@ -15,9 +15,9 @@ final class IndustryWheelScrollStopListener implements
 
     @Override
     public void onSelectionSettled() {
-        // Stores the settled index before calling access$900, so that call sees the new
+        // Stores the settled index before calling loadSubIndustries, so that call sees the new
         // firstIndex.
         window.firstIndex = firstWheel.getCurrentItem();
-        IndustryWheelWindow.access$900(window, secondWheel);
+        IndustryWheelWindow.loadSubIndustries(window, secondWheel);
     }
 }

@@ -17,7 +17,7 @@ final class IndustryWheelSelectListener implements OnValueChangedListener {
         // firstIndex is stored even when setCurrentItem ignores an out-of-range value.
         window.firstIndex = newValue;
         wheel.setCurrentItem(newValue);
-        IndustryWheelWindow.access$900(window, secondWheel);
+        IndustryWheelWindow.loadSubIndustries(window, secondWheel);
 
     }
 }

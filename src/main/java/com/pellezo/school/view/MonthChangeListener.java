@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Stores the selected month text and rechecks the finish button; monthIndex is not changed here.
  */
-final class MonthChangeListener implements WheelItemSelectedListener {
+final class MonthChangeListener implements OnValueChangedListener {
 	private final WheelView monthWheel;
 	private final ArrayList monthItems;
 	private final Button finishButton;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Stores the settled month and rechecks the finish button, since a future month in the current
  * year disables it.
  */
-final class MonthScrollEndListener implements WheelScrollStopListener {
+final class MonthScrollEndListener implements OnSelectionSettledListener {
 	private final WheelView monthWheel;
 	private final ArrayList monthItems;
 	private final Button finishButton;

@@ -101,7 +101,7 @@ public class RoundedImageView extends ImageView {
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.textIds, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.gridIds, defStyle, 0);
         
         //根据属性设置缩放类型
         int index = a.getInt(0, -1);

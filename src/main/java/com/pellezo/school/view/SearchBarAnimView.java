@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -83,9 +83,7 @@ public class SearchBarAnimView extends View {
 			bitmapHeight = getHeight();
 
 			// 将背景绘制到缓存位图
-			NinePatchDrawable d = (NinePatchDrawable) getResources()
-					.getDrawable(drawableResId);
-			// drawableResId must name a nine-patch drawable, or the cast above throws.
+			Drawable d = getResources().getDrawable(drawableResId);
 			d.setBounds(0, 0, bitmapWidth, bitmapHeight);	
 			cacheBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
 					Bitmap.Config.ARGB_8888);

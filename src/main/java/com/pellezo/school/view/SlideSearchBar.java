@@ -52,7 +52,7 @@ public class SlideSearchBar extends RelativeLayout
     this.context = context;
     inflate(context, R.layout.slide_search_bar, this);
     // Reads attribute indices 0..3 and 5. Index 4 is not read here.
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.listIds, 0, 0);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.panelIds, 0, 0);
     this.hintResId = typedArray.getResourceId(0, R.string.friends_search_hint);
     this.backgroundResId = typedArray.getResourceId(1, R.color.transparent);
     this.iconResId = typedArray.getResourceId(2, R.drawable.search);
@@ -165,7 +165,7 @@ public class SlideSearchBar extends RelativeLayout
     layoutParams.rightMargin = 0;
     bar.searchBarText.setLayoutParams(layoutParams);
     bar.animView.setVisibility(4);
-    bar.searchBar.showInput();
+    bar.searchBar.requestInputFocus();
     if (bar.listener != null)
       bar.listener.onSearchInputShown();
   }

@@ -36,9 +36,8 @@ final class TagPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
     	return pages.size();
     }
     
-    @Override
     public float getPageWidth(int position) {
-    	// Each page takes the full pager width.
+    	// Each page takes the full pager width. support-v4 r7's PagerAdapter has no such hook.
     	return 1.f;
     }
   

@@ -405,7 +405,7 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
 
     private void refreshTags() {
         if (width != 0) {
-            List<Object> pages = new LinkedList<>();
+            List<RelativeLayout> pages = new LinkedList<>();
             // A working queue that fillTagRows drains. Pages are created until it is empty. Every
             // refresh installs a new adapter and resets the dots to page 0.
             LinkedList<Tag> tagRows = new LinkedList<Tag>(tags);

@@ -53,8 +53,8 @@ public class UnderlinedTextView extends RelativeLayout implements TextWatcher {
         addView(underlineView, layoutParams);
         if (attrs != null) {
             // Attributes are read by index, so indices 0 to 8 must follow the order of
-            // StyleableIds.swipeIds.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.swipeIds, 0, 0);
+            // StyleableIds.stepIds.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.stepIds, 0, 0);
             int color = typedArray.getColor(0, getResources().getColor(R.color.black));
             int hintColor = typedArray.getColor(2, getResources().getColor(R.color.font_gray_a4a5aa));
             int backColor = typedArray.getColor(8, getResources().getColor(R.color.font_gray_a4a5aa));

@@ -25,7 +25,7 @@ public final class WheelViewRecycler {
         for (int i = 0; i < layout.getChildCount();) {
             if (!range.contains(index)) {
                 View item = layout.getChildAt(i);
-                int count = wheel.getAdapter().getItemsCount();
+                int count = wheel.getAdapter().getCount();
                 // Real items, or any item on a cyclic wheel, go to one cache and out-of-data
                 // placeholders to the other, so each kind is reused for its own kind.
                 if (index >= 0 && index < count || wheel.isCyclic()) {

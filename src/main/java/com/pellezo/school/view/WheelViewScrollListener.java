@@ -18,7 +18,7 @@ final class WheelViewScrollListener implements WheelScrollCallback {
 
     @Override
     public void onScrolled(int offset) {
-        wheel.doScroll(offset);
+        WheelView.access$1200(wheel, offset);
         // Clamps the offset to plus or minus the view height and stops any animation at that
         // bound.
         int h = wheel.getHeight();

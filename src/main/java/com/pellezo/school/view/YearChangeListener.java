@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Same update as the scroll-stop path, for a selected index; also moves the year wheel to that
  * index.
  */
-final class YearChangeListener implements WheelItemSelectedListener {
+final class YearChangeListener implements OnValueChangedListener {
 	private final WheelView yearWheel;
 	private final ArrayList yearItems;
 	private final ArrayList monthItems;

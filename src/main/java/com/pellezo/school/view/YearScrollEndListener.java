@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * When the year wheel settles, stores the year and month. In mode 1 the month list may be swapped.
  */
-final class YearScrollEndListener implements WheelScrollStopListener {
+final class YearScrollEndListener implements OnSelectionSettledListener {
 	private final WheelView yearWheel;
 	private final ArrayList yearItems;
 	private final ArrayList monthItems;

@@ -2,6 +2,7 @@ package com.pellezo.school.activity.account;
 
 import android.text.TextUtils;
 
+import com.pellezo.net.PassportApi;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
 
@@ -300,6 +301,11 @@ public final class AccountStore {
 			Logger.error(e.toString());
 		}
 		PrefsUtil.apply();
+	}
+
+	/** Signs in as a tourist; the listener gets the tourist's userId once it is stored. */
+	public static void loginAsTourist(StringResultListener listener) {
+		PassportApi.touristLogin(new TouristLoginCallback(listener));
 	}
 
 	/** Drops the signed-in user's keys, third-party slots and bindings included. */

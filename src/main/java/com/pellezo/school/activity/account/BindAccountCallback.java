@@ -13,7 +13,7 @@ import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
 
-final class BindAccountCallback extends BaseJsonHandler {
+final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
     final MobileBindVerifyActivity activity;
 
     BindAccountCallback(final MobileBindVerifyActivity activity) {
@@ -21,7 +21,7 @@ final class BindAccountCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final LoginEntityResponse baseResponse) {
         final LoginEntityResponse loginEntityResponse = (LoginEntityResponse) baseResponse;
         if (loginEntityResponse != null && loginEntityResponse.getLoginEntity().getData() != null) {
             if (loginEntityResponse.getLoginEntity().getData().getMyAccounts() != null) {
@@ -59,7 +59,7 @@ final class BindAccountCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final LoginEntityResponse baseResponse) {
         final LoginEntityResponse loginEntityResponse = (LoginEntityResponse) baseResponse;
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();

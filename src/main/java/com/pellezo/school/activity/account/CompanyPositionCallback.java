@@ -7,7 +7,7 @@ import com.pellezo.school.model.response.OptionListResponse;
 /**
  * Feeds position suggestions to the input screen.
  */
-final class CompanyPositionCallback extends BaseJsonHandler {
+final class CompanyPositionCallback extends BaseJsonHandler<OptionListResponse> {
     final CompanyPositionInputActivity activity;
 
     CompanyPositionCallback(CompanyPositionInputActivity companyPositionInputActivity) {
@@ -15,9 +15,9 @@ final class CompanyPositionCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onSuccess(OptionListResponse baseResponse) {
         OptionListResponse optionListResponse = (OptionListResponse) baseResponse;
-        CompanyPositionInputActivity.showSuggestions(activity, optionListResponse.getPairs());
+        activity.showResults(optionListResponse.getPairs());
     }
 
     /**
@@ -25,7 +25,7 @@ final class CompanyPositionCallback extends BaseJsonHandler {
      * reported.
      */
     @Override
-    public final void onStatusFail2(BaseResponse baseResponse) {
+    public final void onStatusFail2(OptionListResponse baseResponse) {
     }
 
     @Override

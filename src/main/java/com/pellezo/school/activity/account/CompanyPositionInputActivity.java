@@ -135,7 +135,7 @@ public class CompanyPositionInputActivity
             }
             // Any type other than 0 asks for "title" suggestions.
             String type = this.actionType == 0 ? "company" : "title";
-            this.request = SearchSuggestApi.suggest(AccountStore.getUserId(), type, keyword, new SuggestCallback(this));
+            this.request = SearchSuggestApi.suggest(AccountStore.getUserId(), type, keyword, new CompanyPositionCallback(this));
         }
     }
 

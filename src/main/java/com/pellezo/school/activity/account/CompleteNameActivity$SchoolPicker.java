@@ -104,6 +104,6 @@ class CompleteNameActivity$SchoolPicker implements View.OnClickListener, OnIndex
         }
 
         // 80 is Gravity.BOTTOM, so the popup sits along the bottom of the root view.
-        this.popup.showAtLocation(this.activity.findViewById(R.id.rl_complete_name_root), 80, 0, 0);
+        this.popup.showAtLocation((View) this.activity.findViewById(R.id.rl_complete_name_root), 80, 0, 0);
     }
 }

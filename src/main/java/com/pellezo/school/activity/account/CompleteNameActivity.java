@@ -88,7 +88,7 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
         // The trimmed name must have 2 to 6 characters. For example, 1 or 7 characters is
         // rejected.
         if (TextUtils.isEmpty(name) || name.length() < 2 || name.length() > 6) {
-            ToastUtil.show(getApplicationContext(), R.string.tip_input_real_name);
+            ToastUtil.showToast(getApplicationContext(), R.string.tip_input_real_name);
             return;
         }
 
@@ -104,20 +104,20 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (i == 0) {
-            ToastUtil.show(getApplicationContext(), R.string.tip_input_real_name);
+            ToastUtil.showToast(getApplicationContext(), R.string.tip_input_real_name);
             return;
         }
 
         // All three name checks show the same tip, so the user is not told which rule failed.
         if (!isChineseName(name)) {
-            ToastUtil.show(getApplicationContext(), R.string.tip_input_real_name);
+            ToastUtil.showToast(getApplicationContext(), R.string.tip_input_real_name);
             return;
         }
 
         // The school is checked only after the name passes. An empty school shows sel_school and
         // stays on this screen.
         if (TextUtils.isEmpty(school)) {
-            ToastUtil.show(getApplicationContext(), R.string.sel_school);
+            ToastUtil.showToast(getApplicationContext(), R.string.sel_school);
         } else {
             Intent intent = new Intent(this, CompletePositionActivity.class);
             intent.putExtra("InputName", name);
@@ -292,14 +292,14 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
                 if (page * 3 + col >= users.size()) {
                     break;
                 }
-                HotUser user = (HotUser) users.get(page * 3 + col);
+                BannerItem user = (BannerItem) users.get(page * 3 + col);
                 View item = inflater.inflate(R.layout.hot_user_item, null, false);
                 ImageView avatar = (ImageView) item.findViewById(R.id.avatar);
                 TextView name = (TextView) item.findViewById(R.id.name);
                 TextView position = (TextView) item.findViewById(R.id.position);
-                ImageLoader.getInstance().displayImage(user.avatarUrl, avatar, ImageOptions.avatarWithHandlerOptions);
+                ImageLoader.getInstance().displayImage(user.imgUrl, avatar, ImageOptions.avatarWithHandlerOptions);
                 name.setText(user.name);
-                position.setText(user.position);
+                position.setText(user.title);
                 // Width 0 with weight 1/3 gives each item an equal third of the row, and -2 is
                 // WRAP_CONTENT. On a partial page the unused thirds stay empty.
                 layout.addView(item, new LinearLayout.LayoutParams(0, -2, 0.33333334F));
@@ -316,14 +316,14 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
 
         // The picker stays closed while a school request is running.
         if (this.loading) {
-            ToastUtil.show(this, "正在获取学校信息，请稍后");
+            ToastUtil.showToast(this, "正在获取学校信息，请稍后");
             return;
         }
 
         // An empty list starts a fetch. The user has to tap again once it arrives.
         if ((this.schools == null) || (this.schools.size() == 0)) {
             loadUniversities();
-            ToastUtil.show(this, "正在获取学校信息，请稍后");
+            ToastUtil.showToast(this, "正在获取学校信息，请稍后");
             return;
         }
 

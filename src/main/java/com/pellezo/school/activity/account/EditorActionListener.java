@@ -23,7 +23,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener
         {
             // Submits with the activity's stored school name, not with anything typed in this
             // field.
-            CompleteNameActivity.submitName(this.activity, this.activity.nameInput.getText().toString(), this.activity.schoolName);
+            this.activity.submitName(this.activity.inputName.getText().toString(), this.activity.localSchoolName);
             // Returning true consumes the action; other actions return false and keep the default
             // handling.
             return true;

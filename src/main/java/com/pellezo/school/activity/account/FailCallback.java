@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class FailCallback extends BaseJsonHandler
+final class FailCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
@@ -19,19 +19,19 @@ final class FailCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
     {
         // Success continues the flow after the save.
-        InputBasicInfoActivity.continueAfterSave(this.activity);
+        this.activity.searchSelf();
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
     {
         UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
         // Shows the fixed server_fail text, not the server's message. Network failures are left
         // entirely to the base handler.
-        ToastUtil.showToast(this.activity.getActivity().getApplicationContext(), this.activity.getString(R.string.server_fail));
+        ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.server_fail));
         super.onStatusFail2(userInfoResponse);
     }
 }

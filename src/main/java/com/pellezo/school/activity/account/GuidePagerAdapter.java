@@ -59,25 +59,25 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     @Override
     public final Object instantiateItem(ViewGroup container, int position)
     {
-        // introductionImages, captionImages and directionImages must each have at least getCount()
-        // entries; titleImages may be shorter.
+        // introImages, introTitles and introIcons must each have at least getCount() entries;
+        // introTopImages may be shorter.
         View page = pages.get(position);
-        ((ImageView)page.findViewById(R.id.iv_introdction)).setImageResource(GuideActivity.introductionImages[position]);
+        ((ImageView)page.findViewById(R.id.iv_introdction)).setImageResource(GuideActivity.introImages[position]);
         ImageView localImageView = (ImageView)page.findViewById(R.id.ydtitle);
-        // Pages past the end of titleImages hide the title image instead of reading out of range.
+        // Pages past the end of introTopImages hide the title image instead of reading out of range.
         // 0 is View.VISIBLE.
-        if (position < GuideActivity.titleImages.length)
+        if (position < GuideActivity.introTopImages.length)
         {
             localImageView.setVisibility(0);
-            localImageView.setImageResource(GuideActivity.titleImages[position]);
+            localImageView.setImageResource(GuideActivity.introTopImages[position]);
         }
         else
         {
             localImageView.setImageBitmap(null);
             localImageView.setVisibility(View.GONE);
         }
-        ((ImageView)page.findViewById(R.id.biaoti)).setImageResource(GuideActivity.captionImages[position]);
-        ((ImageView)page.findViewById(R.id.dir)).setImageResource(GuideActivity.directionImages[position]);
+        ((ImageView)page.findViewById(R.id.biaoti)).setImageResource(GuideActivity.introTitles[position]);
+        ((ImageView)page.findViewById(R.id.dir)).setImageResource(GuideActivity.introIcons[position]);
         // -1 is MATCH_PARENT. Returning the view itself lets isViewFromObject match it by
         // identity.
         container.addView((View)this.pages.get(position), new ViewGroup.LayoutParams(-1, -1));

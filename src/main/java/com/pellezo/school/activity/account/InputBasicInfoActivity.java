@@ -92,9 +92,9 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 
 		nameEdit.addTextChangedListener(new FormTextWatcher(this));
 		schoolEdit.addTextChangedListener(new EmptyTextWatcher3(this));
-		majorEdit.addTextChangedListener(new NoOpTextWatcher(this));
-		timeEdit.addTextChangedListener(new ButtonToggleWatcher(this));
-		degreeEdit.addTextChangedListener(new IdleTextWatcher(this));
+		majorEdit.addTextChangedListener(new EmptyTextWatcher3(this));
+		timeEdit.addTextChangedListener(new FormTextWatcher(this));
+		degreeEdit.addTextChangedListener(new EmptyTextWatcher3(this));
 
 		nextButton.setOnClickListener(this);
 
@@ -123,7 +123,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 			dialog = new AlertDialogBuilder(this)
 					.setMessage(R.string.dialog_name_short)
 					.setPositiveButton(R.string.confirm,
-							new FocusOnCancelListener(this)).create();
+							new FocusOnClickListener(this)).create();
 
 		break;
 		case 1002:
@@ -203,7 +203,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 				UiUtil.hideKeyboard(this);
 				DateWheelWindow popuWindow = new DateWheelWindow(this, 0, timeEdit,
 						0);
-				popuWindow.showAtLocation(findViewById(R.id.layout_view),
+				popuWindow.showAtLocation((View) findViewById(R.id.layout_view),
 						Gravity.BOTTOM, 0, 0);
 			}
 			break;
@@ -235,7 +235,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 				degreeList.add(master);
 				degreeList.add(doctor);
 				DegreeWheelWindow degreePopu = new DegreeWheelWindow(this, degreeEdit, degreeList);
-				degreePopu.showAtLocation(findViewById(R.id.layout_view),
+				degreePopu.showAtLocation((View) findViewById(R.id.layout_view),
 						Gravity.BOTTOM, 0, 0);
 			}
 			break;
@@ -334,7 +334,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 		try {
 			// Submits a fixed type list containing only type 3.
 			ProfileApi.submitTypes(userId, "[{\"type\":3}]",
-					new TypeSubmitCallback(InputBasicInfoActivity.this,
+					new NextStepCallback(InputBasicInfoActivity.this,
 							InputBasicInfoActivity.this, true));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -53,7 +53,7 @@ public class InputMobileActivity extends BaseActivity implements OnClickListener
 				.create();
 		emptyMobileDialog = new AlertDialogBuilder(this).setTitle(R.string.dialog_password_error_title)
 				.setMessage(R.string.fill_in_yout_number)
-				.setPositiveButton(R.string.confirm, new DismissOnCancelListener(this))
+				.setPositiveButton(R.string.confirm, new DismissOnClickListener(this))
 				.create();
 	}
 

@@ -19,8 +19,8 @@ final class ItemSelectListener implements ValueListener
     {
         // The selected object must be a Pair with a CharSequence value and an Integer key, or
         // these casts throw.
-        this.activity.schoolInput.setText((CharSequence) ((Pair) paramObject).getValue());
-        AccountStore.setUniversityName(this.activity.schoolInput.getText().toString());
+        this.activity.inputSchool.setText((CharSequence) ((Pair) paramObject).getValue());
+        AccountStore.setUniversityName(this.activity.inputSchool.getText().toString());
         this.activity.selectedIndex = (Integer) ((Pair) paramObject).getKey();
         // Runs last, after the text, the saved name and the index are all updated.
         this.activity.loadGuide();

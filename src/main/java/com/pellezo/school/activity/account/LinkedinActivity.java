@@ -16,7 +16,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.LoadingDialogUtil;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.NetworkUtil;
-import com.pellezo.school.util.QueryStringParser;
+import com.pellezo.school.util.UrlEncodedParser;
 import com.pellezo.school.util.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -36,14 +36,14 @@ public class LinkedinActivity extends BaseActivity {
 	AuthToken linkedinUser;
 	
 	BaseJsonHandler<BaseResponse> profileCallback = new LinkedinBindCallback(this);
-	BaseJsonHandler<AccountStatusResponse> userInfoCallback = new LinkedinLoginCallback(this);
+	BaseJsonHandler<AccountStatusResponse> userInfoCallback = new LinkedinBindCallback2(this);
 	
 	/**
 	 * Static, so the session outlives any single instance of this activity.
 	 */
-	static LinkedinSession linkedinSession = null;
+	static AuthToken linkedinSession = null;
 
-	static void clearSession(LinkedinSession session) {
+	static void clearSession(AuthToken session) {
 		linkedinSession = null;
 	}
 
@@ -105,7 +105,7 @@ public class LinkedinActivity extends BaseActivity {
 		// With no network, the activity finishes with result code 0 before the loading dialog or
 		// any page load.
 		if(!NetworkUtil.isNetworkAvailable(LinkedinActivity.this)){
-			ToastUtil.showToastWithDuration(LinkedinActivity.this, R.string.networkerror, 0);
+			ToastUtil.showToast(LinkedinActivity.this, R.string.networkerror, 0);
 			setResult(0);
 			finish();
 			return;
@@ -146,7 +146,7 @@ public class LinkedinActivity extends BaseActivity {
 					try {
 						bytes = "UTF-8" == null ? query.getBytes() : query.getBytes("UTF-8");
 					} catch (UnsupportedEncodingException e) {}
-					QueryStringParser.parse(map, bytes, "UTF-8");
+					UrlEncodedParser.parseUrlEncoded(map, bytes, "UTF-8");
 				}
 				// Any failure here, such as no "id" parameter, is caught, and id keeps the value
 				// of the top-level "id" field.

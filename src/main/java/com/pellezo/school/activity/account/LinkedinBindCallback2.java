@@ -9,7 +9,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.LoadingDialogUtil;
 import com.pellezo.net.ApiClient;
 
-final class LinkedinBindCallback2 extends BaseJsonHandler {
+final class LinkedinBindCallback2 extends BaseJsonHandler<AccountStatusResponse> {
     final LinkedinActivity activity;
 
     LinkedinBindCallback2(final LinkedinActivity linkedinActivity) {
@@ -17,7 +17,7 @@ final class LinkedinBindCallback2 extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final AccountStatusResponse baseResponse) {
         final AccountStatusResponse accountStatusResponse = (AccountStatusResponse) baseResponse;
         LoadingDialogUtil.dismiss(activity.getActivity2());
         AccountStore.setThirdToken(3, activity.linkedinUser.accessToken);
@@ -30,7 +30,7 @@ final class LinkedinBindCallback2 extends BaseJsonHandler {
         AccountStore.setComplete(accountStatusResponse.isComplete());
         if (AccountStore.isComplete()) {
             AccountStore.markLoginV2();
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            MainActivity.restartMain(activity);
         } else {
             final Intent intent = new Intent(activity.getApplicationContext(), InputBasicInfoActivity.class);
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
@@ -41,7 +41,7 @@ final class LinkedinBindCallback2 extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final AccountStatusResponse baseResponse) {
         final AccountStatusResponse accountStatusResponse = (AccountStatusResponse) baseResponse;
         LoadingDialogUtil.dismiss(activity.getActivity2());
         super.onStatusFail2(accountStatusResponse);

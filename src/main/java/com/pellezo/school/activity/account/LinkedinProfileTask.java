@@ -61,9 +61,9 @@ final class LinkedinProfileTask extends AsyncTask<String, Void, String> {
         Logger.debugWithTag("linkedin", result);
         try {
             final JSONObject jsonObject = new JSONObject(result);
-            LinkedinActivity.parseProfile(activity, jsonObject);
+            LinkedinActivity.saveProfile(activity, jsonObject);
             if ("ACTION_BIND_LINKEDIN".equals(activity.action)) {
-                LinkedinActivity.bindLinkedinAccount(activity);
+                LinkedinActivity.bindAccount(activity);
             } else {
                 LinkedinActivity.loginWithLinkedin(activity);
             }

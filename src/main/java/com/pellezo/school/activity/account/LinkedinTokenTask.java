@@ -81,6 +81,8 @@ final class LinkedinTokenTask extends AsyncTask<String, Void, AuthToken> {
         final AuthToken result = authToken;
         if (result == null || TextUtils.isEmpty(result.accessToken)) {
             Toast.makeText(activity.getApplicationContext(), "\u9274\u6743\u5931\u8d25!", 0).show();
+            LoadingDialogUtil.dismiss(activity.getActivity2());
+            activity.finish();
             return;
         }
         activity.linkedinUser = result;

@@ -21,7 +21,7 @@ public final class LinkedinWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        if (s.startsWith("http://redirect.campus.example")) {
+        if (s.startsWith("http://redirect.example")) {
             Log.i("Authorize", "");
             final Uri parse = Uri.parse(s);
             final String queryParameter = parse.getQueryParameter("state");
@@ -32,7 +32,7 @@ public final class LinkedinWebViewClient extends WebViewClient {
                     activity.finish();
                 } else {
                     Log.i("Authorize", "Auth token received");
-                    final String tokenUrl = LinkedinActivity.buildTokenUrl(code);
+                    final String tokenUrl = LinkedinActivity.buildAccessTokenUrl(code);
                     new LinkedinTokenTask(activity, (byte) 0).execute(new String[] {
                             tokenUrl });
                 }

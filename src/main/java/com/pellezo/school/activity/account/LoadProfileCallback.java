@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  supports:访问请求回调类，和用户profile信息
  */
-final class LoadProfileCallback extends BaseJsonHandler
+final class LoadProfileCallback extends BaseJsonHandler<SloganResponse>
 {
     final CompleteNameActivity activity;
 
@@ -22,11 +22,11 @@ final class LoadProfileCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramProfileListResponse)
+    public final void onSuccess(SloganResponse paramProfileListResponse)
     {
         SloganResponse localSloganResponse = (SloganResponse)paramProfileListResponse;
         // The slogans are shown and saved in AccountStore before the banners are built.
-        this.activity.nameTip.setText(localSloganResponse.getSlogan1());
+        this.activity.tvNameTip.setText(localSloganResponse.getSlogan1());
         AccountStore.setRegisterSlogan1(localSloganResponse.getSlogan1());
         AccountStore.setRegisterSlogan2(localSloganResponse.getSlogan2());
         List<JSONObject> localList = localSloganResponse.getUsers();
@@ -43,7 +43,7 @@ final class LoadProfileCallback extends BaseJsonHandler
             localBannerItem.imgUrl = localJSONObject.optString("imgUrl");
             localArrayList.add(localBannerItem);
         }
-        CompleteNameActivity.showBanners(this.activity, localArrayList);
+        this.activity.showHotUsers(localArrayList);
     }
 
     /**

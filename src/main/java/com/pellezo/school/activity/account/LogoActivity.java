@@ -62,7 +62,7 @@ public class LogoActivity extends BaseActivity {
 	}
 
 	private synchronized void startBackgroundTask() {
-	    BackgroundInitTask initTask=new BackgroundInitTask(this);
+	    UnSchoolsLoader initTask=new UnSchoolsLoader(this);
 	    
 	    new Thread(initTask).start();
 	}

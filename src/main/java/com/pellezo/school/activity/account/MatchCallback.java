@@ -10,7 +10,7 @@ import com.pellezo.school.model.response.ProfileListResponse;
 /**
  supports:匹配回调
  */
-final class MatchCallback extends BaseJsonHandler
+final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
 {
     final InputBasicInfoActivity activity;
 
@@ -21,7 +21,7 @@ final class MatchCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramProfileListResponse)
+    public final void onSuccess(ProfileListResponse paramProfileListResponse)
     {
         ProfileListResponse profileListResponse = (ProfileListResponse)paramProfileListResponse;
         // Any match opens the match screen with the four form values and the total; zero matches
@@ -35,7 +35,7 @@ final class MatchCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramProfileListResponse)
+    public final void onStatusFail2(ProfileListResponse paramProfileListResponse)
     {
         ProfileListResponse profileListResponse = (ProfileListResponse)paramProfileListResponse;
         // A status failure still leads to the main screen; the base handler runs afterwards.

@@ -12,7 +12,7 @@ import com.pellezo.school.util.ToastUtil;
  * 人人校友匹配请求回调
  * 
  */
-final class MatchRequestCallback extends BaseJsonHandler {
+final class MatchRequestCallback extends BaseJsonHandler<ProfileListResponse> {
 
 	/**
 	 * Loads one page of matches; position is the page number and the key in pageUsers.
@@ -26,7 +26,7 @@ final class MatchRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onSuccess(ProfileListResponse response) {
 		ProfileListResponse listObject = (ProfileListResponse) response;
 		fragment.users = listObject.getUsers();
 		// totalPage is overwritten by every successful page.
@@ -37,7 +37,7 @@ final class MatchRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse errorObj) {
+	public void onStatusFail2(ProfileListResponse errorObj) {
 		ProfileListResponse responseObj = (ProfileListResponse) errorObj;
 		ToastUtil.showToast(fragment.getActivity(), responseObj.getMessage());
 		// Only a failure on page 1 or below restarts the main screen; a later page only shows the

@@ -11,19 +11,19 @@ import com.pellezo.school.model.response.PlainResponse;
 import com.pellezo.school.util.ToastUtil;
 
 /**
- * Handles the reply to the request started from MobileCreateActivity$2. On success it moves on to
+ * Handles the reply to the request started from MobileCreateNextClickListener. On success it moves on to
  * MobileBindVerifyActivity with the number under "phone_number".
  */
-final class MobileCreateResponseCallback extends BaseJsonHandler {
+final class MobileCreateResponseCallback extends BaseJsonHandler<PlainResponse> {
 
-    final MobileCreateActivity$2 owner;
+    final MobileCreateNextClickListener owner;
 
-    MobileCreateResponseCallback(MobileCreateActivity$2 owner) {
+    MobileCreateResponseCallback(MobileCreateNextClickListener owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onSuccess(BaseResponse response)
+    public final void onSuccess(PlainResponse response)
 	{
 		Intent intent = new Intent(owner.activity, MobileBindVerifyActivity.class);
         Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ final class MobileCreateResponseCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse statusResponse)
+	public final void onStatusFail2(PlainResponse statusResponse)
 	{
 		PlainResponse response = (PlainResponse) statusResponse;
         if(owner.activity.progressDialog.isShowing())

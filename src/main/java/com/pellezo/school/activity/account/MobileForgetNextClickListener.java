@@ -25,9 +25,9 @@ class MobileForgetNextClickListener implements View.OnClickListener
       if ((this.activity.errorDialog != null) && (!this.activity.errorDialog.isShowing()))
         this.activity.errorDialog.show();
     }
-    else if (!NetworkUtil.isNetworkAvailable(this.activity.getHostActivity()))
+    else if (!NetworkUtil.isNetworkAvailable(this.activity.getActivity2()))
     {
-      ToastUtil.showToast(this.activity.getHostActivity(), R.string.net_error);
+      ToastUtil.showToast(this.activity.getActivity2(), R.string.net_error);
     }
     else
     {

@@ -13,18 +13,18 @@ import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 
 /**
- * Handles the reply to the reset request from MobileForgetActivity$2. Success branches on whether
+ * Handles the reply to the reset request from MobileForgetNextClickListener. Success branches on whether
  * the typed input is a mobile number.
  */
-final class MobileForgetResponseCallback extends BaseJsonHandler {
-    final MobileForgetActivity$2 owner;
+final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse> {
+    final MobileForgetNextClickListener owner;
 
-    MobileForgetResponseCallback(MobileForgetActivity$2 owner) {
+    MobileForgetResponseCallback(MobileForgetNextClickListener owner) {
         this.owner = owner;
     }
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(ActionResponse baseresponse) {
         UiUtil.hideKeyboard(owner.activity);
         // A mobile number goes on to MobileVerifyActivity with "come_from" set to "forget". Any
         // other input is handled here as an email and gets the in-place notice.
@@ -54,7 +54,7 @@ final class MobileForgetResponseCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse) {
+    public final void onStatusFail2(ActionResponse baseresponse) {
         ActionResponse actionresponse = (ActionResponse) baseresponse;
         if (owner.activity.progressDialog.isShowing()) {
             owner.activity.progressDialog.dismiss();

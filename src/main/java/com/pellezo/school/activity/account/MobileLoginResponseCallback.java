@@ -18,7 +18,7 @@ import com.pellezo.school.util.UiUtil;
  * On success, stores the login data in AccountStore and ApiClient, then routes by account type and
  * profile completeness. The login screen finishes on every path past the data check.
  */
-final class MobileLoginResponseCallback extends BaseJsonHandler {
+final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
 	
 	final MobileLoginActivity owner;
 
@@ -27,7 +27,7 @@ final class MobileLoginResponseCallback extends BaseJsonHandler {
     }
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse)
+	public final void onSuccess(LoginResponse baseresponse)
 	{
 		LoginResponse loginresponse = (LoginResponse)baseresponse;
         // Null data means the login cannot be used: the dialog closes, a fixed toast appears, and
@@ -126,7 +126,7 @@ final class MobileLoginResponseCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse statusResponse)
+	public final void onStatusFail2(LoginResponse statusResponse)
 	{
 		LoginResponse loginResponse = (LoginResponse) statusResponse;
         if(owner.progressDialog.isShowing())

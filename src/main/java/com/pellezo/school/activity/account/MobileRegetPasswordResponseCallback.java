@@ -18,7 +18,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the LoginResponse2 reply for MobileRegetPasswordActivity. On success it stores the login
  * data and leaves for the main screen or InputBasicInfoActivity.
  */
-final class MobileRegetPasswordResponseCallback extends BaseJsonHandler {
+final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<LoginResponse2> {
     
 	final MobileRegetPasswordActivity activity;
 	
@@ -29,7 +29,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(LoginResponse2 baseresponse) {
 		LoginResponse2 loginresponse = (LoginResponse2) baseresponse;
 		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
 		// not called.
@@ -92,7 +92,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse statusResponse) {
+	public final void onStatusFail2(LoginResponse2 statusResponse) {
 		LoginResponse2 loginresponse = (LoginResponse2) statusResponse;
 		// The message is shown only for a non-null response, but the base handler still runs
 		// afterwards, even with null.

@@ -22,6 +22,6 @@ final class NameTextWatcher extends CharFilterWatcher
     {
         // Whitespace-only text counts as non-empty, so it still enables the next button.
         boolean bool = !TextUtils.isEmpty(paramEditable.toString());
-        this.activity.nextButton.setEnabled(bool);
+        this.activity.btnReport.setEnabled(bool);
     }
 }

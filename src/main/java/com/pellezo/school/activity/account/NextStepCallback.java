@@ -7,7 +7,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class NextStepCallback extends BaseJsonHandler
+final class NextStepCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
@@ -18,14 +18,14 @@ final class NextStepCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
     {
         // Success goes straight to the next step with no further checks.
-        InputBasicInfoActivity.goToNextStep(this.activity);
+        this.activity.searchSelf();
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
     {
         UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
         // The server's own message is toasted here before base handling, unlike in FailCallback.

@@ -12,7 +12,7 @@ import com.pellezo.school.util.ToastUtil;
  * 密码修改结果回调
  * 
  */
-final class PasswordChangeCallback extends BaseJsonHandler {
+final class PasswordChangeCallback extends BaseJsonHandler<BasicResponse> {
 
 	final SetPasswordActivity activity;
 
@@ -21,7 +21,7 @@ final class PasswordChangeCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onSuccess(BasicResponse response) {
 		// Every outcome dismisses the progress dialog first.
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
@@ -34,7 +34,7 @@ final class PasswordChangeCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse errorResponse) {
+	public void onStatusFail2(BasicResponse errorResponse) {
 		BasicResponse responseObj = (BasicResponse) errorResponse;
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();

@@ -22,8 +22,8 @@ final class PasswordFieldWatcher implements OnTextEditedListener {
 	 */
 	@Override
 	public void onTextEdited(Editable s) {
-		if (!TextUtils.isEmpty(activity.passwordInput.getInputText())
-				&& !TextUtils.isEmpty(activity.confirmInput.getInputText())) {
+		if (!TextUtils.isEmpty(activity.passwordInput.getText())
+				&& !TextUtils.isEmpty(activity.confirmInput.getText())) {
 			activity.startButton.setEnabled(true);
 		} else {
 			activity.startButton.setEnabled(false);

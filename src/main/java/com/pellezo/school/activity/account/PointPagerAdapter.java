@@ -76,8 +76,8 @@ final class PointPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public final void onPageSelected(int position) {
         // Assumes every child of pageDots is an ImageView, one per page. The dot at the selected
         // position is highlighted and all the others are reset.
-        for (int i = 0; i < activity.pageDots.getChildCount(); i++) {
-            ImageView localImageView = (ImageView) activity.pageDots.getChildAt(i);
+        for (int i = 0; i < activity.llPageDir.getChildCount(); i++) {
+            ImageView localImageView = (ImageView) activity.llPageDir.getChildAt(i);
             if (i == position)
                 localImageView.setImageResource(R.drawable.indicator_tag_edit_point_selected);
             else

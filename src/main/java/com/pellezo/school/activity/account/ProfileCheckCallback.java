@@ -17,7 +17,7 @@ import com.renn.rennsdk.a_2;
  * 第三方用户账号检测回调
  * 
  */
-final class ProfileCheckCallback extends BaseJsonHandler {
+final class ProfileCheckCallback extends BaseJsonHandler<AccountStatusResponse> {
 
 	/**
 	 * Decides the next screen from the server's account status for a type-2 third-party login.
@@ -31,7 +31,7 @@ final class ProfileCheckCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onSuccess(AccountStatusResponse response) {
 		AccountStatusResponse checkObject = (AccountStatusResponse) response;
 
 		// When a() is null nothing is stored and the activity stays open.
@@ -96,7 +96,7 @@ final class ProfileCheckCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse response) {
+	public void onStatusFail2(AccountStatusResponse response) {
 		AccountStatusResponse result = (AccountStatusResponse) response;
 		ToastUtil.showToast(activity.getApplication(), result.getMessage());
 		if (activity.renrenClient != null) {

@@ -1,13 +1,13 @@
 package com.pellezo.school.activity.account;
 
 import com.pellezo.net.BaseJsonHandler;
-import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UnivchangeResponse;
 
 /**
  * The reply content is ignored. Success, status failure and network failure all just clear the
  * activity's loading state.
  */
-final class ProgressCallback extends BaseJsonHandler
+final class ProgressCallback extends BaseJsonHandler<UnivchangeResponse>
 {
     final InputBasicInfoActivity activity;
 
@@ -17,20 +17,20 @@ final class ProgressCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramEmptyResponse)
+    public final void onSuccess(UnivchangeResponse paramEmptyResponse)
     {
-        InputBasicInfoActivity.setLoading(this.activity, false);
+        this.activity.isLoadingUniv = false;
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramEmptyResponse)
+    public final void onStatusFail2(UnivchangeResponse paramEmptyResponse)
     {
-        InputBasicInfoActivity.setLoading(this.activity, false);
+        this.activity.isLoadingUniv = false;
     }
 
     @Override
     public final void onFailure2(Throwable paramThrowable, String paramString)
     {
-        InputBasicInfoActivity.setLoading(this.activity, false);
+        this.activity.isLoadingUniv = false;
     }
 }

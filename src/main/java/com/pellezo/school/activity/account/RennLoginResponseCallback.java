@@ -29,7 +29,7 @@ final class RennLoginResponseCallback extends BaseJsonHandler<BaseResponse> {
 			activity.renrenClient.d();
 		}
 		if (RennLoginActivity.callback != null) {
-			RennLoginCallback callbackCopy = RennLoginActivity.callback;
+			ValueCallback callbackCopy = RennLoginActivity.callback;
 			// On failure the callback is dropped without being called.
 			RennLoginActivity.setCallback(null);
 		}
@@ -47,7 +47,7 @@ final class RennLoginResponseCallback extends BaseJsonHandler<BaseResponse> {
 			activity.renrenClient.d();
 		}
 		if (RennLoginActivity.callback != null) {
-			RennLoginCallback callbackCopy = RennLoginActivity.callback;
+			ValueCallback callbackCopy = RennLoginActivity.callback;
 			RennLoginActivity.setCallback(null);
 		}
 		activity.setResult(10004);

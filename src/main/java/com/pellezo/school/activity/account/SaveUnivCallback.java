@@ -2,12 +2,12 @@ package com.pellezo.school.activity.account;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.UnVDao;
-import com.pellezo.school.model.response.BaseResponse;
+import com.pellezo.school.model.response.UnivchangeResponse;
 
 /**
  supports:实现类
  */
-final class SaveUnivCallback extends BaseJsonHandler
+final class SaveUnivCallback extends BaseJsonHandler<UnivchangeResponse>
 {
     /**
      * Clears the loading state on every outcome; only success touches the local store.
@@ -20,23 +20,23 @@ final class SaveUnivCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramUnivallResponse)
+    public final void onSuccess(UnivchangeResponse paramUnivallResponse)
     {
         // Uses whatever activity.schools holds when the reply arrives. Failures leave the store
         // unchanged.
-        UnVDao.loadNames(this.activity.getActivity(), this.activity.schools);
-        CompleteNameActivity.setLoading(this.activity, false);
+        UnVDao.loadNames(this.activity, this.activity.schools);
+        this.activity.loading = false;
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramUnivallResponse)
+    public final void onStatusFail2(UnivchangeResponse paramUnivallResponse)
     {
-        CompleteNameActivity.setLoading(this.activity, false);
+        this.activity.loading = false;
     }
 
     @Override
     public final void onFailure2(Throwable paramThrowable, String paramString)
     {
-        CompleteNameActivity.setLoading(this.activity, false);
+        this.activity.loading = false;
     }
 }

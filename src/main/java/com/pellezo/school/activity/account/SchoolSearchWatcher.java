@@ -23,22 +23,22 @@ final class SchoolSearchWatcher implements LetterOverlayListener {
 	}
 
 	@Override
-	public void onTouchStart() {
+	public void onAnimationStart() {
 
 	}
 
 	@Override
-	public void onTouchEnd() {
+	public void onSearchInputShown() {
 
 	}
 
 	@Override
-	public void onLetterSelected() {
+	public void onSearchSubmit() {
 
 	}
 
 	@Override
-	public void onCleared() {
+	public void onKeywordCleared() {
 		// Clearing never starts a search; with no cached schools nothing is posted.
 		activity.currentLetter = "";
 		if (activity.sortedSchools != null && activity.sortedSchools.size() > 0) {
@@ -49,18 +49,18 @@ final class SchoolSearchWatcher implements LetterOverlayListener {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean isShown) {
+	public void onFocusChanged(boolean isShown) {
 
 	}
 
 	@Override
-	public boolean shouldIntercept() {
-		// Never intercepts touches.
+	public boolean onSearchCancelled() {
+		// Cancel needs nothing more: the keyword clear that follows restores the list.
 		return false;
 	}
 
 	@Override
-	public void onTextChanged(Editable s) {
+	public void onInputChanged(Editable s) {
 		activity.currentLetter = s.toString();
 		if (TextUtils.isEmpty(activity.currentLetter) && activity.sortedSchools != null
 				&& activity.sortedSchools.size() > 0) {

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the set-password reply. Each outcome first dismisses the activity's progress dialog, and
  * only if it is showing.
  */
-final class SetPasswordCallback extends BaseJsonHandler {
+final class SetPasswordCallback extends BaseJsonHandler<OperationResponse> {
     final SetPasswordActivity activity;
 
     SetPasswordCallback(SetPasswordActivity activity, Activity activity2, boolean z2) {
@@ -23,11 +23,11 @@ final class SetPasswordCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onSuccess(OperationResponse baseResponse) {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        ToastUtil.showToast(activity.getActivity(), "设置完成");
+        ToastUtil.showToast(activity.getActivity2(), "设置完成");
         // The flag is cleared before branching, so both the settings path and the login path leave
         // it at 0.
         AccountStore.setNeedSetPwd(0);
@@ -35,7 +35,7 @@ final class SetPasswordCallback extends BaseJsonHandler {
             // When the screen was opened from settings, the caller gets result code 1 and no new
             // login screen is opened.
             activity.setResult(1);
-            if (!activity.getActivity().isFinishing()) {
+            if (!activity.getActivity2().isFinishing()) {
                 activity.finish();
                 return;
             }
@@ -46,13 +46,13 @@ final class SetPasswordCallback extends BaseJsonHandler {
         // is reused and the activities above it are closed.
         intent.setFlags(67108864);
         activity.startActivity(intent);
-        if (!activity.getActivity().isFinishing()) {
+        if (!activity.getActivity2().isFinishing()) {
             activity.finish();
         }
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseResponse) {
+    public final void onStatusFail2(OperationResponse baseResponse) {
         OperationResponse operationResponse = (OperationResponse) baseResponse;
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();

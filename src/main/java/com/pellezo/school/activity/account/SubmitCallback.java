@@ -7,7 +7,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class SubmitCallback extends BaseJsonHandler
+final class SubmitCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
@@ -18,7 +18,7 @@ final class SubmitCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
     {
         // The login mark is set before branching, so it holds for both the pre-registered path and
         // the normal path.
@@ -29,11 +29,11 @@ final class SubmitCallback extends BaseJsonHandler
             this.activity.showDialogWithBundle(1002, null);
             return;
         }
-        InputBasicInfoActivity.goToNextStep(this.activity);
+        this.activity.searchSelf();
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
     {
         UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
         // The server message is toasted before the base handler does its own failure handling.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  supports:标签的请求成功，和失败所进行的操作
  */
-final class TagCallback extends BaseJsonHandler
+final class TagCallback extends BaseJsonHandler<TagListResponse>
 {
     final CompleteSchoolActivity activity;
 
@@ -21,24 +21,24 @@ final class TagCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse paramTagListResponse)
+    public final void onSuccess(TagListResponse paramTagListResponse)
     {
         // A null or empty tag list falls back to the built-in industry tags.
         List<Tag> localList = ((TagListResponse)paramTagListResponse).getTags();
         if ((localList != null) && (localList.size() > 0))
         {
-            this.activity.tagAdapter.setTags(localList);
+            this.activity.tagsEditor.setTags(localList);
             return;
         }
-        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+        this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse paramTagListResponse)
+    public final void onStatusFail2(TagListResponse paramTagListResponse)
     {
         // Base failure handling runs first, then the same fallback tags are shown.
         super.onStatusFail2((TagListResponse)paramTagListResponse);
-        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+        this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 
     @Override
@@ -46,6 +46,6 @@ final class TagCallback extends BaseJsonHandler
     {
         super.onFailure2(paramThrowable, paramString);
         // A network failure also ends with the fallback tags, after base handling.
-        this.activity.tagAdapter.setTags(TagData.buildIndustryTags());
+        this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 }

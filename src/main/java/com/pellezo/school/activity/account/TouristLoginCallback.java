@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
 
-final class TouristLoginCallback extends BaseJsonHandler {
+final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
     private final StringResultListener callback;
 
     TouristLoginCallback(final StringResultListener callback) {
@@ -16,7 +16,7 @@ final class TouristLoginCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final AccountInfoResponse baseResponse) {
         final AccountInfoResponse accountInfoResponse = (AccountInfoResponse) baseResponse;
         final String userId = accountInfoResponse.getAccountInfo().getUserId();
         final String token = accountInfoResponse.getAccountInfo().getToken();
@@ -32,7 +32,7 @@ final class TouristLoginCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final AccountInfoResponse baseResponse) {
         final AccountInfoResponse accountInfoResponse = (AccountInfoResponse) baseResponse;
         ToastUtil.postToast(JwApplication.getInstance(), accountInfoResponse.getMessage(), 0);
         if (this.callback != null) {

@@ -8,7 +8,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  supports:实现接口请求回调类
  */
-final class UnivInfoCallback extends BaseJsonHandler
+final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
 {
     /**
      * Every outcome ends by clearing the loading state, so the screen does not stay busy after a
@@ -22,30 +22,30 @@ final class UnivInfoCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onSuccess(BaseResponse response)
+    public final void onSuccess(UnivallResponse response)
     {
         UnivallResponse resp = (UnivallResponse)response;
         // Stored on the activity before loading ends; SaveUnivCallback later reads this same
         // field.
         this.activity.schools = resp.getUnivAll();
-        ToastUtil.showToast(this.activity.getActivity(), "学校信息获取完成");
-        CompleteNameActivity.setLoading(this.activity, false);
+        ToastUtil.showToast(this.activity, "学校信息获取完成");
+        this.activity.loading = false;
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response)
+    public final void onStatusFail2(UnivallResponse response)
     {
         // A status failure is expected to carry an UnivallResponse. A null message is shown as the
         // text "null".
         UnivallResponse resp = (UnivallResponse)response;
-        ToastUtil.showToast(this.activity.getActivity(), resp.getMessage() + "");
-        CompleteNameActivity.setLoading(this.activity, false);
+        ToastUtil.showToast(this.activity, resp.getMessage() + "");
+        this.activity.loading = false;
     }
 
     @Override
     public final void onFailure2(Throwable th, String cont)
     {
-        ToastUtil.showToast(this.activity.getActivity(), "网络异常，请重试");
-        CompleteNameActivity.setLoading(this.activity, false);
+        ToastUtil.showToast(this.activity, "网络异常，请重试");
+        this.activity.loading = false;
     }
 }

@@ -8,21 +8,21 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.PlainResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class VerifyCodeCallback extends BaseJsonHandler {
-    final SendCodeHolder owner;
+final class VerifyCodeCallback extends BaseJsonHandler<PlainResponse> {
+    final SendVerifyCodeClickListener owner;
 
-    VerifyCodeCallback(final SendCodeHolder sendCodeHolder) {
+    VerifyCodeCallback(final SendVerifyCodeClickListener sendCodeHolder) {
         owner = sendCodeHolder;
     }
 
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final PlainResponse baseResponse) {
         ToastUtil.showToast(owner.activity.getActivity2(), R.string.verify_text);
         owner.activity.startCountdown();
     }
 
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final PlainResponse baseResponse) {
         final PlainResponse plainResponse = (PlainResponse) baseResponse;
         if (plainResponse != null) {
             ToastUtil.showToast(owner.activity.getActivity2(), String.valueOf(plainResponse.getMessage()));

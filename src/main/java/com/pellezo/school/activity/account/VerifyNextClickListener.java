@@ -28,9 +28,9 @@ class VerifyNextClickListener implements View.OnClickListener
       if (!this.activity.emptyCodeDialog.isShowing())
         this.activity.emptyCodeDialog.show();
     }
-    else if (!NetworkUtil.isNetworkAvailable(this.activity.getHostActivity()))
+    else if (!NetworkUtil.isNetworkAvailable(this.activity.getActivity2()))
     {
-      ToastUtil.showToast(this.activity.getHostActivity(), R.string.net_error);
+      ToastUtil.showToast(this.activity.getActivity2(), R.string.net_error);
     }
     else
     {

@@ -88,6 +88,10 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 	public static String targetName = "";
 	public static Boolean statusFlag = false;
 	public static Boolean refreshFlag = false;
+	/** 插着耳机：不按光线切到听筒，也不调暗屏幕 */
+	public static boolean isLoading = false;
+	/** 光线变暗已切到听筒 */
+	public static boolean isRecording = false;
 	ChatMsgViewAdapter adapter;
 
 	MessageSender messageSender;
@@ -101,6 +105,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 	DisplayMetrics displayMetrics;
 
 	AudioRecorder voiceRecorder;
+	ImageView recordImage;
 
 	File imageFile;
 	String avatar;
@@ -240,7 +245,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 			isVip = extras.getBoolean("isVip");
 		}
 
-		baseUser = UserDao.getBaseUser(this, userId3, targetId);
+		baseUser = UserDao.queryBaseUser(this, userId3, targetId);
 
 		if (TextUtils.isEmpty(targetName) && TextUtils.isEmpty(avatar)) {
 			if (baseUser != null) {
@@ -253,13 +258,13 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 			baseUser.reason = getIntent().getStringExtra("reason");
 		}
 
-		userInfo = UserDao.getUserInfo(this, userId3);
+		userInfo = UserDao.queryAvatar(this, userId3);
 
 		currentUser = new User();
 		currentUser.setUserId(getCurrentUserId());
 		currentUser.setTargetId(getCurrentUserId());
 		currentUser.setUserType("1");
-		UserDao.loadUser(this, currentUser);
+		UserDao.refreshUser(this, currentUser);
 		
 		IntentFilter intentFromHeadsetFilter = new IntentFilter();
 		intentFromHeadsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -320,7 +325,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		textPlusButton.setOnClickListener(this);
 		voicePlusButton.setOnClickListener(this);
 		picPlusButton.setOnClickListener(this);
-		chatList.setOnRefreshListener(this);
+		chatList.setRefreshListener(this);
 		contactButton.setOnClickListener(this);
 		titleBar.setOnClickListener(this);
 
@@ -429,7 +434,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 	 * Deduplicates by message id with a linear scan; a null or empty list always accepts the
 	 * message.
 	 */
-	private static boolean isNewMessage(List<ChatMessage> messages, ChatMessage message) {
+	static boolean isNewMessage(List<ChatMessage> messages, ChatMessage message) {
 		if (messages == null || messages.size() == 0) {
 			return true;
 		}
@@ -442,7 +447,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		return true;
 	}
 
-	ExtendedMessageCallback sendListener = new MessageSendCallback(this);
+	ExtendedMessageCallback sendListener = new MessageSendListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -552,7 +557,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 						
 						// 1101 is the callback code that onPictureResult handles for an album
 						// pick.
-						startPickPic(null, 1101, 1001, 1);
+						startGetPic(null, 1101, 1001, 1);
 					}
 				});
 
@@ -604,7 +609,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		targetName = extras.getString("name");
 		avatar = extras.getString("avatar");
 
-		baseUser = UserDao.getBaseUser(this, userId3, targetId);
+		baseUser = UserDao.queryBaseUser(this, userId3, targetId);
 
 		if (TextUtils.isEmpty(targetName)
 				&& TextUtils.isEmpty(avatar)) {
@@ -616,7 +621,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		if(baseUser != null)
 			isVip = baseUser.isVip();
 
-		userInfo = UserDao.getUserInfo(this, userId3);
+		userInfo = UserDao.queryAvatar(this, userId3);
 
 		messageSender = ConnectionManager.getInstance().getSender(targetId, targetName, avatar, currentUser.getDisplayName(), currentUser.getAvatar());
 		messageSender.setIsVip(isVip ? 1 : 0);
@@ -878,7 +883,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onRefreshList(PullToRefreshListView pullToRefreshListView) {
+	public final void onRefresh(PullToRefreshListView pullToRefreshListView) {
 		olderMessages = new ArrayList<ChatMessage>();
 		fetchedMessages = new ArrayList<ChatMessage>();
 

@@ -143,7 +143,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 						// below.
 						ProfileApi.getOtherProfile(userId4,
 								chatMessage.getTargetid(), "", "",
-								new OtherProfileCallback(this));
+								new FollowUserCallback(this));
 					}
 
 				}
@@ -159,7 +159,7 @@ public class ChatDetailsActivity extends BaseActivity implements
 	private void loadUserFromServer() {
 		try {
 			// A failure to start the request is only printed, and the header keeps its defaults.
-			ProfileApi.getMyProfile(userId4, new MyProfileCallback(this));
+			ProfileApi.getMyProfile(userId4, new UserInfoCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,8 @@ uk.co.senab.photoview.h{
 	ProgressDialog progressDialog;
 	com.ant.liao.b_2 liaoHelper;
 
-	private String type, path;
+	private String type;
+	String path;
 
 	public static void start(final Activity activity, final String type, final String path){
 		final Intent in = new Intent(activity, ChatImageActivity.class);

@@ -36,13 +36,13 @@ final class ChatRecordCallback implements com.pellezo.school.message.audio.Recor
 	}
 
 	@Override
-	public final void onRecordStop(boolean cancelled, final int milliSeconds) {
-		if (!cancelled) {
+	public final void onRecordStop(boolean success, final int seconds) {
+		if (success) {
 			// A message is sent only if both the duration and unreadCount are above 0; otherwise
 			// the too-short toast is shown. A cancelled recording sends nothing and shows no
 			// toast.
-			if (milliSeconds > 0 && touchListener.activity.unreadCount > 0) {
-				ChatMessage message = touchListener.activity.messageSender.sendVoiceMessage(touchListener.activity.voiceRecorder.getFilePath(),
+			if (seconds > 0 && touchListener.activity.unreadCount > 0) {
+				ChatMessage message = touchListener.activity.messageSender.sendAudio(touchListener.activity.voiceRecorder.getFilePath(),
 																																		 touchListener.activity.unreadCount, touchListener.activity.sendListener);
 				touchListener.activity.messages.add(message);
 			} else {

@@ -31,15 +31,15 @@ final class ChatRequestCallback extends BaseJsonHandler {
 		user.setTargetId(targetId);
 		// Nothing is stored when the target is the current user.
 		if(!activity.userId.equals(targetId)){
-			BaseUser chkUser = UserDao.queryUser(activity.getActivity2(),targetId);
+			BaseUser chkUser = UserDao.queryUser(activity,targetId);
 			// Inserts the user when no cached row exists, otherwise updates it.
 			if(chkUser == null) {
-				UserDao.saveUser(activity.getActivity2(), user);
+				UserDao.saveUser(activity, user);
 			} else {
-				UserDao.updateUser(activity.getActivity2(), user, true);
+				UserDao.updateUser(activity, user, true);
 			}
 			// Rewrites the stored sender avatar so older messages show the new one.
-			MessageDao.updateSenderAvatar(activity.getActivity2(), activity.userId, ChatActivity.targetId, user.getAvatar());
+			MessageDao.updateSenderAvatar(activity, activity.userId, ChatActivity.targetId, user.getAvatar());
 			// The adapter may not exist yet; the stored avatar is then used later.
 			if(activity.adapter !=null){
 				activity.adapter.setOtherAvatar(user.getAvatar());

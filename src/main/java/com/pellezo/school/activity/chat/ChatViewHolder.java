@@ -58,6 +58,7 @@ public final class ChatViewHolder {
 	
 	public RelativeLayout bubbleLayout;
 	public TextView detailText;
+	public TextView statusText;
 	public TextView subtitleText;
 	public RelativeLayout contentLayout;
 	public RelativeLayout actionLayout;

@@ -37,7 +37,7 @@ final class NewMessageReceiver extends BroadcastReceiver {
 						try {
 							// Whether or not a message is added, 1388 is sent, so a broadcast with
 							// several matching messages triggers several full refreshes.
-							boolean needAdd = activity.canAddMessage(activity.messages, message);
+							boolean needAdd = ChatActivity.isNewMessage(activity.messages, message);
 							if(needAdd) {
 								activity.messages.add(message);
 							}

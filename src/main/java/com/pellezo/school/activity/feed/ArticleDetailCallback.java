@@ -6,7 +6,7 @@ import com.pellezo.school.cache.CacheKeys;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.NewsResponse;
 
-final class ArticleDetailCallback extends BaseJsonHandler {
+final class ArticleDetailCallback extends BaseJsonHandler<NewsResponse> {
 
     final FeedPresenter owner;
     private final String articleId;
@@ -19,7 +19,7 @@ final class ArticleDetailCallback extends BaseJsonHandler {
 
 
     @Override
-    public void onSuccess(BaseResponse response2) {
+    public void onSuccess(NewsResponse response2) {
         NewsResponse response = (NewsResponse)response2;
         JwApplication mAppContext = JwApplication.getInstance();
         // Must match the key built in FeedPresenter.loadArticle.

@@ -13,23 +13,23 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 删除评论
  */
-final class CommentDeleteCallback extends BaseJsonHandler {
+final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
 
     private final HomeComments comment;
 
     /**
      * No arguments reach the base handler, so its no-argument constructor is used.
      */
-    CommentDeleteCallback(FeedDetailNormalView$18 ownerasync,
+    CommentDeleteCallback(FeedDetailNormalView ownerasync,
             HomeComments comment) {
         this.owner = ownerasync;
         this.comment = comment;
     }
 
-    final FeedDetailNormalView$18 owner;
+    final FeedDetailNormalView owner;
 
     @Override
-    public void onSuccess(BaseResponse resp) {
+    public void onSuccess(AddCommentResponse resp) {
         AddCommentResponse response2 = (AddCommentResponse) resp;
 
         // A position outside the lists throws here and is swallowed; the count and database
@@ -38,48 +38,48 @@ final class CommentDeleteCallback extends BaseJsonHandler {
             // getNo() counts across both lists: 0 to 9 index getComments(), 10 and up index
             // getOtherComments() at no minus 10. Example: no 12 removes other-comments index 2.
             if (comment.getNo() >= 10) {
-                owner.view.feed.getOtherComments().remove(
+                owner.feed.getOtherComments().remove(
                         comment.getNo() - 10);
             } else {
-                owner.view.feed.getComments().remove(comment.getNo());
+                owner.feed.getComments().remove(comment.getNo());
             }
         } catch (Exception e) {
         }
         // 更新提交的总数
-        owner.view.feed.getEntity().setCommentnum(response2.getTotal());
+        owner.feed.getEntity().setCommentnum(response2.getTotal());
 
 
         //删除后讲评论结果更新到数据库
-        switch (owner.view.feed.getFeedType()) {
+        switch (owner.feed.getFeedType()) {
         // The feed id comes from the deleted comment and is turned into a string for the DAO.
         case 101:
-            FeedDao.updateCommentsJson(owner.view.getActivity2(),
-                    owner.view.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.view.feed.getComments()));
-            FeedDao.updateCommentCount(owner.view.getActivity2(),
-                    owner.view.userId, comment.getFeedId() + "", response2.getTotal());
+            FeedDao.updateCommentsJson(owner.getActivity2(),
+                    owner.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
+            FeedDao.updateCommentCount(owner.getActivity2(),
+                    owner.userId, comment.getFeedId() + "", response2.getTotal());
             break;
         case 102:
-            FeedDao2.updateCommentsJson(owner.view.getActivity2(),
-                    owner.view.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.view.feed.getComments()));
-            FeedDao2.updateCommentNum(owner.view.getActivity2(),
-                    owner.view.userId, comment.getFeedId() + "", response2.getTotal());
+            FeedDao2.updateCommentsJson(owner.getActivity2(),
+                    owner.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
+            FeedDao2.updateCommentNum(owner.getActivity2(),
+                    owner.userId, comment.getFeedId() + "", response2.getTotal());
             break;
 
         }
 
         // 发个Toast提示删除成功
-        ToastUtil.postToast(owner.view.getActivity2(),
-                owner.view.getActivity2().getString(R.string.delete_ok), 0);
+        ToastUtil.postToast(owner.getActivity2(),
+                owner.getActivity2().getString(R.string.delete_ok), 0);
 
-        owner.view.bindFeed();
+        owner.bindFeed();
     }
 
 
     @Override
-    public void onStatusFail2(BaseResponse response) {
+    public void onStatusFail2(AddCommentResponse response) {
         // Only the server message is shown; the base failure handling is not called.
         AddCommentResponse response2 = (AddCommentResponse) response;
-        ToastUtil.postToast(owner.view.getActivity2(), response2.getMessage(), 0);
+        ToastUtil.postToast(owner.getActivity2(), response2.getMessage(), 0);
 
     }
 

@@ -11,37 +11,37 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 删除评论
  */
-final class CommentDeleteCallback2 extends BaseJsonHandler {
-	final CommentDeleteOwner owner;
+final class CommentDeleteCallback2 extends BaseJsonHandler<AddCommentResponse> {
+	final CommentDeleteConfirmListener owner;
     private final HomeComments comments;
     
     /**
      * getFeedno indexes the adapter data and getNo picks the comment inside that feed. Both must
      * still match the current list when the response arrives.
      */
-    CommentDeleteCallback2(final CommentDeleteOwner owner, final HomeComments homeComments) {
+    CommentDeleteCallback2(final CommentDeleteConfirmListener owner, final HomeComments homeComments) {
         super();
         this.owner = owner;
         this.comments = homeComments;
     }
     
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final AddCommentResponse baseResponse) {
         final AddCommentResponse addCommentResponse = (AddCommentResponse)baseResponse;
         // If the remove throws, the error is swallowed and the count below is still set from the
         // server total.
         try {
-        	((Feed) this.owner.fragment.feedAdapter.getData().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
+        	((Feed) this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
         }
         catch (Exception ex) {}
-        ((Feed) this.owner.fragment.feedAdapter.getData().get(this.comments.getFeedno())).getEntity().setCommentnum(addCommentResponse.getTotal());
+        ((Feed) this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno())).getEntity().setCommentnum(addCommentResponse.getTotal());
         // Redraw once both the comment list and the count are updated, then confirm with a toast.
         this.owner.fragment.feedAdapter.notifyDataSetChanged();
         ToastUtil.postToast(owner.fragment.getActivity(), this.owner.fragment.getActivity().getString(R.string.delete_ok), 0);
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final AddCommentResponse baseResponse) {
         final AddCommentResponse addCommentResponse = (AddCommentResponse)baseResponse;
         ToastUtil.postToast(owner.fragment.getActivity(), addCommentResponse.getMessage(), 0);
     }

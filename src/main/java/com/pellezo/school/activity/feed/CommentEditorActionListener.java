@@ -25,7 +25,7 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
         // IME done (6) or an Enter key event (66) sends, and a feed comment takes precedence over
         // a reply. The event is consumed even when neither target is set.
         if (n == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
-            if (mFragmentFind.commentTarget != null) {
+            if (mFragmentFind.replyFeed != null) {
                 mFragmentFind.sendFeedComment();
             }
             

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 获取评论列表
  */
-final class CommentListCallback extends BaseJsonHandler {
+final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
 
 	final FeedDetailNormalView owner;
 
@@ -32,7 +32,7 @@ final class CommentListCallback extends BaseJsonHandler {
     }
 
 	@Override
-	public void onSuccess(BaseResponse response2) {
+	public void onSuccess(CommentListResponse response2) {
 		CommentListResponse response = (CommentListResponse)response2;
 		List<Comment> comments = response.getItems();
 		// 加载成功
@@ -47,7 +47,7 @@ final class CommentListCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse resp) {
+	public void onStatusFail2(CommentListResponse resp) {
         CommentListResponse response = (CommentListResponse)resp;
 	    ToastUtil.showToast(this.owner.getActivity2(),
 	            response.getMessage());

@@ -18,7 +18,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 发送评论
  */
-final class CommentPushCallback extends BaseJsonHandler {
+final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedDetailNormalView owner;
 
@@ -29,7 +29,7 @@ final class CommentPushCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response2) {
+	public void onSuccess(CommentResponse response2) {
 		// The cast assumes this handler is only used for requests that return a CommentResponse;
 		// any other type throws ClassCastException.
 		CommentResponse response3 = (CommentResponse) response2;
@@ -122,7 +122,7 @@ final class CommentPushCallback extends BaseJsonHandler {
 
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(BaseResponse response2) {
+	public void onStatusFail2(CommentResponse response2) {
 		CommentResponse response3 = (CommentResponse) response2;
 		// The base handler runs first, then one of three toasts.
 		super.onStatusFail2(response3);

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 回复评论
  */
-final class CommentPushCallback2 extends BaseJsonHandler {
+final class CommentPushCallback2 extends BaseJsonHandler<CommentResponse> {
 
 	final FeedFindFragment fragment;
     
@@ -28,7 +28,7 @@ final class CommentPushCallback2 extends BaseJsonHandler {
     }
     
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final CommentResponse baseResponse) {
     	final CommentResponse commentResponse = (CommentResponse)baseResponse;
         ToastUtil.postToast(fragment.getActivity(), fragment.getString(R.string.push_success), 0);
         // A reply is added locally only when the server returns the comment. Any parse or index
@@ -50,8 +50,8 @@ final class CommentPushCallback2 extends BaseJsonHandler {
                 // Type 2 is used here, while ReplyPushCallback2 sets 1 for comments on the post
                 // itself.
                 comments.setType(2);
-                ((Feed) this.fragment.feedAdapter.getData().get(this.fragment.selectedComments.getFeedno())).getComments().add(comments);
-                ((Feed) this.fragment.feedAdapter.getData().get(this.fragment.selectedComments.getFeedno())).getEntity().setCommentnum(commentResponse.getTotal());
+                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno())).getComments().add(comments);
+                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno())).getEntity().setCommentnum(commentResponse.getTotal());
             }
             catch (Exception ex) {}
         }
@@ -60,7 +60,7 @@ final class CommentPushCallback2 extends BaseJsonHandler {
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final CommentResponse baseResponse) {
     	final CommentResponse commentResponse = (CommentResponse)baseResponse;
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message as is, and 1000 shows a fixed string. Anything else

@@ -18,7 +18,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the server reply to posting a reply to fragment.replyComments; the inserted comment gets
  * type 2.
  */
-final class CommentPushCallback3 extends BaseJsonHandler
+final class CommentPushCallback3 extends BaseJsonHandler<CommentResponse>
 {
   final FeedFragment fragment;
 
@@ -32,7 +32,7 @@ final class CommentPushCallback3 extends BaseJsonHandler
   }
 
   @Override
-  public final void onSuccess(BaseResponse response)
+  public final void onSuccess(CommentResponse response)
   {
     CommentResponse result = (CommentResponse)response;
     // The success toast shows even when the reply carries no comment to insert.
@@ -53,17 +53,17 @@ final class CommentPushCallback3 extends BaseJsonHandler
         comment.setReplyTargetName(result.getComment().getReplyTargetName());
         comment.setReplyTargetOwner(Long.parseLong(result.getComment().getReplyTargetOwner()));
         comment.setType(2);
-        ((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.replyComments.getFeedno())).getComments().add(comment);
-        ((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.replyComments.getFeedno())).getEntity().setCommentnum(result.getTotal());
+        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments().add(comment);
+        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getEntity().setCommentnum(result.getTotal());
         // 101 updates FeedDao, 102 FeedDao2; other feed types stay in memory only.
-        switch (((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.replyComments.getFeedno())).getFeedType())
+        switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getFeedType())
         {
         case 101:
-          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.replyComments.getFeedno())).getComments()));
+          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         case 102:
-          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.replyComments.getFeedno())).getComments()));
+          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
           FeedDao2.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         default:

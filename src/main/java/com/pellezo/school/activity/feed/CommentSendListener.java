@@ -16,7 +16,7 @@ final class CommentSendListener implements ActivityActionListener {
      * Copies the comment box text through ClipboardUtil. Nothing is sent from here.
      */
     @Override
-    public final void sendComment() {
+    public final void onAction() {
         ClipboardUtil.copy(activity.contentEdit, activity.contentEdit.getText().toString());
     }
 

@@ -16,7 +16,7 @@ import com.pellezo.school.util.UiUtil;
 /**
  * 成功/失败回调
  */
-final class CommentSubmitCallback extends BaseJsonHandler {
+final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
 
     final FeedCommentActivity activity;
 
@@ -26,11 +26,11 @@ final class CommentSubmitCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse result) {
+    public final void onSuccess(CommentResponse result) {
         CommentResponse commentResponse = (CommentResponse) result;
         // The stored comment count is updated before the finishing check, so it is saved even if
         // the screen is closing.
-        FeedDao.updateCommentCount(activity.getApplicationContext(), activity.currentUserId(), activity.targetFeed.getFeedId(), commentResponse.getTotal());
+        FeedDao.updateCommentCount(activity.getApplicationContext(), activity.getCurrentUserId(), activity.targetFeed.getFeedId(), commentResponse.getTotal());
         if (!activity.isFinishing()) {
             ToastUtil.showCustomToast(activity, activity.getString(R.string.push_success), R.drawable.pinglunchenggong);
 
@@ -44,7 +44,7 @@ final class CommentSubmitCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse result) {
+    public final void onStatusFail2(CommentResponse result) {
         CommentResponse commentResponse = (CommentResponse) result;
         if (!activity.isFinishing()) {
             // Status 150 shows the server's message, 1000 a not-allowed tip, and 131 removes the
@@ -56,7 +56,7 @@ final class CommentSubmitCallback extends BaseJsonHandler {
                 ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
             else if (commentResponse.getStatus() == 131) {
                 FeedDao.deleteFeed(activity, activity.userId, activity.targetFeed.getFeedId());
-                FeedCommentActivity.onFeedDeleted(activity);
+                FeedCommentActivity.showFeedDeletedDialog(activity);
             } else
                 ToastUtil.showToast(JwApplication.getInstance(), R.string.data_error, Toast.LENGTH_LONG);
         }

@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.CommentListResponse;
  * 获取feed详细对应的评论列表
  */
 
-final class CommentsFetchCallback extends BaseJsonHandler {
+final class CommentsFetchCallback extends BaseJsonHandler<CommentListResponse> {
 
     final FeedPresenter owner;
 
@@ -22,14 +22,14 @@ final class CommentsFetchCallback extends BaseJsonHandler {
         this.feedId = feedId;
     }
     @Override
-    public void onSuccess(BaseResponse response2) {
+    public void onSuccess(CommentListResponse response2) {
         CommentListResponse response = (CommentListResponse)response2;
         // The refresh flag is true only for timestamp 0.
         owner.onCommentsLoaded(response, feedId == 0);
     }
 
     @Override
-    public void onStatusFail2(BaseResponse response) {
+    public void onStatusFail2(CommentListResponse response) {
         CommentListResponse response2 = (CommentListResponse)response;
         // The refresh flag is passed as the loading state.
         owner.onLoadingChanged(feedId == 0);

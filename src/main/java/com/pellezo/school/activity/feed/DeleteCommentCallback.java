@@ -15,51 +15,51 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the server reply to deleting a comment; the comment's feedno is the feed's position in
  * the adapter list.
  */
-final class DeleteCommentCallback extends BaseJsonHandler
+final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse>
 {
   private final HomeComments comments;
-  final FeedFragmentCommentHandler host;
+  final FeedFragment host;
 
-  DeleteCommentCallback(FeedFragmentCommentHandler host, HomeComments comments)
+  DeleteCommentCallback(FeedFragment host, HomeComments comments)
   {
     this.host = host;
     this.comments = comments;
   }
 
   @Override
-  public final void onSuccess(BaseResponse response)
+  public final void onSuccess(AddCommentResponse response)
   {
     AddCommentResponse result = (AddCommentResponse)response;
     // A failed removal from the in-memory comment list is ignored; the count and storage updates
     // below still run.
     try
     {
-      ((Feed)this.host.fragment.feedAdapter.getFeedList().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
+      ((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
     }
     catch (Exception e)
     {
     }
-    ((Feed)this.host.fragment.feedAdapter.getFeedList().get(this.comments.getFeedno())).getEntity().setCommentnum(result.getTotal());
+    ((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getEntity().setCommentnum(result.getTotal());
     // Feed type picks the table: 101 goes to FeedDao, 102 to FeedDao2, any other type changes only
     // in memory.
-    switch (((Feed)this.host.fragment.feedAdapter.getFeedList().get(this.comments.getFeedno())).getFeedType())
+    switch (((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getFeedType())
     {
     case 101:
       // Storage gets the whole remaining comment list as JSON, then the server's total as the
       // count.
-      FeedDao.updateCommentsJson(this.host.fragment.getActivity(), this.host.fragment.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.fragment.feedAdapter.getFeedList().get(this.comments.getFeedno())).getComments()));
-      FeedDao.updateCommentCount(this.host.fragment.getActivity(), this.host.fragment.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
+      FeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
+      FeedDao.updateCommentCount(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     case 102:
-      FeedDao2.updateCommentsJson(this.host.fragment.getActivity(), this.host.fragment.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.fragment.feedAdapter.getFeedList().get(this.comments.getFeedno())).getComments()));
-      FeedDao2.updateCommentNum(this.host.fragment.getActivity(), this.host.fragment.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
+      FeedDao2.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
+      FeedDao2.updateCommentNum(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     default:
       break;
     }
     // Redraws the list so the removal and the new count show.
-    this.host.fragment.feedAdapter.notifyDataSetChanged();
-    ToastUtil.postToast(this.host.fragment.getActivity(), this.host.fragment.getActivity().getString(R.string.delete_ok), 0);
+    this.host.feedAdapter.notifyDataSetChanged();
+    ToastUtil.postToast(this.host.getActivity(), this.host.getActivity().getString(R.string.delete_ok), 0);
   }
 
   @Override
@@ -67,6 +67,6 @@ final class DeleteCommentCallback extends BaseJsonHandler
   {
     // On failure nothing local changes; only the server's message is shown.
     AddCommentResponse result = (AddCommentResponse)response;
-    ToastUtil.postToast(this.host.fragment.getActivity(), result.getMessage(), 0);
+    ToastUtil.postToast(this.host.getActivity(), result.getMessage(), 0);
   }
 }

@@ -34,14 +34,14 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 	@Override
 	public final void onSuccess(BaseResponse response) {
 		Logger.debug("report success");
-		ToastUtil.showToast(detailView.getActivity(), detailView.getString(R.string.delete_ok));
+		ToastUtil.showToast(detailView, detailView.getString(R.string.delete_ok));
 		// The feed is removed from both feed stores and its messages are removed, so no local copy
 		// shows it again.
-		FeedDao.deleteFeed(detailView.getActivity(), detailView.userId, detailView.feed.getFeedId());
+		FeedDao.deleteFeed(detailView, detailView.userId, detailView.feed.getFeedId());
 		FeedDao2.setNeedRefreshFeedList(true);
-		FeedDao2.deleteFeeds(detailView.getActivity(), "userid=? and feedid=?",
+		FeedDao2.deleteFeeds(detailView, "userid=? and feedid=?",
 				new String[]{detailView.userId, detailView.feed.getFeedId()});
-		MessageDao2.deleteMessagesByResourceAndUser(detailView.getActivity(), 
+		MessageDao2.deleteMessagesByResourceAndUser(detailView, 
 				detailView.feed.getFeedId(), detailView.userId);
 		Intent inte = new Intent();
 		inte.putExtra("item_feed_deleted", true);
@@ -50,14 +50,14 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 			inte.putExtra("item_feed_pos", detailView.feedIndex);
 		}
 		// Code 4097 must be set before finish() so that the caller receives it.
-		detailView.getActivity().setResult(4097, inte);
+		detailView.setResult(4097, inte);
 		initModelClass();
 		detailView.finish();
 	}
 	
     @Override
     public final void onStatusFail2(BaseResponse response){
-        ToastUtil.showToast(detailView.getActivity(), response.getMessage());
+        ToastUtil.showToast(detailView, response.getMessage());
         initModelClass();
         super.onStatusFail2(response);
     }
@@ -65,12 +65,12 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 
 	@Override
 	public final void onFailure2(Throwable arg0, String arg1) {
-		ToastUtil.showToast(detailView.getActivity(), arg1);
+		ToastUtil.showToast(detailView, arg1);
 		initModelClass();
 		super.onFailure2(arg0, arg1);
 	}
 	
 	private void initModelClass(){
-		detailView.initDialog(false);
+		detailView.setProgressBarIndeterminateVisibility(false);
 	}
 }

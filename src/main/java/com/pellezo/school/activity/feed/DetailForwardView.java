@@ -97,13 +97,13 @@ public class DetailForwardView extends BaseDetailView {
                 contentText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(500)});
                 bindLinkEntity((LinkEntity)entity);
             }
-            ListMovementMethod.attach(contentText);
+            ListMovementMethod.applyTo(contentText);
 
         } else if(entity instanceof ForwardEntity) {    //转发类型
             CharSequence content = entity.getForwardSpanText(((ForwardEntity) entity).getForwardWord());
 
             contentText.setText(content);
-            ListMovementMethod.attach(contentText);
+            ListMovementMethod.applyTo(contentText);
             contentText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(500)});
 
             final Feed sourceFeed = ((ForwardEntity) entity).getSourceFeed();
@@ -125,7 +125,7 @@ public class DetailForwardView extends BaseDetailView {
                     newsTitleText.setVisibility(View.GONE);
                     wordText.setText(linkEntity.getLinkUrl());  // 纯文本含有链接
                     wordText.setVisibility(View.VISIBLE);
-                    ListMovementMethod.attach(wordText);
+                    ListMovementMethod.applyTo(wordText);
                 } else {
                     bindLinkEntity((LinkEntity)sourceEntity);
                 }
@@ -173,7 +173,7 @@ public class DetailForwardView extends BaseDetailView {
                 textEntity.getOwnerid(), sourceContent), null, MyTagHandler.getInstance());
         wordText.setTextColor(context.getResources().getColor(R.color.font_black_3));
         wordText.setText(ListMovementMethod.wrapSpans(spanned));
-        ListMovementMethod.attach(wordText);
+        ListMovementMethod.applyTo(wordText);
         wordText.setVisibility(View.VISIBLE);
 
         // The location only shows for a non-empty geo, and only then becomes clickable.

@@ -73,7 +73,7 @@ public class DetailNormalView extends BaseDetailView {
         // "a\nb" becomes "a\n <br>b".
         Spanned spanned = Html.fromHtml(String.format("<body>%s</body>", entity.getContent().replace("\n", "\n <br>")), null, MyTagHandler.getInstance());
         contentText.setText(ListMovementMethod.wrapSpans(spanned));
-        ListMovementMethod.attach(contentText);
+        ListMovementMethod.applyTo(contentText);
 
         if (entity instanceof ImageEntity) {     //获取图片相关内容
             FeedEntity.FeedImage image = ((ImageEntity) entity).getImage();

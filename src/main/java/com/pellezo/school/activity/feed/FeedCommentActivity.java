@@ -75,7 +75,7 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
         wordCountView.setOnClickListener(this);
         copyToView.setOnClickListener(this);
 
-        contentEdit.setOnSendListener(new CommentSendListener(this));
+        contentEdit.setCopyListener(new CommentSendListener(this));
 
         UiUtil.updateWordCountLimit200(this, wordCountView, contentEdit.getText().length());
     }
@@ -123,7 +123,7 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
     	// Only text containing this marker has the face length subtracted, so the counter shows
     	// the adjusted count rather than the raw character count.
     	if (s.toString().contains("\u00a9$")) {
-    		count = count - ClipboardUtil.getFaceLength(s.toString()); 
+    		count = count - ClipboardUtil.countEmoji(s.toString()); 
 		} 
         UiUtil.updateWordCountLimit200(this, wordCountView, count);
     }
@@ -141,7 +141,7 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
                 final String commentContent = contentEdit.getText().toString().trim();
                 // Checks run on the trimmed text. A comment that is only faces is rejected before
                 // the 200-character limit is checked.
-                if (ClipboardUtil.isFaceOnly(commentContent)) {
+                if (ClipboardUtil.hasEmoji(commentContent)) {
         			ToastUtil.postToast((Context) this, getString(R.string.no_face), Toast.LENGTH_SHORT);
 					break;
 				}
@@ -157,7 +157,7 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
                 if (null != commentContent && !"".equals(commentContent)) {
                     Logger.debug("mTargetFeed = " + targetFeed.toString());
                     String toUserId = "-1";
-                    FeedApi.addComment(getDialogHelper(), targetFeed.getFeedId(), toUserId, commentContent,
+                    FeedApi.addComment(getCurrentUserId(), targetFeed.getFeedId(), toUserId, commentContent,
                             new CommentSubmitCallback(this, this, false));
                 } else {
                     ToastUtil.postToast((Context) this, getString(R.string.no_content), Toast.LENGTH_SHORT);
@@ -208,13 +208,13 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
         UiUtil.hideKeyboard(activity);
         JwAlertDialog dialog = new AlertDialogBuilder(activity).setTitle(activity.getString(R.string.prompt))
                 .setMessage(activity.getString(R.string.feed_has_been_deleted))
-                .setPositiveButton(activity.getString(R.string.btn_confirm), new FeedDeletedConfirmListener(activity))
+                .setPositiveButton(activity.getString(R.string.btn_confirm), new ForwardCancelListener(activity))
                 .create();
         // Touching outside cannot dismiss the deleted-feed notice. The user has to press the
         // confirm button or dismiss it another way.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnDismissListener(new FeedDeletedDismissListener(activity));
-        UiUtil.showDialog(activity, dialog);
+        dialog.setOnDismissListener(new ForwardDismissListener(activity));
+        UiUtil.showDialogSafely(activity, dialog);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
                     // People with an empty display name are skipped. Each remaining one is
                     // appended as a mention in the order returned.
                     if (!TextUtils.isEmpty(myfollow.getDisplayName())) {
-                    	ClipboardUtil.appendMention(contentEdit, myfollow.getDisplayName(), myfollow.getTargetId());
+                    	ClipboardUtil.insertMention(contentEdit, myfollow.getDisplayName(), myfollow.getTargetId());
                     }
                 }
                 contentEdit.postDelayed(new CommentFocusShower(this), 400);

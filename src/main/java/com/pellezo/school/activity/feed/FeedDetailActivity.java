@@ -210,7 +210,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		// here.
 		Logger.debug("mFeed=" + feed.toString());
 
-		presenter = new FeedPresenter(this, this.getDialogHelper(), feed);
+		presenter = new FeedPresenter(this, this.getCurrentUserId(), feed);
 		presenter.setListener(this);
 		// The loading view stays up until the presenter reports the feed, or reports an error.
 		stateSwitcher.showOnly(loadingView);
@@ -254,7 +254,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			return;
 		}
 		this.feed = feed;
-		this.feed.setUserId(this.getDialogHelper());
+		this.feed.setUserId(this.getCurrentUserId());
 		Context context = this.getApplicationContext();
 		List<Tag> tags = this.feed.getTags();
 		String[] tagArgs = new String[] { this.userId, this.feed.getFeedId() };
@@ -263,7 +263,7 @@ public class FeedDetailActivity extends BaseActivity implements
 				tagArgs, null);
 		// store the feed's tags only if none are stored for this user yet
 		if (cursor == null || cursor.getCount() <= 0) {
-			FeedTagDao.insertTags(context, tags);
+			FeedTagDao.insertFeedTags(context, tags);
 		}
 		// The cursor is closed whether or not tags were inserted.
 		if (cursor != null) {
@@ -277,7 +277,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			showCount(0);
 		} else {
 			String feedOwnerId = this.feed.getEntity().getOwnerid();
-			FollowTypeResponseHandler handler = new FollowTypeResponseHandler(
+			UnreadCountCallback handler = new UnreadCountCallback(
 					this.presenter, feedOwnerId);
 			com.http.client.RequestParams params = new com.http.client.RequestParams();
 			params.put("uids", feedOwnerId);
@@ -342,11 +342,11 @@ public class FeedDetailActivity extends BaseActivity implements
 		this.refreshCounts();
 
 		// The shared adapter is updated only when this check against the selected tab view passes.
-		// Otherwise the results stay in the tab until refreshCurrentTab shows them.
+		// Otherwise the results stay in the tab until onTabChanged shows them.
 		if (tabIndicator.getSelectedView().getId() == tab.getPageSize()) {
 			listAdapter.setLoading(tab.isLoading());
 			listAdapter.setFooterState((tab.isEnd() ? 0 : 2));
-			listAdapter.getWrappedAdapter().setItems(tab.getItems(), tab.getTabId());
+			listAdapter.getWrappedAdapter().setData(tab.getItems(), tab.getTabId());
 
 		}
 
@@ -462,7 +462,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		feed.getEntity().setCommentnum(count);
 
 		FeedDao.updateCommentCount(this.getApplicationContext(),
-				this.getDialogHelper(), feed.getFeedId(), count);
+				this.getCurrentUserId(), feed.getFeedId(), count);
 		refreshCounts();
 
 	}
@@ -492,7 +492,7 @@ public class FeedDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void refreshCurrentTab() {
+	public final void onTabChanged() {
 		FeedTab list = this.currentTabList();
 		if (list != null) {
 			// An empty tab gets a first-page load with a spinner. A filled tab shows footer state
@@ -501,23 +501,23 @@ public class FeedDetailActivity extends BaseActivity implements
 			if (!list.hasItems()) {
 				list.load(presenter, this.userId, feed.getFeedId(), true);
 				listAdapter.setLoading(true);
-				listAdapter.getWrappedAdapter().setItems(list.getItems(), list.getTabId());
+				listAdapter.getWrappedAdapter().setData(list.getItems(), list.getTabId());
 			} else {
 				listAdapter.setLoading(list.isLoading());
 				listAdapter.setFooterState((list.isEnd() ? (list.isRefreshing() ? 1 : 0)
 						: 2));
-				listAdapter.getWrappedAdapter().setItems(list.getItems(), list.getTabId());
+				listAdapter.getWrappedAdapter().setData(list.getItems(), list.getTabId());
 			}
 		}
 	}
 
 	@Override
-	public final void reloadCurrentTab() {
+	public final void onTabReselected() {
 		FeedTab list = this.currentTabList();
 		// Always reloads from the first page, whether or not items are present.
 		list.load(presenter, this.userId, feed.getFeedId(), true);
 		listAdapter.setLoading(true);
-		listAdapter.getWrappedAdapter().setItems(list.getItems(), list.getTabId());
+		listAdapter.getWrappedAdapter().setData(list.getItems(), list.getTabId());
 
 	}
 
@@ -530,7 +530,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		if (!NetworkUtil.isNetworkAvailable(this.getApplicationContext())) {
 			return;
 		}
-		if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			return;
 		}
 
@@ -573,21 +573,21 @@ public class FeedDetailActivity extends BaseActivity implements
 		// menu has been opened, because that is where actionHandler is created.
 		switch (index) {
 		case 0:
-			this.actionHandler.shareToFriends(feed);
+			this.actionHandler.shareToRenren(feed);
 			return;
 		case 1:
-			this.actionHandler.shareToTimeline(feed);
-			return;
-		case 2:
 			this.actionHandler.shareToWeibo(feed);
 			return;
+		case 2:
+			this.actionHandler.shareToWechatTimeline(feed);
+			return;
 		case 3:
-			this.actionHandler.shareToQq(feed);
+			this.actionHandler.shareToWechat(feed);
 			return;
 		case 4:
 			return;
 		case 5:
-			this.actionHandler.shareToQzone(feed);
+			this.actionHandler.forwardFeed(feed);
 			return;
 		default:
 			return;
@@ -597,7 +597,7 @@ public class FeedDetailActivity extends BaseActivity implements
 	private boolean brightnessHintShown = false;
 
 	public final void deleteFeed() {
-		this.presenter.loadFeedStatus(this.getDialogHelper(), feed.getFeedId());
+		this.presenter.loadFeedStatus(this.getCurrentUserId(), feed.getFeedId());
 	}
 
 	@Override
@@ -618,7 +618,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		Context context = this.getApplicationContext();
 		String where = "userId=? and unreadCount>0";
 		String[] whereArgs = new String[] { String.valueOf(this
-				.getDialogHelper()) };
+				.getCurrentUserId()) };
 		String[] columns = new String[] { "unreadCount" };
 		Cursor cursor = context.getContentResolver().query(
 				JwProvider.CHAT_SESSION_URI, columns, where, whereArgs, null);
@@ -673,7 +673,7 @@ public class FeedDetailActivity extends BaseActivity implements
 					userId);
 			FeedItemHolder2 holder2 = new FeedItemHolder2(feed, v, v);
 			v.setTag(holder2);
-			likeListener.onLikeClick(v, null, feed);
+			likeListener.onMenuClick(v, null, feed);
 
 			pendingReload = true;
 

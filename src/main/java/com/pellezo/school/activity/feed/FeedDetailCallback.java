@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.UserListResponse5;
  * Passes a page of likes to the presenter. Success and both failure paths send true only when the
  * request offset was zero, meaning the first page.
  */
-final class FeedDetailCallback extends BaseJsonHandler {
+final class FeedDetailCallback extends BaseJsonHandler<UserListResponse5> {
 	final FeedPresenter controller;
     private final long offset;
     
@@ -19,12 +19,12 @@ final class FeedDetailCallback extends BaseJsonHandler {
     }
     
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final UserListResponse5 baseResponse) {
     	this.controller.onLikesLoaded((UserListResponse5)baseResponse, this.offset == 0L);
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final UserListResponse5 baseResponse) {
     	this.controller.onMoreChanged(this.offset == 0L);
     }
     

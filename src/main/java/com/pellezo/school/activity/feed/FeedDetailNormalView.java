@@ -42,7 +42,7 @@ import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.chat.ChatImageActivity;
-import com.pellezo.school.activity.feed.like.LikeAction;
+import com.pellezo.school.activity.feed.like.FeedLikeClickHandler;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.db.FeedDao2;
@@ -151,6 +151,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 	 * 举报、删除
 	 */
 	PopupWindow reportPopup;
+	Dialog dialog, reportDialog;
 	boolean reporting = false;
 	boolean deleting = false;
 
@@ -339,6 +340,14 @@ public class FeedDetailNormalView extends BaseActivity implements
 
 
 	/**
+	 * Shows the loaded feed and readies the report/delete menu.
+	 */
+	final void updateViews() {
+		scrollView.setVisibility(View.VISIBLE);
+		initReportPopup();
+	}
+
+	/**
 	 * Own feed offers delete only. Any other feed offers report only. Ownership is by exact userId
 	 * string match.
 	 */
@@ -400,13 +409,13 @@ public class FeedDetailNormalView extends BaseActivity implements
 			reportPopup.dismiss();
 		}
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
-		Dialog dialog = builder
+		reportDialog = builder
 				.setMessage(R.string.feed_info_report_txt)
 				.setPositiveButton(R.string.btn_confirm,
 						new RefreshClickListener(this))
 				.setNegativeButton(R.string.btn_cancel,
 						new DismissClickListener(this)).create();
-		dialog.show();
+		reportDialog.show();
 	}
 
 	public final void reportFeed() {
@@ -434,7 +443,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 			reportPopup.dismiss();
 		}
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
-		Dialog dialog = builder
+		dialog = builder
 				.setMessage(R.string.feed_info_delete_txt)
 				.setPositiveButton(R.string.btn_confirm,
 						new ReloadClickListener(this))
@@ -497,7 +506,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 					public void onClick(View widget) {
 						if (widget instanceof TextView) {
 							suppressClick = true;
-							ProfileActivity.viewProfile(context, comment.getReplyTargetOwner() + "");
+							ProfileActivity.openProfile(context, comment.getReplyTargetOwner() + "");
 						}
 					}
 				};
@@ -540,8 +549,8 @@ public class FeedDetailNormalView extends BaseActivity implements
 			FeedEntity.FeedImage image = ((ImageEntity) entity).getImage();
 			if (image != null && !TextUtils.isEmpty(image.getBestUrl(0))) {
 				ImageLoader.getInstance().displayImage(image.getBestUrl(0), contentImage,
-						ImageOptions.FEED_IMAGE,
-						ImageResizeListener.create(context, contentImageLayout, contentImage,
+						ImageOptions.defaultPicOptions,
+						FeedTypeUtil.createImageLoader(context, contentImageLayout, contentImage,
 								image.getSimgWidth(), image.getSimgHeight()));
 				contentImage.setClickable(true);
 				contentImage.setOnClickListener(this);
@@ -596,7 +605,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 							public void onClick(View widget) {
 								if (widget instanceof TextView) {
 									suppressClick = true;
-									ProfileActivity.viewProfile(context, comment.getReplyTargetOwner() + "");
+									ProfileActivity.openProfile(context, comment.getReplyTargetOwner() + "");
 								}
 							}
 						};
@@ -672,7 +681,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 				industryText.setVisibility(View.GONE);
 			} else {
 				industryText.setVisibility(View.VISIBLE);
-				industryText.setBackgroundResource(UiUtil.getIndustryBackground(feed.getOwner_industryId()));
+				industryText.setBackgroundResource(UiUtil.getDegreeIcon(feed.getOwner_industryId()));
 			}
 		}
 		if (entity instanceof TextEntity) {
@@ -700,8 +709,8 @@ public class FeedDetailNormalView extends BaseActivity implements
 			}
 			Spanned spanned = Html.fromHtml(String.format("<body>%s</body>", content),
 					UiUtil.imageGetter, MyTagHandler.getInstance());
-			contentText.setText(ListMovementMethod.toLinkText(spanned));
-			ListMovementMethod.bind(contentText);
+			contentText.setText(ListMovementMethod.wrapSpans(spanned));
+			ListMovementMethod.applyTo(contentText);
 			FeedEntity.FeedGeo geo = ((TextEntity) entity).getGeo();
 			if (geo != null && !TextUtils.isEmpty(geo.getAddress())) {
 				locationText.setText(geo.getAddress());
@@ -728,19 +737,19 @@ public class FeedDetailNormalView extends BaseActivity implements
 					// Type 2 gets no avatar load. Type 3 hides position and company. Type 2 shows
 					// the industry name in up to 15 ems. Others show department and title in 7
 					// ems.
-					if (UiUtil.getUserType(ownerId) != 2) {
+					if (UiUtil.getIdentityType(ownerId) != 2) {
 						ViewGroup.LayoutParams avatarParams = avatarImage.getLayoutParams();
 						avatarParams.width = avatarSize;
 						avatarParams.height = avatarSize;
 						avatarImage.setLayoutParams(avatarParams);
 						ImageLoader.getInstance().displayImage(owner.getAvatar(), avatarImage,
-								ImageOptions.AVATAR);
+								ImageOptions.avatarOptions);
 					}
 					userNameText.setText(owner.getName());
-					if (UiUtil.getUserType(ownerId) == 3) {
+					if (UiUtil.getIdentityType(ownerId) == 3) {
 						positionText.setVisibility(View.GONE);
 						companyText.setVisibility(View.GONE);
-					} else if (UiUtil.getUserType(ownerId) == 2) {
+					} else if (UiUtil.getIdentityType(ownerId) == 2) {
 						positionText.setVisibility(View.VISIBLE);
 						companyText.setVisibility(View.VISIBLE);
 						positionText.setText(owner.getIndustryName());
@@ -819,8 +828,8 @@ public class FeedDetailNormalView extends BaseActivity implements
 					likeHelper = new FeedItemHolder2(feed, likeButtonLayout, likeIcon);
 				} else {
 					likeHelper.feed = feed;
-					likeHelper.likeLayout = likeButtonLayout;
-					likeHelper.likeIcon = likeIcon;
+					likeHelper.footerView = likeButtonLayout;
+					likeHelper.contentView = likeIcon;
 				}
 				likeButtonLayout.setTag(likeHelper);
 			}
@@ -856,7 +865,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 			if (!UiUtil.isFastDoubleClick()) {
 				// Sensitive words block sending. A plain comment target takes precedence over a
 				// reply target.
-				if (SensitiveWordFilter.hasFilteredContent(commentInput.getText())){
+				if (SensitiveWordFilter.containsSensitiveWord(commentInput.getText())){
                     ToastUtil.postToast(this,getString(R.string.filter_expressions), Toast.LENGTH_SHORT);
                     return ;
                 }else if (commentTargetFeed != null) {
@@ -912,7 +921,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 		case R.id.feed_like_layout:
 			if (UiUtil.isFastDoubleClick() || this == null)
 				break;
-			LikeAction.toggle(this, userId,v,admirePlus);
+			FeedLikeClickHandler.onLikeClick(this, userId,v,admirePlus);
 			break;
 		case R.id.feed_comment_layout:
 			if (UiUtil.isFastDoubleClick() || this == null)
@@ -1130,7 +1139,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 	private void showKeyboard(EditText mEditText) {
 		Handler h = new Handler();
 		// The delay lets the input become visible and take focus before the keyboard is requested.
-		h.postDelayed(new ShowKeyboardRunnable(this, mEditText), 100);
+		h.postDelayed(new ShowKeyboardRunnable2(this, mEditText), 100);
 	}
 	
 	/**
@@ -1205,7 +1214,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 						dialog.dismiss();
 					}
 					//删除评论
-					FeedApi.deleteComment(userId, finallyComment.getId()+"", new CommentDeleteCallback(this, finallyComment));
+					FeedApi.deleteComment(userId, finallyComment.getId()+"", new CommentDeleteCallback(FeedDetailNormalView.this, finallyComment));
 				}
 
 			});

@@ -94,7 +94,7 @@ public final class FeedDetailView extends BaseDetailView implements AdapterView.
 
         User user = (User) ((Adapter) parent.getAdapter()).getItem(position);
         if (user != null && feedListener != null)
-            feedListener.onUserClick(user);
+            feedListener.onUserClick(user.getUserId());
     }
 
     /**

@@ -5,7 +5,7 @@ import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.FeedResponse;
 
-final class FeedFetchCallback extends BaseJsonHandler {
+final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
 
     final FeedPresenter owner; 
 
@@ -14,7 +14,7 @@ final class FeedFetchCallback extends BaseJsonHandler {
     }
 
     @Override
-    public void onSuccess(BaseResponse t) {
+    public void onSuccess(FeedResponse t) {
         FeedResponse response2 = (FeedResponse) t;
         Feed result = response2.getFeed();
         // A null feed is still passed on, so the listener always gets an answer.
@@ -30,7 +30,7 @@ final class FeedFetchCallback extends BaseJsonHandler {
     }
 
     @Override
-    public void onStatusFail2(BaseResponse response) {
+    public void onStatusFail2(FeedResponse response) {
         FeedResponse response2 = (FeedResponse) response;
         super.onStatusFail2(response2);
 

@@ -140,7 +140,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 							FeedFindFragment.this), true);
 		}
 		feedAdapter.setOnItemListener(FeedFindFragment.this);
-		listView.setFeedAdapter(feedAdapter);
+		listView.setAdapter(feedAdapter);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public final boolean isLoadingMore() {
+	public final boolean handleBackPressed() {
 		return false;
 	}
 
@@ -171,7 +171,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 		switch (v.getId()) {
 		case R.id.frag_feed_comm_input_btn:
 			if (!UiUtil.isFastDoubleClick()) {
-				if (SensitiveWordFilter.containsExpression(commentInput.getText())) {
+				if (SensitiveWordFilter.containsSensitiveWord(commentInput.getText())) {
 					ToastUtil.postToast(
 							getActivity(),
 							getString(R.string.filter_expressions),
@@ -511,7 +511,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	 */
 	@SuppressLint("Recycle")
 	private void showKeyboard(EditText editText) {
-		new Handler().postDelayed(new ShowKeyboardRunnable(this, editText), 100);
+		new Handler().postDelayed(new ShowKeyboardRunnable2(this, editText), 100);
 	}
 
 	/**

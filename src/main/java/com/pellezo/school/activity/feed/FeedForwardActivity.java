@@ -174,8 +174,8 @@ public class FeedForwardActivity extends BaseActivity implements DialogInterface
 			// A fast second tap is dropped so one tap sends one forward.
 			if (UiUtil.isFastDoubleClick()) {
 				break;
-			} else if (ClipboardUtil.isContentInvalid(contentEdit.getText().toString())) {
-				ToastUtil.showToast((Context) this, getString(R.string.no_face), Toast.LENGTH_SHORT);
+			} else if (ClipboardUtil.hasEmoji(contentEdit.getText().toString())) {
+				ToastUtil.postToast((Context) this, getString(R.string.no_face), Toast.LENGTH_SHORT);
 				break;
 			}
 
@@ -187,7 +187,7 @@ public class FeedForwardActivity extends BaseActivity implements DialogInterface
 			pushButton.setEnabled(false);
 			
 			ForwardCallback callback = new ForwardCallback(this, this,false);
-			String uid = getUserId();
+			String uid = getCurrentUserId();
 			// The owner is taken from the feed's own entity, not the unwrapped target, so
 			// forwarding a forward names the forwarder.
 			String feedOwnerId = feed.getEntity().getOwnerid();
@@ -222,7 +222,7 @@ public class FeedForwardActivity extends BaseActivity implements DialogInterface
 		// When the text contains this marker, the length reported by getMentionLength is
 		// subtracted before the limit check.
 		if (s.toString().contains("\u00a9$")) {
-			beginLength -= ClipboardUtil.getMentionLength(s.toString());
+			beginLength -= ClipboardUtil.countEmoji(s.toString());
 		}
 		UiUtil.updateWordCountLimit500(FeedForwardActivity.this, textNumView, beginLength);
 		// Exactly 500 counted characters may still be sent; 501 disables the push button.
@@ -275,16 +275,16 @@ public class FeedForwardActivity extends BaseActivity implements DialogInterface
 	}
 
 	// 提示动态已被删除
-	static void access$1100(FeedForwardActivity activity) {
+	static void onForwardRejected(FeedForwardActivity activity) {
 		// The keyboard is hidden first. The dialog cannot be cancelled by an outside touch, so it
 		// closes through its button or a dismiss.
 		UiUtil.hideKeyboard(activity);
 		JwAlertDialog dialog = new AlertDialogBuilder(activity).setTitle(activity.getString(R.string.prompt))
 				.setMessage(activity.getString(R.string.feed_has_been_deleted))
-				.setPositiveButton(activity.getString(R.string.btn_confirm), new FeedDeletedConfirmListener(activity))
+				.setPositiveButton(activity.getString(R.string.btn_confirm), new ForwardCancelListener(activity))
 				.create();
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnDismissListener(new FeedDeletedDismissListener(activity));
-		UiUtil.showDialog(activity, dialog);
+		dialog.setOnDismissListener(new ForwardDismissListener(activity));
+		UiUtil.showDialogSafely(activity, dialog);
 	}
 }

@@ -110,7 +110,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	private int headerMaxHeight;
 	
 	private final int AUTO_SCROLL_INTERVAL = 5000;
-	Thread bannerThread = new BannerAutoScrollThread(this);
+	Thread bannerThread = new FeedRefreshThread(this);
 	
 	View guideView2;
 	
@@ -126,7 +126,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	/**
 	 * 分页加载信息流的回调
 	 */
-	private LoaderCallbacks<FeedListResponse3> pageLoaderCallbacks = new FeedPageLoaderCallbacks(this);
+	private LoaderCallbacks<FeedListResponse3> pageLoaderCallbacks = new FeedLoaderCallbacks(this);
 	
 	public Comparator<Feed> feedComparator = new FeedIndexComparator2(this);
 	@SuppressLint("HandlerLeak")
@@ -151,7 +151,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	 * Works out how far the list moved since the last scroll callback and stores it in
 	 * scrollDelta, which updateHeaderLayout reads. Negative means the content moved up.
 	 */
-	private synchronized void trackScrollDelta(FeedFragmentPullToRefreshListView listView, int firstVisibleItem) {
+	synchronized void trackScrollDelta(FeedFragmentPullToRefreshListView listView, int firstVisibleItem) {
 		final Rect bounds = listView.getVisibleRect(); // current item rect
 		int currentListTop = bounds.top;
 		int currentListHeight = bounds.height();
@@ -236,7 +236,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	}
 	
 	@Override
-	public final boolean isPullToRefreshEnabled() {
+	public final boolean handleBackPressed() {
 		return false;
 	}
 	
@@ -458,7 +458,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 			guideView2.findViewById(R.id.iv_feed_i_known).setOnClickListener(new OnClickListener() {
 				public void onClick(View paramAnonymousView) {
 					PrefsUtil.putBoolean("FEED_first_guid", false);
-					PrefsUtil.clear();
+					PrefsUtil.commit();
 					guideView2.setVisibility(View.GONE);
 				}
 			});
@@ -516,7 +516,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	 */
 	private void setHeaderContent() {
 		Logger.debug("setHeaderContent() in");
-		List<Banner> banners = BannerDao.getBanners(getActivity(), userId);
+		List<Banner> banners = BannerDao.getBannersByUser(getActivity(), userId);
 		int size = banners.size();
 		// Banners are shown only if the first banner's expire_time is still in the future. That
 		// check also removes the header when the banner has expired.
@@ -577,7 +577,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	/**
 	 * 更新下拉布局
 	 */
-	private synchronized void updateHeaderLayout(AbsListView view){
+	synchronized void updateHeaderLayout(AbsListView view){
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
         int topPosition = view.getFirstVisiblePosition();
         // At the very top, the header is pinned at full height. lastListTop is also below 3 before
@@ -777,7 +777,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 				}
 				String commentId = entity.getId()+"";
 				String feedId = entity.getFeedId()+"";
-				FeedApi.deleteComment(userId, commentId, new DeleteCommentCallback(this, entity));
+				FeedApi.deleteComment(userId, commentId, new DeleteCommentCallback(FeedFragment.this, entity));
 			}
 		});
 	}

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Binds the author header and the time/forward/comment/like footer shared by feed rows. Subclasses
- * supply the rest through super.createView and super.bind.
+ * supply the rest through createView, bindViews and bindFeed.
  */
 public abstract class FeedHeaderFooterView extends FeedItemHolder {
 	Context context;
@@ -66,11 +66,11 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 	}
 
 	@Override
-	public final View createView(LayoutInflater layoutInflater) {
+	public final View newView(LayoutInflater layoutInflater) {
 		context = layoutInflater.getContext();
 		// 设置系统默认头像大小
 		avatarSize = context.getResources().getDimensionPixelSize(R.dimen.default_avatart_size);
-		View view = super.createView(layoutInflater);
+		View view = super.newView(layoutInflater);
 		avatarView = (ImageView) view.findViewById(R.id.item_feed_user_avatar);
 		userInfoLayout = view.findViewById(R.id.item_feed_userinfo);
 		userNameView = (TextView) view.findViewById(R.id.item_feed_user_name);
@@ -94,7 +94,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 	}
 
 	@Override
-	public final void bind(Object data, int position) {
+	public final void bindData(Object data, int position) {
 		// Data that is not a Feed is ignored entirely, including super.bind.
 		if (data != null && data instanceof Feed) {
 			Feed feed = (Feed) data;
@@ -205,7 +205,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 			}
 			// Runs for type 20 feeds too, even though their header and footer are skipped.
 			feed.setHomeCommentNo(position);
-			super.bind(feed, position);
+			super.bindData(feed, position);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class FeedItemHolder implements ListItemBinder {
     }
 
     @Override
-    public final void onViewShown(View v, boolean shown) {
+    public final void updateSeparator(View v, boolean shown) {
     }
 
     public abstract View createView(LayoutInflater layoutInflater);

@@ -22,7 +22,7 @@ final class FeedLikeListener2 extends FriendFeedActionHandler implements Feed.Fe
     }
 
     @Override
-    public void onLikeClick(View convertView,
+    public void onMenuClick(View convertView,
             View footerView, Feed feed) {
         if (UiUtil.isFastDoubleClick()) {// 点的过快,不响应
             return;
@@ -32,8 +32,7 @@ final class FeedLikeListener2 extends FriendFeedActionHandler implements Feed.Fe
             // Registers this object as the feed's listener, so onActionFinished runs for this
             // feed's like action.
             feed.setLikeUnLikeListener(this);
-            // The value from getDialogHelper() is what gets passed as the user id.
-            FeedLikeClickHandler.onLikeClick(activity2,activity2.getDialogHelper(), convertView, footerView);
+            FeedLikeClickHandler.onLikeClick(activity2,activity2.getCurrentUserId(), convertView, footerView);
         }
     }
 
@@ -46,7 +45,7 @@ final class FeedLikeListener2 extends FriendFeedActionHandler implements Feed.Fe
         // Only action 0 reloads the like list and switches to the like tab. Other actions do
         // nothing.
         if (action == 0) {
-            activity2.likeList.loadLikes(activity2.presenter,activity2.getDialogHelper(), activity2.feed.getFeedId(), true);
+            activity2.likeList.load(activity2.presenter,activity2.getCurrentUserId(), activity2.feed.getFeedId(), true);
             activity2.tabIndicator.selectTab(activity2.tabIndicator.findViewById(R.id.feed_detail_list_tab_like));
         }
     }

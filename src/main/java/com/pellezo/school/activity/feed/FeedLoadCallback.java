@@ -18,7 +18,7 @@ import java.util.List;
  * Handles one page of the feed search. A refresh replaces the list, and otherwise the page is
  * appended. Every end path runs initModelClass to reset flags and views.
  */
-final class FeedLoadCallback extends BaseJsonHandler {
+final class FeedLoadCallback extends BaseJsonHandler<FeedListResponse4> {
 
     final FeedFindFragment fragment;
     
@@ -31,7 +31,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
     }
     
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final FeedListResponse4 baseResponse) {
         int total = 0;
         final FeedListResponse4 feedListResponse = (FeedListResponse4)baseResponse;
 
@@ -57,10 +57,10 @@ final class FeedLoadCallback extends BaseJsonHandler {
             if (this.isRefresh) {
                 this.fragment.feeds.clear();
                 this.fragment.feeds.addAll(feeds);
-                this.fragment.feedAdapter.setData(this.fragment.feeds);
+                this.fragment.feedAdapter.setFeeds(this.fragment.feeds);
             } else {
                 this.fragment.feeds.addAll(feeds);
-                this.fragment.feedAdapter.appendData(feeds);
+                this.fragment.feedAdapter.appendFeeds(feeds);
             }
         }
 
@@ -139,7 +139,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final FeedListResponse4 baseResponse) {
     	final FeedListResponse4 feedListResponse = (FeedListResponse4)baseResponse;
         this.fragment.pendingCount = feedListResponse.getStatus();
         final int mPendingCount = this.fragment.pendingCount;
@@ -150,7 +150,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
         	this.fragment.feeds.clear();
         }
         this.fragment.footerView.setVisibility(View.GONE);
-        this.fragment.feedAdapter.setData(null);
+        this.fragment.feedAdapter.setFeeds(null);
         this.fragment.ready = false;
         this.fragment.feedAdapter.notifyDataSetChanged();
 
@@ -174,7 +174,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
         // With no search key the list is cleared before the request. Otherwise the empty view is
         // hidden, and for an append the footer shows loading.
         if ( TextUtils.isEmpty(this.fragment.searchKey)) {
-        	this.fragment.feedAdapter.setData(null);
+        	this.fragment.feedAdapter.setFeeds(null);
         	this.fragment.feedAdapter.notifyDataSetChanged();
         } else {
         	this.fragment.noDataLayout.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
     public final void onStart2() {
         // The feed-loading flag is cleared here, and again in initModelClass while the fragment is
         // added.
-        FeedFindFragment.setFeedLoading(fragment, false);
+        this.fragment.searchInProgress = false;
         super.onStart2();
     }
 
@@ -219,7 +219,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
             // forceRefresh also clears the search-loading flag and moves the list back to the
             // first row.
             if (this.fragment.forceRefresh) {
-            	FeedFindFragment.setSearchLoading(fragment, false);
+            	this.fragment.forceRefresh = false;
             	this.fragment.listView.requestFocusFromTouch();
             	this.fragment.listView.setSelection(0);
             }
@@ -230,15 +230,15 @@ final class FeedLoadCallback extends BaseJsonHandler {
         this.fragment.feedAdapter.notifyDataSetChanged();
 
         // 恢复帖子列表请求刷新状态的复位
-        FeedFindFragment.setIsRefreshing(fragment, false);
+        this.fragment.isRefreshing = false;
         Logger.debug("mIsRefreshing =" + this.fragment.isRefreshing);
 
-        this.fragment.listView.onRefreshComplete();
+        this.fragment.listView.finishRefresh();
 
         // 恢复加载更多按钮加载中状态的复位
         if (!isRefresh) {
         	// The load-more state is reset only for appends, because a refresh never sets it.
-        	FeedFindFragment.setLoadMoreState(fragment, false);
+        	this.fragment.refreshPending = false;
         }
 
         // The listener reset and loader teardown run only while the fragment is added to its
@@ -247,7 +247,7 @@ final class FeedLoadCallback extends BaseJsonHandler {
         	this.fragment.listView.setOnRefreshListener(this.fragment);
             this.fragment.getLoaderManager().destroyLoader(1);
 
-            FeedFindFragment.setFeedLoading(fragment, false);
+            this.fragment.searchInProgress = false;
         }
     }
 }

@@ -45,7 +45,7 @@ final class FeedLoader extends AsyncLoader
       refresh = false;
     // A refresh starts from index "0" with pageflag 0; otherwise it continues from the stored feed
     // index with pageflag 1.
-    String feedIndex = refresh ? "0" : FeedDao.getFeedIndex(getContext(), this.outer.fragment.userId);
+    String feedIndex = refresh ? "0" : FeedDao.getLastFeedId(getContext(), this.outer.fragment.userId);
     FeedListResponse3 response = new FeedsResponse(refresh);
     // Request values pass through the fragment's shared feedApi: url holds the user id, title the
     // index, flags the count.

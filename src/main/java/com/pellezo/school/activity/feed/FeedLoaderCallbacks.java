@@ -53,12 +53,12 @@ final class FeedLoaderCallbacks
   public final void onLoadFinished(Loader<FeedListResponse3> loader, FeedListResponse3 response)
   {
     Logger.debugWithTag("feedload", "onLoadFinished() ： server");
-    FeedFragment.access$2300(this.fragment, false);
+    this.fragment.isRefreshing = false;
     Logger.debug("mIsRefreshing =" + this.fragment.isRefreshing);
-    this.fragment.feedList.onRefreshComplete();
+    this.fragment.feedList.finishRefresh();
     // Non-cacheable responses get this call even when the fragment is no longer added.
     if (!response.isCacheable())
-      FeedFragment.access$1400(this.fragment, false);
+      this.fragment.bannerUpdating = false;
     // Views are touched only while the fragment is added; returning here also skips re-registering
     // the refresh listener and destroying the loader.
     if (!this.fragment.isAdded())
@@ -141,7 +141,7 @@ final class FeedLoaderCallbacks
         this.fragment.footText.setText(this.fragment.getString(R.string.no_load_more_feed));
         this.fragment.footProgress.setVisibility(8);
         this.fragment.footView.setOnClickListener(null);
-        this.fragment.feedAdapter.setFeedList(this.fragment.feeds);
+        this.fragment.feedAdapter.setFeeds(this.fragment.feeds);
         this.fragment.feedAdapter.notifyDataSetChanged();
       }
     }
@@ -191,7 +191,7 @@ final class FeedLoaderCallbacks
     String[] selectionArgs = { callbacks.fragment.userId };
     // The second table is cleared for this user on every save, refresh or not, and refilled only
     // if hot feeds were loaded.
-    FeedDao2.setDeleting(true);
+    FeedDao2.setNeedRefreshFeedList(true);
     FeedDao2.deleteFeeds(activity, "userid=?", selectionArgs);
     // The observer is notified only when at least one hot feed row was inserted.
     if ((response.isHotFeedsLoaded()) && (FeedDao2.insertFeeds(JwApplication.getInstance(), response.getHotFeeds(), callbacks.fragment.userId) > 0))

@@ -34,7 +34,7 @@ final class FeedLoaderCallbacks2 implements
 	boolean observing;
 	private boolean refreshRequested;
 	
-	private FeedLoaderCallbacks2(FeedFragment feedFragment) {
+	FeedLoaderCallbacks2(FeedFragment feedFragment) {
 		fragment = feedFragment;
 		// The handler is bound to the main looper, so onChange runs on the UI thread.
 		observer = new FeedContentObserver(this, new Handler(
@@ -104,7 +104,7 @@ final class FeedLoaderCallbacks2 implements
 			}
 			
 			if (fragment.isRefreshRequested) {
-				fragment.setRefreshRequested(false);
+				fragment.isRefreshRequested = false;
 				fragment.feedList.setSelection(0);
 			}
 		}
@@ -140,7 +140,7 @@ final class FeedLoaderCallbacks2 implements
 		}
 		// fragment.feeds is appended after the cursor rows only when there were no rows or hasMore
 		// is false.
-		if (list == null || list.size() == 0 || !fragment.hasMore) {
+		if (list == null || list.size() == 0 || !fragment.hasMoreData) {
 			fragment.feedAdapter.appendFeeds(fragment.feeds);
 		}
 		fragment.feedAdapter.notifyDataSetChanged();
@@ -152,8 +152,6 @@ final class FeedLoaderCallbacks2 implements
 			} catch (Exception e) {
 			}
 		}
-
-		fragment.refreshFeeds3();
 	}
 
 	@Override

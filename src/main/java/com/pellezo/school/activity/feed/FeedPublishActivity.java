@@ -124,7 +124,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 
 		wordNumText.setOnClickListener(this);
 
-		contentEdit.setCopyTextListener(new CopyTextListener(this));
+		contentEdit.setCopyListener(new CopyTextListener(this));
 
 		// An empty tagName means no tag; it is passed as-is to FeedApi.addShare.
 		tagName = "";
@@ -223,7 +223,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 				String img = imagePath;
 				String tag = tagName;
 				PublishRequestCallback callback = new PublishRequestCallback(this, this, false);
-				FeedApi.addShare(getDialogHelper(), content, null, null, null, img, tag, callback);
+				FeedApi.addShare(getCurrentUserId(), content, null, null, null, img, tag, callback);
 			}
 			break;
 		case R.id.feed_push_new_copyto:

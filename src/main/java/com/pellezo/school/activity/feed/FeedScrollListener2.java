@@ -17,8 +17,8 @@ final class FeedScrollListener2 extends SpeedScrollListener
 
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    FeedFragment.access$2700(this.fragment, (FeedFragmentPullToRefreshListView)view, firstVisibleItem);
-    FeedFragment.access$3200(this.fragment, view);
+    this.fragment.trackScrollDelta((FeedFragmentPullToRefreshListView)view, firstVisibleItem);
+    this.fragment.updateHeaderLayout(view);
   }
 
   public final void onScrollStateChanged(AbsListView view, int scrollState)

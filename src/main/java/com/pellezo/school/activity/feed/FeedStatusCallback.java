@@ -6,7 +6,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 
-final class FeedStatusCallback extends BaseJsonHandler
+final class FeedStatusCallback extends BaseJsonHandler<UserInfoResponse>
 {
 	final FeedPresenter controller;
 
@@ -20,7 +20,7 @@ final class FeedStatusCallback extends BaseJsonHandler
 	}
 
 	@Override
-	public final void onSuccess(final BaseResponse baseResponse) {
+	public final void onSuccess(final UserInfoResponse baseResponse) {
 		final UserInfoResponse userInfoResponse = (UserInfoResponse) baseResponse;
 		// The listener is optional, so hideProgress runs only when one is attached.
 		if (controller.hasListener()) {
@@ -29,7 +29,7 @@ final class FeedStatusCallback extends BaseJsonHandler
 	}
 
 	@Override
-	public final void onStatusFail2(final BaseResponse baseResponse) {
+	public final void onStatusFail2(final UserInfoResponse baseResponse) {
 		final UserInfoResponse userInfoResponse = (UserInfoResponse) baseResponse;
 		// Status 131 is the only failure handled, and it goes to onNeedLogin. Any other status
 		// does nothing.

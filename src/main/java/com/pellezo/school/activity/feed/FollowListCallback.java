@@ -12,7 +12,7 @@ import java.util.List;
  * Handles the server follow-list response. Every outcome ends by reloading the list from local
  * storage.
  */
-final class FollowListCallback extends BaseJsonHandler {
+final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 	final SelectMyFollowActivity activity;
 
 	FollowListCallback(SelectMyFollowActivity selectmyfollowactivity) {
@@ -20,7 +20,7 @@ final class FollowListCallback extends BaseJsonHandler {
 		activity = selectmyfollowactivity;
 	}
 
-	public void onSuccess(BaseResponse baseresponse) {
+	public void onSuccess(PagedUserResponse baseresponse) {
 		PagedUserResponse response = (PagedUserResponse) baseresponse;
 		// The key is per user. For userId 42 it is "42_follow_timestamp".
 		PrefsUtil.putString(new StringBuilder(String.valueOf(activity.userId))
@@ -38,7 +38,7 @@ final class FollowListCallback extends BaseJsonHandler {
 		}
 	}
 
-	public void onStatusFail2(BaseResponse baseresponse) {
+	public void onStatusFail2(PagedUserResponse baseresponse) {
 		super.onStatusFail2((PagedUserResponse) baseresponse);
 		if (!activity.followFetcher.isRunning()) {
 			activity.followFetcher.setShowProgress(false);

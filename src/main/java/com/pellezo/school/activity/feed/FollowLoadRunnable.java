@@ -135,7 +135,7 @@ final class FollowLoadRunnable implements Runnable
 	        // A null keyword loads all users but leaves allUsers unchanged; only "" updates it.
 	        if("".equals(activity.searchKeyword))
 	            activity.allUsers = activity.followUsers;
-	        activity.letterList.setSections(arraylist1);
+	        activity.letterList.setLetters(arraylist1);
 	        activity.letterList.postInvalidate();
         }
         if(!reloadPending)

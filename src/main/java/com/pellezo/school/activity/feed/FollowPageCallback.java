@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles one page of followed users. Every outcome resets filteredUsers to contactUsers and
  * refreshes the empty/list views.
  */
-final class FollowPageCallback extends BaseJsonHandler
+final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
 {
     final SelectMyFollowActivity activity;
 
@@ -51,7 +51,7 @@ final class FollowPageCallback extends BaseJsonHandler
             activity.emptyLayout.setVisibility(0);
             activity.listRoot.setVisibility(8);
         }
-        SelectMyFollowActivity.updateLoadState(activity, false);
+        SelectMyFollowActivity.finishLoadingMore(activity, false);
     }
 
     public final void onStart2()
@@ -62,7 +62,7 @@ final class FollowPageCallback extends BaseJsonHandler
         initModelClass();
     }
 
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(FollowUserResponse baseresponse)
     {
         FollowUserResponse response = (FollowUserResponse)baseresponse;
         if(response.getUsers() != null && response.getUsers().size() > 0)
@@ -71,7 +71,7 @@ final class FollowPageCallback extends BaseJsonHandler
             {
                 // The current user is never added to contactUsers. Only a flag is set.
                 if(basecontact.getTargetId().equals(activity.getCurrentUserId()))
-                    SelectMyFollowActivity.markSelfFound(activity, true);
+                    SelectMyFollowActivity.markRefreshPending(activity, true);
                 else
                     activity.contactUsers.add(basecontact);
             }
@@ -96,7 +96,7 @@ final class FollowPageCallback extends BaseJsonHandler
         initModelClass();
     }
 
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(FollowUserResponse baseresponse)
     {
         FollowUserResponse response = (FollowUserResponse)baseresponse;
         super.onStatusFail2(response);

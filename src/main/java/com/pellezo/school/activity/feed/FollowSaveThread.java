@@ -16,7 +16,7 @@ final class FollowSaveThread extends Thread {
 	}
 
 	public void run() {
-		SelectMyFollowActivity.saveFollowUsers(callback.activity, users);
+		SelectMyFollowActivity.syncFollowStatus(callback.activity, users);
 		callback.activity.messageHandler.sendEmptyMessage(769);
 	}
 }

@@ -18,7 +18,7 @@ import com.pellezo.school.util.UiUtil;
  * 转发分享
  *
  */
-final class ForwardCallback extends BaseJsonHandler {
+final class ForwardCallback extends BaseJsonHandler<ForwardFeedResponse> {
     final FeedForwardActivity activity;
     
     /**
@@ -30,11 +30,11 @@ final class ForwardCallback extends BaseJsonHandler {
     }
     
     @Override
-    public final void onSuccess(final BaseResponse response) {
+    public final void onSuccess(final ForwardFeedResponse response) {
         final ForwardFeedResponse resp = (ForwardFeedResponse)response;
         ToastUtil.postToast(this.activity.getApplicationContext(), this.activity.getString(R.string.forward_success), 0);
         // The local forward count and prefs are updated before the result is built.
-        FeedDao.updateForwardTotal(this.activity.getApplicationContext(), this.activity.userId, 
+        FeedDao.updateFwCount(this.activity.getApplicationContext(), this.activity.userId, 
                 this.activity.feed.getFeedId(), resp.getForwardTotal());
         PrefsUtil.update();
         Intent data = new Intent();
@@ -49,7 +49,7 @@ final class ForwardCallback extends BaseJsonHandler {
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse response) {
+    public final void onStatusFail2(final ForwardFeedResponse response) {
     	final ForwardFeedResponse resp = (ForwardFeedResponse)response;
         super.onStatusFail2(resp);
         // Status 150 shows the server message, 1000 shows a fixed string, and 130 removes the feed

@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.feed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -8,9 +9,9 @@ import android.content.DialogInterface;
  */
 final class ForwardCancelListener implements DialogInterface.OnClickListener {
 
-	final FeedForwardActivity activity;
+	final Activity activity;
 
-	ForwardCancelListener(final FeedForwardActivity a) {
+	ForwardCancelListener(final Activity a) {
 		super();
 		this.activity = a;
 	}

@@ -1,13 +1,14 @@
 package com.pellezo.school.activity.feed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ForwardDismissListener
   implements DialogInterface.OnDismissListener
 {
-  final FeedForwardActivity activity;
+  final Activity activity;
 
-  ForwardDismissListener(FeedForwardActivity activity)
+  ForwardDismissListener(Activity activity)
   {
     this.activity = activity;
   }

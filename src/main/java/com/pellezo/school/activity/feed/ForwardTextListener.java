@@ -1,6 +1,6 @@
 package com.pellezo.school.activity.feed;
 
-import com.pellezo.school.util.EditTextUtil;
+import com.pellezo.school.util.ClipboardUtil;
 import com.pellezo.school.view.OnContentChangeListener;
 
 /**
@@ -18,8 +18,8 @@ final class ForwardTextListener implements OnContentChangeListener {
 
 	@Override
 	public final void onContentChanged() {
-		// Re-applies the whole current text through EditTextUtil on every content change.
-		EditTextUtil.refreshText(activity.contentEdit,
+		// Re-applies the whole current text through ClipboardUtil on every content change.
+		ClipboardUtil.copy(activity.contentEdit,
 				this.activity.contentEdit.getText().toString());
 	}
 }

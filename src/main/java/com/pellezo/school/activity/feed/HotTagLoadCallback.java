@@ -1,6 +1,7 @@
 package com.pellezo.school.activity.feed;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.entity.HotTag;
@@ -11,7 +12,7 @@ import com.pellezo.school.model.response.HotTagResponse;
 /**
  * 热门标签加载
  */
-final class HotTagLoadCallback extends BaseJsonHandler {
+final class HotTagLoadCallback extends BaseJsonHandler<HotTagResponse> {
 
 	final FeedFindFragment fragment;
 
@@ -25,7 +26,7 @@ final class HotTagLoadCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(final BaseResponse baseResponse) {
+	public final void onSuccess(final HotTagResponse baseResponse) {
 		final HotTagResponse hotTagResponse = (HotTagResponse) baseResponse;
 		// Tags are replaced only when the status is 0 and at least one tag comes back. Otherwise
 		// the old tags stay shown.
@@ -46,7 +47,7 @@ final class HotTagLoadCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(final BaseResponse baseResponse) {
+	public final void onStatusFail2(final HotTagResponse baseResponse) {
 		super.onStatusFail2((HotTagResponse) baseResponse);
 		this.initModelClass();
 	}
@@ -63,6 +64,6 @@ final class HotTagLoadCallback extends BaseJsonHandler {
 	}
 
 	private void initModelClass() {
-		FeedFindFragment.setTagLoading(this.fragment, false);
+		this.fragment.tagProgress.setVisibility(View.GONE);
 	}
 }

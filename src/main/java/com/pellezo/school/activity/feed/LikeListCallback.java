@@ -7,7 +7,7 @@ import com.pellezo.school.model.response.HomeLikeResponse;
 /**
  * Replaces the feed's likes with the full list fetched from the server.
  */
-final class LikeListCallback extends BaseJsonHandler {
+final class LikeListCallback extends BaseJsonHandler<HomeLikeResponse> {
 
     final FeedDetailNormalView owner;
 
@@ -26,7 +26,7 @@ final class LikeListCallback extends BaseJsonHandler {
     }
 
     @Override
-    public void onSuccess(BaseResponse response2) {
+    public void onSuccess(HomeLikeResponse response2) {
         HomeLikeResponse response = (HomeLikeResponse) response2;
 
         // 加载成功
@@ -40,7 +40,7 @@ final class LikeListCallback extends BaseJsonHandler {
     }
 
     @Override
-    public void onStatusFail2(BaseResponse response) {
+    public void onStatusFail2(HomeLikeResponse response) {
         super.onStatusFail2((HomeLikeResponse)response);
     }
 

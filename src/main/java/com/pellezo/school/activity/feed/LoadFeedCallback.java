@@ -9,7 +9,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.FeedResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class LoadFeedCallback extends BaseJsonHandler {
+final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 
 	final FeedDetailNormalView detailView;
 	
@@ -20,13 +20,13 @@ final class LoadFeedCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse responseObject) {
+	public final void onSuccess(FeedResponse responseObject) {
 		FeedResponse resp = (FeedResponse)responseObject;
 		// A null feed in a successful response is treated as a deleted feed. The old feed's id is
 		// still used here to remove its messages.
 		if(resp.getFeed() == null){
-			ToastUtil.showToast(detailView.getActivity(), "该动态已被删除");
-			MessageDao2.deleteMessagesByResourceAndUser(detailView.getActivity(), 
+			ToastUtil.showToast(detailView, "该动态已被删除");
+			MessageDao2.deleteMessagesByResourceAndUser(detailView, 
 					detailView.feed.getFeedId(), detailView.userId);
 			detailView.finish();
 		}else{
@@ -40,7 +40,7 @@ final class LoadFeedCallback extends BaseJsonHandler {
 				}
 				// Needs getComments() to be non-null. It is read before binding so that the views
 				// show this count.
-				detailView.commentCount = detailView.feed.getComments().size();
+				detailView.loadedCommentCount = detailView.feed.getComments().size();
 				detailView.bindFeed();
 				detailView.updateViews();
 			}
@@ -48,12 +48,12 @@ final class LoadFeedCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse responseObject) {
+	public final void onStatusFail2(FeedResponse responseObject) {
 		FeedResponse resp = (FeedResponse)responseObject;
 		super.onStatusFail2(resp);
 		// A status failure shows a toast and leaves the screen open. A network failure below
 		// closes it instead.
-		ToastUtil.showToast(detailView.getActivity(), "加载失败，请重试");
+		ToastUtil.showToast(detailView, "加载失败，请重试");
 		resp.getStatus();
 	}
 
@@ -66,8 +66,8 @@ final class LoadFeedCallback extends BaseJsonHandler {
 	@Override
 	public final void onFailure2(Throwable arg0, String arg1) {
 		// This does not call super, so only the toast and finish happen here.
-		ToastUtil.showToast(detailView.getActivity(), "网络异常，请重试");	
-		detailView.getActivity().finish();
+		ToastUtil.showToast(detailView, "网络异常，请重试");	
+		detailView.finish();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.pellezo.school.util.PrefsUtil;
  * Handles one page of a feed list. Mode "0" replaces the adapter's feeds, and any other mode
  * appends them.
  */
-final class MyFeedRequestCallback extends BaseJsonHandler {
+final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 
 	private final String mode;
 	final MyFeedActivity activity;
@@ -46,17 +46,17 @@ final class MyFeedRequestCallback extends BaseJsonHandler {
 	 */
 	public final void onFinish2() {
 		super.onFinish2();
-		this.activity.setCanRequest(true);
+		this.activity.canRequest = true;
 	}
 
-	public final void onStatusFail2(BaseResponse base) {
+	public final void onStatusFail2(FeedListResponse base) {
 		FeedListResponse feedListResponse = (FeedListResponse)base;
 		String s = this.mode;
 		initModelClass();
 		super.onStatusFail2(feedListResponse);
 	}
 
-	public final void onSuccess(BaseResponse base) {
+	public final void onSuccess(FeedListResponse base) {
 		FeedListResponse feedListResponse = (FeedListResponse)base;
 		this.activity.feeds = feedListResponse.getFeeds();
 		if (this.activity.feeds != null && this.activity.feeds.size() > 0) {
@@ -96,7 +96,7 @@ final class MyFeedRequestCallback extends BaseJsonHandler {
 			this.activity.footerView.setVisibility(View.VISIBLE);
 		}
 		// The refresh listener is attached only after a successful response.
-		this.activity.listView.setOnRefreshListener(this.activity.refreshListener);
+		this.activity.listView.setRefreshListener(this.activity.refreshListener);
 		// hasMore decides the footer. It is shown with a load-more label and click handler, or
 		// hidden with its text and handler cleared.
 		if (feedListResponse.hasMore()) {

@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.HomeLikeResponse;
  * Loads a feed's likes. A non-empty list replaces the feed's likes, sets allLike and notifies the
  * view's action listener.
  */
-final class NormalLikesRequestCallback extends BaseJsonHandler {
+final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse> {
 
 
 	final NormalView view;
@@ -17,7 +17,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler {
 		view = view2;
 	}
 
-	public final void onSuccess(BaseResponse base) {
+	public final void onSuccess(HomeLikeResponse base) {
 		HomeLikeResponse localHomeLikeResponse = (HomeLikeResponse) base;
 
 		// Null or empty likes leave the feed and the listener untouched.
@@ -29,7 +29,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler {
 		}
 	}
 
-	public final void onStatusFail2(BaseResponse base) {
+	public final void onStatusFail2(HomeLikeResponse base) {
 		HomeLikeResponse baseJsonResponse = (HomeLikeResponse) base;
 		super.onStatusFail2(baseJsonResponse);
 	}

@@ -146,7 +146,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 			FeedImage imageInfo = ((ImageEntity) feedEntity).getImage();
 			if ((imageInfo != null) && (!TextUtils.isEmpty(imageInfo.getBestUrl(0)))) {
 				
-				ImageLoader.getInstance().displayImage(imageInfo.getBestUrl(0), contentImage,ImageOptions.commentOptions,FeedTypeUtil.createImageLoader(context,imageLayout,contentImage,imageInfo.getSimgWidth(),imageInfo.getSimgHeight()));
+				ImageLoader.getInstance().displayImage(imageInfo.getBestUrl(0), contentImage,ImageOptions.defaultPicOptions,FeedTypeUtil.createImageLoader(context,imageLayout,contentImage,imageInfo.getSimgWidth(),imageInfo.getSimgHeight()));
 				contentImage.setClickable(true);
 				contentImage.setOnClickListener(this);
 				contentImage.setTag(imageInfo.getBestUrl(0));
@@ -218,7 +218,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 							}
 							commentText.setText(realpadding.toString() + "回复" +String.valueOf(comments.getReplyTargetName()) + "："+comments.getContent());
 							//添加联系样式
-							NoLineClickSpan contact = new NoLineClickSpan(){
+							FeedHeaderFooterView$NoLineClickSpan contact = new FeedHeaderFooterView$NoLineClickSpan(this){
 								@Override
 								public void onClick(View widget) {
 									
@@ -383,13 +383,13 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 			// images and MyTagHandler for extra tags.
 			Spanned spannedText = Html.fromHtml(String.format("<body>%s</body>", contentStr), UiUtil.imageGetter,MyTagHandler.getInstance());
 			if(realpadding != null){
-				contentText.setText(realpadding.toString() + ListMovementMethod.format(spannedText));
+				contentText.setText(realpadding.toString() + ListMovementMethod.wrapSpans(spannedText));
 				
 			}else{
-				contentText.setText(ListMovementMethod.format(spannedText));
+				contentText.setText(ListMovementMethod.wrapSpans(spannedText));
 			}
 			
-			ListMovementMethod.attach(contentText);
+			ListMovementMethod.applyTo(contentText);
 			
 			// The location row is shown only for a TextEntity with a non-empty address. The
 			// FeedGeo is kept as the tag.
@@ -445,7 +445,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 					if(user != null){
 						likeUser.setUserName(user.getDisplayName());
 						
-						if(actionHandler != null) actionHandler.updateLike(feed, likeUser,true);
+						if(actionHandler != null) actionHandler.onLikeChanged(feed, likeUser,true);
 					}
 				}
 			}
@@ -461,7 +461,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 					if(user != null){
 						likeUser.setUserName(user.getDisplayName());
 						
-						if(actionHandler != null) actionHandler.updateLike(feed, likeUser,false);
+						if(actionHandler != null) actionHandler.onLikeChanged(feed, likeUser,false);
 					}
 				}
 			}

@@ -3,6 +3,8 @@ package com.pellezo.school.activity.feed;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.pellezo.school.util.ImageFileUtil;
+
 import java.io.File;
 
 /**
@@ -20,7 +22,7 @@ final class PhotoPickerClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		switch (paramInt) {
 		case 0:
-			File localFile = activity.createImageFile(activity.getApplicationContext());
+			File localFile = ImageFileUtil.createImageFile(activity.getApplicationContext());
 			activity.startGetPic(localFile, false,
 					new int[] { 4352, 1000 });
 			break;

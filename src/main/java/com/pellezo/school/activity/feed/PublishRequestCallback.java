@@ -15,7 +15,7 @@ import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 
-final class PublishRequestCallback extends BaseJsonHandler {
+final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 	final FeedPublishActivity activity;
 
 	PublishRequestCallback(FeedPublishActivity activity2, Activity paramActivity, boolean paramBoolean) {
@@ -25,7 +25,7 @@ final class PublishRequestCallback extends BaseJsonHandler {
 
 	
 	@Override
-	public final void onSuccess(BaseResponse base) {
+	public final void onSuccess(PostFeedResponse base) {
 		// On success, marks feeds for refresh and clears the cached tags, functions and
 		// industries. It then empties the saved draft text and image, returns RESULT_OK (-1) and
 		// closes.
@@ -45,7 +45,7 @@ final class PublishRequestCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse base) {
+	public final void onStatusFail2(PostFeedResponse base) {
 		// The failed response must be a PostFeedResponse, or the cast throws.
 		PostFeedResponse postFeedResponse = (PostFeedResponse)base;
 		super.onStatusFail2(postFeedResponse);

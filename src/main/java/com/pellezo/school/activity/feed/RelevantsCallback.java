@@ -4,7 +4,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.NewsResponse;
 
-final class RelevantsCallback extends BaseJsonHandler {
+final class RelevantsCallback extends BaseJsonHandler<NewsResponse> {
 
     final FeedPresenter owner;
     private final FeedNewsList cachedArticle;
@@ -21,14 +21,14 @@ final class RelevantsCallback extends BaseJsonHandler {
      * fails.
      */
     @Override
-    public void onSuccess(BaseResponse response2) {
+    public void onSuccess(NewsResponse response2) {
         NewsResponse response = (NewsResponse)response2;
         response.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(response);
     }
 
     @Override
-    public void onStatusFail2(BaseResponse t) {
+    public void onStatusFail2(NewsResponse t) {
         NewsResponse result = (NewsResponse)t;
         result.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(result);

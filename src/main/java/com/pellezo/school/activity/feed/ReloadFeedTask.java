@@ -14,6 +14,6 @@ final class ReloadFeedTask implements Runnable {
 
     @Override
     public void run() {
-        activity.detailView.setFeed(activity.feed);
+        activity.detailView.bindFeed(activity.feed);
     }
 }

@@ -85,7 +85,7 @@ public class ReplyCommentActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT);
 				return;
 			} else {
-				if (ClipboardUtil.containsFace(content)) {
+				if (ClipboardUtil.hasEmoji(content)) {
 					ToastUtil.postToast(this, getString(R.string.no_face),
 							Toast.LENGTH_SHORT);
 					return;
@@ -112,7 +112,7 @@ public class ReplyCommentActivity extends BaseActivity implements
 		case R.id.comment_push_new_copyto:
 			if (!UiUtil.isFastDoubleClick()) {
 				UiUtil.hideKeyboard(this);
-				SelectMyFollowActivity.startForResult(this, 19);
+				SelectMyFollowActivity.start2(this, 19);
 			}
 			break;
 		}
@@ -122,7 +122,7 @@ public class ReplyCommentActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 		int num = text.length();
 		if (text.toString().contains("\u00a9$")) {
-			num = num - ClipboardUtil.getMarkupLength(text.toString());
+			num = num - ClipboardUtil.countEmoji(text.toString());
 		}
 		UiUtil.updateWordCountLimit200(this, numText, num);
 	}

@@ -18,7 +18,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 发送回复
  */
-final class ReplyPushCallback extends BaseJsonHandler {
+final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedDetailNormalView owner;
 
@@ -28,7 +28,7 @@ final class ReplyPushCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse response3) {
+	public void onSuccess(CommentResponse response3) {
 		CommentResponse response2 = (CommentResponse) response3;
 
 		// 回复成功
@@ -121,7 +121,7 @@ final class ReplyPushCallback extends BaseJsonHandler {
 	}
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(BaseResponse response3) {
+	public void onStatusFail2(CommentResponse response3) {
 		CommentResponse response2 = (CommentResponse) response3;
 		super.onStatusFail2(response2);
 		// Same codes as for comments: 150 shows the server text, 1000 a fixed long toast, others

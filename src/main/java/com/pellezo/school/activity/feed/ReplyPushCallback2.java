@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 评论帖子
  */
-final class ReplyPushCallback2 extends BaseJsonHandler {
+final class ReplyPushCallback2 extends BaseJsonHandler<CommentResponse> {
 
 	final FeedFindFragment fragment;
     
@@ -28,7 +28,7 @@ final class ReplyPushCallback2 extends BaseJsonHandler {
     }
     
     @Override
-    public final void onSuccess(final BaseResponse baseResponse) {
+    public final void onSuccess(final CommentResponse baseResponse) {
         final CommentResponse commentResponse = (CommentResponse)baseResponse;
         ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
         // The comment is added locally only when the server returns it. A parse failure or bad
@@ -42,13 +42,13 @@ final class ReplyPushCallback2 extends BaseJsonHandler {
                 comments.setOwner(Long.parseLong(commentResponse.getComment().getOwnerId()));
                 comments.setOwnerName(commentResponse.getComment().getOwnerName());
                 comments.setContent(commentResponse.getComment().getContent());
-                // commentTarget supplies both the feed id and the row index, so it must still be
+                // replyFeed supplies both the feed id and the row index, so it must still be
                 // set when this response arrives.
-                comments.setFeedId(Long.parseLong(this.fragment.commentTarget.getFeedId()));
+                comments.setFeedId(Long.parseLong(this.fragment.replyFeed.getFeedId()));
                 // Type 1 is used here, while CommentPushCallback2 sets 2 for replies to comments.
                 comments.setType(1);
-                ((Feed) this.fragment.feedAdapter.getData().get(this.fragment.commentTarget.getHomeCommentNo())).getComments().add(comments);
-                ((Feed) this.fragment.feedAdapter.getData().get(this.fragment.commentTarget.getHomeCommentNo())).getEntity().setCommentnum(commentResponse.getTotal());
+                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getComments().add(comments);
+                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getEntity().setCommentnum(commentResponse.getTotal());
             }
             catch (Exception ex) {}
         }
@@ -57,7 +57,7 @@ final class ReplyPushCallback2 extends BaseJsonHandler {
     }
     
     @Override
-    public final void onStatusFail2(final BaseResponse baseResponse) {
+    public final void onStatusFail2(final CommentResponse baseResponse) {
     	final CommentResponse commentResponse = (CommentResponse)baseResponse;
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message, and 1000 shows a fixed string. Anything else shows

@@ -18,7 +18,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the server reply to commenting on fragment.commentTargetFeed; the inserted comment gets
  * type 1 and no reply target.
  */
-final class ReplyPushCallback3 extends BaseJsonHandler
+final class ReplyPushCallback3 extends BaseJsonHandler<CommentResponse>
 {
   final FeedFragment fragment;
 
@@ -46,7 +46,7 @@ final class ReplyPushCallback3 extends BaseJsonHandler
   }
 
   @Override
-  public final void onSuccess(BaseResponse response)
+  public final void onSuccess(CommentResponse response)
   {
     CommentResponse result = (CommentResponse)response;
     // The success toast shows even when no comment comes back.
@@ -66,18 +66,18 @@ final class ReplyPushCallback3 extends BaseJsonHandler
         // the update here.
         comment.setFeedId(Long.parseLong(this.fragment.commentTargetFeed.getFeedId()));
         comment.setType(1);
-        ((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments().add(comment);
-        ((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getEntity().setCommentnum(result.getTotal());
+        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments().add(comment);
+        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getEntity().setCommentnum(result.getTotal());
         // 101 updates FeedDao, 102 FeedDao2; other feed types change only in memory.
-        switch (((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getFeedType())
+        switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getFeedType())
         {
         case 101:
           // Storage gets the full comment list as JSON, then the server's total as the count.
-          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
+          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         case 102:
-          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeedList().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
+          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
           FeedDao2.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         default:

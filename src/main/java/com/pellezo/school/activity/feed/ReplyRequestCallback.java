@@ -17,7 +17,7 @@ import com.pellezo.school.util.UiUtil;
  * Reply submit callback. Results and error toasts go to resultActivity, while the reply screen
  * itself is the one finished.
  */
-final class ReplyRequestCallback extends BaseJsonHandler {
+final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 
 	private final Activity resultActivity;
 	final ReplyCommentActivity activity;
@@ -33,7 +33,7 @@ final class ReplyRequestCallback extends BaseJsonHandler {
 	 * On success, returns RESULT_OK (-1) with the new comment under "data" and cr.total under
 	 * "total".
 	 */
-	public final void onSuccess(BaseResponse base) {
+	public final void onSuccess(CommentResponse base) {
 		CommentResponse cr = (CommentResponse) base;
 		Comment comment = cr.getComment();
 		Intent localIntent = new Intent();
@@ -49,7 +49,7 @@ final class ReplyRequestCallback extends BaseJsonHandler {
 	 * The response must be a CommentResponse. Status 150 shows the server message and 1000 shows
 	 * the not-allowed tip. Others show the failure text, a comma and the message.
 	 */
-	public final void onStatusFail2(BaseResponse base) {
+	public final void onStatusFail2(CommentResponse base) {
 		CommentResponse cr = (CommentResponse) base;
 		super.onStatusFail2(cr);
 		int i = cr.getStatus();

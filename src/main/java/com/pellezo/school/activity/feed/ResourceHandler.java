@@ -22,7 +22,7 @@ final class ResourceHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 768:
-                SelectResourceActivity.refreshTagViews(activity);
+                activity.showTags();
                 break;
         }
     }

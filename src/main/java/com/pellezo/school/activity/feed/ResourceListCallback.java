@@ -11,7 +11,7 @@ import java.util.List;
  * Loads tags for the resource screen and hands the view refresh to the activity's handler through
  * message 768.
  */
-final class ResourceListCallback extends BaseJsonHandler {
+final class ResourceListCallback extends BaseJsonHandler<TagListResponse> {
 
     final SelectResourceActivity activity;
 
@@ -20,12 +20,12 @@ final class ResourceListCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(TagListResponse response) {
         List<Tag> serverTags = ((TagListResponse) response).getTags();
-        activity.tags = SelectResourceActivity.mergeTags(activity, activity.selectedTags, serverTags);
+        activity.tags = activity.mergeTags(activity.selectedTags, serverTags);
         // An empty merge result falls back to the default tags built from the current selection.
         if (activity.tags.size() == 0)
-            activity.tags = SelectResourceActivity.buildDefaultTags(activity, activity.selectedTags);
+            activity.tags = activity.mergeStoredTags(activity.selectedTags);
         activity.handler.sendEmptyMessage(768);
     }
 
@@ -34,16 +34,16 @@ final class ResourceListCallback extends BaseJsonHandler {
      * posted.
      */
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(TagListResponse response) {
         super.onStatusFail2((TagListResponse) response);
-        activity.tags = SelectResourceActivity.buildDefaultTags(activity, activity.selectedTags);
+        activity.tags = activity.mergeStoredTags(activity.selectedTags);
         activity.handler.sendEmptyMessage(768);
     }
 
     @Override
     public final void onFailure2(Throwable error, String content) {
         super.onFailure2(error, content);
-        activity.tags = SelectResourceActivity.buildDefaultTags(activity, activity.selectedTags);
+        activity.tags = activity.mergeStoredTags(activity.selectedTags);
         activity.handler.sendEmptyMessage(768);
     }
 

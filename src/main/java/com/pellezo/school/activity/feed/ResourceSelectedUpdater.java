@@ -20,7 +20,7 @@ final class ResourceSelectedUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        activity.selectedCountView.setText(activity.getString(R.string.resource_selected, resources.size(), activity.tagsEditor.getMaxCount()));
+        activity.selectedCountView.setText(activity.getString(R.string.resource_selected, resources.size(), activity.tagsEditor.getMaxTags()));
         activity.highlightCount();
     }
     

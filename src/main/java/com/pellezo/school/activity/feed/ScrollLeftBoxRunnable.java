@@ -7,9 +7,9 @@ import com.pellezo.school.util.ScreenMetrics;
  */
 final class ScrollLeftBoxRunnable implements Runnable
 {
-    final SelectMyFollowActivity.onCheckBoxClick clickListener;
+    final SelectMyFollowActivity$onCheckBoxClick clickListener;
 
-    ScrollLeftBoxRunnable(SelectMyFollowActivity.onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
+    ScrollLeftBoxRunnable(SelectMyFollowActivity$onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
     {
         super();
         clickListener = selectmyfollowactivity_onCheckBoxClick;

@@ -7,9 +7,9 @@ import com.pellezo.school.util.ScreenMetrics;
  */
 final class ScrollPartialRunnable implements Runnable
 {
-    final SelectMyFollowActivity.onCheckBoxClick clickListener;
+    final SelectMyFollowActivity$onCheckBoxClick clickListener;
 
-    ScrollPartialRunnable(SelectMyFollowActivity.onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
+    ScrollPartialRunnable(SelectMyFollowActivity$onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
     {
         super();
         clickListener = selectmyfollowactivity_onCheckBoxClick;

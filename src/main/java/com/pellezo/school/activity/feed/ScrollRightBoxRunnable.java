@@ -7,9 +7,9 @@ import com.pellezo.school.util.ScreenMetrics;
  */
 final class ScrollRightBoxRunnable implements Runnable
 {
-    final SelectMyFollowActivity.onCheckBoxClick clickListener;
+    final SelectMyFollowActivity$onCheckBoxClick clickListener;
 
-    ScrollRightBoxRunnable(SelectMyFollowActivity.onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
+    ScrollRightBoxRunnable(SelectMyFollowActivity$onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
     {
         super();
         clickListener = selectmyfollowactivity_onCheckBoxClick;

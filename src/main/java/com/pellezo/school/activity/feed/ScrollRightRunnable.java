@@ -7,9 +7,9 @@ import com.pellezo.school.util.ScreenMetrics;
  */
 final class ScrollRightRunnable implements Runnable
 {
-    final SelectMyFollowActivity.onCheckBoxClick clickListener;
+    final SelectMyFollowActivity$onCheckBoxClick clickListener;
 
-    ScrollRightRunnable(SelectMyFollowActivity.onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
+    ScrollRightRunnable(SelectMyFollowActivity$onCheckBoxClick selectmyfollowactivity_onCheckBoxClick)
     {
         super();
         clickListener = selectmyfollowactivity_onCheckBoxClick;

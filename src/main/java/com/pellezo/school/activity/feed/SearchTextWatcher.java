@@ -25,7 +25,7 @@ final class SearchTextWatcher implements OnTextEditedListener {
 		if (TextUtils.isEmpty(editable.toString())) {
 			fragment.tagLayout.setVisibility(View.VISIBLE);
 			fragment.listLayout.setVisibility(View.GONE);
-			this.fragment.feedAdapter.appendData(null);
+			this.fragment.feedAdapter.setFeeds(null);
 			this.fragment.feeds.clear();
 			this.fragment.page = 0;
 			this.fragment.tagOffset = 0;
@@ -33,7 +33,7 @@ final class SearchTextWatcher implements OnTextEditedListener {
 		}
 		// keepKeyboard stays true only while the comment state is reset below, then it is cleared.
 		this.fragment.keepKeyboard = true;
-		if (fragment.commentTarget != null) {
+		if (fragment.replyFeed != null) {
 			fragment.onFeedRefresh();
 		}
 		if (fragment.selectedComments != null) {

@@ -79,7 +79,7 @@ final class SelectFunctionListAdapter extends BaseAdapter {
 			holder.rootView.setTag(feedResource);
 			// A new listener is made per bind so it toggles this row's checkbox, not the one the
 			// view showed before.
-			holder.rootView.setOnClickListener(new SelectFunctionListActivity.onCheckBoxClick(this.activity, holder.checkBox));
+			holder.rootView.setOnClickListener(new SelectFunctionListActivity$onCheckBoxClick(this.activity, holder.checkBox));
 			holder.nameView.setText(feedResource.name);
 		}
 

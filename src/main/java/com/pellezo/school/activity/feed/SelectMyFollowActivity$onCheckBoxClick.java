@@ -64,15 +64,15 @@ class SelectMyFollowActivity$onCheckBoxClick
                     handler.postDelayed(new ScrollRightRunnable(this), 0L);
                 } else {
                     Handler handler1 = new Handler();
-                    handler1.postDelayed(new ScrollRightPartialRunnable(this), 0L);
+                    handler1.postDelayed(new ScrollPartialRunnable(this), 0L);
                 }
             } else if (activity.selectedAdapter.getCount() > 4) {
                 Handler handler2 = new Handler();
-                handler2.postDelayed(new ScrollRightCheckedRunnable(this), 0L);
+                handler2.postDelayed(new ScrollRightBoxRunnable(this), 0L);
             }
         } else if (activity.selectedAdapter.getCount() > 2) {
             Handler handler3 = new Handler();
-            handler3.postDelayed(new ScrollLeftCheckedRunnable(this), 0L);
+            handler3.postDelayed(new ScrollLeftBoxRunnable(this), 0L);
         }
         activity.contactAdapter.notifyDataSetChanged();
         // Same label rule as the delete button: "finished(n)", with no count and disabled at zero.

@@ -23,7 +23,7 @@ import com.pellezo.net.ApiClient;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.LoadingDialog;
-import com.pellezo.school.db.FollowDao;
+import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.util.PinyinUtils;
 import com.pellezo.school.util.PrefsUtil;
@@ -232,8 +232,8 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
                     unfollowedIds.add(user.getTargetId());
                 }
             }
-            FollowDao.saveFollows(activity.getApplicationContext(), followed);
-            FollowDao.deleteFollows(activity.getApplicationContext(), activity.userId,
+            UserDao.bulkInsertUsers(activity.getApplicationContext(), followed);
+            UserDao.deleteTargets(activity.getApplicationContext(), activity.userId,
                     unfollowedIds.toArray(new String[unfollowedIds.size()]));
         }
     }
@@ -395,22 +395,22 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onSearchStarted() {
+    public final void onAnimationStart() {
         refreshButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void onSearchCancelled() {
+    public final void onSearchInputShown() {
     }
 
     @Override
-    public final boolean onSearchEnded() {
+    public final boolean onSearchCancelled() {
         refreshButton.setVisibility(View.VISIBLE);
         return false;
     }
 
     @Override
-    public final void onSearchReset() {
+    public final void onKeywordCleared() {
         searchKeyword = "";
         mode = MODE_CONTACTS;
         updateTitle();
@@ -424,7 +424,7 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onSearchKeyboardHide() {
+    public final void onSearchSubmit() {
         UiUtil.hideKeyboard(this);
     }
 
@@ -437,7 +437,7 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onSearchTextChanged(Editable editable) {
+    public final void onInputChanged(Editable editable) {
         // Text equal to the current keyword changes nothing. New text puts the screen back in
         // contacts mode and hides the paging footer.
         if (!searchKeyword.equals(editable.toString())) {
@@ -541,7 +541,7 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onLoadStateChanged(boolean loading) {
+    public final void onFocusChanged(boolean loading) {
     }
 
     @Override

@@ -89,7 +89,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
         } else
         {
             // Rebuilt on each bind so the listener toggles this row's checkbox.
-            holder.rootView.setOnClickListener(new SelectMyFollowActivity.onCheckBoxClick(activity, holder.checkBox));
+            holder.rootView.setOnClickListener(new SelectMyFollowActivity$onCheckBoxClick(activity, holder.checkBox));
             holder.rootView.setVisibility(View.VISIBLE);
             holder.groupSpView.setVisibility(View.GONE);
             // The separator is hidden on the first row and on a row directly after a header, so it

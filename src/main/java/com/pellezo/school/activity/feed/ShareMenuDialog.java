@@ -74,12 +74,12 @@ final class ShareMenuDialog extends Dialog {
 		// Field names and view ids differ. Each listener gets its own index, 0 to 3, in this
 		// order.
 		this.menu.shareWeixinView = ((TextView) QQView.findViewById(R.id.share_renren));
-		this.menu.shareWeixinView.setOnClickListener(new FeedShareMenu.ShareClickListener(this.menu, 0, this.feed, this));
+		this.menu.shareWeixinView.setOnClickListener(new FeedShareMenu$ShareClickListener(this.menu, 0, this.feed, this));
 		this.menu.shareMomentsView = ((TextView) QQView.findViewById(R.id.share_sns));
-		this.menu.shareMomentsView.setOnClickListener(new FeedShareMenu.ShareClickListener(this.menu, 1, this.feed, this));
+		this.menu.shareMomentsView.setOnClickListener(new FeedShareMenu$ShareClickListener(this.menu, 1, this.feed, this));
 		this.menu.shareQqView = ((TextView) QQView.findViewById(R.id.share_pengyouquan));
-		this.menu.shareQqView.setOnClickListener(new FeedShareMenu.ShareClickListener(this.menu, 2, this.feed, this));
+		this.menu.shareQqView.setOnClickListener(new FeedShareMenu$ShareClickListener(this.menu, 2, this.feed, this));
 		this.menu.shareWeiboView = ((TextView) QQView.findViewById(R.id.share_weixin));
-		this.menu.shareWeiboView.setOnClickListener(new FeedShareMenu.ShareClickListener(this.menu, 3, this.feed, this));
+		this.menu.shareWeiboView.setOnClickListener(new FeedShareMenu$ShareClickListener(this.menu, 3, this.feed, this));
 	}
 }

@@ -7,7 +7,7 @@ import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.FollowResponse;
 
-final class UnreadCountCallback extends BaseJsonHandler {
+final class UnreadCountCallback extends BaseJsonHandler<FollowResponse> {
 
     final FeedPresenter owner;
 
@@ -20,7 +20,7 @@ final class UnreadCountCallback extends BaseJsonHandler {
 
 
     @Override
-    public void onSuccess(BaseResponse resp2) {
+    public void onSuccess(FollowResponse resp2) {
         FollowResponse response2 = (FollowResponse) resp2;
         // optInt yields 0 when the feed id is not in the object.
         int count = response2.followObject.optInt(feedId);

@@ -101,7 +101,7 @@ public class FilterFriendsActivity extends BaseActivity implements View.OnClickL
             // Always asks for "company" and builds the callback with type 0, whatever type is
             // passed in.
             activity.searchTask = SearchSuggestApi.suggest(activity.userId, "company", keyword,
-                    new SuggestionCallback(activity, 0));
+                    new FilterResultCallback(activity, 0));
         }
     }
 
@@ -111,7 +111,7 @@ public class FilterFriendsActivity extends BaseActivity implements View.OnClickL
         // ClassCastException.
         LinkedList<String> suggestions = new LinkedList<>();
         for (int index = 0; index < list.size(); index++) {
-            suggestions.add((String) ((Pair) list.get(index)).getSecond());
+            suggestions.add((String) ((Pair) list.get(index)).getValue());
         }
         // An empty result leaves the current adapter and dropdown as they are.
         if (suggestions.size() > 0) {

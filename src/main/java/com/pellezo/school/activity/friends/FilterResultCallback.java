@@ -19,7 +19,7 @@ final class FilterResultCallback extends BaseJsonHandler<OptionListResponse> {
 	@Override
 	public final void onSuccess(OptionListResponse response) {
 		if (!activity.isFinishing()) {
-			activity.showList(response.getPairs(), page);
+			FilterFriendsActivity.showSuggestions(activity, response.getPairs(), page);
 		}
 		activity.searchTask = null;
 	}

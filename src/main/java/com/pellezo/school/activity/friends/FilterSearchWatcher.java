@@ -23,7 +23,7 @@ final class FilterSearchWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		String content = s.toString().trim();
-		activity.searchCompany(0, content);
+		FilterFriendsActivity.requestSuggestions(activity, 0, content);
 
 		activity.companyValue = activity.companyInput.getEditableText()
 				.toString();

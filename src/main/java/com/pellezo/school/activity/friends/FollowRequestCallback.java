@@ -124,13 +124,13 @@ public abstract class FollowRequestCallback<T extends BaseResponse> extends Base
         }
 
         // For a follow, status 7 is applied locally as a successful follow, and status 9 or 10
-        // goes to auth failure handling. Any other status shows the server message.
+        // goes to the follow-limit toast. Any other status shows the server message.
         if (action == 0) {
             if (result.getStatus() == 7) {
                 followUser(userId, targetId, followType);
             } else if (result.getStatus() == 9
                     || result.getStatus() == 10) {
-                UiUtil.handleAuthFailure(result, activity);
+                UiUtil.showFollowLimitToast(result, activity);
             } else {
                 ToastUtil.postToast(JwApplication.getInstance(), result.getMessage(), Toast.LENGTH_SHORT);
             }
@@ -145,7 +145,7 @@ public abstract class FollowRequestCallback<T extends BaseResponse> extends Base
                 user.setFollowType(1);
             } else if (result.getStatus() == 9
                     || result.getStatus() == 10) {
-                UiUtil.handleAuthFailure(result, activity);
+                UiUtil.showFollowLimitToast(result, activity);
             } else {
                 ToastUtil.postToast(JwApplication.getInstance(), result.getMessage(), Toast.LENGTH_SHORT);
             }

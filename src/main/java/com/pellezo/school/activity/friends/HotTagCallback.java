@@ -75,6 +75,6 @@ final class HotTagCallback extends BaseJsonHandler<HotTagResponse> {
      * 结束加载状态
      */
     private void initModelClass() {
-        activity.setLoading(false);
+        activity.searchInProgress = false;
     }
 }

@@ -91,9 +91,9 @@ public class IncrementFriendsActivity extends BaseActivity implements
 		emptyView = contentView.findViewById(R.id.increment_friends_no_data);
 		friendsAdapter = new FriendsAdapter(this);
 		currentUser = new User();
-		// User id and target id both take the value from getDialogHelper(), and user type is "1".
-		currentUser.setUserId(getDialogHelper());
-		currentUser.setTargetId(getDialogHelper());
+		// User id and target id both take the signed-in userId, and user type is "1".
+		currentUser.setUserId(userId);
+		currentUser.setTargetId(userId);
 		currentUser.setUserType("1");
 		UserDao.refreshUser(this, currentUser);
 		currentUser.setEducationList(EducationDao.queryEducations(getApplicationContext(),userId));
@@ -103,7 +103,7 @@ public class IncrementFriendsActivity extends BaseActivity implements
 		listView.setOnScrollListener(this);
 		listView.setRefreshListener(this);
 
-		loader = new IncrementFriendsCallback(this);
+		loader = new IncrementFriendsCallback(this, (byte) 0);
 		loadMoreUtil = new LoadMoreUtil(this, listView, this);
 
 		setContentView(contentView);

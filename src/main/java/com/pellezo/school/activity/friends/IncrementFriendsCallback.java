@@ -71,7 +71,7 @@ final class IncrementFriendsCallback extends BaseJsonHandler<UserSearchResponse>
         super.onFinish2();
         // The refresh indicator is stopped here so it ends on success, status failure and network
         // failure alike.
-        activity.listView.onRefreshComplete();
+        activity.listView.finishRefresh();
     }
 
     /**
@@ -97,20 +97,20 @@ final class IncrementFriendsCallback extends BaseJsonHandler<UserSearchResponse>
                 // 5 leaves 3. On the last page it equals currentPage.
                 activity.loadedPage = currentPage;
                 if (activity.loadedPage < activity.pageCount) {
-                    activity.loadMoreUtil.setState(LoadState.LoadMore);
+                    activity.loadMoreUtil.setLoadState(LoadState.LoadMore);
                     activity.loadedPage++;
                 }else {
-                    activity.loadMoreUtil.setState(LoadState.NoMore);
+                    activity.loadMoreUtil.setLoadState(LoadState.NoMore);
                 }
             }
 
             // An empty result shows the empty view and hides the load-more footer.
             if(activity.friendMap.size() == 0){
                 activity.emptyView.setVisibility(View.VISIBLE);
-                activity.loadMoreUtil.setState(LoadState.Hide);
+                activity.loadMoreUtil.setLoadState(LoadState.Hide);
             }
             
-            activity.friendsAdapter.setData(new LinkedList<BaseUser>(activity.friendMap.values()));
+            activity.friendsAdapter.setItems(new LinkedList<BaseUser>(activity.friendMap.values()));
             activity.friendsAdapter.notifyDataSetChanged();
         }
     }

@@ -38,12 +38,12 @@ final class SchoolFriendsCallback extends BaseJsonHandler<UserSearchResponse> {
     @Override
     public final void onSuccess(final UserSearchResponse response) {
         // The refresh indicator stops before anything else, so it stops even for a null response.
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishRefresh();
         if (response != null) {
             fragment.noDataView.setVisibility(View.GONE);
             fragment.totalPages = response.getPageCount();
 
-            fragment.refreshFriendList(null);
+            fragment.cachedJson = null;
 
             // The fragment's page comes from this callback's currentPage, not from the response.
             fragment.currentPage = currentPage;
@@ -69,26 +69,26 @@ final class SchoolFriendsCallback extends BaseJsonHandler<UserSearchResponse> {
                 // Load more is offered while currentPage < totalPages; page 2 of 3 shows it, page
                 // 3 of 3 does not.
                 if (fragment.currentPage < fragment.totalPages) {
-                    fragment.loadMoreUtil.setState(LoadState.LoadMore);
+                    fragment.loadMoreUtil.setLoadState(LoadState.LoadMore);
                 } else {
-                    fragment.loadMoreUtil.setState(LoadState.NoMore);
+                    fragment.loadMoreUtil.setLoadState(LoadState.NoMore);
                 }
 
                 // Keys are target ids, so a user repeated across pages collapses into one entry.
                 for (final BaseUser user : friends) {
                     fragment.friendsMap.put(user.getTargetId(), user);
                 }
-                fragment.adapter.setData(new LinkedList<BaseUser>(fragment.friendsMap.values()));
+                fragment.adapter.setItems(new LinkedList<BaseUser>(fragment.friendsMap.values()));
                 fragment.adapter.notifyDataSetChanged();
             }
         }
         // This runs even for a null response, so an empty map always shows the no-data view and
         // hides the footer.
         if (fragment.friendsMap.size() == 0) {
-            fragment.adapter.setData(new LinkedList<BaseUser>(fragment.friendsMap.values()));
+            fragment.adapter.setItems(new LinkedList<BaseUser>(fragment.friendsMap.values()));
             fragment.adapter.notifyDataSetChanged();
             fragment.noDataView.setVisibility(View.VISIBLE);
-            fragment.loadMoreUtil.setState(LoadState.Hide);
+            fragment.loadMoreUtil.setLoadState(LoadState.Hide);
         } else {
             fragment.noDataView.setVisibility(View.GONE);
         }
@@ -103,18 +103,18 @@ final class SchoolFriendsCallback extends BaseJsonHandler<UserSearchResponse> {
     public final void onFailure2(final Throwable arg0, final String arg1) {
         super.onFailure2(arg0, arg1);
 
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishRefresh();
         // On failure the list keeps its entries, and the footer reflects the last loaded page.
         if (fragment.currentPage < fragment.totalPages) {
-            fragment.loadMoreUtil.setState(LoadState.LoadMore);
+            fragment.loadMoreUtil.setLoadState(LoadState.LoadMore);
         } else {
-            fragment.loadMoreUtil.setState(LoadState.NoMore);
+            fragment.loadMoreUtil.setLoadState(LoadState.NoMore);
         }
 
         // The no-data view is hidden only when entries exist and the filter is All. In every other
         // case it is shown, even when a filtered list still holds entries.
         if (fragment.friendsMap.size() == 0) {
-            fragment.adapter.setData(new LinkedList<BaseUser>(fragment.friendsMap.values()));
+            fragment.adapter.setItems(new LinkedList<BaseUser>(fragment.friendsMap.values()));
             fragment.adapter.notifyDataSetChanged();
         }else {
             if (fragment.filterType == FriendsFilter.All) {
@@ -129,16 +129,16 @@ final class SchoolFriendsCallback extends BaseJsonHandler<UserSearchResponse> {
     public final void onStatusFail2(final UserSearchResponse response) {
         super.onStatusFail2(response);
 
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishRefresh();
         // Status failure resets the UI exactly like a network failure; no response data is merged.
         if (fragment.currentPage < fragment.totalPages) {
-            fragment.loadMoreUtil.setState(LoadState.LoadMore);
+            fragment.loadMoreUtil.setLoadState(LoadState.LoadMore);
         } else {
-            fragment.loadMoreUtil.setState(LoadState.NoMore);
+            fragment.loadMoreUtil.setLoadState(LoadState.NoMore);
         }
 
         if (fragment.friendsMap.size() == 0) {
-            fragment.adapter.setData(new LinkedList<BaseUser>(fragment.friendsMap.values()));
+            fragment.adapter.setItems(new LinkedList<BaseUser>(fragment.friendsMap.values()));
             fragment.adapter.notifyDataSetChanged();
         }else {
             if (fragment.filterType == FriendsFilter.All) {

@@ -43,7 +43,7 @@ final class SchoolFriendsCountCallback extends BaseJsonHandler<CountResponse> {
             fragment.cachedIncrement = response.getIncreCount();
             PrefsUtil.putInt("school_friends_increment_cache_int", fragment.cachedIncrement);
             PrefsUtil.commit();
-            fragment.adapter.setCounts(fragment.cachedTotal, fragment.cachedIncrement);
+            fragment.adapter.setFriendCounts(fragment.cachedTotal, fragment.cachedIncrement);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -39,6 +39,8 @@ import com.pellezo.school.view.JwAlertDialog;
 import com.pellezo.school.view.PullToRefreshListView;
 import com.pellezo.school.view.PullToRefreshListener;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
@@ -169,6 +171,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 		cachedIncrement = PrefsUtil
 				.loadCache("school_friends_increment_cache_int", 0);
 		cachedTotal = PrefsUtil.loadCache("school_friends_total_cache_int", 0);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -203,7 +206,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 
 		listView.setOnItemClickListener(adapter);
 		listView.setOnScrollListener(this);
-		listView.setOnRefreshListener(this);
+		listView.setRefreshListener(this);
 		listView.finishRefresh();
 
 		// Looked up in the hosting activity's layout, not in rootView.
@@ -313,7 +316,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 	static boolean checkRequiredInfo(SchoolFriendsFragment c, FriendsFilter f) {
 		// Returns true for All, or when the needed profile data exists. Otherwise it shows
 		// infoDialog asking the user to complete the missing part and returns false. DEPARTMENT
-		// expects a non-null education list.
+		// counts a null education list as missing.
 		boolean result = true;
 		String missing = "";
 
@@ -329,7 +332,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 				result = false;
 			}
 		} else if (f == FriendsFilter.DEPARTMENT) {
-			if (c.user.getEducationList().size() <= 0) {// 有教育经历,必须保证有至少一个教育经历；为了排除空教育经历的情况；
+			if (c.user.getEducationList() == null || c.user.getEducationList().size() <= 0) {// 有教育经历,必须保证有至少一个教育经历；为了排除空教育经历的情况；
 				missing = "院系";
 				result = false;
 			}
@@ -520,6 +523,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 			countCallback.cancel();
 		if (listCallback != null)
 			listCallback.cancel();
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -35,7 +35,7 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
     public final void onStart2() {
         super.onStart2();
         // The refresh indicator is stopped both at start and at finish.
-        activity.listView.onRefreshComplete();
+        activity.listView.finishRefresh();
     }
 
     @Override
@@ -53,7 +53,7 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
     @Override
     public final void onFinish2() {
         super.onFinish2();
-        activity.listView.onRefreshComplete();
+        activity.listView.finishRefresh();
     }
     
     private void handleResult(final UserListResponse3 response) {
@@ -69,7 +69,7 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
 
         activity.results.addAll(response.getUsers());
 
-        activity.adapter.setData(activity.results);
+        activity.adapter.setItems(activity.results);
         activity.adapter.notifyDataSetChanged();
         
         // An empty result shows the empty view and leaves the footer as it was. Otherwise load
@@ -78,9 +78,9 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
             activity.emptyView.setVisibility(View.VISIBLE);
         }else {
             if(activity.page < activity.totalPages) {
-                activity.loadMoreUtil.setState(LoadState.LoadMore);
+                activity.loadMoreUtil.setLoadState(LoadState.LoadMore);
             }else {
-                activity.loadMoreUtil.setState(LoadState.NoMore);
+                activity.loadMoreUtil.setLoadState(LoadState.NoMore);
             }
         }
     }

@@ -122,8 +122,8 @@ public class SearchFilterFriendsActivity extends BaseActivity implements
 		this.cancelBtn = (Button) findViewById(R.id.search_friends_cancel_btn);
 
 		user = new User();
-		user.setUserId(this.getDialogHelper());
-		user.setTargetId(this.getDialogHelper());
+		user.setUserId(this.userId);
+		user.setTargetId(this.userId);
 		user.setUserType("1");
 		UserDao.refreshUser(this, user);
 		user.setEducationList(EducationDao.queryEducations(getApplicationContext(), userId));
@@ -146,7 +146,7 @@ public class SearchFilterFriendsActivity extends BaseActivity implements
 		loadMoreUtil.setLoadState(LoadState.Hide);
 
 		backBtn.setOnClickListener(this);
-		listView.setOnRefreshListener(this);
+		listView.setRefreshListener(this);
 		cancelBtn.setOnClickListener(this);
 		listView.startRefresh();
 	}

@@ -32,7 +32,7 @@ final class SearchFriendItemClickListener extends FriendsAdapter {
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The position is offset by one: position 1 maps to the first user, and the row at
         // position 0 has no user behind it.
-        final BaseUser user = users.get(position - 1);
+        final BaseUser user = (BaseUser) items.get(position - 1);
         // The profile opens with the target id, while the log line shows the display name and user
         // id.
         ProfileActivity.startProfile(activity4, user.getTargetId(), user, 0, 0);

@@ -195,13 +195,13 @@ public class SearchFriendsActivity extends BaseActivity implements
 				/* 第一页时刷新两个标签上的人数 */
 				if (friendsPage == 1) {
 					leftTab.setText(getString(R.string.school_friends_search,
-							String.valueOf(response.getFriendsCount())));
+							String.valueOf(response.getCount())));
 					rightTab.setText(getString(R.string.school_friends_other,
-							String.valueOf(response.getOthersCount())));
+							String.valueOf(response.getCountDiff())));
 					// The tab counts from the first page decide whether the empty view shows. Zero
 					// friends plus zero others counts as no results.
-					if (response.getFriendsCount()
-							+ response.getOthersCount() > 0) {
+					if (response.getCount()
+							+ response.getCountDiff() > 0) {
 						searchResultLayout.setVisibility(View.VISIBLE);
 						noDataView.setVisibility(View.GONE);
 					} else {
@@ -221,7 +221,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 					noDataView.setVisibility(View.GONE);
 					// More pages exist while the current page is below the page count. For
 					// example, page 2 of 3 shows load-more and page 3 of 3 shows no-more.
-					if (friendsPage < response.getPageCount()) {
+					if (friendsPage < response.getTotal()) {
 						friendsLoadMore.setLoadState(LoadState.LoadMore);
 					} else {
 						friendsLoadMore.setLoadState(LoadState.NoMore);
@@ -244,7 +244,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 				notFriendsAdapter.notifyDataSetChanged();
 				if (notFriendsMap.size() > 0) {
 					noDataView.setVisibility(View.GONE);
-					if (notFriendsPage < response.getPageCount()) {
+					if (notFriendsPage < response.getTotal()) {
 						notFriendsLoadMore.setLoadState(LoadState.LoadMore);
 					} else {
 						notFriendsLoadMore.setLoadState(LoadState.NoMore);
@@ -318,8 +318,8 @@ public class SearchFriendsActivity extends BaseActivity implements
 		rightTabLine = (TextView) rootView
 				.findViewById(R.id.search_result_tab_right_line);
 		currentUser = new User();
-		currentUser.setUserId(getDialogHelper());
-		currentUser.setTargetId(getDialogHelper());
+		currentUser.setUserId(userId);
+		currentUser.setTargetId(userId);
 		currentUser.setUserType("1");
 		UserDao.refreshUser(this, currentUser);
 		currentUser.setEducationList(EducationDao.queryEducations(
@@ -379,7 +379,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 		new Handler().postDelayed(mFinish, 500);
 		// Shared by every search request. search() reads it, so it must exist before the first
 		// refresh.
-		searchCallback = new SearchFriendsCallback(this);
+		searchCallback = new SearchFriendsCallback(this, (byte) 0);
 	}
 
 	@Override
@@ -419,7 +419,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 	 * With append true, requests the next page of the given tab. Otherwise requests page 1. The
 	 * tab's page counter is updated before the request is sent.
 	 */
-	private void search(boolean append, int searchType) {
+	void search(boolean append, int searchType) {
 		// An empty keyword shows a toast, and no request is made or counter changed.
 		if (TextUtils.isEmpty(keyword)) {
 			ToastUtil.postToast((Context) this, getString(R.string.contentnotnull),

@@ -35,7 +35,7 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
     public final void onSuccess(final UserListResponse3 response) {
         // A null success response is ignored.
         if (response != null) {
-            activity.handleSearchResult(response);
+            activity.showSearchResult(response);
         }
     }
 
@@ -56,19 +56,19 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
             }
         } else {
             if (activity.notFriendsPage > 1) {
-                activity.setNotFriendsPage(1);
+                activity.notFriendsPage = 1;
             }
         }
 
         // An empty response is handled so the screen still reaches its result state.
-        activity.handleSearchResult(new UserListResponse3());
+        activity.showSearchResult(new UserListResponse3());
     }
 
     @Override
     public final void onStatusFail2(final UserListResponse3 responseData) {
         super.onStatusFail2(responseData);
 
-        activity.handleSearchResult(responseData);
+        activity.showSearchResult(responseData);
     }
 
     @Override
@@ -76,12 +76,12 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
         super.onFinish2();
         // The request is cleared for every outcome. searchType picks which list's refresh
         // indicator stops.
-        activity.setSearchRequest(null);
+        activity.searchRequest = null;
 
         if (activity.searchType == 2) {
-            activity.friendsList.onRefreshComplete();
+            activity.friendsList.finishRefresh();
         } else {
-            activity.notFriendsList.onRefreshComplete();
+            activity.notFriendsList.finishRefresh();
         }
         Logger.debug("SearchFriends OnFinish");
     }

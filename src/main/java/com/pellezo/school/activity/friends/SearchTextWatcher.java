@@ -40,7 +40,7 @@ final class SearchTextWatcher implements OnTextEditedListener {
                 // tracked once the lists are emptied.
                 if (activity.searchRequest != null) {
                     activity.searchRequest.cancel(true);
-                    activity.setSearchRequest(null);
+                    activity.searchRequest = null;
                 }
                 
                 activity.tagLayout.setVisibility(View.VISIBLE);
@@ -53,14 +53,14 @@ final class SearchTextWatcher implements OnTextEditedListener {
                 activity.friendsMap.clear();
                 activity.notFriendsMap.clear();
                 activity.friendsPage = 1;
-                activity.setNotFriendsPage(1);
-                activity.friendsAdapter.setData(new LinkedList<BaseUser>(activity.friendsMap.values()));
-                activity.notFriendsAdapter.setData(new LinkedList<BaseUser>(activity.notFriendsMap.values()));
+                activity.notFriendsPage = 1;
+                activity.friendsAdapter.setItems(new LinkedList<BaseUser>(activity.friendsMap.values()));
+                activity.notFriendsAdapter.setItems(new LinkedList<BaseUser>(activity.notFriendsMap.values()));
                 activity.friendsAdapter.notifyDataSetChanged();
                 activity.notFriendsAdapter.notifyDataSetChanged();
 
-                activity.friendsLoadMore.setState(LoadState.Hide);
-                activity.notFriendsLoadMore.setState(LoadState.Hide);
+                activity.friendsLoadMore.setLoadState(LoadState.Hide);
+                activity.notFriendsLoadMore.setLoadState(LoadState.Hide);
             }
         }
     }

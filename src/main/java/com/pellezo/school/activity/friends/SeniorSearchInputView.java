@@ -81,27 +81,27 @@ public class SeniorSearchInputView extends LinearLayout implements
 			// bottom.
 			hideKeyboard(v);
 			new AreaWheelWindow(getContext(), regionText, true).showAtLocation(
-					findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
+					(View) findViewById(R.id.input_layout), Gravity.BOTTOM, 0, 0);
 			break;
 
 		case R.id.btn_industry:
 			hideKeyboard(v);
 			new IndustryWheelWindow(getContext(), industryText, true)
-					.showAtLocation(findViewById(R.id.input_layout),
+					.showAtLocation((View) findViewById(R.id.input_layout),
 							Gravity.BOTTOM, 0, 0);
 			break;
 
 		case R.id.btn_region_com:
 			hideKeyboard(v);
 			new AreaWheelWindow(getContext(), regionComText, true)
-					.showAtLocation(findViewById(R.id.input_layout),
+					.showAtLocation((View) findViewById(R.id.input_layout),
 							Gravity.BOTTOM, 0, 0);
 			break;
 
 		case R.id.btn_industry_com:
 			hideKeyboard(v);
 			new IndustryWheelWindow(getContext(), industryComText, true)
-					.showAtLocation(findViewById(R.id.input_layout),
+					.showAtLocation((View) findViewById(R.id.input_layout),
 							Gravity.BOTTOM, 0, 0);
 			break;
 		}

@@ -14,7 +14,7 @@ public class SingleButtonDialog extends Dialog implements OnClickListener {
 	private String buttonText;
 	private Button button;
 	private TextView messageView;
-	private OnClickListener clickListener;
+	private View.OnClickListener clickListener;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -28,11 +28,11 @@ final class AvatarSourceClickListener implements DialogInterface.OnClickListener
                     ToastUtil.postToast((Context)this.activity, this.activity.getString(R.string.nosdcard), 0);
                     return;
                 }
-                this.activity.startCamera(this.activity, 10004);
+                this.activity.pickAvatarForPreview(this.activity, 10004);
                 return;
             }
             case 1: {
-                this.activity.pickFromGallery();
+                this.activity.pickAvatarForUpload();
                 return;
             }
         }

@@ -22,18 +22,18 @@ final class ContactTipClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The tip is marked as shown first, so it stays marked even when the network check below
 		// stops the match.
-		PrefsUtil.putBoolean(adapter.activity.getContext(), "contact_read_tip_showed", true);
+		PrefsUtil.putBoolean(adapter.activity, "contact_read_tip_showed", true);
 		PrefsUtil.commit();
 
 		dialog.dismiss();
 		// With no network, a toast is shown and the match is not started.
-		if (!NetworkUtil.isNetworkAvailable(adapter.activity.getActivity())) {
-			ToastUtil.showToast(adapter.activity.getActivity(), R.string.tip_network_error, Toast.LENGTH_SHORT);
+		if (!NetworkUtil.isNetworkAvailable(adapter.activity)) {
+			ToastUtil.showToast(adapter.activity, R.string.tip_network_error, Toast.LENGTH_SHORT);
 			return;
 		}
 		this.adapter.activity.startMatch();
-		// matching is set before load(false) runs.
-		adapter.matching = true;
-		this.adapter.load(false);
+		// matchStarted is set before dialogShown is cleared.
+		adapter.matchStarted = true;
+		this.adapter.dialogShown = false;
 	}
 }

@@ -21,11 +21,11 @@ final class DelayedPostTask extends TimerTask {
         // The last frame, already snapped to its end values, is still posted before the timer is
         // cancelled and the state cleared.
         if (!toAnimation.advance()) {
-            IntelligentActivity.handler.post(this.action);
-            this.activity.animationTimer.cancel();
-            this.activity.setAnimationState(null);
+            IntelligentActivity.mainHandler.post(this.action);
+            this.activity.layoutTimer.cancel();
+            this.activity.layoutTimer = null;
             return;
         }
-        IntelligentActivity.handler.post(this.action);
+        IntelligentActivity.mainHandler.post(this.action);
     }
 }

@@ -3,9 +3,9 @@ package com.pellezo.school.activity.intelligent;
 import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener {
-	final IntelligentActivity$RecommendPagerAdapter adapter;
+	final IntelligentActivity.RecommendPagerAdapter adapter;
 
-	DismissClickListener(IntelligentActivity$RecommendPagerAdapter recommendPagerAdapter) {
+	DismissClickListener(IntelligentActivity.RecommendPagerAdapter recommendPagerAdapter) {
 		this.adapter = recommendPagerAdapter;
 	}
 
@@ -13,6 +13,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog is closed before onConfirm runs, whichever button was pressed.
 		dialog.dismiss();
-		this.adapter.onConfirm();
+		this.adapter.release();
 	}
 }

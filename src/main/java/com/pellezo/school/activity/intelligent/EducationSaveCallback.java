@@ -12,9 +12,9 @@ import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
 /**
- * Handles the server's answer to saving editingEducation.
+ * Handles the server's answer to saving the edited education.
  */
-final class EducationSaveCallback extends BaseJsonHandler {
+final class EducationSaveCallback extends BaseJsonHandler<UserInfoResponse> {
     final IntelligentActivity.EditActionEducation education;
     
     EducationSaveCallback(IntelligentActivity.EditActionEducation education, Activity activity, boolean b) {
@@ -23,17 +23,17 @@ final class EducationSaveCallback extends BaseJsonHandler {
     }
 
 	@Override
-	public void onSuccess(BaseResponse baseResponse) {
+	public void onSuccess(UserInfoResponse baseResponse) {
 		// The local database is written only after the server accepts. The profile and then the
 		// pager are refreshed after it.
-		EducationDao.updateEducation(education.activity.getApplicationContext(), education.editingEducation);
+		EducationDao.updateEducation(education.activity.getApplicationContext(), education.education);
 		this.education.activity.refreshProfile();
 		ToastUtil.showToast(JwApplication.getInstance(), R.string.save_success);
-		this.education.activity.pagerAdapter.refresh(this.education.activity.users, true, EditType.F_Education);
+		this.education.activity.pagerAdapter.setCards(this.education.activity.matchedUsers, true, EditType.F_Education);
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse baseResponse) {
+	public void onStatusFail2(UserInfoResponse baseResponse) {
 		UserInfoResponse userInfoResponse = (UserInfoResponse)baseResponse;
 		// Only status 1000 gets the not-allowed toast; any other failure status shows nothing
 		// here.
@@ -42,7 +42,7 @@ final class EducationSaveCallback extends BaseJsonHandler {
 		}
 		// On any status failure the in-memory list is reloaded from the database, dropping edits
 		// the server did not accept.
-		this.education.activity.user.setEducationList(EducationDao.queryEducations(this.education.activity.getActivity()
+		this.education.activity.currentUser.setEducationList(EducationDao.queryEducations(this.education.activity
 				.getApplicationContext(), this.education.activity.userId));
 	}		
 }

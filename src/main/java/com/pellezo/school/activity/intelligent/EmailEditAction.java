@@ -31,7 +31,7 @@ final class EmailEditAction implements EditAction {
         final String email = this.inputView.getText().toString().trim();
         // Empty text, or text the validator rejects, stops here with a toast and sends nothing.
         if (TextUtils.isEmpty(email) || !EmailValidator.isValid(this.inputView.getText().toString())) {
-			ToastUtil.showToast(activity.getActivity(), activity.getString(R.string.profile_tip_email_error));
+			ToastUtil.showToast(activity, activity.getString(R.string.profile_tip_email_error));
 			return;
 		}
         final HashMap<String, String> hashMap = new HashMap<String, String>();

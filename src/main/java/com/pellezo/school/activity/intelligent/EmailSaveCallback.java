@@ -34,10 +34,10 @@ final class EmailSaveCallback extends BaseJsonHandler<BaseResponse> {
     public final void onSuccess(BaseResponse baseResponse) {
     	// Order: set the email, doUpdate, write through updateUserKeepAvatar, then refresh the
     	// profile and the pager.
-    	emailAction.activity.user.setEmail(this.email);
-    	emailAction.activity.user.doUpdate();
-    	UserDao.updateUserKeepAvatar(emailAction.activity, emailAction.activity.user);
+    	emailAction.activity.currentUser.setEmail(this.email);
+    	emailAction.activity.currentUser.doUpdate();
+    	UserDao.updateUserKeepAvatar(emailAction.activity, emailAction.activity.currentUser);
     	emailAction.activity.refreshProfile();
-        emailAction.activity.pagerAdapter.refresh(emailAction.activity.users, true, EditType.D_Email);
+        emailAction.activity.pagerAdapter.setCards(emailAction.activity.matchedUsers, true, EditType.D_Email);
     }
 }

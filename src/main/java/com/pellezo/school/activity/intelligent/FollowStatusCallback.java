@@ -40,13 +40,13 @@ final class FollowStatusCallback extends BaseJsonHandler<BaseResponse> {
         // Status 201 counts as followed. Other failure statuses leave the follow state as it was.
         if (baseResponse.getStatus() == 201) {
             this.user.setFollowType(1);
-            this.activity.refreshFollowState(this.user);
+            this.activity.updateFollowButton(this.user);
         }
     }
 
     @Override
     public void onSuccess(BaseResponse baseResponse) {
         user.setFollowType(1);
-        this.activity.refreshFollowState(this.user);
+        this.activity.updateFollowButton(this.user);
     }
 }

@@ -22,6 +22,6 @@ final class FollowUserCallback extends BaseJsonHandler {
     @Override
     public final void onSuccess(final BaseResponse baseResponse) {
         user.setFollowType(0);
-        this.activity.refreshFollowState(user);
+        this.activity.updateFollowButton(user);
     }
 }

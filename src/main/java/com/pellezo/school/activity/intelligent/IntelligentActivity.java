@@ -52,7 +52,7 @@ import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.db.ProfessionDao;
 import com.pellezo.school.db.TagDao;
 import com.pellezo.school.db.UserDao;
-import com.pellezo.school.message.content.ContentType;
+import com.pellezo.school.message.type.MessageType;
 import com.pellezo.school.model.entity.AccountBind;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.ChatMessage;
@@ -175,7 +175,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
     final void saveSayHelloMessage(BaseUser user) {
         // Records the hello in the local conversation as a message that was sent successfully.
         ChatMessage message = new ChatMessage(-1L, currentUser.getUserId(), "", user.getTargetId(),
-                ChatMessage.MESSAGE_TYPE.SEND, ContentType.TEXT,
+                ChatMessage.MESSAGE_TYPE.SEND, MessageType.TEXT,
                 getResources().getString(R.string.say_other_hello), System.currentTimeMillis(), 0,
                 ChatMessage.MESSAGE_STATUS.SEND_SUCCESS, "", 0, currentUser.getDisplayName(),
                 currentUser.getAvatar(), null, user.getDisplayName(), user.getAvatar());
@@ -194,14 +194,14 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
     final void pickAvatarForUpload() {
         avatarFile = ImageFileUtil.createImageFile(getApplicationContext());
         if (avatarFile != null) {
-            requestPicture(avatarFile, 10003, 1001, 2);
+            startGetPic(avatarFile, 10003, 1001, 2);
         }
     }
 
     final void pickAvatarForPreview(Context context, int which) {
         avatarFile = ImageFileUtil.createImageFile(context);
         if (avatarFile != null) {
-            requestCroppedPicture(avatarFile, 10004, 1000, 2, 512, 512);
+            startGetPic(avatarFile, 10004, 1000, 2, 512, 512);
         }
     }
 
@@ -334,7 +334,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
     public final void onResult(final Object result) {
         com.sina.weibo.sdk.auth.a_2 token = (com.sina.weibo.sdk.auth.a_2) result;
         currentUser.addWeibAccount(AccountStore.getBindType(1), token.b());
-        UserDao.saveUser(IntelligentActivity.this, currentUser, true);
+        UserDao.updateUser(IntelligentActivity.this, currentUser, true);
         pagerAdapter.setCards(this.matchedUsers, true, EditType.G_SNS);
     }
 
@@ -446,8 +446,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         PrefsUtil.commit();
 
         currentUser = new User();
-        currentUser.setUserId(getUserId());
-        currentUser.setTargetId(getUserId());
+        currentUser.setUserId(userId);
+        currentUser.setTargetId(userId);
         currentUser.setUserType("1");
 
         rootLayout = (RelativeLayout) findViewById(R.id.intelligent_root);
@@ -563,16 +563,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        UserDao.loadUser(this, currentUser);
-        currentUser.setEducationList(EducationDao.getEducations(getApplicationContext(), userId));
-
-        // loadProfessions fills the list it is given, so the list must exist first.
-        if (currentUser.getProfessionList() == null) {
-            currentUser.setProfessionList(new LinkedList<Profession>());
-        }
-        ProfessionDao.loadProfessions(this, userId, currentUser.getProfessionList());
-
-        currentUser.listTags = TagDao.getTags(getApplicationContext(), userId);
+        refreshProfile();
 
         // Users already held are rebuilt into cards from memory. Only an empty list sends a new
         // request.
@@ -592,6 +583,35 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
+    }
+
+    /** Rereads the user, educations, professions and tags from the local database. */
+    final void refreshProfile() {
+        UserDao.refreshUser(this, currentUser);
+        currentUser.setEducationList(EducationDao.queryEducations(getApplicationContext(), userId));
+
+        // loadProfessions fills the list it is given, so the list must exist first.
+        if (currentUser.getProfessionList() == null) {
+            currentUser.setProfessionList(new LinkedList<Profession>());
+        }
+        ProfessionDao.loadProfessions(this, userId, currentUser.getProfessionList());
+
+        currentUser.listTags = TagDao.queryTagsByUser(getApplicationContext(), userId);
+    }
+
+    /**
+     * Reads and uploads the contacts, then matches them like the tell-them card does once they are
+     * uploaded. onEventMainThread gets the outcome.
+     */
+    final void startMatch() {
+        EventBus.getDefault().register(this);
+        if (requestDialog == null) {
+            requestDialog = new LoadingDialog(this);
+            requestDialog.setMessage(R.string.tip_waiting);
+            requestDialog.setOnCancelListener(new MatchCancelListener(this));
+        }
+        requestDialog.show();
+        MatchService.startMatch(getApplicationContext(), true);
     }
 
     @Override
@@ -775,7 +795,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         // top margin is. Example: a 48 px title, an 80 px icon and a 10 px margin give -42.
         int to = headParams.topMargin - from;
 
-        AnimationState animationState = new AnimationState(this, (byte) 0);
+        AnimationState animationState = new AnimationState(this);
         animationState.start(rootLayoutParams.leftMargin, rootLayoutParams.topMargin,
                 bottom, height, headParams.topMargin, to);
 
@@ -907,7 +927,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         layoutTimer.schedule(downUp, 0, 10);
     }
 
-    private void updateFollowButton(final User info) {
+    void updateFollowButton(final User info) {
         boolean idolized = info.getFollowType() == 1;
         followLayout.setTag(info);
         Button button = (Button) followLayout.findViewById(R.id.btn_follow);
@@ -924,7 +944,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
      * Once a hello is recorded for this target, the layout is disabled and onClick is not reached
      * for it.
      */
-    private void updateSayHelloButton(final String targetId) {
+    void updateSayHelloButton(final String targetId) {
         boolean isSayHello = isSayHelloSent(targetId);
         Button btnHi = (Button) sayHelloLayout.findViewById(R.id.btn_hi);
         if (isSayHello) {
@@ -1525,7 +1545,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
                                                     MessageApi.sayHiAll(
                                                             activity.userId,
                                                             idArray, false,
-                                                            new BatchSayHelloCallback(
+                                                            new SayHelloCallback(
                                                                     activity,
                                                                     idArray,
                                                                     activity,

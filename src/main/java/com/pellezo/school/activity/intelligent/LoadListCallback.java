@@ -9,9 +9,9 @@ import com.pellezo.school.model.response.UserListResponse;
 import com.pellezo.school.util.ToastUtil;
 
 /**
- * Handles loading the recommended users into activity.users.
+ * Handles loading the recommended users into activity.matchedUsers.
  */
-final class LoadListCallback extends BaseJsonHandler {
+final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 	final IntelligentActivity activity;
 
 	LoadListCallback(final IntelligentActivity activity, final Activity context, final boolean b) {
@@ -22,8 +22,6 @@ final class LoadListCallback extends BaseJsonHandler {
 	@Override
 	public void onStart2() {
 		super.onStart2();
-		ToastUtil.showToast(this.activity, R.string.cancel);
-	    this.activity.finish();
 	}
 
 	@Override
@@ -38,19 +36,19 @@ final class LoadListCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public void onSuccess(BaseResponse baseResponse) {
+	public void onSuccess(UserListResponse baseResponse) {
 		UserListResponse loadUsers = (UserListResponse) baseResponse;
 		// The existing list is refilled rather than replaced, so anything holding this list sees
 		// the new users.
-		this.activity.users.clear();
-	    this.activity.users.addAll(loadUsers.getUsers());
-	    this.activity.onUsersLoaded();
+		this.activity.matchedUsers.clear();
+	    this.activity.matchedUsers.addAll(loadUsers.getUsers());
+	    this.activity.refreshCards();
 	}
 
 	@Override
-	public void onStatusFail2(final BaseResponse baseResponse) {
+	public void onStatusFail2(final UserListResponse baseResponse) {
 	    super.onStatusFail2((UserListResponse)baseResponse);
 	    // Runs after the base status handling.
-	    this.activity.onLoadFailed();
+	    this.activity.showEmptyState();
 	}
 }

@@ -13,7 +13,7 @@ final class MatchCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        MatchService.cancelMatch(this.activity.getActivity());
-        this.activity.pagerAdapter.stopMatching();
+        MatchService.cancelMatch(this.activity);
+        this.activity.pagerAdapter.release();
     }
 }

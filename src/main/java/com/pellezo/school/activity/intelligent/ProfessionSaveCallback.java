@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the server's answer to creating a profession entry.
  */
-final class ProfessionSaveCallback extends BaseJsonHandler {
+final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     final IntelligentActivity.EditActionProfession profession;
     
     ProfessionSaveCallback(IntelligentActivity.EditActionProfession profession, Activity activity, boolean b) {
@@ -23,30 +23,30 @@ final class ProfessionSaveCallback extends BaseJsonHandler {
     }
 
 	@Override
-	public void onSuccess(BaseResponse baseResponse) {
+	public void onSuccess(ResourceResponse baseResponse) {
 		ResourceResponse createPageFromWorkExp = (ResourceResponse)baseResponse;
 		// A null response skips the local insert, but the profile and pager are still refreshed.
 		if(createPageFromWorkExp != null){
 			long id2 = createPageFromWorkExp.getId();
 			long colleagueCount = createPageFromWorkExp.getCount();
-			// The server-assigned id, page id and company name are copied into editingProfession
+			// The server-assigned id, page id and company name are copied into the profession
 			// before the local insert. Ids are stored as strings.
-			this.profession.editingProfession.setProfessionId(String.valueOf(id2));
-			this.profession.editingProfession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
-			this.profession.editingProfession.setFatherCompanyName(createPageFromWorkExp.getName());
+			this.profession.profession.setProfessionId(String.valueOf(id2));
+			this.profession.profession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
+			this.profession.profession.setFatherCompanyName(createPageFromWorkExp.getName());
 			// A zero colleague count leaves the colleague fields as they were.
 			if(colleagueCount != 0){
-				this.profession.editingProfession.setColleagueCount(String.valueOf(colleagueCount));
-				this.profession.editingProfession.setHasColNotice("1");
+				this.profession.profession.setColleagueCount(String.valueOf(colleagueCount));
+				this.profession.profession.setHasColNotice("1");
 			}
-			ProfessionDao.insertProfession(this.profession.activity, this.profession.editingProfession);
+			ProfessionDao.insertProfession(this.profession.activity, this.profession.profession);
 		}
 		this.profession.activity.refreshProfile();
-		this.profession.activity.pagerAdapter.refresh(this.profession.activity.users, true, EditType.E_Profession);
+		this.profession.activity.pagerAdapter.setCards(this.profession.activity.matchedUsers, true, EditType.E_Profession);
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse baseResponse) {
+	public void onStatusFail2(ResourceResponse baseResponse) {
 		ResourceResponse createPageFromWorkExp = (ResourceResponse) baseResponse;
 		// Status 1000 gets the not-allowed toast; any other failure shows the server's own
 		// message.

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the server's answer to editing an existing profession.
  */
-final class ProfessionUpdateCallback extends BaseJsonHandler {
+final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
 	final IntelligentActivity.EditActionProfession profession;
 	
     ProfessionUpdateCallback(IntelligentActivity.EditActionProfession profession, Activity activity, boolean b) {
@@ -23,38 +23,38 @@ final class ProfessionUpdateCallback extends BaseJsonHandler {
     }
 
 	@Override
-	public void onSuccess(BaseResponse baseResponse) {
+	public void onSuccess(ResourceResponse baseResponse) {
 		ResourceResponse createPageFromWorkExp = (ResourceResponse)baseResponse;
 		if(createPageFromWorkExp != null){
 			// Keeps the local profession id; only the page data comes from the response.
-			String professId = this.profession.editingProfession.getProfessionId();
-			this.profession.editingProfession.setProfessionId(String.valueOf(professId));
+			String professId = this.profession.profession.getProfessionId();
+			this.profession.profession.setProfessionId(String.valueOf(professId));
 			long colleagueCount = createPageFromWorkExp.getCount();
-			this.profession.editingProfession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
-			this.profession.editingProfession.setFatherCompanyName(createPageFromWorkExp.getName());
+			this.profession.profession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
+			this.profession.profession.setFatherCompanyName(createPageFromWorkExp.getName());
 			// A zero colleague count resets both the count and the notice flag to "0", so earlier
 			// values do not survive the update.
 			if(colleagueCount != 0){
-				this.profession.editingProfession.setColleagueCount(String.valueOf(colleagueCount));
-				this.profession.editingProfession.setHasColNotice("1");
+				this.profession.profession.setColleagueCount(String.valueOf(colleagueCount));
+				this.profession.profession.setHasColNotice("1");
 			} else {
-				this.profession.editingProfession.setColleagueCount("0");
-				this.profession.editingProfession.setHasColNotice("0");
+				this.profession.profession.setColleagueCount("0");
+				this.profession.profession.setHasColNotice("0");
 			}
-			ProfessionDao.updateProfession(this.profession.activity, this.profession.editingProfession);
+			ProfessionDao.updateProfession(this.profession.activity, this.profession.profession);
 		}
 		this.profession.activity.refreshProfile();
-		this.profession.activity.pagerAdapter.refresh(this.profession.activity.users, true, EditType.E_Profession);
+		this.profession.activity.pagerAdapter.setCards(this.profession.activity.matchedUsers, true, EditType.E_Profession);
 	}
 
 	@Override
-	public void onStatusFail2(BaseResponse baseResponse) {
+	public void onStatusFail2(ResourceResponse baseResponse) {
 		ResourceResponse createPageFromWorkExp = (ResourceResponse)baseResponse;
 		// Only status 1000 reacts: a toast, then the profession list is reloaded from the
 		// database, dropping rejected edits. Other statuses are silent here.
 		if(1000 == createPageFromWorkExp.getStatus()){
 			ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
-			ProfessionDao.loadProfessions(this.profession.activity, this.profession.activity.userId, this.profession.activity.user.getProfessionList());
+			ProfessionDao.loadProfessions(this.profession.activity, this.profession.activity.userId, this.profession.activity.currentUser.getProfessionList());
 		}
 	}
 	

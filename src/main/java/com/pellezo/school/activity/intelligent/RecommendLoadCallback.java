@@ -11,13 +11,13 @@ import com.pellezo.school.view.TagsEditorView;
  * Handles the recommended-tags request and stores a successful response in a static field on
  * IntelligentActivity.
  */
-final class RecommendLoadCallback extends BaseJsonHandler {
-	final IntelligentActivity$RecommendPagerAdapter adapter;
+final class RecommendLoadCallback extends BaseJsonHandler<TagListResponse> {
+	final IntelligentActivity.RecommendPagerAdapter adapter;
 
 	private final TagsEditorView tagsEditor;
 
 	// The flag is ignored; the handler is always created with true.
-	RecommendLoadCallback(IntelligentActivity$RecommendPagerAdapter recommendPagerAdapter,
+	RecommendLoadCallback(IntelligentActivity.RecommendPagerAdapter recommendPagerAdapter,
 			Activity hostActivity, boolean showProgress, TagsEditorView tagsEditorView) {
 		super(hostActivity, true);
 		this.adapter = recommendPagerAdapter;
@@ -32,35 +32,35 @@ final class RecommendLoadCallback extends BaseJsonHandler {
 	@Override
 	public final void onStart2() {
 		super.onStart2();
-		// On start and on both failure paths the action button is detached, passed through
-		// access$800 with false, and disabled; nothing in this class turns it back on.
-		this.adapter.activity.actionButton.setOnClickListener(null);
-		IntelligentActivity$RecommendPagerAdapter.access$800(this.adapter, false);
-		this.adapter.activity.actionButton.setEnabled(false);
+		// On start and on both failure paths the tag button is detached, tagsLoaded is cleared,
+		// and the button is disabled; nothing in this class turns it back on.
+		this.adapter.activity.tagOptButton.setOnClickListener(null);
+		this.adapter.tagsLoaded = false;
+		this.adapter.activity.tagOptButton.setEnabled(false);
 	}
 
 	@Override
 	public final void onFailure2(Throwable throwable, String message) {
 		super.onFailure2(throwable, message);
-		this.adapter.activity.actionButton.setOnClickListener(null);
-		IntelligentActivity$RecommendPagerAdapter.access$800(this.adapter, false);
-		this.adapter.activity.actionButton.setEnabled(false);
+		this.adapter.activity.tagOptButton.setOnClickListener(null);
+		this.adapter.tagsLoaded = false;
+		this.adapter.activity.tagOptButton.setEnabled(false);
 	}
 
 	@Override
-	public final void onStatusFail2(BaseResponse response) {
+	public final void onStatusFail2(TagListResponse response) {
 		// Any status-fail response that is not a TagListResponse throws ClassCastException here.
 		super.onStatusFail2((TagListResponse) response);
-		this.adapter.activity.actionButton.setOnClickListener(null);
-		IntelligentActivity$RecommendPagerAdapter.access$800(this.adapter, false);
-		this.adapter.activity.actionButton.setEnabled(false);
+		this.adapter.activity.tagOptButton.setOnClickListener(null);
+		this.adapter.tagsLoaded = false;
+		this.adapter.activity.tagOptButton.setEnabled(false);
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(TagListResponse response) {
 		TagListResponse tagListResponse = (TagListResponse) response;
-		// The static is set before access$1200 runs, and SaveTagsCallback clears it after a save.
-		IntelligentActivity.recommendResponse = tagListResponse;
-		IntelligentActivity$RecommendPagerAdapter.access$1200(this.adapter, tagListResponse, this.tagsEditor);
+		// The static is set before setupTagEditor runs, and SaveTagsCallback clears it after a save.
+		IntelligentActivity.cachedTags = tagListResponse;
+		this.adapter.setupTagEditor(tagListResponse, this.tagsEditor);
 	}
 }

@@ -8,13 +8,13 @@ import java.util.List;
  * Wraps a single setTags call so it can be scheduled; the list is kept by reference, not copied.
  */
 final class RefreshTagsRunnable implements Runnable {
-	final IntelligentActivity$RecommendPagerAdapter adapter;
+	final IntelligentActivity.RecommendPagerAdapter adapter;
 
 	private final TagsEditorView tagsEditor;
 
 	private final List tags;
 
-	RefreshTagsRunnable(IntelligentActivity$RecommendPagerAdapter recommendPagerAdapter,
+	RefreshTagsRunnable(IntelligentActivity.RecommendPagerAdapter recommendPagerAdapter,
 			TagsEditorView tagsEditorView, List tagList) {
 		this.adapter = recommendPagerAdapter;
 		this.tagsEditor = tagsEditorView;

@@ -18,12 +18,12 @@ import java.util.List;
  * table and the profile sync service.
  */
 final class SaveTagsCallback extends BaseJsonHandler<BaseResponse> {
-	final IntelligentActivity$RecommendPagerAdapter adapter;
+	final IntelligentActivity.RecommendPagerAdapter adapter;
 
 	private final List tags;
 
 	// The flag is ignored; the handler is always created with true.
-	SaveTagsCallback(IntelligentActivity$RecommendPagerAdapter recommendPagerAdapter,
+	SaveTagsCallback(IntelligentActivity.RecommendPagerAdapter recommendPagerAdapter,
 			Activity hostActivity, boolean showProgress, List tagList) {
 		super(hostActivity, true);
 		this.adapter = recommendPagerAdapter;
@@ -45,21 +45,21 @@ final class SaveTagsCallback extends BaseJsonHandler<BaseResponse> {
 	@Override
 	public final void onSuccess(BaseResponse response) {
 		// listTags is created if missing so that the clear and addAll below never run on null.
-		if (adapter.activity.profile.listTags == null)
-			adapter.activity.profile.listTags = new LinkedList();
+		if (adapter.activity.currentUser.listTags == null)
+			adapter.activity.currentUser.listTags = new LinkedList();
 		// The list's contents are replaced, not the list itself, so anything else holding this
 		// list sees the new tags.
-		adapter.activity.profile.listTags.clear();
-		adapter.activity.profile.listTags.addAll(this.tags);
+		adapter.activity.currentUser.listTags.clear();
+		adapter.activity.currentUser.listTags.addAll(this.tags);
 		// Stored tags are always deleted first, so saving an empty list leaves no rows; the insert
 		// only runs when there are tags.
-		TagDao.deleteTagsByUser(adapter.activity.getContext(), adapter.activity.userId);
-		if ((adapter.activity.profile.listTags != null) && (!adapter.activity.profile.listTags.isEmpty()))
-			TagDao.insertTags(adapter.activity.getContext(), adapter.activity.profile.listTags);
+		TagDao.deleteTagsByUser(adapter.activity, adapter.activity.userId);
+		if ((adapter.activity.currentUser.listTags != null) && (!adapter.activity.currentUser.listTags.isEmpty()))
+			TagDao.insertTags(adapter.activity, adapter.activity.currentUser.listTags);
 		// Clears the cached recommendation response that RecommendLoadCallback sets.
-		IntelligentActivity.recommendResponse = null;
-		adapter.activity.refreshHandler.refresh(adapter.activity.refreshTarget, true, RefreshType.Tag);
-		Intent intent = new Intent(adapter.activity.getContext(), JwMobileService.class);
+		IntelligentActivity.cachedTags = null;
+		adapter.activity.pagerAdapter.setCards(adapter.activity.matchedUsers, true, EditType.H_Tag);
+		Intent intent = new Intent(adapter.activity, JwMobileService.class);
 		intent.setAction("ACTION_SYNC_MY_PROFILE");
 		adapter.activity.startService(intent);
 	}

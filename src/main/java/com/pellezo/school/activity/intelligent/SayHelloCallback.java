@@ -49,8 +49,8 @@ final class SayHelloCallback extends BaseJsonHandler<BaseResponse> {
         PrefsUtil.putBoolean(this.activity.userId, "is_say_hello", true);
         PrefsUtil.commit();
         // MatchService's cached response is cleared before the refresh, which passes false and
-        // RefreshType.None.
+        // EditType.A_None.
         MatchService.lastResponse = null;
-        this.activity.refreshHandler.refresh(this.activity.refreshTarget, false, RefreshType.None);
+        this.activity.pagerAdapter.setCards(this.activity.matchedUsers, false, EditType.A_None);
     }
 }

@@ -18,14 +18,14 @@ final class SayHelloHolder {
 	public TextView titleView;
 	public TextView nameView;
 	public CheckBox checkBox;
-	final IntelligentActivity$SayHelloAdapter adapter;
+	final IntelligentActivity.SayHelloAdapter adapter;
 
-	private SayHelloHolder(IntelligentActivity$SayHelloAdapter sayHelloAdapter) {
+	private SayHelloHolder(IntelligentActivity.SayHelloAdapter sayHelloAdapter) {
 		adapter = sayHelloAdapter;
 	}
 
 	// Package-visible entry point for the adapter; the byte argument is not used.
-	SayHelloHolder(IntelligentActivity$SayHelloAdapter sayHelloAdapter, byte marker) {
+	SayHelloHolder(IntelligentActivity.SayHelloAdapter sayHelloAdapter, byte marker) {
 		this(sayHelloAdapter);
 	}
 }

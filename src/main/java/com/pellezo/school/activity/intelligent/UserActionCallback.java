@@ -46,8 +46,8 @@ final class UserActionCallback extends BaseJsonHandler<BaseResponse> {
 	public final void onSuccess(BaseResponse response) {
 		// The user must be non-null. The three calls run in this order, the first two with its
 		// target id and the last with the whole user.
-		IntelligentActivity.access$2700(this.activity, this.user.getTargetId());
-		IntelligentActivity.access$3500(this.activity, this.user.getTargetId());
-		IntelligentActivity.access$800(this.activity, this.user);
+		this.activity.markSayHelloSent(this.user.getTargetId());
+		this.activity.updateSayHelloButton(this.user.getTargetId());
+		this.activity.saveSayHelloMessage(this.user);
 	}
 }

@@ -29,7 +29,7 @@ final class WorkDescEditAction implements EditAction {
 			descText = descText.substring(0, 200);
 		}
 		// The keyboard is hidden before the request goes out.
-		activity.hideSoftInput();
+		activity.hideKeyboard();
 		ProfileApi.updateWorkDesc(activity.userId, descText, new WorkDescSaveCallback(this, activity, true, descText));
     }
     

@@ -39,11 +39,11 @@ final class WorkDescSaveCallback extends BaseJsonHandler<BaseResponse> {
     public final void onSuccess(BaseResponse baseResponse) {
         // Order: set the text, doUpdate, write through updateUserKeepAvatar, toast, then refresh
         // the profile and the pager.
-        this.action.activity.user.setworkDesc(this.workDesc);
-    	this.action.activity.user.doUpdate();
-    	UserDao.updateUserKeepAvatar(this.action.activity, this.action.activity.user);
+        this.action.activity.currentUser.setworkDesc(this.workDesc);
+    	this.action.activity.currentUser.doUpdate();
+    	UserDao.updateUserKeepAvatar(this.action.activity, this.action.activity.currentUser);
     	ToastUtil.showToast(this.action.activity.getApplicationContext(), this.action.activity.getString(R.string.save_success));
     	this.action.activity.refreshProfile();
-        this.action.activity.pagerAdapter.refresh(this.action.activity.users, true, EditType.C_WorkDesc);
+        this.action.activity.pagerAdapter.setCards(this.action.activity.matchedUsers, true, EditType.C_WorkDesc);
     }
 }

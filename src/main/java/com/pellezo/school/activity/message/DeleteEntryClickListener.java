@@ -19,7 +19,7 @@ final class DeleteEntryClickListener
     {
         // Unread entries are reported as read before their rows disappear.
         if(message.unreadCount > 0)
-            fragment.reportMessageRead(message);
+            MessageEntryFragment.postMessageUpdate(fragment, message);
         // Type 10012 entries are stored as chat messages. They are deleted by target and user, not
         // by messageId.
         if(message.type == 10012)

@@ -149,6 +149,6 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
   {
     // mention must be set before this runs; a resource id of 123 is passed as "123", and -1 is the
     // last argument.
-    FeedDetailActivity.startWithResource(activity, String.valueOf(activity.mention.getResourceId()), activity.mention.getResourceType(), -1);
+    FeedDetailActivity.startWithFeedIdAndType(activity, String.valueOf(activity.mention.getResourceId()), activity.mention.getResourceType(), -1);
   }
 }

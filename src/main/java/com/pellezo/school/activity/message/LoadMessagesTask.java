@@ -2,7 +2,7 @@ package com.pellezo.school.activity.message;
 
 import android.os.AsyncTask;
 
-import com.pellezo.school.db.MessageRecordDao;
+import com.pellezo.school.db.MessageDao2;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ final class LoadMessagesTask extends AsyncTask
     {
         // userId is inlined unquoted, for example "userId=42".
         String s = "userId=" + activity.userId;
-        return MessageRecordDao.getMessages(activity.appContext, s);
+        return MessageDao2.getMessages(activity.appContext, s);
     }
 
     protected final void onPostExecute(Object obj)
@@ -43,7 +43,7 @@ final class LoadMessagesTask extends AsyncTask
                 activity.noDataView.setVisibility(0);
             if(activity.isResumed && activity.messageListView != null)
             {
-                activity.messageListView.onRefreshComplete();
+                activity.messageListView.finishRefresh();
                 // With refresh set, a network load follows this local one.
                 if(refresh)
                     activity.loadMessages();

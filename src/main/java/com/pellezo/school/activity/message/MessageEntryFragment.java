@@ -261,7 +261,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		if (message != null) {
 			// A null message is ignored. The update runs later on the looper uiHandler was created
 			// with, not inside this call.
-			uiHandler.post(new MessageUpdateRunnable(fragment, message));
+			uiHandler.post(new ShowMessageRunnable(fragment, message));
 		}
 	}
 	
@@ -271,7 +271,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		if (!isLoading) {
 			isLoading = true;
 			if (NetworkUtil.isNetworkAvailable(getActivity())) {
-				new SyncMessagesTask(this).execute();
+				new SyncMessagesTask(this, (byte) 0).execute();
 			} else {
 				ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.tip_network_error));
 				messageListView.finishRefresh();

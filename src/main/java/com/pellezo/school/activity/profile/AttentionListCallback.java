@@ -14,7 +14,7 @@ import java.util.List;
  * Loads pages of followed users into the list and manages the empty placeholder, footer and
  * refresh state.
  */
-final class AttentionListCallback extends BaseJsonHandler{
+final class AttentionListCallback extends BaseJsonHandler<UserListResponse4>{
     final AttentionBaseActivityNew activity;
     AttentionListCallback(AttentionBaseActivityNew attentionbaseactivitynew)
     {
@@ -23,7 +23,7 @@ final class AttentionListCallback extends BaseJsonHandler{
     }
 
     @Override
-    public final void onSuccess(BaseResponse response)
+    public final void onSuccess(UserListResponse4 response)
     {
         com.pellezo.school.model.response.UserListResponse4 result = (UserListResponse4)response;
         activity.maxPage = result.getPageCount();
@@ -54,10 +54,10 @@ final class AttentionListCallback extends BaseJsonHandler{
             } else
             {
                 // The adapter gets its own copy, so later changes to userList reach it only
-                // through the next setData.
+                // through the next setItems.
                 List list = new ArrayList();
                 list.addAll(activity.userList);
-                activity.adapter.setData(list);
+                activity.adapter.setItems(list);
                 activity.adapter.notifyDataSetChanged();
                 // The footer appears only while paging beyond the first page, never on refresh.
                 if(!activity.refreshing && activity.page != 1)
@@ -68,7 +68,7 @@ final class AttentionListCallback extends BaseJsonHandler{
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response)
+    public final void onStatusFail2(UserListResponse4 response)
     {
         super.onStatusFail2((UserListResponse4)response);
         activity.setLoading(false);
@@ -87,7 +87,7 @@ final class AttentionListCallback extends BaseJsonHandler{
     public final void onFinish2()
     {
         super.onFinish2();
-        activity.listView.stopRefresh();
+        activity.listView.finishRefresh();
         activity.footerText.setVisibility(View.GONE);
         activity.hideLoadMore();
     }

@@ -15,7 +15,7 @@ import java.util.List;
  * appends to it.
  */
 @SuppressWarnings("rawtypes")
-final class AttentionLoadCallback extends BaseJsonHandler {
+final class AttentionLoadCallback extends BaseJsonHandler<UserListResponse4> {
     final AttentionBaseActivityNew activity;
 
     AttentionLoadCallback(AttentionBaseActivityNew activity) {
@@ -23,7 +23,7 @@ final class AttentionLoadCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(UserListResponse4 response) {
     	UserListResponse4 resp = (UserListResponse4) response;
     	this.activity.maxPage = resp.getPageCount();
     	// The next page to request is offset + 1, e.g. offset 0 gives page 1 and offset 2 gives
@@ -43,10 +43,10 @@ final class AttentionLoadCallback extends BaseJsonHandler {
             }
             if (this.activity.userList.size() != 0) {
                 // The adapter gets a copy, so later appends to userList do not change what it
-                // shows until setData is called again.
+                // shows until setItems is called again.
                 List users = new ArrayList();
                 users.addAll(this.activity.userList);
-                this.activity.adapter.setData(users);
+                this.activity.adapter.setItems(users);
                 this.activity.adapter.notifyDataSetChanged();
                 // The footer appears only for a load-more past the first page.
                 if ((!this.activity.refreshing) && this.activity.page != 1) {
@@ -63,7 +63,7 @@ final class AttentionLoadCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(UserListResponse4 response) {
         super.onStatusFail2((UserListResponse4)response);
         AttentionBaseActivityNew.setLoading(this.activity, false);
         AttentionBaseActivityNew.showEmptyState(this.activity);
@@ -81,7 +81,7 @@ final class AttentionLoadCallback extends BaseJsonHandler {
         super.onFinish2();
         // Hides the footer text, ends the pull-to-refresh and resets the list state.
         this.activity.footerText.setVisibility(View.GONE);
-        this.activity.listView.onRefreshComplete();
+        this.activity.listView.finishRefresh();
         AttentionBaseActivityNew.resetListState(this.activity);
     }
 }

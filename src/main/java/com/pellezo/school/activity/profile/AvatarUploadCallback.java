@@ -17,7 +17,7 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the avatar upload response. On success it shows the local file, stores the returned URL
  * and tells other screens to refresh.
  */
-final class AvatarUploadCallback extends BaseJsonHandler {
+final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditMyProfileActivity activity;
     AvatarUploadCallback(EditMyProfileActivity editmyprofileactivity, Activity activity1, boolean flag)
     {
@@ -25,12 +25,12 @@ final class AvatarUploadCallback extends BaseJsonHandler {
         activity = editmyprofileactivity;
     }
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(UserInfoResponse baseresponse)
     {
         UserInfoResponse response = (UserInfoResponse)baseresponse;
         ImageLoader imageloader = ImageLoader.getInstance();
-        StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.avatarFile.getAbsolutePath());
-        ImageView imageview = activity.avatarView;
+        StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.imageFile.getAbsolutePath());
+        ImageView imageview = activity.headPhotoView;
         imageloader.displayImage(stringbuilder.toString(), imageview, ImageOptions.avatarWithHandlerOptions);
         // The server's middle-size URL is what gets persisted, not the local path.
         String s = response.getMiddle();
@@ -42,7 +42,7 @@ final class AvatarUploadCallback extends BaseJsonHandler {
         activity.sendBroadcast(intent);
     }
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse baseresponse)
     {
         ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.server_fail));
     }

@@ -16,7 +16,7 @@ import com.pellezo.school.util.ToastUtil;
  * Applies a finished avatar upload locally: shows the new photo file, then saves the returned
  * middle avatar on the user and in the database.
  */
-final class AvatarUploadCallback2 extends BaseJsonHandler {
+final class AvatarUploadCallback2 extends BaseJsonHandler<UserInfoResponse> {
     final MyProfileFragment fragment;
 
     AvatarUploadCallback2(MyProfileFragment owner, Activity activity, boolean deleteFile) {
@@ -25,7 +25,7 @@ final class AvatarUploadCallback2 extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(UserInfoResponse r) {
         final UserInfoResponse response = (UserInfoResponse) r;
         ImageLoader.getInstance().displayImage(
             "file://" + fragment.photoFile.getAbsolutePath(), fragment.avatarImage,
@@ -43,7 +43,7 @@ final class AvatarUploadCallback2 extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse result) {
+    public final void onStatusFail2(UserInfoResponse result) {
         // A status failure shows a server error toast and leaves the avatar and the tip text as
         // they were.
         ToastUtil.showToast(fragment.getActivity().getApplicationContext(),

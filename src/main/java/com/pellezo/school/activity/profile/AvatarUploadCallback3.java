@@ -12,7 +12,7 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class AvatarUploadCallback3 extends BaseJsonHandler {
+final class AvatarUploadCallback3 extends BaseJsonHandler<UserInfoResponse> {
 
     final EditBasicInfoActivity activity;
 
@@ -23,7 +23,7 @@ final class AvatarUploadCallback3 extends BaseJsonHandler {
     }
 
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onSuccess(UserInfoResponse response) {
         UserInfoResponse mResponse = (UserInfoResponse) response;
         // The local photo file is shown at once instead of loading the uploaded image.
         ImageLoader.getInstance().displayImage(
@@ -45,7 +45,7 @@ final class AvatarUploadCallback3 extends BaseJsonHandler {
      * Failure only shows a toast. The shown photo and stored avatar stay unchanged.
      */
     @Override
-    public void onStatusFail2(BaseResponse response) {
+    public void onStatusFail2(UserInfoResponse response) {
         ToastUtil.showToast(
                 activity.getApplicationContext(),
                 activity.getString(R.string.server_fail));

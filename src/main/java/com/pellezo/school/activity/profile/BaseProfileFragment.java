@@ -148,7 +148,9 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 	protected UserListAdapter adapter;
 	protected List<Feed> feeds;
 	protected String userId;
-	protected Intent intent;
+	protected Intent intent, editIntent, jumpIntent;
+	/** The signed-in user's id; userId is the id of the profile shown. */
+	protected String currentUserId;
 	protected BaseUser user;
 	protected String avatarUrl;
 	protected boolean avatarLoaded;
@@ -179,7 +181,7 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		professions = new ArrayList<Profession>();
 		educations = new ArrayList<Education>();
 		// Empty string when no user id is stored; it is handed to the feed action handler as is.
-		String currentUserId = PrefsUtil.getString("userId", "");
+		currentUserId = PrefsUtil.getString("userId", "");
 		tags = new ArrayList<Tag>();
 		adapter = new UserListAdapter(getActivity(), new FeedActionHandler(this,
 				currentUserId), true);
@@ -397,7 +399,7 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		
 		// TextUtils.equals is null-safe, and two nulls count as equal. Exactly one of the two
 		// profile flags is set here.
-		if (!TextUtils.equals(userId, loginUserId)) {
+		if (!TextUtils.equals(userId, currentUserId)) {
 			isOtherProfile = true;
 		} else {
 			isSelfProfile = true;

@@ -54,18 +54,18 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
      */
     private void sortCities() {
         for (String city : cities) {
-            cityData.getCache().add(city);
+            cityData.getCache().addValue(city);
         }
-        cityData.getCache().sort(comparator);
-        int groupCount = cityData.getCache().groupCount();
+        cityData.getCache().sortKeys(comparator);
+        int groupCount = cityData.getCache().size();
         for (int i = 0; i < groupCount; ++i) {
-            Collections.sort(cityData.getCache().group(i), comparator);
+            Collections.sort(cityData.getCache().getValues(i), comparator);
         }
     }
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
-        return cityData.getCache().child(groupPosition, childPosition);
+        return cityData.getCache().getValue(groupPosition, childPosition);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
             itemView = inflater.inflate(R.layout.activity_select_city_item, null);
         }
         TextView nameView = (TextView) itemView.findViewById(R.id.select_city_item_name);
-        nameView.setText((CharSequence) cityData.getCache().child(groupPosition, childPosition));
+        nameView.setText((CharSequence) cityData.getCache().getValue(groupPosition, childPosition));
         // set the onClickListener()
         nameView.setOnClickListener(new SelectCityActivity$PinyinAdapter$1(this, groupPosition, childPosition));
         return itemView;
@@ -93,17 +93,17 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getChildrenCount(int groupPosition) {
-        return cityData.getCache().group(groupPosition).size();
+        return cityData.getCache().getValues(groupPosition).size();
     }
 
     @Override
     public final Object getGroup(int groupPosition) {
-        return cityData.getCache().group(groupPosition);
+        return cityData.getCache().getValues(groupPosition);
     }
 
     @Override
     public final int getGroupCount() {
-        return cityData.getCache().groupCount();
+        return cityData.getCache().size();
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
         TextView nameView = (TextView) itemView.findViewById(R.id.city_letter);
         // The header shows the initial of the group's first city, so every group must hold at
         // least one city.
-        nameView.setText(PinyinIndexer.getInitial((String) cityData.getCache().child(groupPosition, 0)));
+        nameView.setText(PinyinIndexer.getInitial((String) cityData.getCache().getValue(groupPosition, 0)));
         return itemView;
     }
 

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
  * @exclude
  */
 final class CommentDeleteCallback extends
-		BaseJsonHandler {
+		BaseJsonHandler<AddCommentResponse> {
 	 final ProFileFeedFragment$7 owner;
 	 private final HomeComments comments;
 	 /**
@@ -32,7 +32,7 @@ final class CommentDeleteCallback extends
      * @param addCommentResponse
      */
     @Override
-    public final void onSuccess(BaseResponse addCommentResponse) {
+    public final void onSuccess(AddCommentResponse addCommentResponse) {
         AddCommentResponse commentresponse = (AddCommentResponse) addCommentResponse;
             // Removes the comment by its index within the feed. A failure there is ignored, and
             // the count from the response is still applied.

@@ -13,7 +13,7 @@ import java.io.Serializable;
  * 完成第一页提交后的动作
  * 
  */
-final class CommitOneCallback extends BaseJsonHandler {
+final class CommitOneCallback extends BaseJsonHandler<SchoolmateListResponse> {
 
 	final CommitCertificationActivityOne activity;
 	private final String schoolName;
@@ -31,7 +31,7 @@ final class CommitOneCallback extends BaseJsonHandler {
 	 * selected ids carry over.
 	 */
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onSuccess(SchoolmateListResponse response) {
 		// 清空列表刷新
 		SchoolmateListResponse getResponse = (SchoolmateListResponse) response;
 		// Cleared before refilling so candidates from the earlier response never mix with the new
@@ -65,7 +65,7 @@ final class CommitOneCallback extends BaseJsonHandler {
 	 * goes on.
 	 */
 	@Override
-	public void onStatusFail2(BaseResponse response) {
+	public void onStatusFail2(SchoolmateListResponse response) {
 		super.onStatusFail2((SchoolmateListResponse) response);
 		// 出现错误直接跳转到第二页
 		activity.finish();

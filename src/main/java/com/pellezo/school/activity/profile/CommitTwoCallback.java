@@ -13,7 +13,7 @@ import java.io.Serializable;
  * 认证页的第二步提交结果回调
  * 
  */
-final class CommitTwoCallback extends BaseJsonHandler {
+final class CommitTwoCallback extends BaseJsonHandler<SchoolmateListResponse> {
 
 	final CommitCertificationActivityTwo activity;
 	private final String schoolName;
@@ -30,7 +30,7 @@ final class CommitTwoCallback extends BaseJsonHandler {
 	 * current. Otherwise page two opens again with current plus one.
 	 */
 	@Override
-	public void onSuccess(BaseResponse response) {
+	public void onSuccess(SchoolmateListResponse response) {
 		// 清空列表刷新
 		SchoolmateListResponse getResponse = (SchoolmateListResponse) response;
 		activity.infos.clear();
@@ -63,7 +63,7 @@ final class CommitTwoCallback extends BaseJsonHandler {
 	 * A failed status still opens page two with current plus one, so the flow goes on.
 	 */
 	@Override
-	public void onStatusFail2(BaseResponse response) {
+	public void onStatusFail2(SchoolmateListResponse response) {
 		super.onStatusFail2((SchoolmateListResponse) response);
 		// 出现错误直接跳转到第二页
 		activity.finish();

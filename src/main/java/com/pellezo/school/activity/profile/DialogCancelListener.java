@@ -11,12 +11,12 @@ final class DialogCancelListener implements
 	/**
 	 * Kept but never read. Clicking cancel runs nothing beyond the dialog's own dismissal.
 	 */
-	final OtherPeopleProfileFragment$11 owner;
+	final OtherPeopleProfileFragment owner;
 	/**
 	 * @name DialogCancelListener 对话框取消按钮的监听
 	 * @param otherpeopleprofilefragment11 	 另一个用户的个人档案
 	 */
-	DialogCancelListener(OtherPeopleProfileFragment$11 otherpeopleprofilefragment11){
+	DialogCancelListener(OtherPeopleProfileFragment otherpeopleprofilefragment11){
 		this.owner = otherpeopleprofilefragment11;
 	}
 	/**

@@ -29,7 +29,7 @@ import com.pellezo.school.picture.ImagePreview;
 import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.NetworkUtil;
-import com.pellezo.school.util.PhotoFileUtil;
+import com.pellezo.school.util.ImageFileUtil;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ScreenMetrics;
 import com.pellezo.school.util.ToastUtil;
@@ -269,7 +269,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 			 * 部门不显示
 			 */
 			if (getString(R.string.department).equals(proItem.text)) {
-				input.reset();
+				input.clearHint();
 				// Hidden rows are still added to the container, so saveBasicInfo still reads them
 				// and their edit fields still exist for onPause.
 				convertView.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 			}
 			ScreenMetrics.getInstance(context4);
 
-			input.setContent(proItem.value);
+			input.setText(proItem.value);
 			container.addView(convertView);
 		}
 
@@ -407,7 +407,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 
 				label = labelTV.getText().toString();
 
-				input = inputET.getContent().toString().trim();
+				input = inputET.getText().toString().trim();
 
 				etContt = etContentTV.getText().toString().trim();
 
@@ -492,11 +492,11 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 	 * 生成头像文件，得到图片后先预览
 	 */
 	void startPhotoWithPreview(Context context, int which) {
-		photoFile = PhotoFileUtil.createPhotoFile(context);
+		photoFile = ImageFileUtil.createImageFile(context);
 		if (photoFile != null) {
 			// The result arrives in onPictureResult under requestCodePreview, which opens
 			// ImagePreview.
-			startScaledPhotoRequest(photoFile, requestCodePreview, 1000, 2,
+			startGetPic(photoFile, requestCodePreview, 1000, 2,
 					photoWidth, photoHeight);
 		}
 	}
@@ -505,9 +505,9 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 	 * 生成头像文件，得到图片后直接上传
 	 */
 	void startPhotoForUpload() {
-		photoFile = PhotoFileUtil.createPhotoFile(getApplicationContext());
+		photoFile = ImageFileUtil.createImageFile(getApplicationContext());
 		if (photoFile != null) {
-			startPhotoRequest(photoFile, requestCodeUpload, requestCodeUpload, 2);
+			startGetPic(photoFile, requestCodeUpload, requestCodeUpload, 2);
 		}
 	}
 
@@ -566,7 +566,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 						// stored, a sync started and other screens told through the "refreshInfo"
 						// broadcast.
 						ImageLoader.getInstance().displayImage("file://" + photoFile.getAbsolutePath(),
-								headPhoto, ImageOptions.localAvatarOptions);
+								headPhoto, ImageOptions.avatarOptions);
 
 						user.doPhotochange();// 修改头像，让改标志位生效
 						if (userExists) {
@@ -646,7 +646,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 					if (!TextUtils.isEmpty(secondIndustryName)) {
 						// Shown as first name, separator, second name. The text is trimmed so a
 						// missing first name leaves no leading separator.
-						fsIndustry += EditMyProfileActivity.industrySeparator + secondIndustryName;
+						fsIndustry += EditMyProfileActivity.INDUSTRY_SEPARATOR + secondIndustryName;
 						fsIndustry = fsIndustry.trim();
 					}
 				}

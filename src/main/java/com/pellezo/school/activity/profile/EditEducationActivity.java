@@ -19,7 +19,7 @@ import com.pellezo.net.ProfileApi;
 import com.pellezo.net.UnivApi;
 import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.R;
-import com.pellezo.school.activity.account.SelectSchoolActivity;
+
 import com.pellezo.school.activity.feed.SelectProfessionListActivity;
 import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.db.UnVDao;
@@ -47,7 +47,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 	private TextView schoolValueView;
 	private TextView majorValueView;
 	private TextView degreeValueView;
-    private boolean isNewEducation = true;
+    boolean isNewEducation = true;
 	private Handler handler;
 	Education education;
 	private String educationId;
@@ -62,7 +62,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 	List<Pair<Integer, String>> itemPairs = new ArrayList<>();
 
 	/** Lets the university list be requested again. */
-	static void resetUnivsRequest(EditEducationActivity activity, boolean requested) {
+	static void setLoadingState(EditEducationActivity activity, boolean requested) {
 		activity.univsRequested = false;
 	}
 
@@ -145,7 +145,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 			deleteButton.setEnabled(false);
 			deleteButton.setTextColor(Color.GRAY);
 		}
-		// univsRequested keeps changeUniv to one call per activity until resetUnivsRequest clears
+		// univsRequested keeps changeUniv to one call per activity until setLoadingState clears
 		// it.
 		univsLoaded = true;
 		if (!univsRequested) {
@@ -210,7 +210,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 			mDegreeList.add(degreeBaseInfo3);
 
 			DegreeWheelWindow degreeWheelWindow = new DegreeWheelWindow(this, degreeValueView, mDegreeList);
-			degreeWheelWindow.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+			degreeWheelWindow.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.layout_start_time:
 			defaultFocusEdit.requestFocus();
@@ -219,14 +219,14 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 			// The start picker is checked against the end view; the end picker below is checked
 			// against the start view, each with its own message.
 			startDateWheelWindow.bindInput(endTimeView, dateOrderError);
-			startDateWheelWindow.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+			startDateWheelWindow.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.layout_end_time:
 			defaultFocusEdit.requestFocus();
 			UiUtil.hideKeyboard(this);
 			DateWheelWindow endDateWheelWindow = new DateWheelWindow(this, 1, endTimeView, 0);
 			endDateWheelWindow.bindInputAlternate(startTimeView, graduationError);
-			endDateWheelWindow.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+			endDateWheelWindow.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btn_delete:
 			showDialog(EDU_DELETE_DIALOG_ID, null);

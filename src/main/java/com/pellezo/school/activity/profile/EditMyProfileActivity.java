@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.net.ProfileApi;
-import com.pellezo.school.DisplayOptions;
+import com.pellezo.school.ImageOptions;
 import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.account.OauthActivity4Scope;
@@ -292,16 +292,16 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
         	if (TextUtils.isEmpty(avatarPath)) {
         		headPhotoView.setImageResource(R.drawable.touxiang120);
         	} else {
-        		ImageLoader.getInstance().displayImage(avatarPath, headPhotoView, DisplayOptions.avatarOptions);
+        		ImageLoader.getInstance().displayImage(avatarPath, headPhotoView, ImageOptions.avatarOptions);
         	}        	
         } else {
             if (TextUtils.isEmpty(avatarPath)) {
             	headPhotoView.setImageResource(R.drawable.touxiang120);
             } else {
             	if (profile.isPhotoChanged()) {		// if the photo has been changed, use local path
-            		ImageLoader.getInstance().displayImage("file://"+avatarPath, headPhotoView, DisplayOptions.avatarOptions);
+            		ImageLoader.getInstance().displayImage("file://"+avatarPath, headPhotoView, ImageOptions.avatarOptions);
             	} else {							// otherwise use the stored path as it is
-            		ImageLoader.getInstance().displayImage(avatarPath, headPhotoView, DisplayOptions.avatarOptions);
+            		ImageLoader.getInstance().displayImage(avatarPath, headPhotoView, ImageOptions.avatarOptions);
             	}
             }
         }
@@ -377,10 +377,10 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
             	botLineSeparate.setVisibility(View.VISIBLE);
             	if (i == items.size()-1) botLineSeparate.setVisibility(View.GONE);
             	if (getString(R.string.department).equals(item.text)) {
-            		edit.f();
+            		edit.clearHint();
             	}
             } else {
-            	edit.f();
+            	edit.clearHint();
             	// show top line
             	topTransparentDivider.setVisibility(View.VISIBLE);
             	// hide bottom line
@@ -400,7 +400,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                 valueView.setVisibility(View.GONE);
                 edit.setVisibility(View.VISIBLE);
                 
-                edit.a(item.value);
+                edit.setText(item.value);
             }
 
             label.setText(item.text);
@@ -408,19 +408,19 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 
             // indicate focus position
             if (item.text.equals(getString(R.string.display_name))) {
-            	displayNameField = edit.g();
+            	displayNameField = edit.getEditText();
             } 
          
             if (item.text.equals(getString(R.string.company))) {
-            	companyField = edit.g();
+            	companyField = edit.getEditText();
             }
             
             if (item.text.equals(getString(R.string.department))) {
-            	departmentField = edit.g();
+            	departmentField = edit.getEditText();
             } 
                       
              if (item.text.equals(getString(R.string.title))) {
-            	titleField = edit.g();
+            	titleField = edit.getEditText();
             } 
         }
     }    
@@ -467,7 +467,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
             	}
 
             	if (getString(R.string.department).equals(item.text)) {
-            		edit.f();
+            		edit.clearHint();
             	}
                 
             	if (item.text.equals(getString(R.string.company))) {
@@ -516,14 +516,14 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 	            	itemLayout.setBackgroundResource(R.drawable.list_edit_mid);
                 }
             	
-                edit.f();
+                edit.clearHint();
             }
             
             if (itemType == ITEM_TYPE_DETAIL) {
             	// focusIndex is a one-shot request. It is consumed by the matching row and reset
             	// so later rebuilds do not move focus again.
             	if (focusIndex != -1 && i == focusIndex) {
-            		focusedEditText = edit.g();
+            		focusedEditText = edit.getEditText();
             		edit.requestFocus();
             		focusIndex = -1;	// reset focus index
             	}
@@ -568,17 +568,17 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                 }
             
             if (item.text.equals(getString(R.string.display_name))) {
-            	displayNameField = edit.g();
+            	displayNameField = edit.getEditText();
             } else if (item.text.equals(getString(R.string.company))) {
-            	companyField = edit.g();
+            	companyField = edit.getEditText();
             } else if (item.text.equals(getString(R.string.department))) {
-            	departmentField = edit.g();
+            	departmentField = edit.getEditText();
             } else if (item.text.equals(getString(R.string.title))) {
-            	titleField = edit.g();
+            	titleField = edit.getEditText();
             } 
                         
             label.setText(item.text);
-            edit.a(item.value);
+            edit.setText(item.value);
             container.addView(itemView);
         } // end adding item into list
     
@@ -736,7 +736,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 	 * @param key
 	 * @param edits
 	 */
-	private static void clearPendingEdit(String key, ArrayList<PendingEdit> edits) {
+	static void clearPendingEdit(String key, ArrayList<PendingEdit> edits) {
 		for (PendingEdit edit : edits) {
 			if (edit.text.equals(key)) {
 				edit.changed = false;
@@ -745,7 +745,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 		}
 	}
 
-	private static int countByText(String key, ArrayList<ProfileItem> items) {
+	static int countByText(String key, ArrayList<ProfileItem> items) {
         int count = 0;
         for (ProfileItem item : items) {
             if (item.text.equals(key)) {
@@ -792,7 +792,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
      * @param item
      * @param items
      */
-    private static int insertSorted(ProfileItem item, ArrayList<ProfileItem> items) {
+    static int insertSorted(ProfileItem item, ArrayList<ProfileItem> items) {
 
         if (items == null || item == null) {
             return -1;
@@ -878,7 +878,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                 TextView valueView = (TextView)itemView.findViewById(R.id.tv_content);
 
                 String text = label.getText().toString();
-                String value = edit.e().toString().trim();
+                String value = edit.getText().toString().trim();
                 String content = valueView.getText().toString().trim();
 
                 if (TextUtils.isEmpty(value) && TextUtils.isEmpty(content)) {
@@ -916,7 +916,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                     TextView valueView = (TextView)itemView.findViewById(R.id.tv_content);
                     
                     String text = label.getText().toString();
-                    String value = edit.e().toString().trim();
+                    String value = edit.getText().toString().trim();
                     String content = valueView.getText().toString().trim();
 
                     if (TextUtils.isEmpty(value) && TextUtils.isEmpty(content)) {
@@ -1065,16 +1065,16 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 				String label = labelAttr.getText().toString();
 	            TextView valueView = (TextView)v.findViewById(R.id.tv_content);
 	            WithClearerEditText edit = (WithClearerEditText) v.findViewById(R.id.et_content);
-                edit.g().requestFocus();
+                edit.getEditText().requestFocus();
 				if (getString(R.string.industry).equals(label)) {
 					UiUtil.hideKeyboard(this);
 					industryValueView = valueView;
 					industryWindow = new IndustryWheelWindow(this, industryValueView, false);
-					industryWindow.showAtLocation(findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, zero);
+					industryWindow.showAtLocation((View) findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, zero);
 				} else if (getString(R.string.area).equals(label)){
 					UiUtil.hideKeyboard(this);
 					areaWindow = new AreaWheelWindow(this, valueView, false);
-					areaWindow.showAtLocation(findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, zero);
+					areaWindow.showAtLocation((View) findViewById(R.id.layout_edit), Gravity.BOTTOM, 0, zero);
 				} else if (getString(R.string.weibo_sina).equals(label)) {
 					if (valueView.getText().toString().equals(getString(R.string.no_bind))) {
 						Intent intent = new Intent(context, OauthActivity4Scope.class);
@@ -1187,27 +1187,27 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
             for (int i = 0; i < detailCount - 1; i++) {
 	            View itemView = detailContainer.getChildAt(i);
 	            WithClearerEditText edit = (WithClearerEditText) itemView.findViewById(R.id.et_content);
-                detailItems.get(i).value = edit.e().toString().trim();
+                detailItems.get(i).value = edit.getText().toString().trim();
             }
 		}
 		return;
 	}
 
 	// picture is previewed before the upload
-	private void startPhotoWithPreview(Context ctx, int which) {
+	void startPhotoWithPreview(Context ctx, int which) {
 		// Crop flow: the cropped file returns as REQUEST_CROP_PHOTO, which opens ImagePreview
 		// under 1105. onActivityResult then passes the previewed file on.
 		imageFile = ImageFileUtil.createImageFile(ctx);
 		if (imageFile != null) {
-			requestPictureWithSize(imageFile, REQUEST_CROP_PHOTO, 1000, 2, AVATAR_WIDTH, AVATAR_HEIGHT);
+			startGetPic(imageFile, REQUEST_CROP_PHOTO, 1000, 2, AVATAR_WIDTH, AVATAR_HEIGHT);
 		}
 	}
 
 	// picture is returned straight to onPictureResult
-	private void startPhotoDirect() {
+	void startPhotoDirect() {
 		imageFile = ImageFileUtil.createImageFile(getApplicationContext());
 		if (imageFile != null) {
-			requestPicture(imageFile, REQUEST_PICK_PHOTO, 1001, 2);
+			startGetPic(imageFile, REQUEST_PICK_PHOTO, 1001, 2);
 		}
 	}
 
@@ -1249,7 +1249,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
         		            break;
         	        	}
             		} else {
-                    ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), headPhotoView, DisplayOptions.avatarWithHandlerOptions);
+                    ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), headPhotoView, ImageOptions.avatarWithHandlerOptions);
                     
                     profile.doPhotochange();
                     // For an existing user, the new avatar path and sync state are written

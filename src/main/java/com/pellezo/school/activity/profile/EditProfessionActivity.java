@@ -161,7 +161,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
             activity.suggestRequest.cancel(true);
         }
         activity.suggestRequest = SearchSuggestApi.suggest(activity.userId, suggestType,
-                keyword, new SuggestionResponseHandler(activity, type));
+                keyword, new ProfessionSearchCallback(activity, type));
     }
 
     // 在对应的输入框下显示联想建议
@@ -169,7 +169,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
         // Every list element must be a Pair whose second value is a String, or the cast throws.
         LinkedList<String> suggestions = new LinkedList<>();
         for (int i = 0; i < list.size(); i++) {
-            suggestions.add((String) ((Pair) list.get(i)).getSecond());
+            suggestions.add((String) ((Pair) list.get(i)).getValue());
         }
         // An empty result leaves the current adapter and dropdown as they are.
         if (suggestions.size() > 0) {
@@ -222,7 +222,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
             DateWheelWindow startTimeWheelWindow = new DateWheelWindow(this, 0,
                     startTimeView);
             startTimeWheelWindow.bindInput(endTimeView, dateOrderError);
-            startTimeWheelWindow.showAtLocation(findViewById(R.id.layout_view),
+            startTimeWheelWindow.showAtLocation((View) findViewById(R.id.layout_view),
                     Gravity.BOTTOM, 0, 0);
             break;
         case R.id.layout_end_time:
@@ -231,7 +231,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
             DateWheelWindow endTimeWheelWindow = new DateWheelWindow(this, 1,
                     endTimeView);
             endTimeWheelWindow.bindInputAlternate(startTimeView, graduationError);
-            endTimeWheelWindow.showAtLocation(findViewById(R.id.layout_view),
+            endTimeWheelWindow.showAtLocation((View) findViewById(R.id.layout_view),
                     Gravity.BOTTOM, 0, 0);
             break;
 
@@ -294,7 +294,7 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
                 }
                 profession.setTitle(titleInput.getText().toString().trim());
                 profession.setCompany(companyInput.getText().toString().trim());
-                profession.setDepartment(companyEdit.getContentText().trim());
+                profession.setDepartment(companyEdit.getText().trim());
                 profession.setStartTimeStr(startTimeView.getText().toString()
                         .trim());
                 // An empty end time is filled with the till_now text, and that text is what gets

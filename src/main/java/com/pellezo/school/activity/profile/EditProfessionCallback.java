@@ -5,13 +5,13 @@ import com.pellezo.school.db.ProfessionDao;
 import com.pellezo.school.model.entity.Profession;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.ResourceResponse;
-import com.pellezo.school.util.DialogUtil;
+import com.pellezo.school.util.UiUtil;
 
 /**
  * Handles the reply to saving a profession: copies the server's ids and name into the entity,
  * stores it locally, and closes the editor.
  */
-final class EditProfessionCallback extends BaseJsonHandler {
+final class EditProfessionCallback extends BaseJsonHandler<ResourceResponse> {
 
     final EditProfileBaseActivity activity;
     private final Profession profession;
@@ -22,7 +22,7 @@ final class EditProfessionCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(ResourceResponse r) {
         final ResourceResponse response = (ResourceResponse) r;
         // A null response leaves the progress dialog showing and the activity open.
         if (response != null) {
@@ -43,20 +43,20 @@ final class EditProfessionCallback extends BaseJsonHandler {
             ProfessionDao.insertProfession(activity.context, profession);
             activity.setResult(1015);
 
-            DialogUtil.dismissDialogSafely(activity, activity.progressDialog);
+            UiUtil.dismissDialogSafely(activity, activity.progressDialog);
             activity.finish();
         }
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse r) {
-        DialogUtil.dismissDialogSafely(activity, activity.progressDialog);
+    public final void onStatusFail2(ResourceResponse r) {
+        UiUtil.dismissDialogSafely(activity, activity.progressDialog);
         activity.finish();
     }
 
     @Override
     public final void onFailure2(Throwable t, String errorMsg) {
-        DialogUtil.dismissDialogSafely(activity, activity.progressDialog);
+        UiUtil.dismissDialogSafely(activity, activity.progressDialog);
         activity.finish();
         // The activity is closed before the base handler sees the error.
         super.onFailure2(t, errorMsg);

@@ -142,11 +142,11 @@ public abstract class EditProfileBaseActivity extends PictureActivity
                 profession.setEndTimeStr("");
                 profession.setIsCurrent("0");
                 ProfileApi.addProfession(profession,
-                        new FirstProfessionCallback(activity, profession));
+                        new EditProfessionCallback(activity, profession));
             }
         } else {
             activity.setResult(RESULT_OK);
-            UiUtil.dismissDialog(activity, activity.progressDialog);
+            UiUtil.dismissDialogSafely(activity, activity.progressDialog);
             activity.finish();
         }
     }
@@ -202,7 +202,7 @@ public abstract class EditProfileBaseActivity extends PictureActivity
                 UiUtil.hideKeyboard(this);
                 areaWindow = new AreaWheelWindow(this, contentTxt, false);
 
-                areaWindow.showAtLocation(findViewById(R.id.layout_edit),
+                areaWindow.showAtLocation((View) findViewById(R.id.layout_edit),
                     Gravity.BOTTOM, 0, 0);
             } else if (getString(R.string.weibo_sina).equals(label)) {
                 // Binding starts only when the row shows the no_bind text.

@@ -14,7 +14,7 @@ import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.db.TagDao;
 import com.pellezo.school.model.entity.Tag;
-import com.pellezo.school.util.TagUtil;
+import com.pellezo.school.util.TagData;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.view.EditorStyle;
 import com.pellezo.school.view.TagsEditorView;
@@ -145,7 +145,7 @@ public class EditTagActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Default tags are added uncleaned and keep their own checked flag. They are only added
 		// when no checked tag has the same content.
-		for (Tag tag : TagUtil.getDefaultTags()) {
+		for (Tag tag : TagData.buildIndustryTags()) {
 			if (!tagMap.containsKey(tag.tagContent)) {
 				tagMap.put(tag.tagContent, tag);
 			}

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fills the tag editor after suggested tags load, merging them with the tags already held.
  */
-final class EditTagLoadCallback extends BaseJsonHandler {
+final class EditTagLoadCallback extends BaseJsonHandler<TagListResponse> {
     final EditTagActivity activity;
 
     EditTagLoadCallback(EditTagActivity parent) {
@@ -18,19 +18,19 @@ final class EditTagLoadCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(TagListResponse response) {
         // 将返回的tag和已经有的tag合并
         List<Tag> recTags = ((TagListResponse) response).getTags();
         List<Tag> newTags = EditTagActivity.mergeTags(activity, activity.tags, recTags);
         // When merging yields nothing, the editor falls back to defaults built from the current
         // tags.
         if (newTags.size() == 0)
-            newTags = EditTagActivity.defaultTags(activity, activity.tags);
+            newTags = EditTagActivity.mergeWithDefaultTags(activity, activity.tags);
         activity.tagsEditor.setTags(newTags);
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse result) {
+    public final void onStatusFail2(TagListResponse result) {
         super.onStatusFail2((TagListResponse) result);
         // On either failure path, only the existing tags are shown, all marked checked.
         for (int i = 0; i < activity.tags.size(); i ++) {

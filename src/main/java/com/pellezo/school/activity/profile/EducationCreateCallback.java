@@ -13,7 +13,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the create request for an education entry.
  */
-final class EducationCreateCallback extends BaseJsonHandler {
+final class EducationCreateCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditEducationActivity activity;
 
     EducationCreateCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
@@ -22,21 +22,21 @@ final class EducationCreateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(UserInfoResponse response) {
     	UserInfoResponse resp = (UserInfoResponse) response;
         // The server-assigned id is set before the local insert, so the stored row carries it.
         String id = resp.getInfo().getId();
         this.activity.education.setId(id);
         EducationDao.insertEducation(this.activity.getApplicationContext(), this.activity.education);
-        // needsSync is set only for a new entry.
-        if (this.activity.isNew) {
-        	this.activity.needsSync = true;
+        // vipChanged is set only for a new entry.
+        if (this.activity.isNewEducation) {
+        	this.activity.vipChanged = true;
         }
-        EditEducationActivity.finishSaving(this.activity);
+        EditEducationActivity.finishWithResult(this.activity);
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(UserInfoResponse response) {
     	UserInfoResponse resp = (UserInfoResponse) response;
         // Only status 1000 shows a toast. Any other failing status is silent here.
         if (1000 == resp.getStatus()) {

@@ -8,7 +8,7 @@ import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.service.MessageService;
 
 /**
- * When the flag is set, the delete is refused.
+ * When the flag is set, the delete goes to the server; otherwise it is marked locally for sync.
  */
 final class EducationDeleteDialogListener implements DialogInterface.OnClickListener {
     final EditEducationActivity activity;
@@ -20,7 +20,7 @@ final class EducationDeleteDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface d, int idx) {
         if (FeatureFlags.logEnabled) {
-        	EditEducationActivity.showDeleteDisabled(this.activity);
+        	EditEducationActivity.deleteEducation(this.activity);
         } else {
         	// Otherwise the entry is marked by doDelete and saved with updateEducation instead of
         	// removing the row.

@@ -5,7 +5,7 @@ import com.pellezo.school.db.UnVDao;
 import com.pellezo.school.model.response.BaseResponse;
 
 /**
- * Handles a sync request whose result fills degreePairs.
+ * Handles a sync request whose result fills itemPairs.
  */
 final class EducationSyncCallback extends BaseJsonHandler {
     final EditEducationActivity activity;
@@ -16,8 +16,8 @@ final class EducationSyncCallback extends BaseJsonHandler {
 
     @Override
     public final void onSuccess(BaseResponse responseObject) {
-        // Names are loaded into degreePairs only on success.
-        UnVDao.loadNames(this.activity.getActivity2(), this.activity.degreePairs);
+        // Names are loaded into itemPairs only on success.
+        UnVDao.loadNames(this.activity.getActivity2(), this.activity.itemPairs);
         // Every outcome clears the loading state, so the screen never stays busy.
         EditEducationActivity.setLoadingState(this.activity, false);
     }

@@ -13,7 +13,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the update request for an existing education entry.
  */
-final class EducationUpdateCallback extends BaseJsonHandler {
+final class EducationUpdateCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditEducationActivity activity;
 
     EducationUpdateCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
@@ -22,14 +22,14 @@ final class EducationUpdateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(UserInfoResponse response) {
         // The local row is changed only after the server accepts the update.
         EducationDao.updateEducation(this.activity.getApplicationContext(), this.activity.education);
-        EditEducationActivity.finishSaving(this.activity);
+        EditEducationActivity.finishWithResult(this.activity);
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(UserInfoResponse response) {
     	UserInfoResponse uresp = (UserInfoResponse) response;
         // Only status 1000 shows a toast. Other failing statuses show nothing.
         if (1000 == uresp.getStatus()) {

@@ -19,7 +19,7 @@ import java.util.List;
  * @name FeedListLoadCallback 异步数据加载的回调
  */
  final class FeedListLoadCallback extends
-		BaseJsonHandler {
+		BaseJsonHandler<FeedListResponse2> {
 
 	final ProFileFeedFragment fragment;
 	private final boolean isRefresh;
@@ -39,7 +39,7 @@ import java.util.List;
      * @param baseresponse 信息流列表响应
      */
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(FeedListResponse2 baseresponse) {
         FeedListResponse2 feedlistresponse2 = (FeedListResponse2) baseresponse;
         List<Feed> feeds;
         int totalCount;
@@ -65,7 +65,7 @@ import java.util.List;
                 fragment.feedAdapter.setFeeds(fragment.feeds);
             } else {
                 fragment.feeds.addAll(feeds);
-                fragment.feedAdapter.addFeeds(feeds);
+                fragment.feedAdapter.appendFeeds(feeds);
             }
             // While more pages exist, the cursor becomes the last received feed's id parsed as an
             // int, so that id must be numeric.
@@ -219,7 +219,7 @@ import java.util.List;
         fragment.feedAdapter.notifyDataSetChanged();
         fragment.isRefreshing = false;
         Logger.debug((new StringBuilder()).append("mIsRefreshing =").append(fragment.isRefreshing).toString());
-        fragment.listView.onRefreshComplete();
+        fragment.listView.finishRefresh();
         // Only a load-more clears isLoading. A refresh leaves it untouched.
         if (!isRefresh) {
         	fragment.isLoading = false;

@@ -3,9 +3,9 @@ package com.pellezo.school.activity.profile;
 import android.content.DialogInterface;
 
 final class FinishDialogListener implements DialogInterface.OnClickListener {
-    final EditBasicInfoActivity activity;
+    final android.app.Activity activity;
 
-    FinishDialogListener(EditBasicInfoActivity activity) {
+    FinishDialogListener(android.app.Activity activity) {
         this.activity = activity;
     }
 

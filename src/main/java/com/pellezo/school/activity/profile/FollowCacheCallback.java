@@ -12,7 +12,7 @@ import com.pellezo.school.model.response.UserInfoResponse;
  * @name FollowCacheCallback  follow 缓存被接收的回调
  */
  final class FollowCacheCallback extends
-		BaseJsonHandler {
+		BaseJsonHandler<UserInfoResponse> {
 	final OtherPeopleProfileFragment fragment;
 	private final String localKey;
 	private final String remoteKey;
@@ -37,7 +37,7 @@ import com.pellezo.school.model.response.UserInfoResponse;
 	 * @param baseresponse 基本信息
 	 */
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(UserInfoResponse baseresponse) {
 		UserInfoResponse response = (UserInfoResponse) baseresponse;
 		// Only a non-null response with status 0 updates the cache. It writes request status 1 for
 		// this localKey and remoteKey pair, and errors are only logged.

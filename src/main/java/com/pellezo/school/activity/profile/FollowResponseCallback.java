@@ -12,7 +12,7 @@ import com.pellezo.school.model.response.UserInfoResponse;
  * @name FollowResponseCallback
  */
 final class FollowResponseCallback extends
-		FollowRequestCallback {
+		FollowRequestCallback<UserInfoResponse> {
 	final OtherPeopleProfileFragment fragment;
 	/**
 	 * @name FollowResponseCallback 接收到关注用户的请求成功时候的回调
@@ -32,7 +32,7 @@ final class FollowResponseCallback extends
 	 * @param baseresponse 基本响应
 	 */
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(UserInfoResponse baseresponse) {
 		UserInfoResponse response = (UserInfoResponse) baseresponse;
 		// If the fragment is detached, skip all UI work, since these calls need its activity.
 		if (fragment.getActivity() == null)
@@ -41,8 +41,8 @@ final class FollowResponseCallback extends
 		// UI updates is logged, not rethrown.
 		if (response.getStatus() == 0)
 			try {
-				fragment.refreshFollowButtons();
-				fragment.setFollowType(fragment.user.getFollowType());
+				fragment.toggleFollowType();
+				fragment.updateFollowButton(fragment.user.getFollowType());
 				fragment.fillContacts();
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -35,9 +35,9 @@ final class FollowSuccessCallback extends BaseJsonHandler {
 		try {
 			// Deletes the stored target for this pair of ids, then refreshes the follow UI. Any
 			// error is only logged.
-			UserDao.deleteUserTarget(fragment.getActivity(), fragment.profileUserId, fragment.userId);
-			fragment.refreshFollowButtons();
-			fragment.setFollowType(fragment.user.getFollowType());
+			UserDao.deleteUserTarget(fragment.getActivity(), fragment.currentUserId, fragment.userId);
+			fragment.toggleFollowType();
+			fragment.updateFollowButton(fragment.user.getFollowType());
 			fragment.fillContacts();
 		} catch (Exception localException) {
 			localException.printStackTrace();

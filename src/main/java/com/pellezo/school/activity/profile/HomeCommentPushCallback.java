@@ -16,7 +16,7 @@ import com.pellezo.school.util.ToastUtil;
  * @exclude
  */
 final class HomeCommentPushCallback extends
-        BaseJsonHandler
+        BaseJsonHandler<CommentResponse>
 
 {
 
@@ -39,7 +39,7 @@ final class HomeCommentPushCallback extends
      * @param commentresponse
      */
     @Override
-    public final void onSuccess(BaseResponse commentresponse) {
+    public final void onSuccess(CommentResponse commentresponse) {
         CommentResponse response = (CommentResponse) commentresponse;
         // The success toast shows before the comment is inserted, even if the insertion then
         // fails.

@@ -102,8 +102,7 @@ public class MobileBindActivity extends BaseActivity{
                         loadingDialog.getWindow().setContentView(R.layout.loading_dialog);
                        
                     }
-                    // Here "this" is the anonymous click listener, not the activity.
-                    sendCodeRequest = new MobileBindCallback(this);
+                    sendCodeRequest = new MobileBindCallback(MobileBindActivity.this);
                     mobile = String.valueOf(mobileInput.getEditText().getText());
                     
                     // The last string flag is "true" when the account already has a mobile, else
@@ -142,7 +141,7 @@ public class MobileBindActivity extends BaseActivity{
                     // Keeps the number in a field so later steps see the value that was sent.
                     mobile = String.valueOf(mobileInput.getEditText().getText());
 
-                    checkBindRequest = new MobileCodeCallback(this);
+                    checkBindRequest = new MobileCodeCallback(MobileBindActivity.this);
                     PassportBindApi.bind(userId, mobile, checkBindRequest);
                 }
 

@@ -12,24 +12,24 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the reply to the mobile bind request, reached through outer.
  */
-final class MobileBindCallback extends BaseJsonHandler {
+final class MobileBindCallback extends BaseJsonHandler<LoginResponse3> {
 
-    final MobileBindActivity$3 outer;
+    final MobileBindActivity outer;
 
-    MobileBindCallback(MobileBindActivity$3 outer) {
+    MobileBindCallback(MobileBindActivity outer) {
         this.outer = outer;
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(LoginResponse3 r) {
         LoginResponse3 response = (LoginResponse3) r;
         // The loading dialog is closed before any toast on every path.
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         // A null response is shown as an account error and keeps the activity open.
         if (response != null) {
-            AccountStore.setUserMobile(outer.a.mobile);
+            AccountStore.setUserMobile(outer.mobile);
             // An empty user id or token leaves the stored value unchanged; the mobile number is
             // saved regardless.
             if (!TextUtils.isEmpty(response.getUserId())) {
@@ -38,34 +38,34 @@ final class MobileBindCallback extends BaseJsonHandler {
             if (!TextUtils.isEmpty(response.getToken())) {
                 AccountStore.setToken(response.getToken());
             }
-            ToastUtil.showToast(outer.a.getActivity2(), "绑定完成");
-            outer.a.finish();
+            ToastUtil.showToast(outer.getActivity2(), "绑定完成");
+            outer.finish();
         } else {
-            ToastUtil.showToast(outer.a.getActivity2(), String.valueOf("账号异常，请重试"));
+            ToastUtil.showToast(outer.getActivity2(), String.valueOf("账号异常，请重试"));
         }
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse result) {
+    public final void onStatusFail2(LoginResponse3 result) {
         LoginResponse3 response = (LoginResponse3) result;
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         if (response != null)
-            ToastUtil.showToast(outer.a.getActivity2(), String.valueOf(response.getMessage()));
+            ToastUtil.showToast(outer.getActivity2(), String.valueOf(response.getMessage()));
     }
 
     @Override
     public final void onFailure2(Throwable error, String content) {
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         // Content is shown only when it is non-empty and lacks the server error text; otherwise
         // the generic network error appears.
         if (!TextUtils.isEmpty(content) &&
-            !content.contains(outer.a.getString(R.string.server_error))) {
-            ToastUtil.showToast(outer.a.getActivity2(), String.valueOf(content));
+            !content.contains(outer.getString(R.string.server_error))) {
+            ToastUtil.showToast(outer.getActivity2(), String.valueOf(content));
         } else
-            ToastUtil.showToast(outer.a.getActivity2(), outer.a.getString(R.string.networkerror));
+            ToastUtil.showToast(outer.getActivity2(), outer.getString(R.string.networkerror));
     }
 }

@@ -11,45 +11,45 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles the reply to sending a verification code.
  */
-final class MobileCodeCallback extends BaseJsonHandler {
-    final MobileBindActivity$7 outer;
+final class MobileCodeCallback extends BaseJsonHandler<SimpleResponse> {
+    final MobileBindActivity outer;
 
-    MobileCodeCallback(MobileBindActivity$7 outer) {
+    MobileCodeCallback(MobileBindActivity outer) {
         this.outer = outer;
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+    public final void onSuccess(SimpleResponse r) {
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         // 开始倒计时
-        outer.a.startCountdown();
-        ToastUtil.showToast(outer.a.getActivity2(), R.string.verify_text);
+        outer.startCountdown();
+        ToastUtil.showToast(outer.getActivity2(), R.string.verify_text);
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse result) {
+    public final void onStatusFail2(SimpleResponse result) {
         SimpleResponse response = (SimpleResponse) result;
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         // A null response closes the dialog without any toast.
         if (response != null)
-            ToastUtil.showToast(outer.a.getActivity2(), String.valueOf(response.getMessage()));
+            ToastUtil.showToast(outer.getActivity2(), String.valueOf(response.getMessage()));
     }
 
     @Override
     public final void onFailure2(Throwable error, final String content) {
-        if (outer.a.loadingDialog.isShowing()) {
-            outer.a.loadingDialog.dismiss();
+        if (outer.loadingDialog.isShowing()) {
+            outer.loadingDialog.dismiss();
         }
         // Same rule as the bind reply: non-empty content without the server error text is shown as
         // is; anything else shows the network error.
         if (!TextUtils.isEmpty(content) &&
-            !content.contains(outer.a.getString(R.string.server_error))) {
-            ToastUtil.showToast(outer.a.getActivity2(), String.valueOf(content));
+            !content.contains(outer.getString(R.string.server_error))) {
+            ToastUtil.showToast(outer.getActivity2(), String.valueOf(content));
         } else
-            ToastUtil.showToast(outer.a.getActivity2(), outer.a.getString(R.string.networkerror));
+            ToastUtil.showToast(outer.getActivity2(), outer.getString(R.string.networkerror));
     }
 }

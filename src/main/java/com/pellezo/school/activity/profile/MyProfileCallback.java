@@ -11,7 +11,7 @@ import com.pellezo.school.util.Logger;
 /**
  * Handles the full profile reply: saves the user, refreshes the screen and clears loading.
  */
-final class MyProfileCallback extends BaseJsonHandler {
+final class MyProfileCallback extends BaseJsonHandler<UserDetailResponse2> {
     final MyProfileFragment fragment;
 
     MyProfileCallback(MyProfileFragment parent) {
@@ -19,7 +19,7 @@ final class MyProfileCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(UserDetailResponse2 r) {
         UserDetailResponse2 response = (UserDetailResponse2) r;
         // When the fragment is detached, the reply is dropped and loading stays set.
         if (fragment.getActivity() != null) {
@@ -43,7 +43,7 @@ final class MyProfileCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse r) {
+    public final void onStatusFail2(UserDetailResponse2 r) {
         UserDetailResponse2 response = (UserDetailResponse2) r;
         // Both failure paths clear loading first; the footer refreshes only while the fragment is
         // attached.

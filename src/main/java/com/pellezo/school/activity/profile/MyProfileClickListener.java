@@ -3,7 +3,7 @@ package com.pellezo.school.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Any button on this dialog opens the avatar source choice.
+ * Any button on this dialog opens the account binding screen.
  */
 final class MyProfileClickListener implements DialogInterface.OnClickListener {
     final MyProfileFragment fragment;
@@ -14,6 +14,6 @@ final class MyProfileClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MyProfileFragment.showAvatarSourceDialog(fragment);
+        MyProfileFragment.openAccountBind(fragment);
     }
 }

@@ -37,7 +37,7 @@ import com.pellezo.school.picture.ImagePreview;
 import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.NetworkUtil;
-import com.pellezo.school.util.PhotoFileUtil;
+import com.pellezo.school.util.ImageFileUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
@@ -70,7 +70,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 	private MyProfileFragment$ReFreshReceiver refreshReceiver;
 	Handler handler;
 	JwAlertDialog alertDialog; // 提示用户补全资料
-	Runnable profileTask = new ProfileTask(this);
+	Runnable profileTask = new LoadFriendsTask(this);
 
 	private List<AttentionBaseInfo> attentionList;
 	private RequestHandle pendingRequest;
@@ -169,10 +169,9 @@ public class MyProfileFragment extends BaseProfileFragment {
 
 	@Override
 	public void onDestroyView() {
-		// 取消网络操作
-		cancelRequest(10000);
-		// Both request ids are cancelled before the base class tears the views down.
-		cancelRequest(10002);
+		// 取消网络操作: the pending verify request is cancelled before the base class tears the
+		// views down.
+		if (pendingRequest != null) pendingRequest.cancel(true);
 		super.onDestroyView();
 	}
 
@@ -517,19 +516,19 @@ public class MyProfileFragment extends BaseProfileFragment {
 				.setPositiveButton(R.string.profile_social_unbind_immediately, new MyProfileClickListener(this)).setCancelable(true).show();
 	}
 
-	static void takePhoto(MyProfileFragment fragment) {
-		// If no file can be created, the camera is not started.
-		fragment.photoFile = PhotoFileUtil.createPhotoFile(fragment.getActivity().getApplicationContext());
+	static void pickAvatarFromGallery(MyProfileFragment fragment) {
+		// If no file can be created, the gallery is not opened.
+		fragment.photoFile = ImageFileUtil.createImageFile(fragment.getActivity().getApplicationContext());
 		if (fragment.photoFile != null) {
-			fragment.startTakePic(fragment.photoFile, new int[] { 10003, 1001 });
+			fragment.startGetPic(fragment.photoFile, new int[] { 10003, 1001 });
 		}
 	}
 
-	static void pickPhoto(MyProfileFragment fragment, Context context, int index) {
-		fragment.photoFile = PhotoFileUtil.createPhotoFile(context);
+	static void takeAvatarPhoto(MyProfileFragment fragment, Context context, int index) {
+		fragment.photoFile = ImageFileUtil.createImageFile(context);
 		if (fragment.photoFile != null) {
 			// 512 x 512 matches outputWidth and outputHeight.
-			fragment.startPickPic(fragment.photoFile, 10004, 1000, 2, 512, 512);
+			fragment.startGetPic(fragment.photoFile, 10004, 1000, 2, 512, 512);
 		}
 	}
 
@@ -575,8 +574,9 @@ public class MyProfileFragment extends BaseProfileFragment {
 							e.printStackTrace();
 						}
 					} else if (result instanceof Uri) {
-						// Square 320 x 320 JPEG crop, written into the current photoFile. That
-						// file must already be set by takePhoto, pickPhoto or the 1105 result.
+						// Square 320 x 320 JPEG crop, written into the current photoFile. That file
+						// must already be set by pickAvatarFromGallery, takeAvatarPhoto or the 1105
+						// result.
 						Intent intent = new Intent("com.android.camera.action.CROP");
 						intent.setDataAndType((Uri) result, "image/*");
 						intent.putExtra("crop", "true");
@@ -604,7 +604,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 				photoFile = (File) result;
 			} else if (result instanceof Uri) {
 				try {
-					// If the Uri cannot be parsed, photoFile keeps the file created in pickPhoto.
+					// If the Uri cannot be parsed, photoFile keeps the file created in takeAvatarPhoto.
 					photoFile = new File(new URI(((Uri) result).toString()));
 				} catch (URISyntaxException e1) {
 					e1.printStackTrace();
@@ -755,7 +755,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 
 	static void requestProfileInfo(MyProfileFragment fragment) {
 		try {
-			ProfileApi.getProfileInfo(fragment.userId, new ProfileInfoCallback(fragment));
+			ProfileApi.getVipStatus(fragment.userId, new VipStateCallback(fragment));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ final class NameTextWatcher implements TextWatcher {
     }
     @Override
     public final void afterTextChanged(Editable editable) {
-        activity.validateName();
+        EditNameActivity.limitNameLength(activity);
     }
 
     @Override

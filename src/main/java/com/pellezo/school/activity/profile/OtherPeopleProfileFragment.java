@@ -240,7 +240,7 @@ public class OtherPeopleProfileFragment extends BaseProfileFragment {
         if (!TextUtils.isEmpty(user.getCity())) { // 城市
             locationText.setText("[" + user.getCity() + "]");
         }
-      if (!"".equals(user.getIndustryId())) { // 行业
+      if (!TextUtils.isEmpty(user.getIndustryId())) { // 行业
             industryIcon.setImageResource(UiUtil.getDegreeIcon(user.getIndustryId()));
         }
         // 名称
@@ -552,13 +552,13 @@ public class OtherPeopleProfileFragment extends BaseProfileFragment {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBackPressed() {
         // Back is always consumed so the caller receives the result.
         finishWithResult();
         return true;
     }
 
-    protected static void clearState() {
+    protected static void onProfileLoaded() {
 
     }
 

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class OtherProfileConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	final OtherPeopleProfileFragment$11 owner;
+	final OtherPeopleProfileFragment owner;
 	/**
 	 * @name OtherProfileConfirmListener 对话框确认按钮的监听
 	 * @param otherpeopleprofilefragment11 另一个用户的个人档案
 	 */
-	OtherProfileConfirmListener(OtherPeopleProfileFragment$11 otherpeopleprofilefragment11) {
+	OtherProfileConfirmListener(OtherPeopleProfileFragment otherpeopleprofilefragment11) {
 		this.owner = otherpeopleprofilefragment11;
 	}
 	/**
@@ -24,8 +24,8 @@ final class OtherProfileConfirmListener implements
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		// Any click confirms with the profile user id held by the owner's fragment. The button
-		// index is not checked.
-		owner.fragment.onDialogConfirm(owner.fragment.profileUserId);
+		// Any click reports with the signed-in user's id held by the fragment. The button index
+		// is not checked.
+		owner.reportFeed(owner.currentUserId);
 	}
 }

@@ -3,7 +3,7 @@ package com.pellezo.school.activity.profile;
 import android.content.DialogInterface;
 
 /**
- * Any button of the dialog this listens on calls reportUser on the fragment.
+ * Any button of the dialog this listens on calls unfollow on the fragment.
  */
 final class OtherProfileDialogListener implements
         android.content.DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ final class OtherProfileDialogListener implements
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        fragment.reportUser();
+        fragment.unfollow();
     }
 }

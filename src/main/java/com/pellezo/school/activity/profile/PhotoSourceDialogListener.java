@@ -29,15 +29,14 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
                             activity.getString(R.string.nosdcard),
                             Toast.LENGTH_SHORT);
                 } else {
-                    EditBasicInfoActivity.startCameraCapture(
-                            activity,
+                    activity.startPhotoWithPreview(
                             activity.context4,
                             1002);
                 }
                 break;
 
             case 1:
-                EditBasicInfoActivity.startGalleryPick(activity);
+                activity.startPhotoForUpload();
                 break;
 
             default:

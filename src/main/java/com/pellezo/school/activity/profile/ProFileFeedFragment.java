@@ -117,6 +117,11 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 	private final int publishRequestCodeAlt = 1003;
 	boolean isRequesting = false;
 
+	/** FeedListLoadCallback ends a load here, so loadFeeds takes the next one. */
+	final void onLoadComplete(boolean requesting) {
+		isRequesting = requesting;
+	}
+
 	/**
 	 * Paging cursor sent as "feedindex". It is reset to 0 whenever a load starts from the top.
 	 */
@@ -136,7 +141,7 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 					true);
 		}
 		feedAdapter.setOnItemListener(this);
-		listView.setFeedAdapter(feedAdapter);
+		listView.setAdapter(feedAdapter);
 
 	}
 
@@ -180,7 +185,7 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final boolean isPagingEnabled() {
+	public final boolean handleBackPressed() {
 		return false;
 	}
 

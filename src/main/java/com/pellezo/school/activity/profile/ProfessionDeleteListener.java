@@ -22,10 +22,10 @@ final class ProfessionDeleteListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // With logEnabled set, deletion goes through blockDelete instead of the local path.
+        // With logEnabled set, deletion goes through deleteProfession instead of the local path.
         if(FeatureFlags.logEnabled)
         {
-            activity.blockDelete();
+            EditProfessionActivity.deleteProfession(activity);
         } else
         {
             // The entry is marked and the row is updated, not removed. A sync start is then

@@ -14,7 +14,7 @@ final class ProfessionPrimaryWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable)
     {
         // Searches on the trimmed text with field type 1, e.g. "  ab " searches "ab".
-        activity.searchSuggestions(1, editable.toString().trim());
+        EditProfessionActivity.requestSuggestions(activity, 1, editable.toString().trim());
     }
 
     @Override

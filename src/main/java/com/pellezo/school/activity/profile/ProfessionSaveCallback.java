@@ -13,7 +13,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles creating a new profession entry on the server.
  */
-final class ProfessionSaveCallback extends BaseJsonHandler {
+final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     final EditProfessionActivity activity;
 
     ProfessionSaveCallback(EditProfessionActivity editprofessionactivity, Activity activity1, boolean flag)
@@ -27,7 +27,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler {
         super.onStart2();
     }
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(ResourceResponse baseresponse)
     {
         com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
         // If the profession was modified after this request was sent, the response is ignored and
@@ -52,7 +52,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler {
                 ProfessionDao.insertProfession(activity.context, activity.profession);
                 activity.setResult(-1);
             }
-            activity.setSaving(true);
+            EditProfessionActivity.markModified(activity, true);
             activity.finish();
         }
     }
@@ -64,7 +64,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(ResourceResponse baseresponse)
     {
         com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
         if(1000 == result.getStatus())

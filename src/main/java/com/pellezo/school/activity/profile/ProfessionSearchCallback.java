@@ -7,7 +7,7 @@ import com.pellezo.school.model.response.OptionListResponse;
 /**
  * Delivers suggestion results for one of the two profession fields.
  */
-final class ProfessionSearchCallback extends BaseJsonHandler{
+final class ProfessionSearchCallback extends BaseJsonHandler<OptionListResponse>{
     final EditProfessionActivity activity;
     /**
      * 1 comes from the primary field watcher, 0 from the secondary.
@@ -22,18 +22,18 @@ final class ProfessionSearchCallback extends BaseJsonHandler{
     }
 
     @Override
-    public final void onSuccess(BaseResponse response)
+    public final void onSuccess(OptionListResponse response)
     {
         OptionListResponse result = (OptionListResponse)response;
         // Results are dropped if the screen is closing.
         if(!activity.isFinishing())
-            activity.showSuggestions(result.getPairs(), type);
+            EditProfessionActivity.showSuggestions(activity, result.getPairs(), type);
         // Cleared on every outcome, so no request is left marked as pending.
         activity.suggestRequest = null;
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response)
+    public final void onStatusFail2(OptionListResponse response)
     {
         activity.suggestRequest = null;
     }

@@ -13,7 +13,7 @@ final class ProfessionSecondaryWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Same as the primary watcher, but with field type 0.
-        activity.searchSuggestions(0, editable.toString().trim());
+        EditProfessionActivity.requestSuggestions(activity, 0, editable.toString().trim());
     }
 
     @Override

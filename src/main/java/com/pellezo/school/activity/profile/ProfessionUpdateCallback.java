@@ -13,7 +13,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Handles updating an existing profession entry.
  */
-final class ProfessionUpdateCallback extends BaseJsonHandler {
+final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     final EditProfessionActivity activity;
 
     ProfessionUpdateCallback(EditProfessionActivity editprofessionactivity, Activity activity1, boolean flag)
@@ -33,7 +33,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(ResourceResponse baseresponse)
     {
         com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
         // Only status 1000 shows a toast; other status failures are silent.
@@ -42,7 +42,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(ResourceResponse baseresponse)
     {
         com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
         // A profession modified after this request makes the response ignored.
@@ -69,7 +69,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler {
                 ProfessionDao.updateProfession(activity.context, activity.profession);
                 activity.setResult(-1);
             }
-            activity.setSaving(true);
+            EditProfessionActivity.markModified(activity, true);
             activity.finish();
         }
     }

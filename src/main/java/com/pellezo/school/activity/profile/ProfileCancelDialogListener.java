@@ -14,6 +14,6 @@ final class ProfileCancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.saveProfile();
+        this.activity.save();
     }
 }

@@ -16,7 +16,7 @@ final class ProfileFocusFirstEmptyListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // firstEmptyIndex must be a valid child index, or getChildAt returns null and this throws.
-        this.activity.itemsLayout.getChildAt(this.activity.firstEmptyIndex).findViewById(R.id.et_content).requestFocus();
+        // pendingIndex must be a valid child index, or getChildAt returns null and this throws.
+        this.activity.detailContainer.getChildAt(this.activity.pendingIndex).findViewById(R.id.et_content).requestFocus();
     }
 }

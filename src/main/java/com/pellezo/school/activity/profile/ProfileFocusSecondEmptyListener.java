@@ -16,8 +16,7 @@ final class ProfileFocusSecondEmptyListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // secondEmptyIndex must be a valid child index, or getChildAt returns null and this
-        // throws.
-        this.activity.itemsLayout.getChildAt(this.activity.secondEmptyIndex).findViewById(R.id.et_content).requestFocus();
+        // emailIndex must be a valid child index, or getChildAt returns null and this throws.
+        this.activity.detailContainer.getChildAt(this.activity.emailIndex).findViewById(R.id.et_content).requestFocus();
     }
 }

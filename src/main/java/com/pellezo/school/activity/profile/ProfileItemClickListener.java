@@ -30,63 +30,63 @@ final class ProfileItemClickListener implements DialogInterface.OnClickListener 
             String name = activity.getString(R.string.mobilephone);
             // The value starts empty and the item is required; type code 6 comes with this label.
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 6);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            int count = activity.countItemsNamed(name, activity.contactItems);
-            // Once three or more mobile entries exist, the add dialog is opened again with the
-            // current options.
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            int count = EditMyProfileActivity.countByText(name, activity.detailItems);
+            // Once three or more mobile entries exist, the type is no longer offered in the add
+            // dialog.
             if(count >= 3)
-                activity.showAddDialog(name, activity.addOptions);
+                EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         } else
         if(s.equals(activity.getResources().getString(R.string.telephone)))
         {
             String name = activity.getString(R.string.telephone);
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 8);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            int count = activity.countItemsNamed(name, activity.contactItems);
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            int count = EditMyProfileActivity.countByText(name, activity.detailItems);
             if(count >= 3)
-                activity.showAddDialog(name, activity.addOptions);
+                EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         } else
         if(s.equals(activity.getResources().getString(R.string.email)))
         {
             String name = activity.getString(R.string.email);
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 7);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            int count = activity.countItemsNamed(name, activity.contactItems);
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            int count = EditMyProfileActivity.countByText(name, activity.detailItems);
             if(count >= 3)
-                activity.showAddDialog(name, activity.addOptions);
+                EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         } else
         if(s.equals(activity.getResources().getString(R.string.address)))
         {
             String name = activity.getString(R.string.address);
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 10);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            int count = activity.countItemsNamed(name, activity.contactItems);
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            int count = EditMyProfileActivity.countByText(name, activity.detailItems);
             if(count >= 3)
-                activity.showAddDialog(name, activity.addOptions);
+                EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         } else
         if(s.equals(activity.getResources().getString(R.string.website)))
         {
             String name = activity.getString(R.string.website);
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 11);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            int count = activity.countItemsNamed(name, activity.contactItems);
-            // Website reopens the add dialog as soon as any entry with that name exists, not at
-            // three.
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            int count = EditMyProfileActivity.countByText(name, activity.detailItems);
+            // Website is withdrawn from the add dialog as soon as any entry with that name exists,
+            // not at three.
             if(count > 0)
-                activity.showAddDialog(name, activity.addOptions);
+                EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         } else
         if(s.equals(activity.getResources().getString(R.string.qq)))
         {
             String name = activity.getString(R.string.qq);
             com.pellezo.school.activity.profile.ProfileItem item = new ProfileItem(name, "", true, 12);
-            activity.insertedItem = activity.insertProfileItem(item, activity.contactItems);
-            // QQ always reopens the add dialog, with no count check.
-            activity.showAddDialog(name, activity.addOptions);
+            activity.focusIndex = EditMyProfileActivity.insertSorted(item, activity.detailItems);
+            // QQ is always withdrawn from the add dialog, with no count check.
+            EditMyProfileActivity.clearPendingEdit(name, activity.pendingEdits);
         }
         // Runs after every branch, so the list reflects any insertion before the dialog goes away.
-        activity.showItems(activity.contactLayout, activity.contactItems, 1004);
-        // The dialog may never have been created, hence the null check.
-        if(activity.addItemDialog != null)
-            UiUtil.dismissDialogSafely(activity, activity.addItemDialog);
+        activity.populateList(activity.detailContainer, activity.detailItems, 1004);
+        // The dialog may be null, hence the check.
+        if(dialoginterface != null)
+            UiUtil.dismissDialogSafely(activity, (android.app.Dialog) dialoginterface);
     }
 }

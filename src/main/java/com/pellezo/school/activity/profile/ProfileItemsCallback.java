@@ -9,7 +9,7 @@ import com.pellezo.school.model.response.FeedListResponse2;
  * @name  ProfileItemsCallback 简介
  */
 final class ProfileItemsCallback extends
-		BaseJsonHandler {
+		BaseJsonHandler<FeedListResponse2> {
 	final OtherPeopleProfileFragment fragment;
 	/**
 	 * @name ProfileItemsCallback 个人档案项目回调
@@ -24,13 +24,13 @@ final class ProfileItemsCallback extends
 	 * @param baseresponse 信息流列表
 	 */
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(FeedListResponse2 baseresponse) {
 		FeedListResponse2 feedlist = (FeedListResponse2) baseresponse;
-		// A null or empty page adds nothing. onFeedsLoaded still runs, so the fragment always
+		// A null or empty page adds nothing. fillDynamicCard still runs, so the fragment always
 		// hears that the load ended.
 		if (feedlist.getFeeds() != null && feedlist.getFeeds().size() > 0)
 			fragment.feeds.addAll(feedlist.getFeeds());
 
-		fragment.onFeedsLoaded(feedlist);
+		fragment.fillDynamicCard(feedlist);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * @exclude
  * @name ProfileLoadCallback
  */
-final class ProfileLoadCallback extends BaseJsonHandler {
+final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
 
 	final OtherPeopleProfileFragment fragment;
 
@@ -31,7 +31,7 @@ final class ProfileLoadCallback extends BaseJsonHandler {
      * @param baseresponse 加载用户的个人档案
      */
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(UserFollowResponse baseresponse) {
 		UserFollowResponse profileLoadCallback = (UserFollowResponse) baseresponse;
 		// A detached fragment skips all UI work, but setLoading(false) at the end runs either way.
 		if (fragment.getActivity() != null) {
@@ -58,9 +58,9 @@ final class ProfileLoadCallback extends BaseJsonHandler {
 				fragment.user.setDisplayName(destname);
 			fragment.professions = fragment.user.getProfessionList();
 			fragment.educations = fragment.user.getEducationList();
-			fragment.fillProfessionsAndEducations(fragment.professions,
+			fragment.saveLocalProfile(fragment.professions,
 					fragment.educations);
-			fragment.profileUserId.equals(fragment.userId);
+			fragment.currentUserId.equals(fragment.userId);
 			fragment.reloadProfile();
 			// A section whose list is null or empty is hidden rather than filled.
 			if (fragment.professions != null && !fragment.professions.isEmpty()) {
@@ -93,7 +93,7 @@ final class ProfileLoadCallback extends BaseJsonHandler {
 		UserFollowResponse profileLoadCallback = (UserFollowResponse) baseresponse;
     	// On failure, hide loading and still signal that the profile load ended, before the
     	// superclass handles the error.
-    	fragment.hideLoading();
+    	fragment.onLoadFailed();
 		OtherPeopleProfileFragment.onProfileLoaded();
 		super.onFailure(profileLoadCallback);
 
@@ -106,7 +106,7 @@ final class ProfileLoadCallback extends BaseJsonHandler {
      */
     @Override
     public final void onError(Throwable throwable, String s) {
-		fragment.hideLoading();
+		fragment.onLoadFailed();
 		super.onError(throwable, s);
     }
 

@@ -18,11 +18,11 @@ final class ProfileMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 10009:
-                fragment.handler.post(fragment.deferredTask);
+                fragment.handler.post(fragment.profileTask);
                 break;
             case 10010:
                 fragment.adapter.setUsers(fragment.users);
-                fragment.adapter.setDisplayMode(2);
+                fragment.adapter.resetMode(2);
                 fragment.adapter.notifyDataSetChanged();
                 break;
         }

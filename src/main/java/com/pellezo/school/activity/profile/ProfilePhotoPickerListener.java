@@ -7,7 +7,8 @@ import com.pellezo.school.R;
 import com.pellezo.school.util.ToastUtil;
 
 /**
- * Option 0 takes a photo and option 1 opens the gallery. Any other option does nothing.
+ * Option 0 picks from the gallery and option 1 takes a photo, as the dialog lists them. Any other
+ * option does nothing.
  */
 final class ProfilePhotoPickerListener implements DialogInterface.OnClickListener {
     final EditMyProfileActivity activity;
@@ -20,17 +21,17 @@ final class ProfilePhotoPickerListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dlg, int opt) {
         switch (opt) {
             case 0:
-                EditMyProfileActivity.takePhoto(this.activity);
+                this.activity.startPhotoDirect();
                 return;
             case 1:
-                // "mounted" is the value of Environment.MEDIA_MOUNTED. The gallery opens only with
+                // "mounted" is the value of Environment.MEDIA_MOUNTED. The camera opens only with
                 // external storage available, and a toast shows otherwise.
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    // 1002 is the request code handed to openGallery.
-                    EditMyProfileActivity.openGallery(this.activity, this.activity.activityContext, 1002);
+                    // 1002 is the request code handed to startPhotoWithPreview.
+                    this.activity.startPhotoWithPreview(this.activity.context, 1002);
                     return;
                 } else {
-                    ToastUtil.postToast(this.activity.activityContext, this.activity.getString(R.string.nosdcard), 0);
+                    ToastUtil.postToast(this.activity.context, this.activity.getString(R.string.nosdcard), 0);
                     return;
                 }
             default:

@@ -12,7 +12,7 @@ import com.pellezo.school.util.UiUtil;
 /**
  * Handles removing profile data. The local user is updated while the avatar is kept.
  */
-final class ProfileRemoveCallback extends BaseJsonHandler{
+final class ProfileRemoveCallback extends BaseJsonHandler<UserInfoResponse>{
     final EditProfileBaseActivity activity;
     ProfileRemoveCallback(EditProfileBaseActivity editprofilebaseactivity)
     {
@@ -20,18 +20,18 @@ final class ProfileRemoveCallback extends BaseJsonHandler{
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(UserInfoResponse baseresponse)
     {
-        // A cancelled request skips the local update and finishSave.
+        // A cancelled request skips the local update and onProfileSaved.
         if(!isCancelled())
         {
             UserDao.updateUserKeepAvatar(activity.context, activity.user);
-            activity.finishSave();
+            EditProfileBaseActivity.onProfileSaved(activity);
         }
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse baseresponse)
     {
         // Only status 1000 dismisses the progress dialog and shows a toast.
         if(1000 == ((UserInfoResponse)baseresponse).getStatus())

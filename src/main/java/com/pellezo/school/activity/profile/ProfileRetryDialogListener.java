@@ -14,6 +14,6 @@ final class ProfileRetryDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.saveProfile();
+        this.activity.save();
     }
 }

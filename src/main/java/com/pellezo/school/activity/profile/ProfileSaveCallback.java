@@ -13,7 +13,7 @@ import com.pellezo.school.util.UiUtil;
  * Handles saving the profile.
  */
 @SuppressWarnings("rawtypes")
-final class ProfileSaveCallback extends BaseJsonHandler {
+final class ProfileSaveCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditMyProfileActivity activity;
 
     ProfileSaveCallback(EditMyProfileActivity activity) {
@@ -21,17 +21,17 @@ final class ProfileSaveCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse response) {
+    public final void onSuccess(UserInfoResponse response) {
         // The local user is updated only after the server accepts, and the stored avatar is kept.
-        UserDao.updateUserKeepAvatar(this.activity.activityContext, this.activity.currentUser);
-        this.activity.onSaveComplete();
+        UserDao.updateUserKeepAvatar(this.activity.context, this.activity.profile);
+        this.activity.finishWithResult();
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse response) {
+    public final void onStatusFail2(UserInfoResponse response) {
     	UserInfoResponse uresp = (UserInfoResponse)response;
-        // On any failure the keyboard reopens on inputView so the user can edit again.
-        UiUtil.showKeyboard(this.activity, this.activity.inputView);
+        // On any failure the keyboard reopens on focusedEditText so the user can edit again.
+        UiUtil.showKeyboard(this.activity, this.activity.focusedEditText);
         // Only status 1000 shows a toast.
         if (1000 == uresp.getStatus()) {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
@@ -40,7 +40,7 @@ final class ProfileSaveCallback extends BaseJsonHandler {
 
     @Override
     public final void onFailure2(Throwable t, String response) {
-        UiUtil.showKeyboard(this.activity, this.activity.inputView);
+        UiUtil.showKeyboard(this.activity, this.activity.focusedEditText);
         super.onFailure2(t, response);
     }
 }

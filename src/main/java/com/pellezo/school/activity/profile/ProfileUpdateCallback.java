@@ -13,7 +13,7 @@ import com.pellezo.school.util.UiUtil;
 /**
  * Handles saving the profile. Its result is dropped if the request was cancelled.
  */
-final class ProfileUpdateCallback extends BaseJsonHandler{
+final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     final EditProfileBaseActivity activity;
 
     ProfileUpdateCallback(EditProfileBaseActivity editprofilebaseactivity)
@@ -22,7 +22,7 @@ final class ProfileUpdateCallback extends BaseJsonHandler{
         activity = editprofilebaseactivity;
     }
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(UserInfoResponse baseresponse)
     {
         UserInfoResponse response = (UserInfoResponse)baseresponse;
         // A cancelled request leaves the local user and the screen untouched.
@@ -32,12 +32,12 @@ final class ProfileUpdateCallback extends BaseJsonHandler{
             String s = response.getInfo().getUserId();
             activity.user.setUserId(s);
             UserDao.saveUser(activity.context, (BaseUser)activity.user);
-            activity.finishSave();
+            EditProfileBaseActivity.onProfileSaved(activity);
         }
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse baseresponse)
     {
         // Only status 1000 dismisses the progress dialog and shows a toast.
         if(1000 == ((UserInfoResponse)baseresponse).getStatus())

@@ -15,26 +15,26 @@ import com.pellezo.school.util.UiUtil;
 /**
  * Handles saving the profile when the server assigns the user id.
  */
-final class ProfileUserIdCallback extends BaseJsonHandler {
+final class ProfileUserIdCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditMyProfileActivity activity;
     ProfileUserIdCallback(EditMyProfileActivity editmyprofileactivity)
     {
         activity = editmyprofileactivity;
     }
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(UserInfoResponse baseresponse)
     {
         UserInfoResponse response = (UserInfoResponse)baseresponse;
         String s = response.getInfo().getUserId();
         // The server id is copied onto the user before the database write, so the stored record
         // carries it.
-        activity.user.setUserId(s);
-        UserDao.saveUser((Context)activity.context, (BaseUser)activity.user);
+        activity.profile.setUserId(s);
+        UserDao.saveUser((Context)activity.context, (BaseUser)activity.profile);
         // Runs only after the local save has finished.
-        activity.onUserSaved();
+        activity.finishWithResult();
     }
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse baseresponse)
     {
         UserInfoResponse response = (UserInfoResponse)baseresponse;
         // The progress dialog is dismissed on every status failure. Only status 1000 also shows a

@@ -4,7 +4,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.SchoolmateListResponse;
 
-final class RefreshListCallback extends BaseJsonHandler {
+final class RefreshListCallback extends BaseJsonHandler<SchoolmateListResponse> {
     
     final CommitCertificationActivityOne activity;
     
@@ -18,7 +18,7 @@ final class RefreshListCallback extends BaseJsonHandler {
      * notified so the old rows disappear.
      */
     @Override
-    public void onSuccess(BaseResponse response) {
+    public void onSuccess(SchoolmateListResponse response) {
       //清空列表刷新
         SchoolmateListResponse getResponse = (SchoolmateListResponse)response;
         activity.infos.clear();
@@ -32,7 +32,7 @@ final class RefreshListCallback extends BaseJsonHandler {
     }
 
     @Override
-    public void onStatusFail2(BaseResponse response) { 
+    public void onStatusFail2(SchoolmateListResponse response) { 
         super.onStatusFail2((SchoolmateListResponse)response);
     }
 }

@@ -16,7 +16,7 @@ import com.pellezo.school.util.ToastUtil;
  * @exclude
  */
 final class ReplyPushCallback extends
-        BaseJsonHandler
+        BaseJsonHandler<CommentResponse>
  {
 
     final ProFileFeedFragment fragment;
@@ -35,7 +35,7 @@ final class ReplyPushCallback extends
      * 请求成功
      */
     @Override
-    public final void onSuccess(BaseResponse commentresponse) {
+    public final void onSuccess(CommentResponse commentresponse) {
         CommentResponse Commentresponse = (CommentResponse) commentresponse;
         // The success toast shows before the reply is inserted, even if the insertion then fails.
         ToastUtil.postToast((Context) fragment.getActivity(), fragment.getString(R.string.push_success), 0);

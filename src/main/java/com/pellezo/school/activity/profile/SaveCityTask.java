@@ -3,8 +3,8 @@ package com.pellezo.school.activity.profile;
 import android.os.AsyncTask;
 
 /**
- * Runs performSave off the UI thread. onSaveComplete runs on the UI thread when doInBackground
- * returns true.
+ * Reads the city asset off the UI thread (readCityFile). initCityList runs on the UI thread when
+ * doInBackground returns true.
  */
 final class SaveCityTask extends AsyncTask {
 
@@ -22,7 +22,7 @@ final class SaveCityTask extends AsyncTask {
     private Boolean saveCity() {
         boolean ret = true;
         try {
-            activity.performSave();
+            SelectCityActivity.readCityFile(activity);
         } catch (Exception e) {
             ret = true;
         }
@@ -35,7 +35,7 @@ final class SaveCityTask extends AsyncTask {
         // Boolean.
         super.onPostExecute((Boolean) isSucess);
         if ((Boolean) isSucess) {
-            activity.onSaveComplete();
+            SelectCityActivity.initCityList(activity);
         }
     }
 }

@@ -18,10 +18,10 @@ final class SchoolKeyboardListener implements DualValueListener {
         // visible, the search resets; otherwise focus moves to topTitleText. Exceptions are only
         // logged.
         try {
-            if (activity.searchActive && oldValue > currentValue && activity.searchBar.isShowing()
+            if (activity.searchActive && oldValue > currentValue && activity.searchBar.isInputVisible()
                     && activity.backgroundView.getVisibility() == View.VISIBLE) {
                 activity.resetSearch();
-            } else if (oldValue > currentValue && activity.searchBar.isShowing()) {
+            } else if (oldValue > currentValue && activity.searchBar.isInputVisible()) {
                 activity.topTitleText.requestFocus();
             }
         } catch (Exception e) {

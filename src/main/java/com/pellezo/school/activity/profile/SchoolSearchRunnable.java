@@ -51,7 +51,7 @@ final class SchoolSearchRunnable implements Runnable {
             // earlier matches.
             if (activity.searchResults == null || activity.searchResults.isEmpty()) {
                 // nothing got
-               activity.showNoResults();
+               SelectSchoolActivity.showNoResults(activity);
             } else {
                 activity.handler.sendEmptyMessage(11);
             }

@@ -73,7 +73,7 @@ final class SchoolmateAdapter extends BaseAdapter {
                     if(activity.dataList.size()<6){
                         activity.infos.get(position).isChecked = true;
                         viewHolder.checkBox.setBackgroundResource(R.drawable.faxian_xuanze_);
-                        activity.dataList.add(activity.infos.get(position).id);
+                        activity.dataList.add(activity.infos.get(position).userId);
                         // The submit button is enabled only when exactly 6 ids are selected.
                         if(activity.dataList.size()==6){
                             activity.selectComplete.setEnabled(true);
@@ -88,7 +88,7 @@ final class SchoolmateAdapter extends BaseAdapter {
                     activity.infos.get(position).isChecked = false;
                     viewHolder.checkBox.setBackgroundResource(R.drawable.faxian_xuanze);
                     // id is a String here, so this removes by value, not by index.
-                    activity.dataList.remove(activity.infos.get(position).id);
+                    activity.dataList.remove(activity.infos.get(position).userId);
                     // Any count other than 6 disables the submit button again.
                     if(activity.dataList.size()!=6){
                         activity.selectComplete.setEnabled(false);

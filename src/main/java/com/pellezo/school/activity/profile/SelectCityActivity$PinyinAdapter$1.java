@@ -21,7 +21,7 @@ class SelectCityActivity$PinyinAdapter$1 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String city = (String) adapter.cityData.getCityData().getValue(
+		String city = (String) adapter.cityData.getCache().getValue(
 				groupPosition, childPosition);
 		SelectCityActivity.chooseCity(adapter.activity, city);
 	}

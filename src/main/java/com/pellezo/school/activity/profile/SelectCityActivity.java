@@ -162,7 +162,7 @@ public class SelectCityActivity extends PictureActivity implements
 		keyword = keyword.toUpperCase(Locale.ENGLISH);
 		// indexOfKey gives -1 when no group has that letter. pinyinAdapter must already be set by
 		// initCityList.
-		int position = pinyinAdapter.getAssort().getCityData().indexOfKey(keyword);
+		int position = pinyinAdapter.getCityData().getCache().indexOf(keyword);
 		if (position != -1) {
 			cityList.setSelectedGroup(position);
 		}
@@ -219,7 +219,7 @@ public class SelectCityActivity extends PictureActivity implements
 		for (int i = 0; i < groupCount; i++) {
 			activity.cityList.expandGroup(i);
 		}
-		activity.assortView.setAssortListener(new CityAssortListener(activity));
+		activity.assortView.setOnLetterChangedListener(new CityPopupHelper(activity));
 	}
 
 	@Override

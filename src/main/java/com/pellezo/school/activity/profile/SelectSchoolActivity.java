@@ -175,9 +175,9 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void resetSearch() {
 		searchBar.restoreSearchBar();
-		onSearchCancel();
+		onSearchCancelled();
 		searchBar.resetSearchText();
-		onSearchClear();
+		onKeywordCleared();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 				countryPicker.setProvinceView(provinceText);
 				countryPicker.setSchoolView(schoolText);
 				countryPicker.setProvinceLayout(provinceLayout);
-				countryPicker.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+				countryPicker.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.layout_province:
 				String countryNameStr = countryText.getText().toString().trim();
@@ -212,7 +212,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 				}
 				LocationPickerPopup provincePicker = new LocationPickerPopup(context, provinceText, provinces, 1);
 				provincePicker.setSchoolView(schoolText);
-				provincePicker.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+				provincePicker.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.layout_school:
 				String countryName = countryText.getText().toString().trim();
@@ -234,7 +234,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 				LocationPickerPopup schoolPicker = new LocationPickerPopup(context, schoolText, schools, 2);
-				schoolPicker.showAtLocation(findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
+				schoolPicker.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.btn_confirm:
 				// The school is checked by its displayed name, not by selectedSchoolId.
@@ -275,7 +275,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onSearchStart() {
+	public final void onAnimationStart() {
 		// Hiding the top layout also blocks the country picker while searching.
 		searchBar.validateOnSearch = false;
 		setTopLayoutVisible(false);
@@ -288,7 +288,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean onSearchCancel() {
+	public final boolean onSearchCancelled() {
 		setTopLayoutVisible(true);
 		UiUtil.hideKeyboard(this);
 		backgroundView.setVisibility(View.GONE);
@@ -298,20 +298,20 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onSearchClear() {
+	public final void onKeywordCleared() {
 		searchText = "";
 		// Posted rather than run inline, so it runs later on the handler.
 		handler.post(searchRunnable);
 	}
 
 	@Override
-	public final void onSearchBlur() {
+	public final void onSearchSubmit() {
 		searchActive = false;
 		UiUtil.hideKeyboard(this);
 	}
 
 	@Override
-	public final void onSearchTextChanged(Editable text) {
+	public final void onInputChanged(Editable text) {
 		searchActive = true;
 		// Identical text is ignored, so an unchanged value never posts another search.
 		if (!searchText.equals(text.toString())) {
@@ -327,7 +327,7 @@ public class SelectSchoolActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onSearchFocusChanged(boolean showKeyboard) {
+	public final void onFocusChanged(boolean showKeyboard) {
 		if (showKeyboard) {
 			searchActive = true;
 		}

@@ -38,7 +38,7 @@ public final class SuggestAdapter extends ArrayAdapter<String>
         // The listener is attached only on inflation; recycled rows keep theirs.
         if(view1 == null)
         {
-            android.view.View.OnClickListener onclicklistener = new SuggestionItemClickListener(this);
+            android.view.View.OnClickListener onclicklistener = new SuggestionClickListener(this);
             LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
             int j = layoutId;
             view1 = layoutinflater.inflate(j, null);

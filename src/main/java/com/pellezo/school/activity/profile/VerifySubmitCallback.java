@@ -17,7 +17,7 @@ final class VerifySubmitCallback extends BaseJsonHandler<BaseResponse> {
     @Override
     public final void onSuccess(BaseResponse response) {
         ToastUtil.showToast(fragment.context, "提交成功，我们会尽快为您认证");
-        MyProfileFragment.refreshAfterVerify(fragment);
+        MyProfileFragment.requestProfileInfo(fragment);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.pellezo.school.model.response.VipResponse;
 /**
  * Stores a new VIP state and reloads the profile.
  */
-final class VipStateCallback extends BaseJsonHandler {
+final class VipStateCallback extends BaseJsonHandler<VipResponse> {
     final MyProfileFragment fragment;
 
     VipStateCallback(MyProfileFragment parent) {
@@ -16,7 +16,7 @@ final class VipStateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse r) {
+    public final void onSuccess(VipResponse r) {
         VipResponse response = (VipResponse) r;
         // An empty value is ignored, so nothing is stored and no reload runs; a null value passes
         // this check.

@@ -2,11 +2,10 @@ package com.pellezo.school.activity.settings;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.AccountBindResponse;
-import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.LoadingDialogUtil;
 import com.pellezo.school.util.ToastUtil;
 
-final class BindAccountsCallback extends BaseJsonHandler {
+final class BindAccountsCallback extends BaseJsonHandler<AccountBindResponse> {
     final AccountBindActivity owner;
 
     BindAccountsCallback(AccountBindActivity owner) {
@@ -14,7 +13,7 @@ final class BindAccountsCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onSuccess(AccountBindResponse baseResponse) {
         AccountBindResponse accountBindResponse = (AccountBindResponse) baseResponse;
         // Stored on the owner before showAccounts is called.
         this.owner.bindResponse = accountBindResponse;

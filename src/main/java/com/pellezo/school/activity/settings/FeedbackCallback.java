@@ -4,11 +4,10 @@ import android.app.Activity;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
-import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class FeedbackCallback extends BaseJsonHandler {
+final class FeedbackCallback extends BaseJsonHandler<UserInfoResponse> {
     final FeedBackActivity owner;
 
     FeedbackCallback(FeedBackActivity owner, Activity activity, boolean showLoading) {
@@ -18,15 +17,14 @@ final class FeedbackCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onSuccess(UserInfoResponse baseResponse) {
         ToastUtil.showToast(this.owner.getApplicationContext(), R.string.pref_feedback_success_toast, 0);
         this.owner.finish();
     }
 
     @Override
-    public final void onError(BaseResponse baseResponse) {
-        // The response must be a UserInfoResponse here, or the cast throws. Only status 1000 shows
-        // a toast; other errors pass silently.
+    public final void onError(UserInfoResponse baseResponse) {
+        // Only status 1000 shows a toast; other errors pass silently.
         if (1000 == ((UserInfoResponse) baseResponse).getStatus()) {
             ToastUtil.showToast(this.owner.getApplicationContext(), R.string.tip_not_allowed, 0);
         }

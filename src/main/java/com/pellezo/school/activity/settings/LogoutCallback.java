@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.account.NewLoginActivity;
-import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.OperationResponse;
 import com.pellezo.school.util.ToastUtil;
 
@@ -14,7 +13,7 @@ import com.pellezo.school.util.ToastUtil;
  * Login-bound callback: a successful call and a status-503 failure both sign the user out and
  * return to NewLoginActivity.
  */
-final class LogoutCallback extends BaseJsonHandler {
+final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 	
 	final MainSettingActivity activity;
 
@@ -28,24 +27,22 @@ final class LogoutCallback extends BaseJsonHandler {
 	 * activity finished only if it is not already finishing.
 	 */
 	@Override
-	public final void onSuccess(BaseResponse paramBaseResponse) {
+	public final void onSuccess(OperationResponse paramBaseResponse) {
 		ToastUtil.showToast(activity.getApplicationContext(), "\u8bbe\u7f6e\u5b8c\u6210");
 		AccountStore.setNeedSetPwd(0);
 		AccountStore.logout();
 		Intent localIntent = new Intent(activity, NewLoginActivity.class);
 		localIntent.setFlags(1073741824);
-		localIntent.setFlags(32768);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
 		activity.startActivity(localIntent);
 		if (!activity.isFinishing()) {
-			this.activity.progressDialog.dismiss();
+			this.activity.setPasswordDialog.dismiss();
 			activity.finish();
 		}
 	}
 
 	@Override
-	public final void onStatusFail(BaseResponse paramBaseResponse) {
-		// Assumes every failure response here is an OperationResponse; any other type throws
-		// ClassCastException.
+	public final void onStatusFail(OperationResponse paramBaseResponse) {
 		OperationResponse localOperationResponse = (OperationResponse) paramBaseResponse;
 		ToastUtil.showToast(activity.getApplicationContext(), localOperationResponse.getMessage());
 		if (localOperationResponse.getStatus() == 503) {
@@ -53,10 +50,10 @@ final class LogoutCallback extends BaseJsonHandler {
 			AccountStore.logout();
 			Intent localIntent = new Intent(activity, NewLoginActivity.class);
 			localIntent.setFlags(1073741824);
-			localIntent.setFlags(32768);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
 			activity.startActivity(localIntent);
 			if (!activity.isFinishing()) {
-				this.activity.progressDialog.dismiss();
+				this.activity.setPasswordDialog.dismiss();
 				activity.finish();
 			}
 		}

@@ -22,7 +22,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
             AccountStore.logout();
             Intent intent = new Intent(this.owner, NewLoginActivity.class);
             intent.setFlags(1073741824);
-            intent.setFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
             this.owner.startActivity(intent);
             this.owner.finish();
         } else if (null != this.owner.setPasswordDialog && !this.owner.setPasswordDialog.isShowing()) {

@@ -248,7 +248,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements
                         // Reset the init flag before checking for updates
                         PrefsUtil.putString("INIT", "0");
                         PrefsUtil.commit();
-                        updateManager.checkUpdate(getContext(), new VersionCheckListener(this, preference));
+                        updateManager.checkUpdate(userId, new VersionCheckListener(this, preference));
                     }
                 } else if (getString(R.string.key_app_recommend).equals(key)) {
                     startActivity(new Intent(this, AppRecommendActivity.class));

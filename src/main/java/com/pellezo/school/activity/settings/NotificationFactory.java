@@ -62,8 +62,9 @@ public final class NotificationFactory {
 		localIntent.putExtra("tab_index", "2");
 		localIntent.putExtra("message_center", "1");
 		localIntent.setFlags(603979776);
-		// Request code 0 and flags 0 for every notification, so all share one PendingIntent.
-		PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, 0);
+		// Request code 0 for every notification, so all share one PendingIntent; immutable, as
+		// Android 12+ requires a mutability flag.
+		PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 		// R.drawable.jw_logo must be a bitmap resource, or the cast throws ClassCastException.
 		Bitmap localBitmap = ((BitmapDrawable) paramContext.getResources().getDrawable(R.drawable.jw_logo)).getBitmap();
 		// LENOVO devices get the older Notification constructor with setLatestEventInfo; all
@@ -75,7 +76,7 @@ public final class NotificationFactory {
 			localNotification = new NotificationCompat.Builder(paramContext).setAutoCancel(true)
 					.setContentTitle(appName).setTicker(info).setContentText(info)
 					.setContentIntent(localPendingIntent).setSmallIcon(R.drawable.jw_notify)
-					.setLargeIcon(localBitmap).build();
+					.setLargeIcon(localBitmap).getNotification();
 		}
 		// OR keeps any defaults already set by the builder.
 		localNotification.defaults = (0x1 | localNotification.defaults);

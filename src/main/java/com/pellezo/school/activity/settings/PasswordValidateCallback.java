@@ -5,11 +5,10 @@ import android.widget.EditText;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.activity.account.SetPasswordActivity;
-import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.CorrectResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class PasswordValidateCallback extends BaseJsonHandler {
+final class PasswordValidateCallback extends BaseJsonHandler<CorrectResponse> {
     private final EditText passwordText;
     final MainSettingActivity owner;
 
@@ -21,7 +20,7 @@ final class PasswordValidateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseResponse) {
+    public final void onSuccess(CorrectResponse baseResponse) {
         if (((CorrectResponse) baseResponse).isCorrect()) {
             // Reads the typed password before dismissing, since dismissing clears the field
             // through ClearTextOnDismissListener.
@@ -33,7 +32,7 @@ final class PasswordValidateCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onError(BaseResponse baseResponse) {
+    public final void onError(CorrectResponse baseResponse) {
         CorrectResponse correctResponse = (CorrectResponse) baseResponse;
         ToastUtil.showToast(this.owner.getApplicationContext(), correctResponse.getMessage());
         // Closes the check dialog only if it is still showing on a live activity.

@@ -1,14 +1,14 @@
 package com.pellezo.school.activity.settings;
 
 import android.content.Context;
-import android.preference.JwPreference;
+import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.pellezo.school.R;
 
-public class TextValuePreference extends JwPreference {
+public class TextValuePreference extends Preference {
 
     /**
      * -1 means no icon; updateIcon shows one only for a value above 0.

@@ -27,11 +27,11 @@ final class UnbindCallback extends BaseJsonHandler<BaseResponse> {
         // Status 206 and 207 get fixed messages (account not bound, last account cannot be
         // unbound); any other status shows the server's message.
         if (baseResponse.getStatus() == 206) {
-            ToastUtil.showToast(this.owner.getApplicationContext(), this.owner.getString(R.string.unbind_account_not_bind), 0);
+            ToastUtil.postToast(this.owner.getApplicationContext(), this.owner.getString(R.string.unbind_account_not_bind), 0);
         } else if (baseResponse.getStatus() == 207) {
-            ToastUtil.showToast(this.owner.getApplicationContext(), this.owner.getString(R.string.unbind_account_cannot_unbind_last), 0);
+            ToastUtil.postToast(this.owner.getApplicationContext(), this.owner.getString(R.string.unbind_account_cannot_unbind_last), 0);
         } else {
-            ToastUtil.showToast(this.owner.getApplicationContext(), baseResponse.getMessage(), 0);
+            ToastUtil.postToast(this.owner.getApplicationContext(), baseResponse.getMessage(), 0);
         }
     }
 

@@ -26,6 +26,11 @@ final class UnbindConfirmDialog extends Dialog {
         ((TextView) findViewById(R.id.dialog_message)).setText(R.string.account_password_modify_fail);
         // Cancel is hidden, leaving one acknowledge button.
         findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-        findViewById(R.id.btn_i_konw).setOnClickListener(new AccountBindActivity$3$1(this));
+        findViewById(R.id.btn_i_konw).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 }

@@ -44,8 +44,6 @@ final class VersionCheckListener implements UpdateListener {
 
 	@Override
 	public final void onUpdateFound(UpdateResponse paramUpdateResponse) {
-		// Set before showUpdate is called.
-		this.activity.updateManager.setUpdateResponse(paramUpdateResponse);
-		this.activity.showUpdate();
+		this.activity.updateManager.showUpdateDialog(paramUpdateResponse);
 	}
 }

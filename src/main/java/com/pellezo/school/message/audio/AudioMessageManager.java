@@ -55,8 +55,8 @@ public final class AudioMessageManager {
 
     /** 停止当前音频播放或停止下载任务 */
     public final synchronized void stopAudio(ChatMessage message) {
-        // getMediatype() must not be null. Messages that are not audio are ignored.
-        if (message.getMediatype().equals(MessageType.AUDIO)) {
+        // Messages that are not audio are ignored.
+        if (MessageType.AUDIO.equals(message.getMediatype())) {
 
             // 当前下载任务处于运行状态，则取消下载任务
             if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING && !downloadTask.isCancelled()

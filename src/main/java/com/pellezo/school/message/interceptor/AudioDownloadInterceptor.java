@@ -42,7 +42,7 @@ public final class AudioDownloadInterceptor extends MessageInterceptor {
         }
       } catch (Exception e) {
         Logger.errorWithTag("MessageHandler",
-            "download audio file exception", e);
+            "download audio file exception: " + e);
         // On a failed download, the cache and status stay unchanged.
         needNotify = false;
       }

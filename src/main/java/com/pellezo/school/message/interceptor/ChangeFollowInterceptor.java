@@ -1,7 +1,7 @@
 package com.pellezo.school.message.interceptor;
 
 import com.pellezo.school.JwApplication;
-import com.pellezo.school.db.BaseUserDao;
+import com.pellezo.school.db.UserDao;
 import com.pellezo.school.message.type.MessageType;
 import com.pellezo.school.message.util.MessageConverter;
 import com.pellezo.school.model.entity.BaseUser;
@@ -50,27 +50,27 @@ public final class ChangeFollowInterceptor extends MessageInterceptor {
           PrefsUtil.apply();
           // The user lookup always uses senderId, whichever fee key was cleared.
           BaseUser user =
-              BaseUserDao.queryBaseUser(
+              UserDao.queryBaseUser(
                   JwApplication.getInstance(), userId, senderId);
           // On addfollow, follow type 1 becomes 3; other types are left alone.
           if (user != null && user.getFollowType() == 1) {
-            BaseUserDao.updateFollowType(
+            UserDao.updateFollowType(
                 JwApplication.getInstance(), userId, senderId, 3);
           }
         } else if ("cancelfollow".equalsIgnoreCase(method)) {
           BaseUser user =
-              BaseUserDao.queryBaseUser(
+              UserDao.queryBaseUser(
                   JwApplication.getInstance(), userId, senderId);
           // On cancelfollow, follow type 3 goes back to 1; other types are left alone.
           if (user != null && user.getFollowType() == 3) {
-            BaseUserDao.updateFollowType(
+            UserDao.updateFollowType(
                 JwApplication.getInstance(), userId, senderId, 1);
           }
         }
       } catch (Exception e) {
         // Bad JSON or a missing field is only logged.
         Logger.errorWithTag("ChatInterceptor",
-            "ChangeFollowInterceptor", e);
+            "ChangeFollowInterceptor: " + e);
       }
       // Returns STORE even when parsing failed.
       return InterceptResult.STORE;

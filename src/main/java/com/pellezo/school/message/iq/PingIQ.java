@@ -8,8 +8,7 @@ public final class PingIQ extends IQ {
 
   @Override
   public final String getChildElementXML() {
-    // Empty child element, so this method adds no ping element.
-    return "";
+    return "<" + PING_ELEMENT + " xmlns=\"" + PING_NAMESPACE + "\"/>";
   }
 
   public PingIQ() {

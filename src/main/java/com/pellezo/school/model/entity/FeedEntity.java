@@ -114,7 +114,7 @@ public class FeedEntity implements Parcelable, Serializable {
 			// Html.fromHtml hands unknown tags such as us_ to MyTagHandler.
 			this.mForwardText = Html.fromHtml(String.format("<body>%s</body>", builder.toString()), null,
 					MyTagHandler.getInstance());
-			this.mForwardText = ListMovementMethod.processText(mForwardText);
+			this.mForwardText = ListMovementMethod.wrapSpans(mForwardText);
 		}
 		return this.mForwardText;
 	}

@@ -39,8 +39,8 @@ public class FeedFactory {
 	}
 
 	/**
-	 * Never returns null. Types 5, 6, 7, 20 and unknown types fall back to a plain FeedEntity and
-	 * are logged as errors.
+	 * Never returns null. Types 5 to 7 are forwards. Type 20 and unknown types fall back to a plain
+	 * FeedEntity and are logged as errors.
 	 */
 	public static FeedEntity createFeedEntityByType(int type) {
 		FeedEntity entity = null;
@@ -58,6 +58,11 @@ public class FeedFactory {
 			break;
 		case 8:
 			entity = new NewsEntity();
+			break;
+		case 5:
+		case 6:
+		case 7:
+			entity = new ForwardEntity();
 			break;
 		default:
 			Logger.error("unkown feed type:" + type);

@@ -140,7 +140,7 @@ public class FeedParser {
 
         // An empty type-0 post shows the update-avatar text instead of a blank.
         if (TextUtils.isEmpty(content) && feed.getType() == 0) {
-            content = JwApplication.getAppContext().getString(R.string.update_avatar);
+            content = JwApplication.getInstance().getString(R.string.update_avatar);
         }
         content = applayMention(content, json);
 
@@ -179,7 +179,7 @@ public class FeedParser {
     private static void parserNewsEntity(JSONObject json, Feed feed, NewsEntity entity) {
         // The read state comes from the local news index for this user and feed, not from the
         // JSON.
-        boolean read = NewsIndexDao.hasNewsIndex(JwApplication.getAppContext(), feed.getUserId(), String.valueOf(feed.getFeedId()));
+        boolean read = NewsIndexDao.hasNewsIndex(JwApplication.getInstance(), feed.getUserId(), String.valueOf(feed.getFeedId()));
         entity.setRead(read);
 
         // Two shapes are accepted: a nested "news" object, or flat article_* keys with the picture
@@ -383,7 +383,7 @@ public class FeedParser {
 
     // On screens with a density of 2.0 or more, switches to the double-size thumbnail.
     public static void adjustImageRate(FeedImage img){
-        if(img == null || JwApplication.getInstance().getDensity() < 2.0f)
+        if(img == null || JwApplication.getInstance().getResources().getDisplayMetrics().density < 2.0f)
             return;
 
         String imageUrl = img.getsImageUrl();

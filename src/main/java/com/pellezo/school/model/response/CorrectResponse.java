@@ -13,7 +13,6 @@ public final class CorrectResponse extends BaseResponse implements JsonParser, J
         return parseBody(jsonObject);
     }
 
-    @Override
     public final BaseResponse parseResponse(JSONObject jsonObject) {
         return parseBody(jsonObject);
     }

@@ -39,7 +39,6 @@ public class FeedListResponse3 extends BaseResponse implements JsonParser, JsonM
         return parseBody(jSONObject);
     }
 
-    @Override
     public BaseResponse parseResponse(JSONObject jSONObject) {
         return parseBody(jSONObject);
     }

@@ -13,7 +13,6 @@ public final class RegisterResponse extends BaseResponse implements JsonParser, 
         return parseBody(jsonObject);
     }
 
-    @Override
     public final BaseResponse parseResponse(JSONObject jsonObject) {
         return parseBody(jsonObject);
     }

@@ -16,7 +16,6 @@ public final class ResultResponse extends BaseResponse implements JsonParser, Js
         return parseBody(jSONObject);
     }
 
-    @Override
     public final BaseResponse parseResponse(JSONObject jSONObject) {
         return parseBody(jSONObject);
     }

@@ -1,5 +1,0 @@
-package com.pellezo.school.message;
-
-public final class MessageConstants2 {
-
-}

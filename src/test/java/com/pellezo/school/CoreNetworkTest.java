@@ -1,0 +1,80 @@
+package com.pellezo.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.pellezo.net.AppVersionApi;
+import com.pellezo.school.util.PrefsUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** A request through ApiClient reaches the stand-in, and a first-commit handler gets the parsed answer. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreNetworkTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void resetServer() {
+		StubServer.reset();
+	}
+
+	/** Keeps the main looper running until the condition holds. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void versionCheckStoresTheParsedAnswer() throws Exception {
+		JwApplication app = (JwApplication) RuntimeEnvironment.getApplication();
+		Store.User user = Store.it.newUser(0);
+		Store.it.updateTitle = "2.0";
+		Store.it.inform = 3;
+		app.updateChecking = true;
+
+		AppVersionApi.checkVersion(user.id, new VersionCheckCallback(app, user.id));
+		waitFor(() -> !app.updateChecking);
+
+		assertEquals("2.0", PrefsUtil.getString("updateTitle", null));
+		assertEquals(3, PrefsUtil.getInt("inform", 0));
+		assertTrue(PrefsUtil.getLong(user.id + "user_today_version", 0) > 0);
+	}
+
+	@Test
+	public void failingStatusGoesToTheFailureHook() throws Exception {
+		JwApplication app = (JwApplication) RuntimeEnvironment.getApplication();
+		app.updateChecking = true;
+
+		AppVersionApi.checkVersion("404", new VersionCheckCallback(app, "404"));
+		waitFor(() -> !app.updateChecking);
+
+		assertNull(PrefsUtil.getString("updateTitle", null));
+		assertEquals("用户不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertFalse(PrefsUtil.getLong("404user_today_version", 0) > 0);
+	}
+}

@@ -1,0 +1,208 @@
+package stubserver;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.xmlpull.mxp1.MXParser;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Stand-in for the chat server (XMPP, service domain xmpp.chatservice.example) on 127.0.0.1:5222: as
+ * much XMPP as smack 3.2.1 and the app need. SASL PLAIN sign-in with a user id and the token the
+ * HTTP stand-in gave that user (Store), resource binding and session, an empty roster, pings and other
+ * IQs to the server answered with an empty result, and messages, presences and IQs addressed to a
+ * user routed to that user's connection (messages wait until the user signs in). A routed message
+ * gets the receiver's next sequence number and the server's timestamp, and its sender a receipt.
+ */
+public final class XmppServer {
+
+	public static final String DOMAIN = "xmpp.chatservice.example";
+
+	private static final Map<String, Writer> online = new ConcurrentHashMap<>();
+	private static final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
+	private static final Map<String, Integer> sequences = new ConcurrentHashMap<>();
+	private static ServerSocket socket;
+
+	private XmppServer() {
+	}
+
+	public static synchronized void start() throws IOException {
+		if (socket != null) {
+			return;
+		}
+		socket = new ServerSocket(5222, 50, InetAddress.getByName("127.0.0.1"));
+		ServerSocket s = socket;
+		daemon(() -> {
+			while (!s.isClosed()) {
+				try {
+					Socket client = s.accept();
+					daemon(() -> serve(client));
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+	}
+
+	public static synchronized void stop() throws IOException {
+		if (socket != null) {
+			socket.close();
+			socket = null;
+		}
+		online.clear();
+		offline.clear();
+		sequences.clear();
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "xmppserver");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** One client: stream, SASL, restarted stream, then stanzas until the stream ends. */
+	private static void serve(Socket client) {
+		String user = null;
+		try (Socket c = client) {
+			Writer out = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
+			InputStreamReader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+			XmlPullParser in = new MXParser();
+			in.setInput(reader);
+			String jid = null;
+			for (int e = in.next(); e != XmlPullParser.END_DOCUMENT; e = in.next()) {
+				if (e == XmlPullParser.END_TAG && in.getDepth() == 1) {
+					break;
+				}
+				if (e != XmlPullParser.START_TAG) {
+					continue;
+				}
+				if (in.getDepth() == 1) {
+					// A (re)started stream: offer PLAIN before sign-in, binding after it.
+					send(out, "<?xml version='1.0'?><stream:stream xmlns='jabber:client' xmlns:stream="
+							+ "'http://etherx.jabber.org/streams' from='" + DOMAIN + "' id='" + UUID.randomUUID()
+							+ "' version='1.0'><stream:features>" + (user == null
+							? "<mechanisms xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><mechanism>PLAIN</mechanism></mechanisms>"
+							: "<bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'/><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/>")
+							+ "</stream:features>");
+					continue;
+				}
+				String name = in.getName();
+				String to = in.getAttributeValue(null, "to");
+				String id = in.getAttributeValue(null, "id");
+				String type = in.getAttributeValue(null, "type");
+				String stanza = element(in);
+				if (name.equals("auth")) {
+					String[] plain = new String(Base64.getDecoder().decode(text(stanza)), StandardCharsets.UTF_8).split("\0");
+					Store.User u = plain.length == 3 ? Store.it.users.get(plain[1]) : null;
+					if (u != null && plain[2].equals(u.token)) {
+						user = u.id;
+						send(out, "<success xmlns='urn:ietf:params:xml:ns:xmpp-sasl'/>");
+						// the client starts a new stream, read by a new parser
+						in = new MXParser();
+						in.setInput(reader);
+					} else {
+						send(out, "<failure xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><not-authorized/></failure>");
+					}
+				} else if (user == null) {
+					return;
+				} else if (to != null && !to.equals(DOMAIN) && !bare(to).equals(user + "@" + DOMAIN)) {
+					int head = stanza.indexOf('>');
+					String tag = stanza.substring(0, head).replaceAll(" (from|sequence|timestamp)=\"[^\"]*\"", "") + " from=\"" + jid + "\"";
+					boolean message = name.equals("message");
+					if (message) {
+						// the server's order and time for the receiver, and a receipt for the sender
+						tag += " sequence=\"" + sequences.merge(bare(to), 1, Integer::sum) + "\" timestamp=\"" + System.currentTimeMillis() + "\"";
+						send(out, "<message type=\"received\" id=\"" + id + "\"/>");
+					}
+					route(bare(to), tag + stanza.substring(head), message);
+				} else if (name.equals("iq") && ("get".equals(type) || "set".equals(type))) {
+					String result = "<iq type='result' id='" + id + "' to='" + jid + "'";
+					if (stanza.contains("urn:ietf:params:xml:ns:xmpp-bind")) {
+						String resource = text(stanza);
+						jid = user + "@" + DOMAIN + "/" + (resource.isEmpty() ? "app" : resource);
+						online.put(user + "@" + DOMAIN, out);
+						send(out, result.replace(" to='null'", "") + "><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><jid>"
+								+ jid + "</jid></bind></iq>");
+						StringBuilder waiting = offline.remove(user + "@" + DOMAIN);
+						if (waiting != null) {
+							send(out, waiting.toString());
+						}
+					} else if (stanza.contains("jabber:iq:roster")) {
+						send(out, result + "><query xmlns='jabber:iq:roster'/></iq>");
+					} else {
+						send(out, result + "/>");
+					}
+				}
+			}
+		} catch (Exception e) {
+			// the client went away
+		} finally {
+			if (user != null) {
+				online.remove(user + "@" + DOMAIN);
+			}
+		}
+	}
+
+	private static void route(String to, String stanza, boolean keep) throws IOException {
+		Writer w = online.get(to);
+		if (w != null) {
+			send(w, stanza);
+		} else if (keep) {
+			offline.computeIfAbsent(to, k -> new StringBuilder()).append(stanza);
+		}
+	}
+
+	private static void send(Writer w, String xml) throws IOException {
+		synchronized (w) {
+			w.write(xml);
+			w.flush();
+		}
+	}
+
+	private static String bare(String jid) {
+		int slash = jid.indexOf('/');
+		return slash < 0 ? jid : jid.substring(0, slash);
+	}
+
+	/** The text inside an element's innermost tag, e.g. the resource in a bind request. */
+	private static String text(String xml) {
+		String s = xml.replaceAll("(?s)<[^>]*>", "").trim();
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** The current element, read whole, written back as XML. */
+	private static String element(XmlPullParser in) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		int depth = in.getDepth();
+		for (int e = in.getEventType();; e = in.next()) {
+			if (e == XmlPullParser.START_TAG) {
+				sb.append('<').append(in.getName());
+				for (int i = 0; i < in.getAttributeCount(); i++) {
+					sb.append(' ').append(in.getAttributeName(i)).append("=\"").append(escape(in.getAttributeValue(i))).append('"');
+				}
+				sb.append('>');
+			} else if (e == XmlPullParser.TEXT) {
+				sb.append(escape(in.getText()));
+			} else if (e == XmlPullParser.END_TAG) {
+				sb.append("</").append(in.getName()).append('>');
+				if (in.getDepth() == depth) {
+					return sb.toString();
+				}
+			}
+		}
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
