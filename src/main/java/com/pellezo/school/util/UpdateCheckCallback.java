@@ -10,7 +10,7 @@ import com.pellezo.school.view.AlertDialogBuilder;
  * Handles the silent check from MainActivity. Every response is written to prefs so that
  * checkUpdate can rebuild it later without the network.
  */
-final class UpdateCheckCallback extends BaseJsonHandler
+final class UpdateCheckCallback extends BaseJsonHandler<UpdateResponse>
 {
     final UpdateManager owner;
     
@@ -36,7 +36,7 @@ final class UpdateCheckCallback extends BaseJsonHandler
     }
     
     @Override
-    public final void onSuccess(BaseResponse msg)
+    public final void onSuccess(UpdateResponse msg)
     {
         UpdateResponse updateResponse = (UpdateResponse) msg;
         int needupdate = updateResponse.getNeedUpdate();

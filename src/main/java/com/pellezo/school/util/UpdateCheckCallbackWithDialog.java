@@ -13,7 +13,7 @@ import com.pellezo.school.view.AlertDialogBuilder;
  * by the caller. Unlike UpdateCheckCallback, it does not refresh the cached dialog texts, URL or
  * "inform".
  */
-final class UpdateCheckCallbackWithDialog extends BaseJsonHandler
+final class UpdateCheckCallbackWithDialog extends BaseJsonHandler<UpdateResponse>
 {
     final UpdateManager owner;
     
@@ -40,7 +40,7 @@ final class UpdateCheckCallbackWithDialog extends BaseJsonHandler
     }
     
     @Override
-    public final void onSuccess(BaseResponse msg)
+    public final void onSuccess(UpdateResponse msg)
     {
         UpdateResponse updateResponse = (UpdateResponse) msg;
         int needupdate = updateResponse.getNeedUpdate();

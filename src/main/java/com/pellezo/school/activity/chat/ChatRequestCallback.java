@@ -10,7 +10,7 @@ import com.pellezo.school.model.response.UserFollowResponse;
 /**
  * 保存对方用户信息并更新聊天头像
  */
-final class ChatRequestCallback extends BaseJsonHandler {
+final class ChatRequestCallback extends BaseJsonHandler<UserFollowResponse> {
 
 	final ChatActivity activity;
 	private final String targetId;
@@ -21,7 +21,7 @@ final class ChatRequestCallback extends BaseJsonHandler {
 	}
 	
 	@Override
-	public void onSuccess2(BaseResponse response) {
+	public void onSuccess2(UserFollowResponse response) {
 		// Assumes the request returned a UserFollowResponse; any other type throws
 		// ClassCastException.
 		UserFollowResponse userFollowResponse = (UserFollowResponse)response;
@@ -48,7 +48,7 @@ final class ChatRequestCallback extends BaseJsonHandler {
 		}
 	}
 	@Override
-	public void onStatusFail2(BaseResponse response) {
+	public void onStatusFail2(UserFollowResponse response) {
 		super.onStatusFail2((UserFollowResponse)response);
 	}
 

@@ -10,7 +10,7 @@ import com.pellezo.school.model.response.UserFollowResponse;
  * 关注用户回掉
  * 
  */
-final class FollowUserCallback extends BaseJsonHandler {
+final class FollowUserCallback extends BaseJsonHandler<UserFollowResponse> {
 
 	private final ChatDetailsActivity activity;
 
@@ -19,7 +19,7 @@ final class FollowUserCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(UserFollowResponse response) {
 		UserFollowResponse userResponse = (UserFollowResponse) response;
 		if (userResponse != null) {
 			BaseUser user = userResponse.getUser();

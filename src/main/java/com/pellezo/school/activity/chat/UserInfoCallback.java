@@ -11,7 +11,7 @@ import com.pellezo.school.model.response.UserDetailResponse2;
  * 用户信息回掉
  * 
  */
-final class UserInfoCallback extends BaseJsonHandler {
+final class UserInfoCallback extends BaseJsonHandler<UserDetailResponse2> {
 
 	private final ChatDetailsActivity activity;
 
@@ -20,7 +20,7 @@ final class UserInfoCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse response) {
+	public final void onSuccess(UserDetailResponse2 response) {
 		UserDetailResponse2 userResponse = (UserDetailResponse2) response;
 		if (userResponse != null) {
 			User user = userResponse.getUser();

@@ -187,6 +187,8 @@ final class FeedLoaderCallbacks
       FeedDao.saveFeeds(JwApplication.getInstance(), response.getFeeds(), callbacks.fragment.userId);
       callbacks.fragment.feedLoaderCallbacks.setObserving(true);
     }
+    // The list reloads from the table now, also when its cursor was opened after the change.
+    callbacks.fragment.feedLoaderCallbacks.observer.onChange(true);
     FragmentActivity activity = callbacks.fragment.getActivity();
     String[] selectionArgs = { callbacks.fragment.userId };
     // The second table is cleared for this user on every save, refresh or not, and refilled only

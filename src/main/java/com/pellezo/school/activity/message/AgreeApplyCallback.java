@@ -15,11 +15,11 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the agree-apply request. Every outcome clears the message's loading flag and redraws the
  * list.
  */
-final class AgreeApplyCallback extends BaseJsonHandler
+final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
 {
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(ActionResponse baseresponse)
     {
         // The in-memory flag is set first, so the row shows as agreed together with the stored
         // update.
@@ -35,7 +35,7 @@ final class AgreeApplyCallback extends BaseJsonHandler
     }
 
     @Override
-    public final void onResponse(BaseResponse baseresponse)
+    public final void onResponse(ActionResponse baseresponse)
     {
         // Hands the response to the base status-failure handling. Any response that is not an
         // ActionResponse throws ClassCastException here.

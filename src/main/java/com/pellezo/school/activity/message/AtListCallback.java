@@ -12,7 +12,7 @@ import com.pellezo.school.util.ToastUtil;
  /**
   * Fills AtListActivity's mentions and shows its progress view while the request runs.
   */
- final class AtListCallback extends BaseJsonHandler {
+ final class AtListCallback extends BaseJsonHandler<MentionListResponse> {
     final AtListActivity activity;
 
     AtListCallback(AtListActivity atlistactivity, Activity activity, boolean flag) {
@@ -22,7 +22,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(MentionListResponse baseresponse) {
         MentionListResponse mentionlistresponse = (MentionListResponse)baseresponse;
         mentionlistresponse.getTotal();
         // The adapter reads activity.mentions on every call, so the new list is assigned before
@@ -32,7 +32,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onStatusFailure(BaseResponse baseresponse) {
+    public final void onStatusFailure(MentionListResponse baseresponse) {
          // Only status 100 shows the server's message. Other failure statuses show nothing.
          switch(((MentionListResponse)baseresponse).getStatus())
         {

@@ -9,7 +9,7 @@ import com.pellezo.school.util.PrefsUtil;
  * Handles the contacts request. Every outcome ends in refreshDone, so the refreshing flag and the
  * pull-to-refresh state are always reset.
  */
-final class ContactCallback extends BaseJsonHandler {
+final class ContactCallback extends BaseJsonHandler<ChatFriendListResponse> {
     final SelectChatActivity activity;
 
     ContactCallback(SelectChatActivity selectChatActivity) {
@@ -19,7 +19,7 @@ final class ContactCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(ChatFriendListResponse baseresponse) {
         ChatFriendListResponse response = (ChatFriendListResponse)baseresponse;
         activity.friends = response.getFriends();
         // The cache is written only for a non-empty list, so an empty answer keeps the earlier
@@ -36,7 +36,7 @@ final class ContactCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFailure(BaseResponse baseresponse) {
+    public final void onStatusFailure(ChatFriendListResponse baseresponse) {
         super.onStatusFailure((ChatFriendListResponse)baseresponse);
         activity.refreshDone();
     }

@@ -12,7 +12,7 @@ import com.pellezo.school.util.ToastUtil;
  /**
   * Fills LikeListActivity's users and shows its progress view while the request runs.
   */
- final class LikeListCallback extends BaseJsonHandler {
+ final class LikeListCallback extends BaseJsonHandler<UserListResponse2> {
     final LikeListActivity activity;
 
     LikeListCallback(LikeListActivity likelistactivity, Activity activity, boolean flag) {
@@ -22,7 +22,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(UserListResponse2 baseresponse) {
         UserListResponse2 userlistresponse = (UserListResponse2)baseresponse;
         userlistresponse.getTotal();
         // The adapter reads users from the activity, so the list is assigned before notifying.
@@ -31,7 +31,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onStatusFailure(BaseResponse baseresponse) {
+    public final void onStatusFailure(UserListResponse2 baseresponse) {
        switch(((UserListResponse2)baseresponse).getStatus())
         {
         // Only status 100 shows the server's message. Other failure statuses show nothing.

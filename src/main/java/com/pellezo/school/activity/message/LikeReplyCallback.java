@@ -14,11 +14,11 @@ import com.pellezo.school.util.ToastUtil;
  * Fetches the feed behind a liked comment. On success it opens the reply screen with that feed and
  * the mentioned comment.
  */
-final class LikeReplyCallback extends BaseJsonHandler
+final class LikeReplyCallback extends BaseJsonHandler<FeedResponse>
 {
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(FeedResponse baseresponse)
     {
         // The fetched feed is stored on the activity even when it is null.
         activity.feed = ((FeedResponse)baseresponse).getFeed();

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Opens ReplyCommentActivity for the mentioned comment once its feed has loaded.
  */
-final class ReplyCommentCallback extends BaseJsonHandler {
+final class ReplyCommentCallback extends BaseJsonHandler<FeedResponse> {
     final SysListActivity activity;
 
     ReplyCommentCallback(SysListActivity sysListActivity) {
@@ -24,7 +24,7 @@ final class ReplyCommentCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(FeedResponse baseresponse) {
         FeedResponse feedresponse = (FeedResponse)baseresponse;
         activity.feed = feedresponse.getFeed();
         // A null feed leaves the user on the list with no notice.

@@ -15,7 +15,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * Loads system messages for SysListActivity and shows its progress view from onStart to onFinish.
  */
-final class SysMsgCallback extends BaseJsonHandler {
+final class SysMsgCallback extends BaseJsonHandler<MessageListResponse2> {
 
 	final SysListActivity activity;
 
@@ -25,7 +25,7 @@ final class SysMsgCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onSuccess(BaseResponse baseresponse) {
+	public final void onSuccess(MessageListResponse2 baseresponse) {
 		MessageListResponse2 mentionListResponse = (MessageListResponse2)baseresponse;
 		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
 			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
@@ -44,7 +44,7 @@ final class SysMsgCallback extends BaseJsonHandler {
 	}
 
 	@Override
-	public final void onStatusFailure(BaseResponse baseresponse) {
+	public final void onStatusFailure(MessageListResponse2 baseresponse) {
 		MessageListResponse2 messageListResponse = (MessageListResponse2)baseresponse;
 		switch(messageListResponse.getStatus())
 		{

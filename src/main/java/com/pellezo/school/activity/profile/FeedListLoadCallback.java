@@ -192,10 +192,10 @@ import java.util.List;
 
 
     @Override
-    public final void onCancel() {
+    public final void cancel() {
         // Cancel only reports completion. isRefreshing and isLoading are left as they are.
         fragment.onLoadComplete(false);
-        super.onCancel();
+        super.cancel();
     }
 
     private void initModelClass() {

@@ -22,8 +22,8 @@ final class ProfileRemoveCallback extends BaseJsonHandler<UserInfoResponse>{
     @Override
     public final void onSuccess(UserInfoResponse baseresponse)
     {
-        // A cancelled request skips the local update and onProfileSaved.
-        if(!isCancelled())
+        // A cancelled request never gets here (BaseJsonHandler drops its reply), so it skips the
+        // local update and onProfileSaved.
         {
             UserDao.updateUserKeepAvatar(activity.context, activity.user);
             EditProfileBaseActivity.onProfileSaved(activity);

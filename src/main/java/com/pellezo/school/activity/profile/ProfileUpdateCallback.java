@@ -25,8 +25,8 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     public final void onSuccess(UserInfoResponse baseresponse)
     {
         UserInfoResponse response = (UserInfoResponse)baseresponse;
-        // A cancelled request leaves the local user and the screen untouched.
-        if(!isCancelled())
+        // A cancelled request never gets here (BaseJsonHandler drops its reply), so the local
+        // user and the screen stay untouched then.
         {
             // The server id is stored on the user before saving it locally.
             String s = response.getInfo().getUserId();

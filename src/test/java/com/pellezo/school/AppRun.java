@@ -1,0 +1,46 @@
+package com.pellezo.school;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.XmppServer;
+
+/** Runs the app as Android would: the stand-ins up, the app's timers going, each started screen created in turn. */
+final class AppRun {
+
+	private AppRun() {
+	}
+
+	static void startServers() throws Exception {
+		StubServer.start();
+		XmppServer.start();
+	}
+
+	/** Lets the app run for the given time on the clock and returns the screen it shows then. */
+	static Activity follow(Activity screen, long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// answers from the stand-ins arrive in real time
+			Thread.sleep(5);
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				screen = Robolectric.buildActivity(type, next).setup().get();
+			}
+		}
+		return screen;
+	}
+
+	static Activity start(long millis) throws Exception {
+		return follow(Robolectric.setupActivity(com.pellezo.school.activity.account.LogoActivity.class), millis);
+	}
+}
