@@ -19,7 +19,7 @@ public final class Store {
 	public static final class User {
 		public final String id;
 		public int mainType;
-		public String token, password, mobile, name, company, position, school, major, startTime, degree, head;
+		public String token, password, mobile, email, name, company, position, school, major, startTime, degree, head;
 		/** Bound third-party accounts by type: id and name. */
 		public final Map<Integer, String> thirdIds = new HashMap<>(), thirdNames = new HashMap<>();
 		public final List<String> tags = new ArrayList<>();
@@ -37,7 +37,27 @@ public final class Store {
 		}
 	}
 
+	/** Something that happened to a user: a like, comment, reply, mention or follow, for the message lists. */
+	public static final class Notice {
+		public final int id;
+		/** "like", "comment", "reply", "mention" or "follow". */
+		public final String type, to, from, resourceId, content;
+		public final long time = System.currentTimeMillis();
+		public boolean read;
+
+		Notice(int id, String type, String to, String from, String resourceId, String content) {
+			this.id = id;
+			this.type = type;
+			this.to = to;
+			this.from = from;
+			this.resourceId = resourceId;
+			this.content = content;
+		}
+	}
+
 	public final Map<String, User> users = new LinkedHashMap<>();
+	/** What happened to each user, oldest first; endpoints that like, comment, mention or follow add here. */
+	public final List<Notice> notices = new ArrayList<>();
 	private int nextUserId = 10001;
 	/** Posted feeds, each in the JSON shape the app's FeedParser reads (id, indexing, feed_type, owner, ...). */
 	public final List<Map<String, Object>> feeds = new ArrayList<>();
@@ -60,6 +80,13 @@ public final class Store {
 		u.mainType = mainType;
 		users.put(u.id, u);
 		return u;
+	}
+
+	/** Tells user to that from did something (type) to the resource, e.g. liked a feed. */
+	public Notice notice(String type, String to, String from, String resourceId, String content) {
+		Notice n = new Notice(notices.size() + 1, type, to, from, resourceId, content);
+		notices.add(n);
+		return n;
 	}
 
 	public User byMobile(String mobile) {
