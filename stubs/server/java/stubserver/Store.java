@@ -55,6 +55,44 @@ public final class Store {
 		}
 	}
 
+	/** A chat message as the server keeps it for one of its two users; seq runs in that user's own order. */
+	public static final class Letter {
+		public final String owner, other, type, body;
+		public final boolean sent;
+		public final int seq;
+		public final long time = System.currentTimeMillis();
+		public boolean read;
+
+		Letter(String owner, String other, boolean sent, int seq, String type, String body) {
+			this.owner = owner;
+			this.other = other;
+			this.sent = sent;
+			this.seq = seq;
+			this.type = type;
+			this.body = body;
+		}
+	}
+
+	/** A notice from the school's staff to every user, for the system list. */
+	public static final class SysNotice {
+		public final int id;
+		public final String title, content;
+		public final long time = System.currentTimeMillis();
+
+		SysNotice(int id, String title, String content) {
+			this.id = id;
+			this.title = title;
+			this.content = content;
+		}
+	}
+
+	/** Each user's chat messages, sent and received, oldest first; the XMPP stand-in and /letter/send add here. */
+	public final List<Letter> letters = new ArrayList<>();
+	private final Map<String, Integer> letterSeqs = new HashMap<>();
+	/** System notices, oldest first, and the newest one each user has read. */
+	public final List<SysNotice> sysNotices = new ArrayList<>();
+	public final Map<String, Integer> sysRead = new HashMap<>();
+
 	public final Map<String, User> users = new LinkedHashMap<>();
 	/** What happened to each user, oldest first; endpoints that like, comment, mention or follow add here. */
 	public final List<Notice> notices = new ArrayList<>();
@@ -86,6 +124,23 @@ public final class Store {
 	public Notice notice(String type, String to, String from, String resourceId, String content) {
 		Notice n = new Notice(notices.size() + 1, type, to, from, resourceId, content);
 		notices.add(n);
+		XmppServer.notify(to);
+		return n;
+	}
+
+	/** Keeps a chat message from one user to the other for both of them: the sender's copy, then the receiver's. */
+	public Letter[] letter(String from, String to, String type, String body) {
+		Letter sent = new Letter(from, to, true, letterSeqs.merge(from, 1, Integer::sum), type, body);
+		Letter received = new Letter(to, from, false, letterSeqs.merge(to, 1, Integer::sum), type, body);
+		letters.add(sent);
+		letters.add(received);
+		return new Letter[] { sent, received };
+	}
+
+	/** Posts a system notice to every user. */
+	public SysNotice sysNotice(String title, String content) {
+		SysNotice n = new SysNotice(sysNotices.size() + 1, title, content);
+		sysNotices.add(n);
 		return n;
 	}
 

@@ -12,6 +12,8 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.xmlpull.mxp1.MXParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -22,15 +24,17 @@ import org.xmlpull.v1.XmlPullParser;
  * HTTP stand-in gave that user (Store), resource binding and session, an empty roster, pings and other
  * IQs to the server answered with an empty result, and messages, presences and IQs addressed to a
  * user routed to that user's connection (messages wait until the user signs in). A routed message
- * gets the receiver's next sequence number and the server's timestamp, and its sender a receipt.
+ * is kept for both users (Store.letter): it gets the receiver's sequence number and the server's
+ * timestamp, and its sender a receipt with the sender's sequence number. Messages sent over HTTP
+ * (/letter/send) and the "notify" that a new notice (Store.notice) sends are routed the same way.
  */
 public final class XmppServer {
 
 	public static final String DOMAIN = "xmpp.chatservice.example";
+	private static final Pattern BODY = Pattern.compile("<body[^>]*? type=\"([^\"]*)\"[^>]*>(.*?)</body>", Pattern.DOTALL);
 
 	private static final Map<String, Writer> online = new ConcurrentHashMap<>();
 	private static final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
-	private static final Map<String, Integer> sequences = new ConcurrentHashMap<>();
 	private static ServerSocket socket;
 
 	private XmppServer() {
@@ -61,7 +65,6 @@ public final class XmppServer {
 		}
 		online.clear();
 		offline.clear();
-		sequences.clear();
 	}
 
 	private static void daemon(Runnable r) {
@@ -120,9 +123,16 @@ public final class XmppServer {
 					String tag = stanza.substring(0, head).replaceAll(" (from|sequence|timestamp)=\"[^\"]*\"", "") + " from=\"" + jid + "\"";
 					boolean message = name.equals("message");
 					if (message) {
-						// the server's order and time for the receiver, and a receipt for the sender
-						tag += " sequence=\"" + sequences.merge(bare(to), 1, Integer::sum) + "\" timestamp=\"" + System.currentTimeMillis() + "\"";
-						send(out, "<message type=\"received\" id=\"" + id + "\"/>");
+						// kept for both: the receiver's order and the server's time on the message, the sender's
+						// order on its receipt
+						Matcher body = BODY.matcher(stanza);
+						boolean hasBody = body.find();
+						Store.Letter[] kept;
+						synchronized (StubServer.class) {
+							kept = Store.it.letter(user, bare(to).split("@")[0], hasBody ? body.group(1) : "", hasBody ? text(body.group(2)) : "");
+						}
+						tag += " sequence=\"" + kept[1].seq + "\" timestamp=\"" + System.currentTimeMillis() + "\"";
+						send(out, "<message type=\"received\" id=\"" + id + "\" sequence=\"" + kept[0].seq + "\"/>");
 					}
 					route(bare(to), tag + stanza.substring(head), message);
 				} else if (name.equals("iq") && ("get".equals(type) || "set".equals(type))) {
@@ -150,6 +160,28 @@ public final class XmppServer {
 			if (user != null) {
 				online.remove(user + "@" + DOMAIN);
 			}
+		}
+	}
+
+	/** A chat message sent over HTTP, routed to its receiver as if it had come over XMPP. */
+	public static void deliver(Store.Letter received, String name, String avatar, String duration) {
+		String to = received.owner + "@" + DOMAIN;
+		try {
+			route(to, "<message type=\"chat\" id=\"letter_" + received.seq + "\" to=\"" + to + "\" from=\"" + received.other + "@" + DOMAIN
+					+ "\" sequence=\"" + received.seq + "\" timestamp=\"" + received.time + "\"><body type=\"" + escape(received.type)
+					+ "\" name=\"" + Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)) + "\" headUrl=\"" + escape(avatar)
+					+ "\" duration=\"" + escape(duration) + "\">" + escape(received.body) + "</body></message>", true);
+		} catch (IOException e) {
+			// the receiver went away
+		}
+	}
+
+	/** Tells a signed-in user that a notice is waiting (the app then syncs /msg/readlist). */
+	static void notify(String userId) {
+		try {
+			route(userId + "@" + DOMAIN, "<message from=\"" + DOMAIN + "\"><body type=\"notify\"></body></message>", false);
+		} catch (IOException e) {
+			// the user went away
 		}
 	}
 

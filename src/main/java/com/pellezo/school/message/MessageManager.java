@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.activity.account.AccountStore;
@@ -143,13 +144,16 @@ public final class MessageManager {
 		EventBus.getDefault().post("chat_" + message.getTargetid());
 	}
 
-	/** 回执的 id 是发出消息的 id（SendMessageTask.buildKey） */
+	/** 回执的 id 是发出消息的 id（SendMessageTask.buildKey），sequence 是服务器给它的序号（删除时用） */
 	private void onReceipt(Message packet) {
 		final SendMessageTask task = MessageSender2.getInstance().getTask(packet.getPacketID());
 		if (task == null) {
 			return;
 		}
 		task.getMessage().setStatus(ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
+		if (!TextUtils.isEmpty(packet.getSequence())) {
+			task.getMessage().setSequence(Integer.parseInt(packet.getSequence()));
+		}
 		MessageSender2.getInstance().onTaskComplete(task);
 		handler.post(new Runnable() {
 			@Override

@@ -15,23 +15,25 @@ import org.json.JSONArray;
  */
 public final class MessageStore {
 
-	/** 清掉本地的通知，重新取全部 */
+	/** 重新取全部通知，取到了才清掉本地的 */
 	public static void clearMessages(Context context, String userId) {
-		MessageDao2.deleteMessagesWhere(context, "userId=?", new String[] { userId });
-		sync(context, userId, "0");
+		sync(context, userId, "0", true);
 	}
 
 	/** 取上次以来的新通知并保存，返回它们（每项有 type、resourceType），失败时为 null */
 	public static JSONArray getNewMessages(Context context, String userId) {
-		return sync(context, userId, PrefsUtil.getString(userId, "MESSAGE_LAST_UPDATE_TIMESTAMP", "0"));
+		return sync(context, userId, PrefsUtil.getString(userId, "MESSAGE_LAST_UPDATE_TIMESTAMP", "0"), false);
 	}
 
-	private static JSONArray sync(Context context, String userId, String lastUpdateTime) {
+	private static JSONArray sync(Context context, String userId, String lastUpdateTime, boolean clear) {
 		try {
 			MessageSyncResponse response = (MessageSyncResponse) MessageApi.getReadList(userId, lastUpdateTime, "0",
 					new MessageSyncResponse());
 			if (response.getStatus() != 0) {
 				return null;
+			}
+			if (clear) {
+				MessageDao2.deleteMessagesWhere(context, "userId=?", new String[] { userId });
 			}
 			MessageDao2.saveMessages(context, userId, response.getValues());
 			return response.list;

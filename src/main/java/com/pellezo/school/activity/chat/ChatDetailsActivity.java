@@ -182,6 +182,16 @@ public class ChatDetailsActivity extends BaseActivity implements
 			intent.putExtra("userId", userId4);
 			startActivity(intent);
 			break;
+
+		case R.id.reply_btn:
+			// Reply: the article's title and content go on as result 1108, the way onActivityResult
+			// takes a reply.
+			Intent reply = new Intent();
+			reply.putExtra("flag", "reply");
+			reply.putExtra("title", newsTitleView.getText().toString());
+			reply.putExtra("content", newsContentView.getText().toString());
+			onActivityResult(0, 1108, reply);
+			break;
 		}
 
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.pellezo.school.message.MessageStore;
 
 /**
- * Clears the user's stored messages, then reloads the local list without a network refresh.
+ * Syncs the user's stored messages, then reloads the local list without a network refresh.
  */
 final class ClearMessagesTask extends AsyncTask
 {

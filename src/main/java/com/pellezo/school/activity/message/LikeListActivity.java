@@ -89,8 +89,8 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
     this.listView.setAdapter(this.adapter);
     this.progressView = findViewById(R.id.progress);
     this.noDataView = ((TextView)findViewById(R.id.nodata));
-    // The current user id is passed as both of the first two arguments, followed by 0 and 20.
-    MessageApi.getLikeList(this.userId, this.userId, 0, 20, new LikeListCallback(this, this, true));
+    // The likes of the feed the Intent names (feed_id, as the feed screens take it), from 0, 20 at a time.
+    MessageApi.getLikeList(this.userId, getIntent().getStringExtra("feed_id"), 0, 20, new LikeListCallback(this, this, true));
   }
 
   @Override

@@ -167,10 +167,9 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
                 FeedDetailNormalView.launch(hostActivity,message.resourceId,7);
                 reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
 			} else if (10010 == message.type) {
-                Intent intent = new Intent(getActivity(), FeedDetailNormalView.class);
-				intent.putExtra("mIndexFeed", index);
-				intent.putExtra("feed_type", 101);
-                intent.putExtra("feed_id", message.resourceId);
+                Intent intent = new Intent(getActivity(), SysListActivity.class);
+                intent.putExtra("maxId", message.maxId);
+                intent.putExtra("unreadCount", message.unreadCount);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", "", message.resourceType + "", message.unreadCount + "", false);
                 

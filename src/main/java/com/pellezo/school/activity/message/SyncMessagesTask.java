@@ -20,7 +20,7 @@ final class SyncMessagesTask extends AsyncTask
     }
 
     /**
-     * Clears stored messages before connecting, so local lists stay empty until new data is saved.
+     * Syncs the stored messages before connecting; they are replaced only when the server answers.
      */
     protected final Object doInBackground(Object aobj[])
     {
