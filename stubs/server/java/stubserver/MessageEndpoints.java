@@ -64,9 +64,12 @@ public final class MessageEndpoints {
 			if (!sys.isEmpty()) {
 				Store.SysNotice newest = sys.get(sys.size() - 1);
 				last = Math.max(last, newest.time);
+				int unread = 0;
+				for (Store.SysNotice n : sys) {
+					unread += n.id > Store.it.sysRead.getOrDefault(userId, 0) ? 1 : 0;
+				}
 				if (newest.time > since) {
-					list.add(map("type", 10010, "maxId", String.valueOf(newest.id), "unreadCount",
-							newest.id - Store.it.sysRead.getOrDefault(userId, 0), "totalCount", sys.size(), "resourceId", "",
+					list.add(map("type", 10010, "maxId", String.valueOf(newest.id), "unreadCount", unread, "totalCount", sys.size(), "resourceId", "",
 							"resourceType", 0, "userNames", Collections.emptyList(), "userName", "", "userId", "0", "headImg", "",
 							"content", newest.content, "desc", "", "resourceTitle", "", "title", newest.title, "reason", "",
 							"createTime", sys.get(0).time, "updateTime", newest.time));

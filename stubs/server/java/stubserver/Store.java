@@ -89,9 +89,10 @@ public final class Store {
 	/** Each user's chat messages, sent and received, oldest first; the XMPP stand-in and /letter/send add here. */
 	public final List<Letter> letters = new ArrayList<>();
 	private final Map<String, Integer> letterSeqs = new HashMap<>();
-	/** System notices, oldest first, and the newest one each user has read. */
+	/** System notices, oldest first, and the newest one each user has read; they and notices take ids in one order. */
 	public final List<SysNotice> sysNotices = new ArrayList<>();
 	public final Map<String, Integer> sysRead = new HashMap<>();
+	private int lastNoticeId;
 
 	public final Map<String, User> users = new LinkedHashMap<>();
 	/** What happened to each user, oldest first; endpoints that like, comment, mention or follow add here. */
@@ -122,7 +123,7 @@ public final class Store {
 
 	/** Tells user to that from did something (type) to the resource, e.g. liked a feed. */
 	public Notice notice(String type, String to, String from, String resourceId, String content) {
-		Notice n = new Notice(notices.size() + 1, type, to, from, resourceId, content);
+		Notice n = new Notice(++lastNoticeId, type, to, from, resourceId, content);
 		notices.add(n);
 		XmppServer.notify(to);
 		return n;
@@ -139,7 +140,7 @@ public final class Store {
 
 	/** Posts a system notice to every user. */
 	public SysNotice sysNotice(String title, String content) {
-		SysNotice n = new SysNotice(sysNotices.size() + 1, title, content);
+		SysNotice n = new SysNotice(++lastNoticeId, title, content);
 		sysNotices.add(n);
 		return n;
 	}

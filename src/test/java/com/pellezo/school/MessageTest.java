@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +18,16 @@ import android.widget.TextView;
 
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.chat.ChatActivity;
+import com.pellezo.school.activity.chat.ChatDetailsActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
+import com.pellezo.school.activity.message.AtListActivity;
+import com.pellezo.school.activity.message.SelectChatActivity;
+import com.pellezo.school.activity.message.SysListActivity;
+import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.MessageDao;
 import com.pellezo.school.db.MessageDao2;
 import com.pellezo.school.message.ConnectionManager;
+import com.pellezo.school.message.MessageManager;
 import com.pellezo.school.message.chat.ProfileMessage;
 import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.util.PrefsUtil;
@@ -38,10 +45,12 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.Base64;
+import org.jivesoftware.smack.util.StringUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +76,10 @@ public class MessageTest {
 		StubServer.reset();
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
+		// the app's database outlives a test (DatabaseHelper keeps one instance): start from no messages
+		for (Uri table : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI, JwProvider.SYS_MESSAGE_URI }) {
+			RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
+		}
 		me = user("王小明");
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.token);
@@ -76,6 +89,8 @@ public class MessageTest {
 	public void signOut() {
 		ConnectionManager.getInstance().disconnect();
 		for (XMPPConnection peer : peers) {
+			// a chat left open (never paused here) would go on taking this peer's messages
+			MessageManager.getInstance().unregisterListener(StringUtils.parseName(peer.getUser()));
 			peer.disconnect();
 		}
 	}
@@ -249,5 +264,100 @@ public class MessageTest {
 		waitFor(() -> letter(me.id, "好啊，几点？") == null);
 		assertNull(stored(li, "好啊，几点？"));
 		assertEquals(1, rows(lines));
+	}
+
+	@Test
+	public void selectAChatThenSendOverHttpWhileTheChatConnectionIsDown() throws Exception {
+		Store.User li = user("李四");
+		li.company = "蓝天公司";
+		XMPPConnection peer = peer(li);
+		PacketCollector received = peer.createPacketCollector(chats());
+		Store.it.letter(li.id, me.id, "text", "下周见");
+		messageTab();
+		main.findViewById(R.id.start_chat).performClick();
+		Activity select = AppRun.follow(main, 1500);
+		assertTrue(String.valueOf(select), select instanceof SelectChatActivity);
+		ListView contacts = (ListView) select.findViewById(R.id.act_sel_chat_contact_list);
+		assertEquals(1, rows(contacts));
+		assertEquals("李四", text(row(contacts, 0), R.id.item_feed_user_name));
+		assertTrue(PrefsUtil.getString("contact_cached", "").contains("蓝天公司"));
+
+		click(contacts, 0);
+		Activity chat = AppRun.follow(select, 1500);
+		assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+		ConnectionManager.getInstance().disconnect();
+		((EditText) chat.findViewById(R.id.MessageText)).setText("收到");
+		chat.findViewById(R.id.MessageSendButton).performClick();
+		waitFor(() -> stored(li, "收到") != null && stored(li, "收到").getStatus() == ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
+		assertEquals(ChatMessage.MESSAGE_SOURCE.OFFLINE, stored(li, "收到").getSource());
+		Message got = (Message) received.nextResult(10000);
+		assertEquals("收到", got.getBody());
+		assertEquals(me.id + "@" + XmppServer.DOMAIN, got.getFrom());
+	}
+
+	@Test
+	public void mentionAndSystemRowsOpenTheirLists() throws Exception {
+		Store.User zhang = user("张三");
+		zhang.company = "蓝天公司";
+		Store.Notice mention = Store.it.notice("mention", me.id, zhang.id, "88", "@王小明 明天的会改到下午");
+		Store.SysNotice down = Store.it.sysNotice("停机维护", "今晚十点起停机一小时");
+		ListView tab = messageTab();
+		waitFor(() -> rows(tab) == 2);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			titles.add(text(row(tab, i), R.id.title) + "|" + text(row(tab, i), R.id.content));
+		}
+		int at = titles.get(0).contains("停机维护") ? 1 : 0;
+		assertTrue(titles.toString(), titles.get(1 - at).endsWith("|停机维护"));
+
+		click(tab, at);
+		Activity list = AppRun.follow(main, 1500);
+		assertTrue(String.valueOf(list), list instanceof AtListActivity);
+		ListView mentions = (ListView) list.findViewById(R.id.list);
+		assertEquals(1, rows(mentions));
+		assertEquals("张三", text(row(mentions, 0), R.id.name));
+		assertEquals("蓝天公司", text(row(mentions, 0), R.id.company));
+		assertEquals("@王小明 明天的会改到下午", text(row(mentions, 0), R.id.content));
+		waitFor(() -> mention.read);
+
+		click(tab, 1 - at);
+		Activity sys = AppRun.follow(main, 1500);
+		assertTrue(String.valueOf(sys), sys instanceof SysListActivity);
+		ListView notices = (ListView) sys.findViewById(R.id.list);
+		assertEquals(1, rows(notices));
+		assertEquals("今晚十点起停机一小时", text(row(notices, 0), R.id.content));
+		waitFor(() -> Store.it.sysRead.getOrDefault(me.id, 0) == down.id);
+	}
+
+	@Test
+	public void anArticleIsRepliedFromItsDetails() throws Exception {
+		Store.User li = user("李四");
+		XMPPConnection peer = peer(li);
+		PacketCollector received = peer.createPacketCollector(chats());
+		ListView tab = messageTab();
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+		Message article = new ProfileMessage();
+		article.setTo(me.id + "@" + XmppServer.DOMAIN);
+		article.setType(Message.Type.chat);
+		article.setBody("{\"subject\":\"招聘\",\"content\":\"我们在招人\",\"isShowSubject\":true}", "titleText");
+		article.setName(Base64.encodeBytes(li.name.getBytes(StandardCharsets.UTF_8)));
+		article.setAvatar("");
+		peer.sendPacket(article);
+		waitFor(() -> rows(tab) == 1);
+		click(tab, 0);
+		Activity chat = AppRun.follow(main, 1500);
+
+		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
+		row(lines, 0).findViewById(R.id.other_RelativeLayout).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+		Activity details = Robolectric.buildActivity(ChatDetailsActivity.class, open).setup().get();
+		assertEquals("我们在招人", ((TextView) details.findViewById(R.id.news_content)).getText().toString());
+		details.findViewById(R.id.reply_btn).performClick();
+		assertTrue(details.isFinishing());
+		shadowOf(chat).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+
+		Message got = (Message) received.nextResult(10000);
+		assertEquals("titleText", got.getBodyType());
+		assertTrue(got.getBody(), got.getBody().contains("我们在招人"));
 	}
 }

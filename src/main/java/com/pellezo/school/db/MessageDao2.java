@@ -159,7 +159,7 @@ public final class MessageDao2 {
           if (c != null) {
             c.moveToFirst();
 
-            if (!c.isAfterLast()) {
+            if (!c.isAfterLast() && !c.isNull(0)) {
               maxId = c.getString(0);
             }
             c.close();
