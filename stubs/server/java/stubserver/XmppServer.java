@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -35,6 +36,7 @@ public final class XmppServer {
 
 	private static final Map<String, Writer> online = new ConcurrentHashMap<>();
 	private static final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
+	private static final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private static ServerSocket socket;
 
 	private XmppServer() {
@@ -63,6 +65,10 @@ public final class XmppServer {
 			socket.close();
 			socket = null;
 		}
+		// a stopped server drops its clients
+		for (Socket c : clients) {
+			c.close();
+		}
 		online.clear();
 		offline.clear();
 	}
@@ -76,8 +82,10 @@ public final class XmppServer {
 	/** One client: stream, SASL, restarted stream, then stanzas until the stream ends. */
 	private static void serve(Socket client) {
 		String user = null;
+		Writer out = null;
+		clients.add(client);
 		try (Socket c = client) {
-			Writer out = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
+			out = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
 			InputStreamReader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
 			XmlPullParser in = new MXParser();
 			in.setInput(reader);
@@ -157,8 +165,10 @@ public final class XmppServer {
 		} catch (Exception e) {
 			// the client went away
 		} finally {
+			clients.remove(client);
 			if (user != null) {
-				online.remove(user + "@" + DOMAIN);
+				// only this connection: the user may have signed in again on a new one
+				online.remove(user + "@" + DOMAIN, out);
 			}
 		}
 	}

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +30,7 @@ import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.message.AtListActivity;
 import com.pellezo.school.activity.message.SelectChatActivity;
 import com.pellezo.school.activity.message.SysListActivity;
+import com.pellezo.school.activity.settings.NotificationCenter;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.MessageDao;
 import com.pellezo.school.db.MessageDao2;
@@ -30,14 +38,18 @@ import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.message.MessageManager;
 import com.pellezo.school.message.chat.ProfileMessage;
 import com.pellezo.school.model.entity.ChatMessage;
+import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -80,6 +92,15 @@ public class MessageTest {
 		for (Uri table : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI, JwProvider.SYS_MESSAGE_URI }) {
 			RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
 		}
+		// the event bus and the notification centre outlive an app under test (an event left for an
+		// earlier main looper holds up every main-thread event after it): new ones, as the app's start
+		// sets them up
+		for (Class<?> c : new Class<?>[] { EventBus.class, NotificationCenter.class }) {
+			Field single = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
+			single.setAccessible(true);
+			single.set(null, null);
+		}
+		EventBus.getDefault().register(NotificationCenter.getInstance(RuntimeEnvironment.getApplication()));
 		me = user("王小明");
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.token);
@@ -102,9 +123,20 @@ public class MessageTest {
 		return u;
 	}
 
+	/** The app started and signed in, with the message service it starts running (as Android would). */
+	private Activity start() throws Exception {
+		main = AppRun.start(4000);
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (MessageService.class.getName().equals(i.getComponent().getClassName())) {
+				Robolectric.buildService(MessageService.class, i).create().startCommand(0, 1);
+			}
+		}
+		return main;
+	}
+
 	/** The app started and signed in, on its message tab; returns the tab's list. */
 	private ListView messageTab() throws Exception {
-		main = AppRun.start(4000);
+		start();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		AppRun.follow(main, 1000);
 		return (ListView) main.findViewById(R.id.message_list);
@@ -359,5 +391,56 @@ public class MessageTest {
 		Message got = (Message) received.nextResult(10000);
 		assertEquals("titleText", got.getBodyType());
 		assertTrue(got.getBody(), got.getBody().contains("我们在招人"));
+	}
+
+	@Test
+	public void aChatSessionIsDeletedFromTheTab() throws Exception {
+		Store.User li = user("李四");
+		XMPPConnection peer = peer(li);
+		ListView tab = messageTab();
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+		say(peer, li, me, "在吗");
+		waitFor(() -> rows(tab) == 1);
+
+		tab.getOnItemLongClickListener().onItemLongClick(tab, row(tab, 0), tab.getHeaderViewsCount(), 0);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		dialog.findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(0, rows(tab));
+		Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(JwProvider.CHAT_MESSAGE_URI, null,
+				"userid=? and targetid=?", new String[] { me.id, li.id }, null);
+		assertEquals(0, left.getCount());
+		left.close();
+	}
+
+	@Test
+	public void theAppSignsInAgainAfterTheChatServerRestarts() throws Exception {
+		start();
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+		XmppServer.stop();
+		waitFor(() -> !ConnectionManager.getInstance().isConnected(me.id));
+		XmppServer.start();
+		// the message tab signs in when it syncs
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+
+		Store.User li = user("李四");
+		say(peer(li), li, me, "又连上了");
+		waitFor(() -> stored(li, "又连上了") != null);
+	}
+
+	@Test
+	public void aCommentWhileThePhoneIsLockedIsNotified() throws Exception {
+		Store.User zhang = user("张三");
+		start();
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+
+		Store.it.notice("comment", me.id, zhang.id, "77", "写得真好");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(notifications).getNotification(143) != null);
+		assertEquals(app.getString(R.string.new_message_comment),
+				shadowOf(notifications).getNotification(143).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue(PrefsUtil.getUserBoolean(me.id, "message_tab_has_new", false));
 	}
 }
