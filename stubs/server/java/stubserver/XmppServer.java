@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +47,10 @@ public final class XmppServer {
 		if (socket != null) {
 			return;
 		}
-		socket = new ServerSocket(5222, 50, InetAddress.getByName("127.0.0.1"));
+		socket = new ServerSocket();
+		// a restart binds again while the closed connections linger
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 5222), 50);
 		ServerSocket s = socket;
 		daemon(() -> {
 			while (!s.isClosed()) {
