@@ -61,6 +61,12 @@ public final class Store {
 	private int nextUserId = 10001;
 	/** Posted feeds, each in the JSON shape the app's FeedParser reads (id, indexing, feed_type, owner, ...). */
 	public final List<Map<String, Object>> feeds = new ArrayList<>();
+	/** Uploaded files and the apk, by the path they are served at (on any host). */
+	public final Map<String, byte[]> files = new HashMap<>();
+	/** LinkedIn members who approved the app, by the code their approval gave: id, first name, last name, headline. */
+	public final Map<String, String[]> linkedinMembers = new HashMap<>();
+	/** The code each LinkedIn access token was given for. */
+	public final Map<String, String> linkedinTokens = new HashMap<>();
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();
@@ -105,6 +111,13 @@ public final class Store {
 			}
 		}
 		return null;
+	}
+
+	/** Keeps the bytes under a new path, /files/{n}{suffix}, and returns that path. */
+	public String keepFile(byte[] bytes, String suffix) {
+		String path = "/files/" + (files.size() + 1) + suffix;
+		files.put(path, bytes);
+		return path;
 	}
 
 	/** The same id for the same tag text. */

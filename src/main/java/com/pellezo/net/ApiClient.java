@@ -132,9 +132,15 @@ public final class ApiClient {
     }
 
     /**
-     * 下载文件（如语音），返回响应体
+     * 下载文件（如语音），返回响应体；非2xx的响应抛出IOException
      */
     public static InputStream download(String url, RequestParams params) throws IOException {
-        return client.getSync(url, params).getEntity().getContent();
+        HttpResponse response = client.getSync(url, params);
+        int code = response.getStatusLine().getStatusCode();
+        if (code < 200 || code >= 300) {
+            EntityUtils.consume(response.getEntity());
+            throw new IOException("HTTP " + code + " " + url);
+        }
+        return response.getEntity().getContent();
     }
 }

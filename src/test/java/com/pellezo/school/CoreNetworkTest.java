@@ -10,8 +10,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.net.AppVersionApi;
+import com.pellezo.school.message.interceptor.AudioDownloadInterceptor;
+import com.pellezo.school.message.type.MessageType;
+import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.util.PrefsUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -76,5 +81,22 @@ public class CoreNetworkTest {
 		assertNull(PrefsUtil.getString("updateTitle", null));
 		assertEquals("用户不存在", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertFalse(PrefsUtil.getLong("404user_today_version", 0) > 0);
+	}
+
+	/** A received voice message is fetched once; an answer that fails leaves it uncached and keeps no file. */
+	@Test
+	public void audioDownloadFailsOnAFailingAnswer() throws Exception {
+		ChatMessage message = new ChatMessage();
+		message.setMediatype(MessageType.AUDIO);
+		message.setContent("http://api.chat.example/files/none.mp3");
+		new AudioDownloadInterceptor(70).intercept(message);
+		assertNull(message.getMediaCache());
+
+		byte[] voice = { 1, 2, 3 };
+		message.setContent("http://api.chat.example" + Store.it.keepFile(voice, ".mp3"));
+		new AudioDownloadInterceptor(70).intercept(message);
+		File cached = new File(message.getMediaCache());
+		assertEquals(1, cached.getParentFile().list((dir, name) -> name.endsWith(".mp3")).length);
+		assertEquals(3, Files.readAllBytes(cached.toPath()).length);
 	}
 }

@@ -92,7 +92,7 @@ public class UpdateIntentService extends IntentService {
 			conn.connect();
 
 
-			File file = new File("/sdcard/campusdata/");
+			File file = new File(Environment.getExternalStorageDirectory() + "/campusdata/");
 			if (!file.exists()) {
 				file.mkdir();
 			} else {
@@ -121,7 +121,7 @@ public class UpdateIntentService extends IntentService {
 			} else {
 				// download the file
 				InputStream input = conn.getInputStream();
-				File file2 = new File("/sdcard/campusdata/_loading.apk");
+				File file2 = new File(Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk");
 				FileOutputStream fos = new FileOutputStream(file2);
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -150,7 +150,7 @@ public class UpdateIntentService extends IntentService {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setDataAndType(Uri.parse("file://"
-						+ "/sdcard/campusdata/_loading.apk".replace("loading", "finish")),
+						+ Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk".replace("loading", "finish")),
 						"application/vnd.android.package-archive");
 				pendingIntent = PendingIntent.getActivity(
 						UpdateIntentService.this, 0, intent, 0);
@@ -161,9 +161,9 @@ public class UpdateIntentService extends IntentService {
 
 				UpdateManager.setUpdateInProgress(false);
 
-				File oldFile = new File("/sdcard/campusdata/_loading.apk");
+				File oldFile = new File(Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk");
 				if (oldFile.exists()) {
-					String newPath = "/sdcard/campusdata/_loading.apk".replace("loading",
+					String newPath = Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk".replace("loading",
 							"finish");
 					File newFile = new File(newPath);
 
