@@ -105,7 +105,11 @@ public final class AccountEndpoints {
 			u.head = u.head != null ? u.head : t.head;
 			u.company = u.company != null ? u.company : t.company;
 			u.position = u.position != null ? u.position : t.position;
-			u.degree = u.degree != null ? u.degree : t.degree;
+			if (u.educations.isEmpty()) {
+				u.educations.addAll(t.educations);
+			} else if (u.education().degree == null) {
+				u.education().degree = t.education().degree;
+			}
 			if (u.tags.isEmpty()) {
 				u.tags.addAll(t.tags);
 			}
@@ -227,9 +231,10 @@ public final class AccountEndpoints {
 			List<Map<String, Object>> found = new ArrayList<>();
 			for (Store.User o : Store.it.users.values()) {
 				if (!o.id.equals(p.get("userId")) && !name.isEmpty() && o.name != null && o.name.contains(name)
-						&& (school.isEmpty() || school.equals(o.school))) {
-					found.add(map("rrId", o.id, "name", o.name, "head", o.head, "school", o.school,
-							"degree", o.degree, "college", o.major, "start", o.startTime));
+						&& (school.isEmpty() || school.equals(o.education().school))) {
+					Store.Education e = o.education();
+					found.add(map("rrId", o.id, "name", o.name, "head", o.head, "school", e.school,
+							"degree", e.degree, "college", e.major, "start", e.startTime));
 				}
 			}
 			int size = Math.max(1, p.getInt("size", 10)), from = (Math.max(1, p.getInt("page", 1)) - 1) * size;
@@ -273,7 +278,8 @@ public final class AccountEndpoints {
 
 	/** The signed-in account, as LoginEntity and AccountStatusResponse read it. */
 	private static Map<String, Object> account(Store.User u) {
-		boolean complete = u.name != null && !u.name.isEmpty() && u.school != null && !u.school.isEmpty();
+		String school = u.education().school;
+		boolean complete = u.name != null && !u.name.isEmpty() && school != null && !school.isEmpty();
 		return map("userId", u.id, "token", u.token, "isComplete", complete ? 1 : 0,
 				"timestamp", System.currentTimeMillis(), "initInfo", Collections.singletonMap("name", u.name),
 				"myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "needSetPwd", u.password == null ? 1 : 0,

@@ -32,9 +32,10 @@ public final class FriendsEndpoints {
 			int limit = Math.max(1, p.getInt("limit", 20)), from = (Math.max(1, p.getInt("page", 1)) - 1) * limit;
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Store.User o : mates.subList(Math.min(from, mates.size()), Math.min(from + limit, mates.size()))) {
+				Store.Education e = o.education();
 				list.add(map("userId", o.id, "name", o.name, "headUrl", o.head, "company", o.company, "title", o.position,
-						"tags", o.tags, "schools", Collections.singletonList(map("school", o.school, "major", o.major,
-								"degree", o.degree, "startTime", millis(o.startTime), "userId", o.id))));
+						"tags", o.tags, "schools", Collections.singletonList(map("school", e.school, "major", e.major,
+								"degree", e.degree, "startTime", millis(e.startTime), "userId", o.id))));
 			}
 			return map("list", list, "totalcount", mates.size(), "pageCount", (mates.size() + limit - 1) / limit);
 		});
@@ -54,7 +55,8 @@ public final class FriendsEndpoints {
 		Store.User me = Store.it.users.get(p.get("userId"));
 		List<Store.User> found = new ArrayList<>();
 		for (Store.User o : Store.it.users.values()) {
-			if (me != null && me.school != null && !me.school.isEmpty() && o != me && me.school.equals(o.school)) {
+			String school = me == null ? null : me.education().school;
+			if (school != null && !school.isEmpty() && o != me && school.equals(o.education().school)) {
 				found.add(o);
 			}
 		}
@@ -62,7 +64,7 @@ public final class FriendsEndpoints {
 	}
 
 	/** A start date as the app posts it (2008-09) in the form the list reads: epoch millis. */
-	private static String millis(String date) {
+	static String millis(String date) {
 		Matcher m = DATE.matcher(date == null ? "" : date);
 		return m.lookingAt() ? String.valueOf(LocalDate.of(Integer.parseInt(m.group(1)), m.group(2) == null ? 1
 				: Integer.parseInt(m.group(2)), 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) : null;

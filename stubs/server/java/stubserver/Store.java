@@ -19,12 +19,23 @@ public final class Store {
 	public static final class User {
 		public final String id;
 		public int mainType;
-		public String token, password, mobile, email, name, company, position, school, major, startTime, degree, head;
+		public String token, password, mobile, email, name, head;
+		/**
+		 * The profile card (userProfile): company and position (its title), department, city, industry (the JSON
+		 * text the app posts, {"levelOneIndustry":{id,name,parentId},"levelTwoIndustry":{...}}) and work description.
+		 */
+		public String company, position, department, city, industry, workDesc;
 		/** Bound third-party accounts by type: id and name. */
 		public final Map<Integer, String> thirdIds = new HashMap<>(), thirdNames = new HashMap<>();
+		/** Tag texts; their ids come from Store.tagId. */
 		public final List<String> tags = new ArrayList<>();
+		/** Work history (userCompanyList) and schools (userSchoolList), in the order they were added. */
+		public final List<Profession> professions = new ArrayList<>();
+		public final List<Education> educations = new ArrayList<>();
 		/** Verification (V) state: 0 not applied, 1 pending, 2 rejected, 3 verified. */
 		public int vip;
+		/** Time of the last login (epoch millis). */
+		public long lastLogin;
 
 		User(String id) {
 			this.id = id;
@@ -33,7 +44,52 @@ public final class Store {
 		/** A new session token. */
 		public String login() {
 			token = UUID.randomUUID().toString().replace("-", "");
+			lastLogin = System.currentTimeMillis();
 			return token;
+		}
+
+		/**
+		 * The first school (the one given at sign-up), for the endpoints that read one school; while there is
+		 * none, an empty one that is in no list (a school is added to educations).
+		 */
+		public Education education() {
+			return educations.isEmpty() ? new Education(null) : educations.get(0);
+		}
+	}
+
+	/** One job of a user's work history; dates as the app posts them (2008-09). */
+	public static final class Profession {
+		public final String id;
+		public String company, title, department, workDesc, startTime, endTime;
+		/** The job goes on (the app's isCurrent "1"): it has no end. */
+		public boolean current;
+
+		/** id: the one the app sent, or Store.it.newId(). */
+		public Profession(String id) {
+			this.id = id;
+		}
+	}
+
+	/** One school of a user; dates as the app posts them (2008-09), an end that is no date means it goes on. */
+	public static final class Education {
+		public final String id;
+		public String school, schoolId, college, major, degree, otherDesc, startTime, endTime;
+
+		/** id: the one the app sent, or Store.it.newId(). */
+		public Education(String id) {
+			this.id = id;
+		}
+	}
+
+	/** A follow: from follows to since time; when unfollowed, on is false and time is when. */
+	public static final class Follow {
+		public final String from, to;
+		public boolean on;
+		public long time;
+
+		Follow(String from, String to) {
+			this.from = from;
+			this.to = to;
 		}
 	}
 
@@ -64,6 +120,14 @@ public final class Store {
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();
+	/** Every follow and unfollow, one entry a pair of users (see follow, unfollow, followType). */
+	public final List<Follow> follows = new ArrayList<>();
+	/** Reports (/app/report): userId, type (0 a feed, 1 a user), reportid and reason. */
+	public final List<Map<String, Object>> reports = new ArrayList<>();
+	/** Follows asked from a matched contact (/contacts/invite): userId, uid and contextIds. */
+	public final List<Map<String, Object>> invites = new ArrayList<>();
+	private int nextId = 1;
+	private final Map<String, Integer> companyIds = new HashMap<>();
 
 	/** The current app version: clients below version may update, below forceBelow must. */
 	public int version, forceBelow;
@@ -110,5 +174,64 @@ public final class Store {
 	/** The same id for the same tag text. */
 	public int tagId(String tag) {
 		return tagIds.computeIfAbsent(tag, t -> tagIds.size() + 1);
+	}
+
+	/** The same id for the same company name. */
+	public int companyId(String company) {
+		return companyIds.computeIfAbsent(company, c -> companyIds.size() + 1);
+	}
+
+	/** A new id for a job or school that the app sent none for. */
+	public String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	/** The follow of from to to, kept or ended, or null when there never was one. */
+	public Follow follow(String from, String to) {
+		for (Follow f : follows) {
+			if (f.from.equals(from) && f.to.equals(to)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public boolean follows(String from, String to) {
+		Follow f = follow(from, to);
+		return f != null && f.on;
+	}
+
+	/** from now follows to; false when it already did. A new follow tells to (a "follow" notice). */
+	public boolean addFollow(String from, String to) {
+		Follow f = follow(from, to);
+		if (f == null) {
+			follows.add(f = new Follow(from, to));
+		} else if (f.on) {
+			return false;
+		}
+		f.on = true;
+		f.time = System.currentTimeMillis();
+		notice("follow", to, from, null, null);
+		return true;
+	}
+
+	/** from no longer follows to; false when it did not. */
+	public boolean unfollow(String from, String to) {
+		Follow f = follow(from, to);
+		if (f == null || !f.on) {
+			return false;
+		}
+		f.on = false;
+		f.time = System.currentTimeMillis();
+		return true;
+	}
+
+	/** other as me sees them, the app's FollowType: -1 none, 0 myself, 1 I follow, 2 they follow me, 3 both. */
+	public int followType(String me, String other) {
+		if (me.equals(other)) {
+			return 0;
+		}
+		int type = (follows(me, other) ? 1 : 0) + (follows(other, me) ? 2 : 0);
+		return type == 0 ? -1 : type;
 	}
 }
