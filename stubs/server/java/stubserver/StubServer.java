@@ -84,7 +84,7 @@ public final class StubServer {
 	}
 
 	/** Each area's register(); a new area adds itself here. */
-	private static final Runnable[] AREAS = { AppEndpoints::register, AccountEndpoints::register, FriendsEndpoints::register, ShellEndpoints::register, ProfileEndpoints::register, FeedEndpoints::register };
+	private static final Runnable[] AREAS = { AppEndpoints::register, AccountEndpoints::register, FriendsEndpoints::register, ShellEndpoints::register, ProfileEndpoints::register, FeedEndpoints::register, FollowEndpoints::register };
 
 	private static final Map<String, Endpoint> routes = new HashMap<>();
 	private static final Gson GSON = new Gson();
