@@ -39,6 +39,7 @@ public final class XmppServer {
 	private static final Map<String, StringBuilder> offline = new ConcurrentHashMap<>();
 	private static final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private static ServerSocket socket;
+	private static Thread acceptor;
 
 	private XmppServer() {
 	}
@@ -47,12 +48,12 @@ public final class XmppServer {
 		if (socket != null) {
 			return;
 		}
-		socket = new ServerSocket();
+		ServerSocket s = new ServerSocket();
 		// a restart binds again while the closed connections linger
-		socket.setReuseAddress(true);
-		socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 5222), 50);
-		ServerSocket s = socket;
-		daemon(() -> {
+		s.setReuseAddress(true);
+		s.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 5222), 50);
+		socket = s;
+		acceptor = daemon(() -> {
 			while (!s.isClosed()) {
 				try {
 					Socket client = s.accept();
@@ -68,6 +69,12 @@ public final class XmppServer {
 		if (socket != null) {
 			socket.close();
 			socket = null;
+			// the port is free once the thread waiting in accept has let go of it
+			try {
+				acceptor.join(5000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		// a stopped server drops its clients
 		for (Socket c : clients) {
@@ -77,10 +84,11 @@ public final class XmppServer {
 		offline.clear();
 	}
 
-	private static void daemon(Runnable r) {
+	private static Thread daemon(Runnable r) {
 		Thread t = new Thread(r, "xmppserver");
 		t.setDaemon(true);
 		t.start();
+		return t;
 	}
 
 	/** One client: stream, SASL, restarted stream, then stanzas until the stream ends. */
