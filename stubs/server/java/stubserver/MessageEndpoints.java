@@ -105,13 +105,13 @@ public final class MessageEndpoints {
 				}
 				total++;
 				if (list.size() < limit) {
-					String at = "@" + me.name;
-					int start = n.content.indexOf(at);
+					String at = "@" + me.name, content = n.content == null ? "" : n.content;
+					int start = content.indexOf(at);
 					List<Object> mentions = start < 0 ? Collections.emptyList()
 							: Collections.singletonList(map("id", me.id, "type", "0", "start", start, "end", start + at.length()));
 					Store.User from = Store.it.users.get(n.from);
 					list.add(map("mentionV", map("id", String.valueOf(n.id), "resourceId", n.resourceId, "resourceOwner", n.from,
-							"resourceType", "0", "content", n.content, "createTime", n.time, "mentions", mentions),
+							"resourceType", "0", "content", content, "createTime", n.time, "mentions", mentions),
 							"user", from == null ? map("userId", n.from) : map("userId", from.id, "userName", from.name,
 									"headUrl", from.head, "company", from.company, "title", from.position), "desc", ""));
 				}
@@ -144,13 +144,18 @@ public final class MessageEndpoints {
 			}
 			return map("amountCount", sent);
 		});
-		// the people the user has chatted with, the latest first
+		// the people the user has chatted with, the latest first, then those the user follows
 		StubServer.route("/letter/contact", p -> {
 			Set<String> ids = new LinkedHashSet<>();
 			for (int i = Store.it.letters.size() - 1; i >= 0; i--) {
 				Store.Letter l = Store.it.letters.get(i);
 				if (l.owner.equals(p.get("userId"))) {
 					ids.add(l.other);
+				}
+			}
+			for (Store.Follow f : Store.it.follows) {
+				if (f.on && f.from.equals(p.get("userId"))) {
+					ids.add(f.to);
 				}
 			}
 			List<Map<String, Object>> list = new ArrayList<>();

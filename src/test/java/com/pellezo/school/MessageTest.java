@@ -1,5 +1,6 @@
 package com.pellezo.school;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +32,7 @@ import android.widget.TextView;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.activity.chat.ChatDetailsActivity;
+import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.message.AtListActivity;
 import com.pellezo.school.activity.message.SelectChatActivity;
@@ -38,12 +45,18 @@ import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.message.MessageManager;
 import com.pellezo.school.message.chat.ProfileMessage;
 import com.pellezo.school.model.entity.ChatMessage;
+import com.pellezo.school.picture.ImagePreview;
 import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +79,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -203,6 +217,13 @@ public class MessageTest {
 		peer.sendPacket(m);
 	}
 
+	/** The next message the peer gets, while the app runs. */
+	private static Message next(PacketCollector received) throws InterruptedException {
+		Message[] got = new Message[1];
+		waitFor(() -> (got[0] = (Message) received.pollResult()) != null);
+		return got[0];
+	}
+
 	private static PacketFilter chats() {
 		return p -> p instanceof Message && ((Message) p).getType() == Message.Type.chat;
 	}
@@ -280,7 +301,7 @@ public class MessageTest {
 
 		((EditText) chat.findViewById(R.id.MessageText)).setText("好啊，几点？");
 		chat.findViewById(R.id.MessageSendButton).performClick();
-		Message got = (Message) received.nextResult(10000);
+		Message got = next(received);
 		assertEquals("好啊，几点？", got.getBody());
 		waitFor(() -> stored(li, "好啊，几点？") != null
 				&& stored(li, "好啊，几点？").getStatus() == ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
@@ -305,13 +326,15 @@ public class MessageTest {
 		XMPPConnection peer = peer(li);
 		PacketCollector received = peer.createPacketCollector(chats());
 		Store.it.letter(li.id, me.id, "text", "下周见");
+		Store.it.addFollow(me.id, user("赵六").id);
 		messageTab();
 		main.findViewById(R.id.start_chat).performClick();
 		Activity select = AppRun.follow(main, 1500);
 		assertTrue(String.valueOf(select), select instanceof SelectChatActivity);
 		ListView contacts = (ListView) select.findViewById(R.id.act_sel_chat_contact_list);
-		assertEquals(1, rows(contacts));
+		assertEquals(2, rows(contacts));
 		assertEquals("李四", text(row(contacts, 0), R.id.item_feed_user_name));
+		assertEquals("赵六", text(row(contacts, 1), R.id.item_feed_user_name));
 		assertTrue(PrefsUtil.getString("contact_cached", "").contains("蓝天公司"));
 
 		click(contacts, 0);
@@ -322,7 +345,7 @@ public class MessageTest {
 		chat.findViewById(R.id.MessageSendButton).performClick();
 		waitFor(() -> stored(li, "收到") != null && stored(li, "收到").getStatus() == ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
 		assertEquals(ChatMessage.MESSAGE_SOURCE.OFFLINE, stored(li, "收到").getSource());
-		Message got = (Message) received.nextResult(10000);
+		Message got = next(received);
 		assertEquals("收到", got.getBody());
 		assertEquals(me.id + "@" + XmppServer.DOMAIN, got.getFrom());
 	}
@@ -388,7 +411,7 @@ public class MessageTest {
 		assertTrue(details.isFinishing());
 		shadowOf(chat).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 
-		Message got = (Message) received.nextResult(10000);
+		Message got = next(received);
 		assertEquals("titleText", got.getBodyType());
 		assertTrue(got.getBody(), got.getBody().contains("我们在招人"));
 	}
@@ -442,5 +465,134 @@ public class MessageTest {
 		assertEquals(app.getString(R.string.new_message_comment),
 				shadowOf(notifications).getNotification(143).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(PrefsUtil.getUserBoolean(me.id, "message_tab_has_new", false));
+	}
+
+	/** A chat opened as the app opens one (SelectChatActivity's Intent), the chat connection up. */
+	private Activity chatWith(Store.User u) throws Exception {
+		start();
+		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("name", u.name)
+				.putExtra("targetId", u.id).putExtra("avatar", u.head);
+		return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+	}
+
+	/** The chat's message at row i, as its list holds it. */
+	private static ChatMessage line(Activity chat, int i) {
+		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
+		return (ChatMessage) lines.getAdapter().getItem(i + lines.getHeaderViewsCount());
+	}
+
+	private static byte[] served(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** A message from the peer with a file the stand-in serves (or not), as the app sends one. */
+	private static void sendFile(XMPPConnection peer, Store.User from, Store.User to, String type, String url) {
+		Message m = new ProfileMessage();
+		m.setTo(to.id + "@" + XmppServer.DOMAIN);
+		m.setType(Message.Type.chat);
+		m.setBody(url, type);
+		m.setDuration(2);
+		m.setName(Base64.encodeBytes(from.name.getBytes(StandardCharsets.UTF_8)));
+		m.setAvatar("");
+		peer.sendPacket(m);
+	}
+
+	@Test
+	public void anImageThatFailedToSendIsResentAndOpensFullScreen() throws Exception {
+		Store.User li = user("李四");
+		XMPPConnection peer = peer(li);
+		PacketCollector received = peer.createPacketCollector(chats());
+		Activity chat = chatWith(li);
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+
+		// plus, the album, a picture picked, its preview confirmed, while the server is down
+		chat.findViewById(R.id.textPlusButton).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dial_chat_sel_locat).performClick();
+		Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(album, Activity.RESULT_OK,
+				new Intent().putExtra("data_out_type", "data_out_file").putExtra("data_out", Uri.fromFile(picked)));
+		Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+		Activity previewScreen = Robolectric.buildActivity(ImagePreview.class, preview).setup().get();
+		StubServer.stop();
+		try {
+			previewScreen.findViewById(R.id.btnFinish).performClick();
+			shadowOf(chat).receiveResult(preview, shadowOf(previewScreen).getResultCode(), shadowOf(previewScreen).getResultIntent());
+			waitFor(() -> line(chat, 0).getStatus() == ChatMessage.MESSAGE_STATUS.SEND_FAIL);
+		} finally {
+			StubServer.start();
+		}
+		AppRun.follow(chat, 600);
+		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
+		View resend = row(lines, 0).findViewById(R.id.mychatfail);
+		assertEquals(View.VISIBLE, resend.getVisibility());
+		resend.performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
+		Message got = next(received);
+		assertEquals("image", got.getBodyType());
+		assertArrayEquals(Files.readAllBytes(new File(line(chat, 0).getMediaCache()).toPath()), served(got.getBody()));
+		waitFor(() -> line(chat, 0).getStatus() == ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
+
+		// the other side sends it back: it opens full screen from the stand-in
+		sendFile(peer, li, me, "image", got.getBody());
+		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 2);
+		AppRun.follow(chat, 600);
+		row(lines, 1).findViewById(R.id.other_RelativeLayout).performClick();
+		Intent full = shadowOf(chat).getNextStartedActivity();
+		assertEquals(got.getBody(), full.getStringExtra("path"));
+		Activity image = Robolectric.buildActivity(ChatImageActivity.class, full).setup().get();
+		waitFor(() -> ((ImageView) image.findViewById(R.id.picImageView)).getDrawable() != null);
+	}
+
+	@Test
+	public void aVoiceMessageIsRecordedSentDownloadedAndPlayed() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		Store.User li = user("李四");
+		XMPPConnection peer = peer(li);
+		PacketCollector received = peer.createPacketCollector(chats());
+		Activity chat = chatWith(li);
+		chat.findViewById(R.id.chatvoicebutton).performClick();
+		View hold = chat.findViewById(R.id.viceButton);
+		long t = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long end = System.currentTimeMillis() + 2500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		// let go outside the recording popup: the recording is sent
+		hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 0, 0, 0));
+		Message got = next(received);
+		assertEquals("audio", got.getBodyType());
+		waitFor(() -> line(chat, 0).getStatus() == ChatMessage.MESSAGE_STATUS.SEND_SUCCESS);
+		byte[] mp3 = served(got.getBody());
+		assertTrue(mp3.length > 0);
+		assertArrayEquals(Files.readAllBytes(new File(line(chat, 0).getMediaCache()).toPath()), mp3);
+
+		// the other side's voice message: downloaded on arrival, played on a tap
+		sendFile(peer, li, me, "audio", got.getBody());
+		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
+		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 2);
+		ChatMessage voice = line(chat, 1);
+		assertArrayEquals(mp3, Files.readAllBytes(new File(voice.getMediaCache()).toPath()));
+		Thread.sleep(600);
+		row(lines, 1).findViewById(R.id.other_RelativeLayout).performClick();
+		waitFor(() -> voice.getStatus() == ChatMessage.MESSAGE_STATUS.READ);
+
+		// one whose file the server does not have: the tap ends in the failure, no file kept
+		sendFile(peer, li, me, "audio", "http://api.chat.example/files/gone.mp3");
+		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 3);
+		ChatMessage gone = line(chat, 2);
+		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
+		// a tap within 500 ms of the last one counts as a double tap
+		Thread.sleep(600);
+		row(lines, 2).findViewById(R.id.other_RelativeLayout).performClick();
+		waitFor(() -> gone.getStatus() == ChatMessage.MESSAGE_STATUS.DOWNLOAD_FAIL);
+		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
 	}
 }
