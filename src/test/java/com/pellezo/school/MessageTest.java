@@ -161,6 +161,12 @@ public class MessageTest {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 	}
 
+	/** A tap on a control that takes a tap within 500 ms of the last one for a double tap (UiUtil). */
+	private static void tap(View view) throws InterruptedException {
+		Thread.sleep(600);
+		view.performClick();
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -403,7 +409,7 @@ public class MessageTest {
 		Activity chat = AppRun.follow(main, 1500);
 
 		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
-		row(lines, 0).findViewById(R.id.other_RelativeLayout).performClick();
+		tap(row(lines, 0).findViewById(R.id.other_RelativeLayout));
 		Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
 		Activity details = Robolectric.buildActivity(ChatDetailsActivity.class, open).setup().get();
 		assertEquals("我们在招人", ((TextView) details.findViewById(R.id.news_content)).getText().toString());
@@ -531,7 +537,7 @@ public class MessageTest {
 		ListView lines = (ListView) chat.findViewById(R.id.chatlist);
 		View resend = row(lines, 0).findViewById(R.id.mychatfail);
 		assertEquals(View.VISIBLE, resend.getVisibility());
-		resend.performClick();
+		tap(resend);
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
 		Message got = next(received);
 		assertEquals("image", got.getBodyType());
@@ -541,8 +547,7 @@ public class MessageTest {
 		// the other side sends it back: it opens full screen from the stand-in
 		sendFile(peer, li, me, "image", got.getBody());
 		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 2);
-		AppRun.follow(chat, 600);
-		row(lines, 1).findViewById(R.id.other_RelativeLayout).performClick();
+		tap(row(lines, 1).findViewById(R.id.other_RelativeLayout));
 		Intent full = shadowOf(chat).getNextStartedActivity();
 		assertEquals(got.getBody(), full.getStringExtra("path"));
 		Activity image = Robolectric.buildActivity(ChatImageActivity.class, full).setup().get();
@@ -580,8 +585,7 @@ public class MessageTest {
 		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 2);
 		ChatMessage voice = line(chat, 1);
 		assertArrayEquals(mp3, Files.readAllBytes(new File(voice.getMediaCache()).toPath()));
-		Thread.sleep(600);
-		row(lines, 1).findViewById(R.id.other_RelativeLayout).performClick();
+		tap(row(lines, 1).findViewById(R.id.other_RelativeLayout));
 		waitFor(() -> voice.getStatus() == ChatMessage.MESSAGE_STATUS.READ);
 
 		// one whose file the server does not have: the tap ends in the failure, no file kept
@@ -589,9 +593,7 @@ public class MessageTest {
 		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 3);
 		ChatMessage gone = line(chat, 2);
 		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
-		// a tap within 500 ms of the last one counts as a double tap
-		Thread.sleep(600);
-		row(lines, 2).findViewById(R.id.other_RelativeLayout).performClick();
+		tap(row(lines, 2).findViewById(R.id.other_RelativeLayout));
 		waitFor(() -> gone.getStatus() == ChatMessage.MESSAGE_STATUS.DOWNLOAD_FAIL);
 		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
 	}
