@@ -16,11 +16,13 @@ import static stubserver.StubServer.map;
 
 /**
  * Stand-in for the passport endpoints of api.campus.example (PassportApi, PassportBindApi): SMS
- * codes (kept per mobile, read by tests through smsCode), fast login by mobile, password login,
- * reset and change, tourist login, mobile and third-party binding and unbinding, third-party
- * login, the bound accounts, tag suggestions, the self search and claiming a matched profile; and
- * the client activation of stats.campus.example; and the school table (univ/all, univ/change), which
- * holds SCHOOLS as of SCHOOLS_DATE. An SMS code is not sent anywhere.
+ * codes (kept per mobile, read by tests through smsCode), fast login by mobile, password login by
+ * mobile or email, reset (a code by SMS, or a mail that goes nowhere) and change, tourist login,
+ * mobile and third-party binding and unbinding, third-party login, the bound accounts, tag
+ * suggestions, the self search and claiming a matched profile; the new user's basic profile
+ * (profile/addUserProfile) and the wizard's school guide (buddy/guide); and the client activation
+ * of stats.campus.example; and the school table (univ/all, univ/change), which holds SCHOOLS as of
+ * SCHOOLS_DATE. An SMS code is not sent anywhere.
  */
 public final class AccountEndpoints {
 
@@ -63,7 +65,7 @@ public final class AccountEndpoints {
 
 		// the password as the app sends it (hashed); an unknown account and a wrong password read alike
 		StubServer.route("/passport/login", p -> {
-			Store.User u = Store.it.byMobile(p.get("account"));
+			Store.User u = Store.it.byAccount(p.get("account"));
 			if (u == null || u.password == null || !u.password.equals(p.get("password"))) {
 				throw new Fail(1, "账号或密码错误");
 			}
@@ -114,7 +116,7 @@ public final class AccountEndpoints {
 		});
 		StubServer.route("/passport/accounts", p -> {
 			Store.User u = user(p);
-			return map("myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "sinaweibo", third(u, 1),
+			return map("myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "email", u.email, "sinaweibo", third(u, 1),
 					"renren", third(u, 2), "linkedin", third(u, 3), "setPassword",
 					u.password == null ? "0" : "1", "needSetPwd", u.password == null ? "1" : "0"));
 		});
@@ -134,11 +136,13 @@ public final class AccountEndpoints {
 		});
 		StubServer.route("/passport/fastlogin", p -> sendCode(p.get("mobile")));
 		StubServer.route("/passport/bind/mobile", p -> sendCode(p.get("mobile")));
+		// a mobile gets a code; an email gets the reset mail, which is not sent anywhere
 		StubServer.route("/passport/resetpassword", p -> {
-			if (Store.it.byMobile(p.get("mobile")) == null) {
+			Store.User u = Store.it.byAccount(p.get("mobile"));
+			if (u == null) {
 				throw new Fail(1, "账号不存在");
 			}
-			return sendCode(p.get("mobile"));
+			return p.get("mobile").equals(u.mobile) ? sendCode(u.mobile) : null;
 		});
 		// type "1": a registered mobile is asked first (509); type "2": log in to it
 		StubServer.route("/passport/fastlogin/confirm", p -> {
@@ -221,6 +225,28 @@ public final class AccountEndpoints {
 			}
 			return tags;
 		});
+		// the basic profile of a new user (InputBasicInfoActivity)
+		StubServer.route("/profile/addUserProfile", p -> {
+			Store.User u = user(p);
+			u.name = p.get("name");
+			u.school = p.get("school");
+			u.major = p.get("college");
+			u.startTime = p.get("start_time");
+			u.degree = p.get("degree");
+			return null;
+		});
+		// the onboarding wizard: the other users at the school, newest first, and slogans that count them
+		StubServer.route("/buddy/guide", p -> {
+			String school = p.get("school");
+			List<Map<String, Object>> found = new ArrayList<>();
+			for (Store.User o : Store.it.users.values()) {
+				if (!o.id.equals(p.get("userId")) && o.name != null && school.equals(o.school)) {
+					found.add(0, map("name", o.name, "title", o.position != null ? o.position : o.company, "imgUrl", o.head));
+				}
+			}
+			return map("slogan1", school + "已有" + found.size() + "位校友在这里", "slogan2",
+					"选几个标签，让" + school + "的" + found.size() + "位校友认识你", "user", found);
+		});
 		// other users whose name contains the given one (and at the school, if given), a page of them
 		StubServer.route("/passport/searchself", p -> {
 			String name = p.get("name"), school = p.get("school");
@@ -276,7 +302,7 @@ public final class AccountEndpoints {
 		boolean complete = u.name != null && !u.name.isEmpty() && u.school != null && !u.school.isEmpty();
 		return map("userId", u.id, "token", u.token, "isComplete", complete ? 1 : 0,
 				"timestamp", System.currentTimeMillis(), "initInfo", Collections.singletonMap("name", u.name),
-				"myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "needSetPwd", u.password == null ? 1 : 0,
+				"myAccounts", map("mainType", u.mainType, "mobile", u.mobile, "email", u.email, "needSetPwd", u.password == null ? 1 : 0,
 						"sinaweibo", u.thirdNames.get(1), "renren", u.thirdNames.get(2), "linkedin", u.thirdNames.get(3)));
 	}
 }

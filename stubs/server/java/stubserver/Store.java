@@ -98,6 +98,16 @@ public final class Store {
 		return null;
 	}
 
+	/** The user who signs in with this mobile or email. */
+	public User byAccount(String account) {
+		for (User u : users.values()) {
+			if (account.equals(u.mobile) || account.equalsIgnoreCase(String.valueOf(u.email))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	public User byThird(int type, String thirdId) {
 		for (User u : users.values()) {
 			if (thirdId.equals(u.thirdIds.get(type))) {
