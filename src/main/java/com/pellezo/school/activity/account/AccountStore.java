@@ -11,11 +11,11 @@ import org.json.JSONException;
 
 /**
  * The signed-in account, kept in PrefsUtil: "userId" and "token" (read directly elsewhere too),
- * "user_mobile", and the keys below. Third-party slots are by type: 1 Weibo, 2 Renren, 3 LinkedIn.
+ * "account_mobile", and the keys below. Third-party slots are by type: 1 Weibo, 2 Renren, 3 LinkedIn.
  * Every set is applied at once.
  */
 public final class AccountStore {
-	private static final String[] ACCOUNT_KEYS = { "userId", "token", "user_mobile", "user_email",
+	private static final String[] ACCOUNT_KEYS = { "userId", "token", "account_mobile", "user_email",
 			"account_complete", "account_login_v2", "account_need_set_pwd", "account_pre_reg", "account_integrity",
 			"account_university", "account_company", "account_position", "third_type", "third_mac_algorithm",
 			"third_mac_key", "third_refresh_token", "third_request_time", "third_access_scope",
@@ -73,11 +73,11 @@ public final class AccountStore {
 	}
 
 	public static String getUserMobile() {
-		return get("user_mobile");
+		return get("account_mobile");
 	}
 
 	public static void setUserMobile(String mobile) {
-		set("user_mobile", mobile);
+		set("account_mobile", mobile);
 	}
 
 	public static void setUserEmail(String email) {
