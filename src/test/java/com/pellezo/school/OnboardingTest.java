@@ -2,6 +2,7 @@ package com.pellezo.school;
 
 import static com.pellezo.school.SignInTest.find;
 import static com.pellezo.school.SignInTest.hub;
+import static com.pellezo.school.SignInTest.school;
 import static com.pellezo.school.SignInTest.tap;
 import static com.pellezo.school.SignInTest.type;
 import static org.junit.Assert.assertEquals;
@@ -99,7 +100,7 @@ public class OnboardingTest {
 	public void basicProfileFindsTheMatchToClaim() throws Exception {
 		Store.User old = Store.it.newUser(0);
 		old.name = "韩梅梅";
-		old.school = "清华大学";
+		school(old, "清华大学");
 		old.company = "星辰科技";
 		old.position = "工程师";
 		Activity form = registered("13900000002");
@@ -119,10 +120,10 @@ public class OnboardingTest {
 		Activity match = tap(form, R.id.btnNext);
 		Store.User me = Store.it.users.get(AccountStore.getUserId());
 		assertEquals("韩梅梅", me.name);
-		assertEquals("清华大学", me.school);
-		assertEquals("计算机科学与技术系", me.major);
-		assertEquals(time, me.startTime);
-		assertEquals(form.getString(R.string.degree_bachelor), me.degree);
+		assertEquals("清华大学", me.education().school);
+		assertEquals("计算机科学与技术系", me.education().major);
+		assertEquals(time, me.education().startTime);
+		assertEquals(form.getString(R.string.degree_bachelor), me.education().degree);
 		assertTrue(String.valueOf(match), match instanceof RenRenMatchActivity);
 
 		tapRow(match, (ListView) match.findViewById(R.id.list), "韩梅梅");
@@ -137,7 +138,7 @@ public class OnboardingTest {
 		for (String name : new String[] { "韩梅梅", "林涛" }) {
 			Store.User mate = Store.it.newUser(0);
 			mate.name = name;
-			mate.school = "清华大学";
+			school(mate, "清华大学");
 			mate.position = "工程师";
 			mate.tags.add("创业");
 		}

@@ -69,8 +69,15 @@ public class SignInTest {
 		u.email = email;
 		u.password = password == null ? null : HashUtil.hash(password);
 		u.name = "李雷";
-		u.school = "清华大学";
+		school(u, "清华大学");
 		return u;
+	}
+
+	/** Gives the user a first school, the one sign-up asks for. */
+	static void school(Store.User u, String school) {
+		Store.Education e = new Store.Education(Store.it.newId());
+		e.school = school;
+		u.educations.add(e);
 	}
 
 	/** The app started as on a later run: the login hub. */
