@@ -5,6 +5,7 @@ import static com.pellezo.school.SignInTest.hub;
 import static com.pellezo.school.SignInTest.school;
 import static com.pellezo.school.SignInTest.tap;
 import static com.pellezo.school.SignInTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import com.pellezo.school.activity.MainActivity;
 import com.pellezo.school.activity.account.AccountStore;
@@ -31,6 +37,7 @@ import com.pellezo.school.activity.account.MobileBindVerifyActivity;
 import com.pellezo.school.activity.account.RenRenMatchActivity;
 import com.pellezo.school.activity.feed.FeedDetailActivity;
 import com.pellezo.school.adapter.ListAdapterSource;
+import com.pellezo.school.service.UpdateIntentService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.JwSearchBar;
 import com.pellezo.school.view.WheelView;
@@ -38,9 +45,12 @@ import com.pellezo.school.view.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.AccountEndpoints;
 import stubserver.Store;
@@ -222,10 +232,12 @@ public class OnboardingTest {
 	}
 
 	@Test
-	public void updateCheckOffersANewerVersion() throws Exception {
+	public void updateCheckOffersANewerVersionThatDownloadsAndInstalls() throws Exception {
+		byte[] apk = "PK\3\4 version 999".getBytes(StandardCharsets.UTF_8);
 		Store.it.version = 999;
 		Store.it.updateTitle = "新版本";
 		Store.it.updateDesc = "修复了一些问题";
+		Store.it.updateUrl = "http://www.download.example" + Store.it.keepFile(apk, ".apk");
 		Store.User me = Store.it.newUser(0);
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
@@ -235,8 +247,21 @@ public class OnboardingTest {
 		assertTrue(main instanceof MainActivity);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(dialog, "修复了一些问题"));
-		assertNotNull(find(dialog, "立即更新"));
-		find(dialog, "以后再说").performClick();
+		assertNotNull(find(dialog, "以后再说"));
+		find(dialog, "立即更新").performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// the download service, as Android would run it (the tabs started others before), on a device with its SD card in
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Intent download;
+		do {
+			download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!download.getComponent().getClassName().equals(UpdateIntentService.class.getName()));
+		Robolectric.buildIntentService(UpdateIntentService.class, download).create().handleIntent();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 }
