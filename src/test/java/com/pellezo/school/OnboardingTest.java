@@ -73,16 +73,19 @@ public class OnboardingTest {
 	static void returnResult(Activity screen, Activity picker) throws Exception {
 		assertTrue(picker.isFinishing());
 		shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		AppRun.follow(screen, 500);
+		SignInTest.settle(screen);
 	}
 
 	/** Taps the row of the list that shows text and returns the screen shown then. */
 	static Activity tapRow(Activity screen, ListView list, String text) throws Exception {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
-				Thread.sleep(500);
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-				return AppRun.follow(screen, 1000);
+		// the rows may come from a thread or a request
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; AppRun.follow(screen, 200)) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (find(list.getChildAt(i), text) != null) {
+					Thread.sleep(500);
+					list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+					return SignInTest.settle(screen);
+				}
 			}
 		}
 		throw new AssertionError("no row " + text);
@@ -92,7 +95,7 @@ public class OnboardingTest {
 	static void finishWheel(Activity screen) throws Exception {
 		PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		wheel.getContentView().findViewById(R.id.btn_select_finish).performClick();
-		AppRun.follow(screen, 500);
+		SignInTest.settle(screen);
 	}
 
 	/** A new user who registered with the mobile, on the basic-profile form. */
@@ -161,7 +164,7 @@ public class OnboardingTest {
 
 		// nothing in the app starts the wizard: its Intent
 		main.startActivity(new Intent(main, CompleteNameActivity.class));
-		Activity name = AppRun.follow(main, 2000);
+		Activity name = SignInTest.settle(main);
 		type(name, R.id.input_name, "李雷");
 		tap(name, R.id.input_school);
 		WheelView wheel = (WheelView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wheel);
@@ -224,7 +227,7 @@ public class OnboardingTest {
 	public void aFeedOpenedWithoutAUserSignsInAGuest() throws Exception {
 		Activity hub = hub();
 		FeedDetailActivity.startWithFeedId(hub, "1", 101);
-		AppRun.follow(hub, 2000);
+		SignInTest.settle(hub);
 		Store.User guest = Store.it.users.get(AccountStore.getUserId());
 		assertEquals(-1, guest.mainType);
 		assertEquals(guest.token, AccountStore.getToken());
@@ -243,7 +246,7 @@ public class OnboardingTest {
 		PrefsUtil.commitApp();
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.login());
-		Activity main = AppRun.start(5000);
+		Activity main = SignInTest.settle(AppRun.start(4000));
 		assertTrue(main instanceof MainActivity);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(dialog, "修复了一些问题"));

@@ -18,6 +18,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.pellezo.net.ApiClient;
 import com.pellezo.school.activity.MainActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.account.InputBasicInfoActivity;
@@ -99,7 +103,26 @@ public class SignInTest {
 		Thread.sleep(500);
 		assertTrue("not shown: " + view, view.isShown() && view.isEnabled());
 		view.performClick();
-		return AppRun.follow(screen, 2000);
+		return settle(screen);
+	}
+
+	/** Lets the app run until the requests it sent have been answered and handled; returns the screen shown then. */
+	static Activity settle(Activity screen) throws Exception {
+		screen = AppRun.follow(screen, 1000);
+		for (long end = System.currentTimeMillis() + 15000; requestsRunning() && System.currentTimeMillis() < end;) {
+			screen = AppRun.follow(screen, 200);
+		}
+		return AppRun.follow(screen, 500);
+	}
+
+	/** Whether the app's HTTP client (ApiClient) has requests queued or running. */
+	static boolean requestsRunning() throws Exception {
+		Field client = ApiClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Field executor = client.getType().getDeclaredField("executor");
+		executor.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(client.get(null));
+		return pool.getTaskCount() > pool.getCompletedTaskCount();
 	}
 
 	static void type(Activity screen, int id, String text) {
@@ -119,7 +142,7 @@ public class SignInTest {
 	static Activity pressInDialog(Activity screen, String text) throws Exception {
 		View button = find(dialog().getWindow().getDecorView(), text);
 		button.performClick();
-		return AppRun.follow(screen, 2000);
+		return settle(screen);
 	}
 
 	static String toast() {
@@ -296,7 +319,7 @@ public class SignInTest {
 			Object item = adapter.getItem(i);
 			if (item instanceof Preference && screen.getString(key).equals(((Preference) item).getKey())) {
 				list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-				return AppRun.follow(screen, 2000);
+				return settle(screen);
 			}
 		}
 		throw new AssertionError("no preference " + screen.getString(key));
@@ -319,7 +342,7 @@ public class SignInTest {
 
 		// the settings' check of the current password hands it on
 		SetPasswordActivity.start(settings, "secret0", true);
-		Activity change = AppRun.follow(settings, 500);
+		Activity change = settle(settings);
 		type(change, R.id.password_input, "secret2");
 		type(change, R.id.confirm_input, "secret2");
 		assertSame(change, tap(change, R.id.btn_start));
@@ -327,7 +350,7 @@ public class SignInTest {
 		assertEquals(HashUtil.hash("secret1"), lei.password);
 
 		SetPasswordActivity.start(settings, "secret1", true);
-		change = AppRun.follow(settings, 500);
+		change = settle(settings);
 		type(change, R.id.password_input, "secret2");
 		type(change, R.id.confirm_input, "secret2");
 		tap(change, R.id.btn_start);

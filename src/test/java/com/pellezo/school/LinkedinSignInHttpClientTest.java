@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /** LinkedIn sign-in from the login hub: the member's approval comes back to the app's WebView client. */
 @RunWith(HttpClientTestRunner.class)
-public class LinkedinSignInTest {
+public class LinkedinSignInHttpClientTest {
 
 	@Before
 	public void servers() throws Exception {
