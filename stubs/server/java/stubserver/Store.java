@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,6 +72,10 @@ public final class Store {
 	/** The check schedule the app keeps (0 never, 1 once, 2 daily, 3 every 3 days). */
 	public int inform = 2;
 	public String updateTitle = "", updateDesc = "", updateUrl = "";
+	/** Each hello sent to a user (/msg/hiAll) as {from, to}. */
+	public final List<String[]> hellos = new ArrayList<>();
+	/** Each user's phone book as last uploaded for matching: [{name, mobile, email, ...}]. */
+	public final Map<String, JsonArray> contacts = new HashMap<>();
 
 	static synchronized void reset() {
 		it = new Store();

@@ -2,6 +2,7 @@ package com.pellezo.school.camera;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.pellezo.school.R;
@@ -42,10 +43,23 @@ final class CameraHandler extends Handler {
 			activity.shootPending = false;
 			break;
 			
+		// uploaded: the card is done
+		case 10012:
+			activity.progressDialog.dismiss();
+			activity.finish();
+			break;
+
 		// upload failed
 		case 10013:
 			ToastUtil.postToast(activity.getApplicationContext(), activity.getResources().getString(R.string.uploadfail), Toast.LENGTH_LONG);
 			activity.progressDialog.dismiss();
+			break;
+
+		// upload failed, message.obj may carry the error text
+		case 10014:
+			activity.progressDialog.dismiss();
+			ToastUtil.postToast(activity.getApplicationContext(), TextUtils.isEmpty((String) message.obj)
+					? activity.getResources().getString(R.string.uploadfail) : (String) message.obj, Toast.LENGTH_LONG);
 			break;
 			
 		default:

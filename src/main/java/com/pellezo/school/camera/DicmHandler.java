@@ -26,6 +26,12 @@ final class DicmHandler extends Handler {
 
 		switch (message.what) {
 
+		// uploaded: the card is done
+		case 10012:
+			activity.progressDialog.dismiss();
+			activity.finish();
+			break;
+
 		// upload failed
 		case 10013:
 				ToastUtil.postToast(activity.getApplicationContext(), activity.getResources().getString(R.string.uploadfail), Toast.LENGTH_LONG);

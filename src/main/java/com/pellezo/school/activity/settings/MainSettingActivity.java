@@ -112,6 +112,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements
         aboutPref.setOnPreferenceClickListener(this);
         privacyPref.setOnPreferenceClickListener(this);
         checkUpdatePreference.setOnPreferenceClickListener(this);
+        findPreference(getString(R.string.key_app_recommend)).setOnPreferenceClickListener(this);
 
         // Inflated with the application context and no parent; the view becomes the body of
         // passwordCheckDialog below.

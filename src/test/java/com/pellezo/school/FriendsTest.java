@@ -1,0 +1,238 @@
+package com.pellezo.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellezo.school.activity.MainActivity;
+import com.pellezo.school.activity.account.AccountStore;
+import com.pellezo.school.activity.friends.FilterFriendsActivity;
+import com.pellezo.school.activity.friends.IncrementFriendsActivity;
+import com.pellezo.school.activity.friends.SearchFilterFriendsActivity;
+import com.pellezo.school.activity.friends.SearchFriendsActivity;
+import com.pellezo.school.activity.profile.SelectCityActivity;
+import com.pellezo.school.db.EducationDao;
+import com.pellezo.school.db.ProfessionDao;
+import com.pellezo.school.model.entity.Education;
+import com.pellezo.school.model.entity.Profession;
+import com.pellezo.school.util.PrefsUtil;
+import com.pellezo.school.view.FragmentTabHost;
+import com.pellezo.school.view.WithClearerEditText;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The friends tab (MainActivity's first tab): the schoolmates under a filter, the search, the filter
+ * screen with its city picker, and the new schoolmates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	Store.User me;
+	Activity main;
+
+	@Before
+	public void signIn() throws Exception {
+		AppRun.startServers();
+		StubServer.reset();
+	}
+
+	/** A user held by the stand-in. */
+	static Store.User user(String name, String school, String major, String company) {
+		Store.User u = Store.it.newUser(0);
+		u.name = name;
+		u.school = school;
+		u.major = major;
+		u.company = company;
+		u.startTime = "2008-09";
+		return u;
+	}
+
+	/** Signs me in and opens the tabs, on the friends tab. */
+	void openTab() throws Exception {
+		PrefsUtil.putAppBoolean("no_first_time", true);
+		PrefsUtil.commitApp();
+		AccountStore.setUserId(me.id);
+		AccountStore.setToken(me.login());
+		main = AppRun.start(4000);
+		assertTrue(String.valueOf(main), main instanceof MainActivity);
+	}
+
+	View tab(int id) {
+		return ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentFragment().getView().findViewById(id);
+	}
+
+	/** The names that the list's rows show. */
+	static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TextView name = (TextView) adapter.getView(i, null, list).findViewById(R.id.friends_item_name);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		return names;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The filter dialog's option. */
+	void filter(int option) throws Exception {
+		tab(R.id.filter_btn).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(option).performClick();
+		AppRun.follow(main, 1000);
+	}
+
+	@Test
+	public void tabFiltersTheSchoolmatesByMyCompany() throws Exception {
+		me = user("我", "清华大学", "计算机", "甲公司");
+		user("同公司", "清华大学", "物理", "甲公司");
+		user("别公司", "清华大学", "计算机", "乙公司");
+		user("外校", "北京大学", "计算机", "甲公司");
+		openTab();
+		ListView list = (ListView) tab(R.id.friends_list);
+		assertEquals(Arrays.asList("同公司", "别公司"), rows(list));
+
+		// a filter on what my profile lacks asks for it first, and keeps the list
+		filter(R.id.dialog_filter_city);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("同公司", "别公司"), rows(list));
+
+		// what the profile sync keeps on the phone: my work and school
+		Profession work = new Profession();
+		work.setUserId(me.id);
+		work.setCompany(me.company);
+		ProfessionDao.insertProfession(main, work);
+		Education school = new Education();
+		school.setUserId(me.id);
+		school.setSchool(me.school);
+		school.setMajor(me.major);
+		EducationDao.insertEducation(main, school);
+		filter(R.id.dialog_filter_company);
+		assertEquals(Collections.singletonList("同公司"), rows(list));
+		filter(R.id.dialog_filter_department);
+		assertEquals(Collections.singletonList("别公司"), rows(list));
+	}
+
+	@Test
+	public void searchFindsSchoolmatesAndOthersByName() throws Exception {
+		me = user("我", "清华大学", "计算机", "甲公司");
+		user("张三", "清华大学", "物理", "乙公司");
+		user("张四", "北京大学", "物理", "乙公司");
+		user("李五", "清华大学", "物理", "乙公司");
+		openTab();
+		tab(R.id.search_btn).performClick();
+		SearchFriendsActivity search = (SearchFriendsActivity) AppRun.follow(main, 500);
+		((WithClearerEditText) search.findViewById(R.id.search_friends_content_edit)).getEditText().setText("张");
+		search.findViewById(R.id.search_friends_btn).performClick();
+		AppRun.follow(search, 1000);
+		assertEquals(Collections.singletonList("张三"), rows((ListView) search.findViewById(R.id.search_friends_list)));
+		assertEquals(search.getString(R.string.school_friends_search, "1"), text(search, R.id.search_result_tab_left));
+		assertEquals(search.getString(R.string.school_friends_other, "1"), text(search, R.id.search_result_tab_right));
+	}
+
+	/** The platform's geocoder, as a device's finds the place where the phone is. */
+	@Implements(Geocoder.class)
+	public static class HereGeocoder {
+		static List<Address> here;
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return here;
+		}
+	}
+
+	@Test
+	@Config(shadows = HereGeocoder.class)
+	public void filterScreenFindsByCompanyAndPicksTheLocatedCity() throws Exception {
+		me = user("我", "清华大学", "计算机", "甲公司");
+		user("乙一", "北京大学", "物理", "乙公司");
+		user("丙一", "北京大学", "物理", "丙公司");
+		openTab();
+		tab(R.id.filter_btn).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_filter_advanced).performClick();
+		FilterFriendsActivity filter = (FilterFriendsActivity) AppRun.follow(main, 500);
+
+		// the city picker locates the phone, as a device would
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Address here = new Address(Locale.CHINA);
+		here.setLocality("杭州");
+		HereGeocoder.here = Collections.singletonList(here);
+		filter.findViewById(R.id.filter_city_rl).performClick();
+		SelectCityActivity picker = (SelectCityActivity) AppRun.follow(filter, 500);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.27);
+		fix.setLongitude(120.15);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		AppRun.follow(picker, 1000);
+		TextView located = (TextView) picker.findViewById(R.id.tx_location_item);
+		assertEquals("杭州GPS定位", located.getText().toString());
+		located.performClick();
+		assertTrue(picker.isFinishing());
+		Intent started = shadowOf(filter).getNextStartedActivityForResult().intent;
+		shadowOf(filter).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("杭州", text(filter, R.id.filter_city));
+
+		((TextView) filter.findViewById(R.id.filter_company)).setText("乙公司");
+		filter.findViewById(R.id.filter_confirm).performClick();
+		SearchFilterFriendsActivity found = (SearchFilterFriendsActivity) AppRun.follow(filter, 1000);
+		assertEquals(Collections.singletonList("乙一"), rows((ListView) found.findViewById(R.id.filter_listview)));
+	}
+
+	@Test
+	public void newSchoolmatesOpenFromTheListHeader() throws Exception {
+		user("老同学", "清华大学", "物理", "乙公司");
+		me = user("我", "清华大学", "计算机", "甲公司");
+		user("新同学", "清华大学", "物理", "乙公司");
+		openTab();
+		ListView list = (ListView) tab(R.id.friends_list);
+		assertEquals(Arrays.asList("老同学", "新同学"), rows(list));
+		// the header under the pull-to-refresh one counts them and opens the new ones
+		list.performItemClick(null, 1, 1);
+		IncrementFriendsActivity fresh = (IncrementFriendsActivity) AppRun.follow(main, 1000);
+		assertEquals(Collections.singletonList("新同学"), rows((ListView) fresh.findViewById(R.id.increment_friends_list)));
+	}
+}
