@@ -106,7 +106,9 @@ public final class FriendsEndpoints {
 				for (String key : new String[] { "mobile", "email" }) {
 					JsonElement v = c.getAsJsonObject().get(key);
 					for (String one : v == null ? new String[0] : v.getAsString().split("@@@")) {
-						known.add(one.replaceAll("[ -]", ""));
+						if (!one.isEmpty()) {
+							known.add(one.replaceAll("[ -]", ""));
+						}
 					}
 				}
 			}

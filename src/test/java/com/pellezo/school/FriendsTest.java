@@ -30,6 +30,7 @@ import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.model.entity.Profession;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
+import com.pellezo.school.view.JwAlertDialog;
 import com.pellezo.school.view.WithClearerEditText;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,20 @@ public class FriendsTest {
 		return names;
 	}
 
+	/** Lets the app run until the condition holds, at most 20 s (answers come in real time); the screen shown then. */
+	static Activity until(Activity screen, BooleanSupplier done) throws Exception {
+		for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+			screen = AppRun.follow(screen, 100);
+		}
+		return screen;
+	}
+
+	/** Waits for the list to show these names. */
+	static void shows(Activity screen, ListView list, String... names) throws Exception {
+		until(screen, () -> rows(list).equals(Arrays.asList(names)));
+		assertEquals(Arrays.asList(names), rows(list));
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -113,7 +129,6 @@ public class FriendsTest {
 	void filter(int option) throws Exception {
 		tab(R.id.filter_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(option).performClick();
-		AppRun.follow(main, 1000);
 	}
 
 	@Test
@@ -124,11 +139,12 @@ public class FriendsTest {
 		user("外校", "北京大学", "计算机", "甲公司");
 		openTab();
 		ListView list = (ListView) tab(R.id.friends_list);
-		assertEquals(Arrays.asList("同公司", "别公司"), rows(list));
+		shows(main, list, "同公司", "别公司");
 
 		// a filter on what my profile lacks asks for it first, and keeps the list
 		filter(R.id.dialog_filter_city);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("请先完善城市信息", ((JwAlertDialog) ShadowDialog.getLatestDialog()).getMessageView().getText().toString());
+		AppRun.follow(main, 500);
 		assertEquals(Arrays.asList("同公司", "别公司"), rows(list));
 
 		// what the profile sync keeps on the phone: my work and school
@@ -142,9 +158,9 @@ public class FriendsTest {
 		school.setMajor(me.major);
 		EducationDao.insertEducation(main, school);
 		filter(R.id.dialog_filter_company);
-		assertEquals(Collections.singletonList("同公司"), rows(list));
+		shows(main, list, "同公司");
 		filter(R.id.dialog_filter_department);
-		assertEquals(Collections.singletonList("别公司"), rows(list));
+		shows(main, list, "别公司");
 	}
 
 	@Test
@@ -158,8 +174,7 @@ public class FriendsTest {
 		SearchFriendsActivity search = (SearchFriendsActivity) AppRun.follow(main, 500);
 		((WithClearerEditText) search.findViewById(R.id.search_friends_content_edit)).getEditText().setText("张");
 		search.findViewById(R.id.search_friends_btn).performClick();
-		AppRun.follow(search, 1000);
-		assertEquals(Collections.singletonList("张三"), rows((ListView) search.findViewById(R.id.search_friends_list)));
+		shows(search, (ListView) search.findViewById(R.id.search_friends_list), "张三");
 		assertEquals(search.getString(R.string.school_friends_search, "1"), text(search, R.id.search_result_tab_left));
 		assertEquals(search.getString(R.string.school_friends_other, "1"), text(search, R.id.search_result_tab_right));
 	}
@@ -207,8 +222,8 @@ public class FriendsTest {
 		fix.setLongitude(120.15);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
-		AppRun.follow(picker, 1000);
 		TextView located = (TextView) picker.findViewById(R.id.tx_location_item);
+		until(picker, () -> located.getText().toString().endsWith("GPS定位"));
 		assertEquals("杭州GPS定位", located.getText().toString());
 		located.performClick();
 		assertTrue(picker.isFinishing());
@@ -218,8 +233,8 @@ public class FriendsTest {
 
 		((TextView) filter.findViewById(R.id.filter_company)).setText("乙公司");
 		filter.findViewById(R.id.filter_confirm).performClick();
-		SearchFilterFriendsActivity found = (SearchFilterFriendsActivity) AppRun.follow(filter, 1000);
-		assertEquals(Collections.singletonList("乙一"), rows((ListView) found.findViewById(R.id.filter_listview)));
+		SearchFilterFriendsActivity found = (SearchFilterFriendsActivity) AppRun.follow(filter, 500);
+		shows(found, (ListView) found.findViewById(R.id.filter_listview), "乙一");
 	}
 
 	@Test
@@ -229,10 +244,10 @@ public class FriendsTest {
 		user("新同学", "清华大学", "物理", "乙公司");
 		openTab();
 		ListView list = (ListView) tab(R.id.friends_list);
-		assertEquals(Arrays.asList("老同学", "新同学"), rows(list));
+		shows(main, list, "老同学", "新同学");
 		// the header under the pull-to-refresh one counts them and opens the new ones
 		list.performItemClick(null, 1, 1);
-		IncrementFriendsActivity fresh = (IncrementFriendsActivity) AppRun.follow(main, 1000);
-		assertEquals(Collections.singletonList("新同学"), rows((ListView) fresh.findViewById(R.id.increment_friends_list)));
+		IncrementFriendsActivity fresh = (IncrementFriendsActivity) AppRun.follow(main, 500);
+		shows(fresh, (ListView) fresh.findViewById(R.id.increment_friends_list), "新同学");
 	}
 }
