@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -45,9 +44,8 @@ public final class FriendsEndpoints {
 			int stype = p.getInt("stype", 0);
 			List<Store.User> found = new ArrayList<>();
 			for (Store.User o : schoolmates(p)) {
-				String mine = stype == 1 ? me.company : stype == 3 ? me.major : null;
-				String theirs = stype == 1 ? o.company : stype == 3 ? o.major : null;
-				if (mine != null && !mine.isEmpty() && mine.equals(theirs)) {
+				String mine = filterValue(me, stype);
+				if (mine != null && !mine.isEmpty() && mine.equals(filterValue(o, stype))) {
 					found.add(o);
 				}
 			}
@@ -66,7 +64,8 @@ public final class FriendsEndpoints {
 		StubServer.route("/esearch/campus/people/v2", p -> {
 			List<Store.User> found = new ArrayList<>();
 			for (Store.User o : Store.it.users.values()) {
-				if (!o.id.equals(p.get("userId")) && has(o.company, p.get("company")) && same(o.major, p.get("major"))) {
+				if (!o.id.equals(p.get("userId")) && has(o.company, p.get("company")) && same(o.city, p.get("city"))
+						&& industryId(o).startsWith(p.get("industry")) && (p.get("major").isEmpty() || majors(o).contains(p.get("major")))) {
 					found.add(o);
 				}
 			}
@@ -76,7 +75,7 @@ public final class FriendsEndpoints {
 			Store.User me = Store.it.users.get(p.get("userId"));
 			List<Store.User> found = new ArrayList<>();
 			for (Store.User o : Store.it.users.values()) {
-				if (me != null && o != me && shared(me, o) > 0) {
+				if (me != null && o != me && !Store.it.follows(me.id, o.id) && shared(me, o) > 0) {
 					found.add(o);
 				}
 			}
@@ -85,6 +84,8 @@ public final class FriendsEndpoints {
 			for (Store.User o : found) {
 				Map<String, Object> row = row(o);
 				row.put("orgHeadUrl", row.remove("headUrl"));
+				row.put("city", o.city);
+				row.put("desc", o.workDesc);
 				list.add(row);
 			}
 			return list;
@@ -116,8 +117,8 @@ public final class FriendsEndpoints {
 			List<Long> ids = new ArrayList<>();
 			for (Store.User o : Store.it.users.values()) {
 				if (!o.id.equals(p.get("userId")) && (known.contains(o.mobile) || known.contains(o.email))) {
-					details.add(map("refUser", o.id, "data", map("name", o.name, "headUrl", o.head, "school", o.school,
-							"major", o.major, "company", o.company, "title", o.position)));
+					details.add(map("refUser", o.id, "data", map("name", o.name, "headUrl", o.head, "school", o.education().school,
+							"major", o.education().major, "company", o.company, "title", o.position)));
 				}
 			}
 			// the other schoolmates, not found in the phone book, to tell too
@@ -132,9 +133,35 @@ public final class FriendsEndpoints {
 
 	/** One user as the lists read it. */
 	private static Map<String, Object> row(Store.User o) {
+		List<Map<String, Object>> schools = new ArrayList<>();
+		for (Store.Education e : o.educations) {
+			schools.add(map("id", e.id, "school", e.school, "schoolId", e.schoolId, "major", e.major, "degree", e.degree,
+					"startTime", millis(e.startTime), "userId", o.id));
+		}
 		return map("userId", o.id, "name", o.name, "headUrl", o.head, "company", o.company, "title", o.position,
-				"vip", o.vip, "tags", o.tags, "schools", Collections.singletonList(map("school", o.school, "major", o.major,
-						"degree", o.degree, "startTime", millis(o.startTime), "userId", o.id)));
+				"industryId", industryId(o), "vip", o.vip, "tags", o.tags, "schools", schools);
+	}
+
+	/** What the tab's filter (stype) compares: 1 the company, 2 the industry, 3 the department (college), 4 the city. */
+	private static String filterValue(Store.User u, int stype) {
+		return stype == 1 ? u.company : stype == 2 ? industryId(u) : stype == 3 ? u.education().college : stype == 4 ? u.city : null;
+	}
+
+	/** The id of the user's industry (its second level, e.g. 0101), or "". */
+	private static String industryId(Store.User u) {
+		try {
+			return JsonParser.parseString(u.industry).getAsJsonObject().getAsJsonObject("levelTwoIndustry").get("id").getAsString();
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	private static List<String> majors(Store.User u) {
+		List<String> majors = new ArrayList<>();
+		for (Store.Education e : u.educations) {
+			majors.add(e.major);
+		}
+		return majors;
 	}
 
 	/** A page of users as data:{list,totalcount,pageCount}; pageKey/limitKey name the params. */
@@ -179,10 +206,11 @@ public final class FriendsEndpoints {
 		return wanted == null || wanted.isEmpty() || wanted.equals(value);
 	}
 
-	/** How many of school, company and tags two users share. */
+	/** How many of school, company, city, industry and tags two users share. */
 	private static int shared(Store.User a, Store.User b) {
 		int n = 0;
-		for (String[] pair : new String[][] { { a.school, b.school }, { a.company, b.company } }) {
+		for (String[] pair : new String[][] { { a.education().school, b.education().school }, { a.company, b.company },
+				{ a.city, b.city }, { industryId(a), industryId(b) } }) {
 			if (pair[0] != null && !pair[0].isEmpty() && pair[0].equals(pair[1])) {
 				n++;
 			}
@@ -200,7 +228,8 @@ public final class FriendsEndpoints {
 		Store.User me = Store.it.users.get(p.get("userId"));
 		List<Store.User> found = new ArrayList<>();
 		for (Store.User o : Store.it.users.values()) {
-			if (me != null && me.school != null && !me.school.isEmpty() && o != me && me.school.equals(o.school)) {
+			String school = me == null ? null : me.education().school;
+			if (school != null && !school.isEmpty() && o != me && school.equals(o.education().school)) {
 				found.add(o);
 			}
 		}
@@ -208,7 +237,7 @@ public final class FriendsEndpoints {
 	}
 
 	/** A start date as the app posts it (2008-09) in the form the list reads: epoch millis. */
-	private static String millis(String date) {
+	static String millis(String date) {
 		Matcher m = DATE.matcher(date == null ? "" : date);
 		return m.lookingAt() ? String.valueOf(LocalDate.of(Integer.parseInt(m.group(1)), m.group(2) == null ? 1
 				: Integer.parseInt(m.group(2)), 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) : null;
