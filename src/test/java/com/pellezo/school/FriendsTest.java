@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +25,8 @@ import com.pellezo.school.activity.friends.IncrementFriendsActivity;
 import com.pellezo.school.activity.friends.SearchFilterFriendsActivity;
 import com.pellezo.school.activity.friends.SearchFriendsActivity;
 import com.pellezo.school.activity.profile.SelectCityActivity;
-import com.pellezo.school.db.EducationDao;
-import com.pellezo.school.db.ProfessionDao;
-import com.pellezo.school.model.entity.Education;
-import com.pellezo.school.model.entity.Profession;
+import com.pellezo.school.activity.profile.SelectIndustryActivity;
+import com.pellezo.school.service.JwMobileService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
@@ -43,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,15 +69,32 @@ public class FriendsTest {
 		StubServer.reset();
 	}
 
-	/** A user held by the stand-in. */
-	static Store.User user(String name, String school, String major, String company) {
+	/** A user held by the stand-in: a school with its college (院系), a company. */
+	static Store.User user(String name, String school, String college, String company) {
 		Store.User u = Store.it.newUser(0);
 		u.name = name;
-		u.school = school;
-		u.major = major;
+		Store.Education e = new Store.Education(Store.it.newId());
+		e.school = school;
+		e.college = college;
+		e.major = college;
+		e.startTime = "2008-09";
+		u.educations.add(e);
 		u.company = company;
-		u.startTime = "2008-09";
+		Store.Profession job = new Store.Profession(Store.it.newId());
+		job.company = company;
+		job.startTime = "2012-07";
+		job.current = true;
+		u.professions.add(job);
 		return u;
+	}
+
+	/** Runs the intent services that the app started, as Android would: the profile sync among them. */
+	static void runServices() {
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (started.getComponent().getClassName().equals(JwMobileService.class.getName())) {
+				Robolectric.buildIntentService(JwMobileService.class, started).create().handleIntent();
+			}
+		}
 	}
 
 	/** Signs me in and opens the tabs, on the friends tab. */
@@ -88,6 +105,7 @@ public class FriendsTest {
 		AccountStore.setToken(me.login());
 		main = AppRun.start(4000);
 		assertTrue(String.valueOf(main), main instanceof MainActivity);
+		runServices();
 	}
 
 	View tab(int id) {
@@ -147,16 +165,6 @@ public class FriendsTest {
 		AppRun.follow(main, 500);
 		assertEquals(Arrays.asList("同公司", "别公司"), rows(list));
 
-		// what the profile sync keeps on the phone: my work and school
-		Profession work = new Profession();
-		work.setUserId(me.id);
-		work.setCompany(me.company);
-		ProfessionDao.insertProfession(main, work);
-		Education school = new Education();
-		school.setUserId(me.id);
-		school.setSchool(me.school);
-		school.setMajor(me.major);
-		EducationDao.insertEducation(main, school);
 		filter(R.id.dialog_filter_company);
 		shows(main, list, "同公司");
 		filter(R.id.dialog_filter_department);
@@ -195,12 +203,28 @@ public class FriendsTest {
 		}
 	}
 
+	/** An industry as the app posts it (SelectIndustryActivity's ids, e.g. 01 IT, 0101 互联网). */
+	static String industry(String one, String two) {
+		return "{\"levelOneIndustry\":{\"id\":\"" + one + "\"},\"levelTwoIndustry\":{\"id\":\"" + two + "\"}}";
+	}
+
+	/** The result the picker finished with, handed back to the screen that started it, as Android does. */
+	static void backTo(Activity caller, Activity picker) {
+		assertTrue(picker.isFinishing());
+		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
 	@Test
 	@Config(shadows = HereGeocoder.class)
-	public void filterScreenFindsByCompanyAndPicksTheLocatedCity() throws Exception {
+	public void filterScreenFindsByTheLocatedCityIndustryAndSuggestedCompany() throws Exception {
 		me = user("我", "清华大学", "计算机", "甲公司");
-		user("乙一", "北京大学", "物理", "乙公司");
-		user("丙一", "北京大学", "物理", "丙公司");
+		String[][] others = { { "乙一", "杭州", "0101" }, { "乙二", "杭州", "0201" }, { "乙三", "北京", "0101" } };
+		for (String[] o : others) {
+			Store.User u = user(o[0], "北京大学", "物理", "乙公司");
+			u.city = o[1];
+			u.industry = industry(o[2].substring(0, 2), o[2]);
+		}
 		openTab();
 		tab(R.id.filter_btn).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_filter_advanced).performClick();
@@ -216,22 +240,37 @@ public class FriendsTest {
 		here.setLocality("杭州");
 		HereGeocoder.here = Collections.singletonList(here);
 		filter.findViewById(R.id.filter_city_rl).performClick();
-		SelectCityActivity picker = (SelectCityActivity) AppRun.follow(filter, 500);
+		SelectCityActivity cities = (SelectCityActivity) AppRun.follow(filter, 500);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.27);
 		fix.setLongitude(120.15);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
-		TextView located = (TextView) picker.findViewById(R.id.tx_location_item);
-		until(picker, () -> located.getText().toString().endsWith("GPS定位"));
+		TextView located = (TextView) cities.findViewById(R.id.tx_location_item);
+		until(cities, () -> located.getText().toString().endsWith("GPS定位"));
 		assertEquals("杭州GPS定位", located.getText().toString());
 		located.performClick();
-		assertTrue(picker.isFinishing());
-		Intent started = shadowOf(filter).getNextStartedActivityForResult().intent;
-		shadowOf(filter).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		backTo(filter, cities);
 		assertEquals("杭州", text(filter, R.id.filter_city));
 
-		((TextView) filter.findViewById(R.id.filter_company)).setText("乙公司");
+		// the industry picker's first sub-industry: IT, 互联网
+		filter.findViewById(R.id.filter_industry_rl).performClick();
+		SelectIndustryActivity industries = (SelectIndustryActivity) AppRun.follow(filter, 500);
+		ListView subs = (ListView) industries.findViewById(R.id.select_industry_listview_two);
+		until(industries, () -> subs.getAdapter() != null && subs.getAdapter().getCount() > 0);
+		TextView first = (TextView) subs.getAdapter().getView(0, null, subs).findViewById(R.id.select_city_item_name);
+		first.performClick();
+		backTo(filter, industries);
+		assertEquals(first.getText().toString(), text(filter, R.id.filter_industry));
+
+		// the company from the names that users hold
+		AutoCompleteTextView company = (AutoCompleteTextView) filter.findViewById(R.id.filter_company);
+		company.setText("乙");
+		until(filter, () -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
+		company.setListSelection(0);
+		company.performCompletion();
+		assertEquals("乙公司", company.getText().toString());
+
 		filter.findViewById(R.id.filter_confirm).performClick();
 		SearchFilterFriendsActivity found = (SearchFilterFriendsActivity) AppRun.follow(filter, 500);
 		shows(found, (ListView) found.findViewById(R.id.filter_listview), "乙一");

@@ -96,11 +96,7 @@ public class RecommendationsTest {
 	}
 
 	static Store.User user(String name, String school, String company) {
-		Store.User u = Store.it.newUser(0);
-		u.name = name;
-		u.school = school;
-		u.company = company;
-		return u;
+		return FriendsTest.user(name, school, "", company);
 	}
 
 	/** The tabs with me signed in, past the friends tab's guide, then the discovery button. */
@@ -112,10 +108,13 @@ public class RecommendationsTest {
 		Activity main = AppRun.start(4000);
 		assertTrue(String.valueOf(main), main instanceof MainActivity);
 		main.findViewById(R.id.rl_school_guid).findViewById(R.id.iv_i_known).performClick();
-		PrefsUtil.putUserBoolean(me.id, "has_loaded_my_profile", true);
-		PrefsUtil.commit();
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentFragment().getView().findViewById(R.id.discovery)
-				.performClick();
+		View discovery = ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentFragment().getView()
+				.findViewById(R.id.discovery);
+		// it opens once my profile has loaded
+		discovery.performClick();
+		assertTrue(AppRun.follow(main, 500) instanceof MainActivity);
+		FriendsTest.runServices();
+		discovery.performClick();
 		Activity screen = AppRun.follow(main, 500);
 		assertTrue(String.valueOf(screen), screen instanceof IntelligentActivity);
 		TextView page = (TextView) screen.findViewById(R.id.act_inte_page_txt);
@@ -132,7 +131,7 @@ public class RecommendationsTest {
 	}
 
 	@Test
-	public void helloGoesToTheRecommendedCard() throws Exception {
+	public void helloAndFollowGoToTheRecommendedCard() throws Exception {
 		me = user("我", "清华大学", "甲公司");
 		Store.User mate = user("同学", "清华大学", "乙公司");
 		user("路人", "北京大学", "丙公司");
@@ -145,6 +144,12 @@ public class RecommendationsTest {
 		AppRun.follow(screen, 200);
 		assertEquals(Arrays.asList(me.id + ">" + mate.id), helloes());
 		assertEquals(screen.getString(R.string.sent), ((Button) screen.findViewById(R.id.btn_hi)).getText().toString());
+
+		screen.findViewById(R.id.ll_follow).performClick();
+		FriendsTest.until(screen, () -> Store.it.follows(me.id, mate.id));
+		AppRun.follow(screen, 200);
+		assertTrue(Store.it.follows(me.id, mate.id));
+		assertEquals(screen.getString(R.string.profile_attent_yet), ((Button) screen.findViewById(R.id.btn_follow)).getText().toString());
 	}
 
 	@Test
