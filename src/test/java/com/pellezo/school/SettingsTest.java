@@ -25,6 +25,7 @@ import com.pellezo.school.activity.MainActivity;
 import com.pellezo.school.activity.WebBrowseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.account.NewLoginActivity;
+import com.pellezo.school.activity.account.SetPasswordActivity;
 import com.pellezo.school.activity.feed.BannerWebViewActivity;
 import com.pellezo.school.activity.settings.AboutActivity;
 import com.pellezo.school.activity.settings.AccountBindActivity;
@@ -37,6 +38,7 @@ import com.pellezo.school.activity.settings.PrivacyActivity;
 import com.pellezo.school.activity.settings.SettingsFactory;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
+import com.pellezo.school.view.JwAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,7 +133,7 @@ public class SettingsTest {
 		// too short: the rule is told and nothing is sent
 		password.setText("12345");
 		setPassword.findViewById(R.id.btn_confirm).performClick();
-		assertEquals(settings.getString(R.string.reset_password_6), ((com.pellezo.school.view.JwAlertDialog) ShadowDialog.getLatestDialog())
+		assertEquals(settings.getString(R.string.reset_password_6), ((JwAlertDialog) ShadowDialog.getLatestDialog())
 				.getMessageView().getText().toString());
 		assertNull(me.password);
 
@@ -143,6 +145,31 @@ public class SettingsTest {
 		assertEquals("abc123", me.password);
 		assertTrue(String.valueOf(next), next instanceof NewLoginActivity);
 		assertEquals("", AccountStore.getUserId());
+	}
+
+	@Test
+	public void changePasswordChecksTheCurrentOneFirst() throws Exception {
+		me.mobile = "13900000000";
+		me.password = "abc123";
+		AccountStore.setUserMobile(me.mobile);
+		AccountStore.setNeedSetPwd(0);
+		MainSettingActivity settings = settings();
+		press(settings, R.string.key_password_set);
+		Dialog check = ShadowDialog.getLatestDialog();
+		EditText current = (EditText) check.findViewById(R.id.et);
+
+		current.setText("abc999");
+		check.findViewById(R.id.btn_confirm).performClick();
+		FriendsTest.until(settings, () -> ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog() instanceof JwAlertDialog);
+		assertEquals(settings.getString(R.string.error_ori_pwd), ((JwAlertDialog) ShadowDialog.getLatestDialog()).getMessageView()
+				.getText().toString());
+		pressDialogButton(0);
+
+		current.setText("abc123");
+		check.findViewById(R.id.btn_confirm).performClick();
+		Activity next = AppRun.follow(FriendsTest.until(settings, () -> !check.isShowing()), 200);
+		assertTrue(String.valueOf(next), next instanceof SetPasswordActivity);
+		assertEquals("abc123", next.getIntent().getStringExtra("old_password"));
 	}
 
 	@Test
