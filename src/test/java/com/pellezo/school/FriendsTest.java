@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -25,6 +29,7 @@ import com.pellezo.school.activity.friends.IncrementFriendsActivity;
 import com.pellezo.school.activity.friends.SearchFilterFriendsActivity;
 import com.pellezo.school.activity.friends.SearchFriendsActivity;
 import com.pellezo.school.activity.profile.SelectCityActivity;
+import com.pellezo.school.camera.CameraActivity;
 import com.pellezo.school.activity.profile.SelectIndustryActivity;
 import com.pellezo.school.service.JwMobileService;
 import com.pellezo.school.util.PrefsUtil;
@@ -32,6 +37,9 @@ import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
 import com.pellezo.school.view.WithClearerEditText;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -288,5 +298,54 @@ public class FriendsTest {
 		list.performItemClick(null, 1, 1);
 		IncrementFriendsActivity fresh = (IncrementFriendsActivity) AppRun.follow(main, 500);
 		shows(fresh, (ListView) fresh.findViewById(R.id.increment_friends_list), "新同学");
+	}
+
+	/** The phone's camera, as a device's: focusing is reported, a picture comes as JPEG bytes. */
+	@Implements(Camera.class)
+	public static class DeviceCamera extends ShadowCamera {
+		static DeviceCamera last;
+		@RealObject
+		Camera camera;
+
+		@Implementation
+		protected void autoFocus(Camera.AutoFocusCallback callback) {
+			last = this;
+			super.autoFocus(callback);
+		}
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			Bitmap card = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+			card.eraseColor(0xFF3366AA);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			card.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+			jpeg.onPictureTaken(bytes.toByteArray(), camera);
+		}
+	}
+
+	@Test
+	@Config(shadows = DeviceCamera.class)
+	public void cardCameraUploadsThePhoto() throws Exception {
+		me = user("我", "清华大学", "计算机", "甲公司");
+		AccountStore.setUserId(me.id);
+		AccountStore.setToken(me.login());
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+		SurfaceView preview = (SurfaceView) camera.findViewById(R.id.mSurfaceView);
+		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(preview.getHolder());
+		}
+		camera.findViewById(R.id.shoot_layout).performClick();
+		DeviceCamera.last.invokeAutoFocusCallback(true, DeviceCamera.last.camera);
+		AppRun.follow(camera, 200);
+		assertEquals(View.VISIBLE, camera.findViewById(R.id.previewLayout).getVisibility());
+
+		// taps under a second apart are dropped
+		Thread.sleep(1100);
+		camera.findViewById(R.id.finish_layout).performClick();
+		until(camera, camera::isFinishing);
+		assertTrue(camera.isFinishing());
+		byte[] taken = Files.readAllBytes(Paths.get(PrefsUtil.getString(me.id, "card_image", "")));
+		assertTrue(Store.it.files.values().stream().anyMatch(kept -> Arrays.equals(kept, taken)));
 	}
 }
