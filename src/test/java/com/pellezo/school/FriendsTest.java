@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -182,19 +183,40 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void searchFindsSchoolmatesAndOthersByName() throws Exception {
+	public void searchFindsByHotWordAndByName() throws Exception {
 		me = user("我", "清华大学", "计算机", "甲公司");
 		user("张三", "清华大学", "物理", "乙公司");
 		user("张四", "北京大学", "物理", "乙公司");
-		user("李五", "清华大学", "物理", "乙公司");
+		user("李五", "清华大学", "物理", "乙公司").tags.add("摄影");
 		openTab();
 		tab(R.id.search_btn).performClick();
 		SearchFriendsActivity search = (SearchFriendsActivity) AppRun.follow(main, 500);
+		ListView found = (ListView) search.findViewById(R.id.search_friends_list);
+
+		// the hot words are the tags users carry; a tap searches one
+		until(search, () -> chip(search.findViewById(R.id.search_friends_tags_editor), "摄影") != null);
+		chip(search.findViewById(R.id.search_friends_tags_editor), "摄影").performClick();
+		shows(search, found, "李五");
+
 		((WithClearerEditText) search.findViewById(R.id.search_friends_content_edit)).getEditText().setText("张");
 		search.findViewById(R.id.search_friends_btn).performClick();
-		shows(search, (ListView) search.findViewById(R.id.search_friends_list), "张三");
+		shows(search, found, "张三");
 		assertEquals(search.getString(R.string.school_friends_search, "1"), text(search, R.id.search_result_tab_left));
 		assertEquals(search.getString(R.string.school_friends_other, "1"), text(search, R.id.search_result_tab_right));
+	}
+
+	/** The view in the tree that shows this text, or null. */
+	static View chip(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = chip(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The platform's geocoder, as a device's finds the place where the phone is. */
