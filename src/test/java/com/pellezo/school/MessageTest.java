@@ -38,6 +38,8 @@ import com.pellezo.school.activity.message.AtListActivity;
 import com.pellezo.school.activity.message.SelectChatActivity;
 import com.pellezo.school.activity.message.SysListActivity;
 import com.pellezo.school.activity.settings.NotificationCenter;
+import com.pellezo.school.activity.settings.NotificationSetting;
+import com.pellezo.school.activity.settings.SettingsFactory;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.MessageDao;
 import com.pellezo.school.db.MessageDao2;
@@ -464,6 +466,8 @@ public class MessageTest {
 		waitFor(() -> ConnectionManager.getInstance().isConnected(me.id));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+		// on, as for a new user: SettingsFactory keeps the settings file of an earlier test's app
+		((NotificationSetting) SettingsFactory.createSetting(me.id, 2)).setEnabled(true);
 
 		Store.it.notice("comment", me.id, zhang.id, "77", "写得真好");
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
