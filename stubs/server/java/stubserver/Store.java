@@ -64,6 +64,11 @@ public final class Store {
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();
+	/** Feed area: the banners the timeline carries (banner_id, imageurl, linkurl, school_d, expire_time). */
+	public final List<Map<String, Object>> banners = new ArrayList<>();
+	/** Feed area: the pictures posted with feeds, by the path their feed's img gives. */
+	public final Map<String, byte[]> feedImages = new HashMap<>();
+	private long nextFeedId = 1001, nextCommentId = 1;
 
 	/** The current app version: clients below version may update, below forceBelow must. */
 	public int version, forceBelow;
@@ -105,6 +110,44 @@ public final class Store {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A new feed of owner's, newest in the timeline, in the shape FeedParser reads; the ids of
+	 * those who like it (likers) and its comments are kept in it, its counts are worked out when
+	 * served (FeedEndpoints.view).
+	 */
+	public Map<String, Object> newFeed(User owner, int type, String opinion) {
+		long id = nextFeedId++;
+		Map<String, Object> f = new LinkedHashMap<>();
+		f.put("id", id);
+		f.put("indexing", id);
+		f.put("feed_type", type);
+		f.put("owner", Long.parseLong(owner.id));
+		f.put("owner_name", owner.name);
+		f.put("owner_headurl", owner.head);
+		f.put("owner_title", owner.position);
+		f.put("owner_company", owner.company);
+		f.put("opinion", opinion);
+		f.put("createtime", System.currentTimeMillis());
+		f.put("likers", new ArrayList<String>());
+		f.put("comments", new ArrayList<Map<String, Object>>());
+		feeds.add(f);
+		return f;
+	}
+
+	/** The feed with that id, or null once deleted. */
+	public Map<String, Object> feed(String id) {
+		for (Map<String, Object> f : feeds) {
+			if (String.valueOf(f.get("id")).equals(id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public long nextCommentId() {
+		return nextCommentId++;
 	}
 
 	/** The same id for the same tag text. */
