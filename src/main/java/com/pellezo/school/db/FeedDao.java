@@ -228,6 +228,16 @@ public final class FeedDao {
 		return delete2(ctx,selection, selectionArgs);
 	}
 	
+	/** The rows kept for the user's timeline. */
+	public static int countFeeds(Context ctx, String userId) {
+		Cursor cursor = ctx.getContentResolver().query(JwProvider.FEED_URI, new String[] { "_id" }, "userid = ?", new String[] { userId }, null);
+		int count = cursor == null ? 0 : cursor.getCount();
+		if (cursor != null) {
+			cursor.close();
+		}
+		return count;
+	}
+
 	public static String getLastFeedId(Context ctx,String userId) {
 		// Picks the newest inserted row (highest _id) among indexed rows, then reads its feedid.
 		// Returns "0" when no row or cursor is found.

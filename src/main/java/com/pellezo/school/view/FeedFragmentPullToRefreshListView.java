@@ -4,17 +4,24 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
+
+import com.pellezo.school.util.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Pull-to-refresh list of the feed screens, whose screens take a no-argument OnRefreshListener.
+ * Its second header keeps the first row clear of the screens' title bar, which lies over the list.
  */
 public class FeedFragmentPullToRefreshListView extends PullToRefreshListView {
 
 	public FeedFragmentPullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		View titleSpace = new View(context);
+		titleSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) ScreenMetrics.dipToPx(context, 50)));
+		addHeaderView(titleSpace, null, false);
 	}
 
 	/** Null turns pulling off. */

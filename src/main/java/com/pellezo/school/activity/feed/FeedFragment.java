@@ -514,7 +514,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	/**
 	 * 根据本地banner数据显示或移除banner头部
 	 */
-	private void setHeaderContent() {
+	void setHeaderContent() {
 		Logger.debug("setHeaderContent() in");
 		List<Banner> banners = BannerDao.getBannersByUser(getActivity(), userId);
 		int size = banners.size();

@@ -63,6 +63,7 @@ final class FeedLoaderCallbacks
     // the refresh listener and destroying the loader.
     if (!this.fragment.isAdded())
       return;
+    this.fragment.setHeaderContent();
     if (response.isCacheable())
     {
       if (UserInfoResponse.isSuccess(response))
@@ -84,7 +85,7 @@ final class FeedLoaderCallbacks
           this.fragment.hasMoreData = false;
         // More pages exist only if this page had feeds, fewer than total are shown and total
         // exceeds 20; e.g. 20 of 21 gives true, 15 of 18 false.
-        this.fragment.hasMoreData = (response.getFeeds() != null) && (!response.getFeeds().isEmpty()) && (this.fragment.feedAdapter.getCount() < total) && (total > 20);
+        this.fragment.hasMoreData = (response.getFeeds() != null) && (!response.getFeeds().isEmpty()) && (FeedDao.countFeeds(this.fragment.getActivity(), this.fragment.userId) < total) && (total > 20);
         if (this.fragment.hasMoreData)
         {
           this.fragment.footText.setText(this.fragment.getString(R.string.load_more));
@@ -128,7 +129,7 @@ final class FeedLoaderCallbacks
         e.printStackTrace();
         total = 0;
       }
-      this.fragment.hasMoreData = (response.getFeeds() != null) && (!response.getFeeds().isEmpty()) && (this.fragment.feedAdapter.getCount() < total);
+      this.fragment.hasMoreData = (response.getFeeds() != null) && (!response.getFeeds().isEmpty()) && (FeedDao.countFeeds(this.fragment.getActivity(), this.fragment.userId) < total);
       if (this.fragment.hasMoreData)
       {
         this.fragment.footText.setText(this.fragment.getString(R.string.load_more));
