@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.feed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -17,6 +18,9 @@ final class ShareIconAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation paramAnonymousAnimation) {
+		// A hidden share row (feed types 0 and 1) has no icons to show.
+		if (this.menu.menuLayout.getVisibility() != View.VISIBLE)
+			return;
 		this.menu.shareMomentsView.setVisibility(0);
 		this.menu.shareWeixinView.setVisibility(0);
 		this.menu.shareQqView.setVisibility(0);

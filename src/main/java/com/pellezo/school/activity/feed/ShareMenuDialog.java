@@ -16,8 +16,8 @@ import com.pellezo.school.R;
 import com.pellezo.school.model.entity.Feed;
 
 /**
- * Bottom menu for a feed with optional read rows and four share targets. The share row is hidden
- * for feed types 0 and 1.
+ * Bottom menu for a feed with optional read rows, forward and four share targets. The share row is
+ * hidden for feed types 0 and 1.
  */
 final class ShareMenuDialog extends Dialog {
 	private final Feed feed;
@@ -65,6 +65,8 @@ final class ShareMenuDialog extends Dialog {
 				dismiss();
 			}
 		});
+		// Forward, index 5, is offered for every feed type.
+		QQView.findViewById(R.id.share_forward).setOnClickListener(new FeedShareMenu$ShareClickListener(this.menu, 5, this.feed, this));
 		// Returning here skips assigning the four share views, so the menu's share fields keep
 		// earlier values or stay null.
 		if ((this.feed != null) && ((this.feed.getType() == 0) || (this.feed.getType() == 1))) {
