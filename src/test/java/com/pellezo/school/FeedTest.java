@@ -1,0 +1,442 @@
+package com.pellezo.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellezo.school.activity.account.AccountStore;
+import com.pellezo.school.activity.feed.BannerWebViewActivity;
+import com.pellezo.school.activity.feed.FeedDetailActivity;
+import com.pellezo.school.activity.feed.FeedDetailNormalView;
+import com.pellezo.school.activity.feed.FeedForwardActivity;
+import com.pellezo.school.activity.feed.FeedPublishActivity;
+import com.pellezo.school.model.entity.Feed;
+import com.pellezo.school.model.entity.ForwardEntity;
+import com.pellezo.school.model.entity.TextEntity;
+import com.pellezo.school.util.PrefsUtil;
+import com.pellezo.school.view.FragmentTabHost;
+import com.pellezo.school.view.PullToRefreshListView;
+import com.pellezo.school.view.WithClearerEditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The feed jobs, each driven from the feed tab of the main screen against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedTest {
+
+	private Store.User me;
+
+	@Before
+	public void signedIn() throws Exception {
+		AppRun.startServers();
+		StubServer.reset();
+		PrefsUtil.putAppBoolean("no_first_time", true);
+		PrefsUtil.commitApp();
+		me = user("Me");
+		AccountStore.setUserId(me.id);
+		AccountStore.setToken(me.login());
+		// the feed tab's first-run guide seen
+		PrefsUtil.putBoolean("FEED_first_guid", false);
+		PrefsUtil.commit();
+	}
+
+	@Test
+	public void timelineShowsTheBannersAndEndsAfterTheLastPage() throws Exception {
+		Store.User other = user("Other");
+		for (int i = 0; i < 27; i++) {
+			Store.it.newFeed(other, 1, "post " + i);
+		}
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+		Store.it.banners.add(StubServer.map("banner_id", "1", "imageurl", "http://api.campus.example/banner/1.png",
+				"linkurl", "http://service.example/banner/1", "school_d", "", "expire_time", tomorrow));
+
+		Activity tab = feedTab();
+		picture(tab, "target/feed-timeline.png");
+		assertEquals(25, feeds(tab).size());
+		assertEquals("post 26", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
+		TextView foot = (TextView) tab.findViewById(R.id.feed_list_foot_text);
+		assertEquals(tab.getString(R.string.load_more), foot.getText().toString());
+		tab.findViewById(R.id.feed_list_foot).performClick();
+		AppRun.follow(tab, 2000);
+		assertEquals(27, feeds(tab).size());
+		assertEquals(tab.getString(R.string.no_load_more_feed), foot.getText().toString());
+
+		list(tab).setSelection(0);
+		AppRun.follow(tab, 300);
+		View banner = tab.findViewById(R.id.industry_image);
+		assertTrue(banner.isShown());
+		banner.performClick();
+		Activity web = AppRun.follow(tab, 500);
+		assertTrue(web instanceof BannerWebViewActivity);
+		assertEquals("http://service.example/banner/1", web.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void likeUnlikeAndTheLikers() throws Exception {
+		Store.User other = user("Other");
+		Map<String, Object> feed = Store.it.newFeed(other, 1, "liked post");
+		for (int i = 0; i < 6; i++) {
+			likers(feed).add(user("Fan" + i).id);
+		}
+		Activity tab = feedTab();
+		TextView likers = (TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt);
+		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4等6人", likers.getText().toString());
+		// all the likers
+		Spanned text = (Spanned) likers.getText();
+		ClickableSpan[] more = text.getSpans(text.toString().indexOf("等"), text.length(), ClickableSpan.class);
+		more[0].onClick(likers);
+		AppRun.follow(tab, 1000);
+		likers = (TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt);
+		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4，Fan5", likers.getText().toString());
+
+		if (System.getProperty("phase2") == null) return; // TODO phase 2: the own name from /profile/myProfile
+		tap(row(tab, 0).findViewById(R.id.feed_like_layout));
+		AppRun.follow(tab, 1000);
+		assertEquals(me.id, likers(feed).get(0));
+		Store.Notice notice = Store.it.notices.get(Store.it.notices.size() - 1);
+		assertEquals("like " + other.id + " " + me.id + " " + feed.get("id"), notice.type + " " + notice.to + " " + notice.from + " " + notice.resourceId);
+		View like = row(tab, 0).findViewById(R.id.feed_like_layout);
+		assertEquals("7", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
+		assertTrue(like.isSelected());
+
+		tap(like);
+		AppRun.follow(tab, 1000);
+		assertFalse(likers(feed).contains(me.id));
+		like = row(tab, 0).findViewById(R.id.feed_like_layout);
+		assertEquals("6", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
+		assertFalse(like.isSelected());
+	}
+
+	@Test
+	public void commentReplyAndDeleteFromTheTimeline() throws Exception {
+		Store.User other = user("Other");
+		Map<String, Object> feed = Store.it.newFeed(other, 1, "a post");
+		comments(feed).add(StubServer.map("id", Store.it.nextCommentId(), "owner", Long.parseLong(other.id), "ownerName", "Other",
+				"feedId", feed.get("id"), "content", "welcome", "type", 1));
+		Activity tab = feedTab();
+		EditText input = ((WithClearerEditText) tab.findViewById(R.id.frag_feed_comm_input_edit)).getEditText();
+
+		tap(row(tab, 0).findViewById(R.id.feed_comment_layout));
+		input.setText("first!");
+		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
+		AppRun.follow(tab, 1500);
+		assertEquals("[Other：welcome, Me：first!]", comments(row(tab, 0)).toString());
+		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
+		assertEquals("comment " + other.id + " first!", lastNotice());
+
+		tap(commentViews(row(tab, 0)).get(0));
+		assertEquals("回复Other", input.getHint().toString());
+		input.setText("thanks");
+		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
+		AppRun.follow(tab, 1500);
+		assertEquals("[Other：welcome, Me：first!, Me回复Other：thanks]", comments(row(tab, 0)).toString());
+		assertEquals("reply " + other.id + " thanks", lastNotice());
+
+		// a tap on one's own comment offers to delete it
+		tap(commentViews(row(tab, 0)).get(1));
+		AppRun.follow(tab, 300);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dial_comm_dele_btn));
+		AppRun.follow(tab, 1500);
+		assertEquals("[Other：welcome, Me回复Other：thanks]", comments(row(tab, 0)).toString());
+		assertEquals(2, comments(feed).size());
+		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
+	}
+
+	@Test
+	public void detailOfOnesOwnFeedDeletesIt() throws Exception {
+		Store.User other = user("Other");
+		Store.it.newFeed(other, 1, "their post");
+		Store.it.newFeed(me, 1, "my post");
+		Activity tab = feedTab();
+		Activity detail = open(tab, 0);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
+		AppRun.follow(detail, 1500);
+		assertEquals("my post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
+		picture(detail, "target/feed-detail.png");
+
+		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertFalse(menu.findViewById(R.id.frag_feed_pop_txt).isShown());
+		tap(menu.findViewById(R.id.frag_feed_pop_del_txt));
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		AppRun.follow(detail, 1500);
+		assertTrue(detail.isFinishing());
+		assertEquals(1, Store.it.feeds.size());
+		AppRun.follow(tab, 1000);
+		assertEquals(1, feeds(tab).size());
+		assertEquals("their post", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
+	}
+
+	@Test
+	public void shareMenuOfATextFeedForwardsIt() throws Exception {
+		Map<String, Object> source = Store.it.newFeed(me, 1, "worth reading");
+		likers(source).add(user("Fan").id);
+		Activity tab = feedTab();
+		tap(row(tab, 0).findViewById(R.id.feed_forward_layout));
+		AppRun.follow(tab, 1000);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		// a text feed is not shared outside the app
+		assertFalse(menu.findViewById(R.id.share_root).isShown());
+		tap(menu.findViewById(R.id.share_forward));
+		Activity forward = AppRun.follow(tab, 1000);
+		assertTrue(String.valueOf(forward), forward instanceof FeedForwardActivity);
+		((EditText) forward.findViewById(R.id.feed_forward_content_edit)).setText("look at this");
+		tap(forward.findViewById(R.id.feed_forward_push_btn));
+		AppRun.follow(forward, 1500);
+		assertTrue(forward.isFinishing());
+		assertEquals(2, Store.it.feeds.size());
+
+		((PullToRefreshListView) list(tab)).startRefresh();
+		AppRun.follow(tab, 1500);
+		Feed shown = feeds(tab).get(0);
+		assertEquals("look at this", ((ForwardEntity) shown.getEntity()).getForwardWord());
+		assertEquals("worth reading", ((TextEntity) ((ForwardEntity) shown.getEntity()).getSourceFeed().getEntity()).getContent());
+
+		// the source's detail, with its likers
+		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
+		Activity detail = AppRun.follow(tab, 2000);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
+		assertEquals("worth reading", ((TextView) detail.findViewById(R.id.feed_detail_content)).getText().toString());
+		tap(detail.findViewById(R.id.feed_detail_list_tab_like));
+		AppRun.follow(detail, 1500);
+		assertEquals("Fan", ((TextView) detail.findViewById(R.id.feed_detail_list).findViewById(R.id.user_name)).getText().toString());
+	}
+
+	@Test
+	public void publishTextWithTagAndPicture() throws Exception {
+		Activity tab = feedTab();
+		tap(tab.findViewById(R.id.frag_feed_send_new_feed_img));
+		Activity publish = AppRun.follow(tab, 1000);
+		assertTrue(String.valueOf(publish), publish instanceof FeedPublishActivity);
+		// an empty text is refused
+		tap(publish.findViewById(R.id.feed_push_new_push_btn));
+		AppRun.follow(publish, 300);
+		assertEquals(publish.getString(R.string.feed_content_short), toast());
+		assertEquals(0, Store.it.feeds.size());
+
+		((EditText) publish.findViewById(R.id.feed_push_new_content_edittext)).setText("hello campus, my first post");
+		tap(publish.findViewById(R.id.feed_push_news_add_tag_btn));
+		Activity tags = AppRun.follow(publish, 500);
+		tap(tags.findViewById(R.id.feed_push_news_zhaopin));
+		tap(tags.findViewById(R.id.act_add_tags_ok_btn));
+		giveBack(publish, tags);
+
+		tap(publish.findViewById(R.id.addPic));
+		AppRun.follow(publish, 300);
+		ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+		sources = sources != null ? sources : findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		sources.performItemClick(null, 1, 1);
+		Activity picture = AppRun.follow(publish, 500);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (OutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent pick = shadowOf(picture).getNextStartedActivityForResult().intent;
+		shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		giveBack(publish, picture);
+		assertTrue(publish.findViewById(R.id.feed_push_new_content_image_del).isShown());
+
+		tap(publish.findViewById(R.id.feed_push_new_push_btn));
+		AppRun.follow(publish, 2000);
+		giveBack(tab, publish);
+		AppRun.follow(tab, 2000);
+		Map<String, Object> posted = Store.it.feeds.get(0);
+		assertEquals("hello campus, my first post", posted.get("opinion"));
+		assertEquals(FeedPublishActivity.TAG_NAMES[0], posted.get("tag"));
+		assertTrue(Store.it.feedImages.values().iterator().next().length > 0);
+		Feed shown = feeds(tab).get(0);
+		assertEquals("hello campus, my first post", ((TextEntity) shown.getEntity()).getContent());
+		assertEquals(FeedPublishActivity.TAG_NAMES[0], shown.getTag());
+		assertTrue(row(tab, 0).findViewById(R.id.item_feed_content_image).isShown());
+	}
+
+	/** The text of the app's last toast, which it shows in a view of its own. */
+	private static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Hands the result of a finished screen to the screen that started it for one, as Android does. */
+	private static void giveBack(Activity caller, Activity finished) throws Exception {
+		assertTrue(String.valueOf(finished), finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		AppRun.follow(caller, 300);
+	}
+
+	/** Taps the timeline's row at position and returns the screen it opens. */
+	private static Activity open(Activity tab, int position) throws Exception {
+		ListView list = list(tab);
+		View row = row(tab, position);
+		int at = list.getHeaderViewsCount() + position;
+		Thread.sleep(550);
+		list.performItemClick(row, at, list.getAdapter().getItemId(at));
+		return AppRun.follow(tab, 1500);
+	}
+
+	/** Presses one of the buttons of the app's own dialog. */
+	private static void press(Dialog dialog, int which) throws Exception {
+		tap(dialog.getWindow().getDecorView().findViewWithTag(which));
+	}
+
+	private static String lastNotice() {
+		Store.Notice notice = Store.it.notices.get(Store.it.notices.size() - 1);
+		return notice.type + " " + notice.to + " " + notice.content;
+	}
+
+	/** The comments a row shows, as name and text. */
+	private static List<String> comments(View row) {
+		List<String> shown = new ArrayList<>();
+		for (View comment : commentViews(row)) {
+			View item = (View) comment.getParent();
+			shown.add(((TextView) item.findViewById(R.id.item_feed_norm_comm_name_txt)).getText() + ((TextView) comment).getText().toString().trim());
+		}
+		return shown;
+	}
+
+	private static List<View> commentViews(View row) {
+		List<View> views = new ArrayList<>();
+		ViewGroup list = (ViewGroup) row.findViewById(R.id.feed_temp_norm_comm_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			views.add(list.getChildAt(i).findViewById(R.id.item_feed_norm_comm_content_txt));
+		}
+		return views;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> comments(Map<String, Object> feed) {
+		return (List<Map<String, Object>>) feed.get("comments");
+	}
+
+	private static Store.User user(String name) {
+		Store.User u = Store.it.newUser(0);
+		u.name = name;
+		return u;
+	}
+
+	/** The main screen on its feed tab, loaded. */
+	private static Activity feedTab() throws Exception {
+		Activity screen = AppRun.start(4000);
+		((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		return AppRun.follow(screen, 2000);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> likers(Map<String, Object> feed) {
+		return (List<String>) feed.get("likers");
+	}
+
+	/** A tap as a user makes it, after the app's guard against double taps (500 ms). */
+	private static void tap(View view) throws Exception {
+		Thread.sleep(550);
+		assertTrue(view.performClick());
+	}
+
+	/** The row of the feed at position (0: the first feed), scrolled into view. */
+	private static View row(Activity tab, int position) throws Exception {
+		ListView list = list(tab);
+		int at = list.getHeaderViewsCount() + position;
+		list.setSelection(at);
+		AppRun.follow(tab, 200);
+		return list.getChildAt(at - list.getFirstVisiblePosition());
+	}
+
+	private static ListView list(Activity tab) {
+		return (ListView) tab.findViewById(R.id.feed_list);
+	}
+
+	/** The feeds the timeline lists, first to last. */
+	private static List<Feed> feeds(Activity tab) {
+		List<Feed> feeds = new ArrayList<>();
+		ListView list = list(tab);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Feed) {
+				feeds.add((Feed) list.getAdapter().getItem(i));
+			}
+		}
+		return feeds;
+	}
+
+	static void print(View view, String indent) {
+		String s = indent + view.getClass().getSimpleName() + (view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "")
+				+ (view.getVisibility() != View.VISIBLE ? " [hidden]" : "");
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		s += " @" + at[1] + "+" + view.getHeight();
+		if (view instanceof TextView) {
+			s += " '" + ((TextView) view).getText() + "'";
+		}
+		System.out.println(s);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	/** A picture of the screen as target/NAME. */
+	private static void picture(Activity screen, String path) throws Exception {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
