@@ -22,12 +22,12 @@ import stubserver.StubServer.Reply;
 import static stubserver.StubServer.map;
 
 /**
- * Stand-in for the campus feed of api.campus.example and api.school.example: the timeline that
- * the feed tab loads (FeedFragment's FeedLoader) with the banners the stand-in holds, the feeds
- * kept in Store.feeds, highest indexing first, count at a time, pageflag 1 going on after the feed
- * whose id is feedindex; a feed's detail and deletion, likes and likers, comments and replies,
- * forwards, publishing (text, tag, picture, @mentions) and the feed search. Likes, comments,
- * replies and mentions leave a notice for the user they concern.
+ * Stand-in for the feeds of api.campus.example, api.example and api.school.example: the campus
+ * timeline that the feed tab loads when shown (FeedFragment's FeedLoader) with the banners the
+ * stand-in holds, and one user's feeds for the profiles and MyFeedActivity, from the feeds kept in
+ * Store.feeds, a page at a time; a feed's detail and deletion, likes and likers, comments and
+ * replies, forwards, publishing (text, tag, picture, @mentions) and the feed search. Likes,
+ * comments, replies and mentions leave a notice for the user they concern.
  */
 public final class FeedEndpoints {
 
@@ -39,23 +39,13 @@ public final class FeedEndpoints {
 
 	static void register() {
 		StubServer.route("/feed/home_timeline", p -> {
-			List<Map<String, Object>> all = new ArrayList<>(Store.it.feeds);
-			all.sort((a, b) -> Long.compare(indexing(b), indexing(a)));
-			int from = 0;
-			if (p.getInt("pageflag", 0) == 1) {
-				for (int i = 0; i < all.size(); i++) {
-					if (String.valueOf(all.get(i).get("id")).equals(p.get("feedindex"))) {
-						from = i + 1;
-					}
-				}
-			}
-			List<Map<String, Object>> page = new ArrayList<>();
-			for (Map<String, Object> f : all.subList(from, Math.min(all.size(), from + Math.max(1, p.getInt("count", 25))))) {
-				page.add(view(f, p.get("userId")));
-			}
-			return map("feeds", page, "total_count", String.valueOf(all.size()),
-					"next_index", page.isEmpty() ? "0" : String.valueOf(page.get(page.size() - 1).get("id")), "banner", Store.it.banners);
+			Map<String, Object> page = page(Store.it.feeds, p);
+			page.put("banner", Store.it.banners);
+			return page;
 		});
+		// a user's own feeds (profile, MyFeedActivity), and those of friendid
+		StubServer.route("/feed/user_timeline", p -> page(ownedBy(p.get("userId")), p));
+		StubServer.route("/feed/friend_timeline", p -> page(ownedBy(p.get("friendid")), p));
 		StubServer.route("/feed/showfeed", p -> {
 			Map<String, Object> f = Store.it.feed(p.get("feedid"));
 			// a deleted feed: data without a feed
@@ -151,9 +141,7 @@ public final class FeedEndpoints {
 			f.put("opinion", mentions(p.get("content"), f, u));
 			f.put("tag", p.get("tag"));
 			if (picture != null) {
-				String path = "/ugc/img/" + f.get("id") + ".jpg";
-				Store.it.feedImages.put(path, picture);
-				String url = "http://api.campus.example" + path;
+				String url = "http://api.campus.example" + Store.it.keepFile(picture, ".jpg");
 				BufferedImage image = image(picture);
 				f.put("img", map("simageurl", url, "imageurl", url, "mimageurl", url,
 						"swidth", image == null ? 0 : image.getWidth(), "sheight", image == null ? 0 : image.getHeight()));
@@ -173,6 +161,42 @@ public final class FeedEndpoints {
 			return new Reply(found.subList(Math.min((page - 1) * limit, found.size()), Math.min(page * limit, found.size())))
 					.put("current", page).put("total", found.size());
 		});
+	}
+
+	/**
+	 * A page of the feeds as the asking user sees them, highest indexing first, count of them;
+	 * pageflag 1 goes on after the feed whose id is feedindex. next_index is the id of the first
+	 * feed after the page, -1 at the end.
+	 */
+	private static Map<String, Object> page(List<Map<String, Object>> feeds, Params p) {
+		List<Map<String, Object>> all = new ArrayList<>(feeds);
+		all.sort((a, b) -> Long.compare(indexing(b), indexing(a)));
+		int from = 0;
+		if (p.getInt("pageflag", 0) == 1) {
+			for (int i = 0; i < all.size(); i++) {
+				if (String.valueOf(all.get(i).get("id")).equals(p.get("feedindex"))) {
+					from = i + 1;
+				}
+			}
+		}
+		int to = Math.min(all.size(), from + Math.max(1, p.getInt("count", 25)));
+		List<Map<String, Object>> page = new ArrayList<>();
+		for (Map<String, Object> f : all.subList(from, to)) {
+			page.add(view(f, p.get("userId")));
+		}
+		return map("feeds", page, "total_count", String.valueOf(all.size()),
+				"next_index", to < all.size() ? String.valueOf(all.get(to).get("id")) : "-1");
+	}
+
+	private static List<Map<String, Object>> ownedBy(String userId) {
+		List<Map<String, Object>> owned = new ArrayList<>();
+		for (Map<String, Object> feed : Store.it.feeds) {
+			Object owner = feed.get("owner");
+			if (userId.equals(owner instanceof Number ? String.valueOf(((Number) owner).longValue()) : String.valueOf(owner))) {
+				owned.add(feed);
+			}
+		}
+		return owned;
 	}
 
 	/** The feed as user sees it: its likes, counts, whether user likes it, the source of a forward. */

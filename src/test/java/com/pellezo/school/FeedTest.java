@@ -284,7 +284,7 @@ public class FeedTest {
 		Map<String, Object> posted = Store.it.feeds.get(0);
 		assertEquals("hello campus, my first post", posted.get("opinion"));
 		assertEquals(FeedPublishActivity.TAG_NAMES[0], posted.get("tag"));
-		assertTrue(Store.it.feedImages.values().iterator().next().length > 0);
+		assertTrue(Store.it.files.values().iterator().next().length > 0);
 		Feed shown = feeds(tab).get(0);
 		assertEquals("hello campus, my first post", ((TextEntity) shown.getEntity()).getContent());
 		assertEquals(FeedPublishActivity.TAG_NAMES[0], shown.getTag());
