@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.feed.BannerWebViewActivity;
 import com.pellezo.school.activity.feed.FeedDetailActivity;
+import com.pellezo.school.activity.feed.FeedFindActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.feed.FeedForwardActivity;
 import com.pellezo.school.activity.feed.FeedPublishActivity;
@@ -294,6 +295,44 @@ public class FeedTest {
 	/** The text of the app's last toast, which it shows in a view of its own. */
 	private static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	@Test
+	public void searchFindsTheFeedsThatMatch() throws Exception {
+		Store.User other = user("Other");
+		Store.it.newFeed(other, 1, "no match here");
+		for (int i = 0; i < 6; i++) {
+			Store.it.newFeed(other, 1, "Campus run " + i);
+		}
+		Activity tab = feedTab();
+		tap(tab.findViewById(R.id.frag_feed_find_img));
+		Activity find = AppRun.follow(tab, 1500);
+		assertTrue(String.valueOf(find), find instanceof FeedFindActivity);
+		WithClearerEditText key = (WithClearerEditText) find.findViewById(R.id.act_feed_find_content_edit);
+		// nothing to search for
+		tap(find.findViewById(R.id.frag_feed_find_btn));
+		AppRun.follow(find, 300);
+		assertEquals("查询内容不能为空", toast());
+
+		key.setText("campus RUN");
+		tap(find.findViewById(R.id.frag_feed_find_btn));
+		AppRun.follow(find, 1500);
+		ListView results = (ListView) find.findViewById(R.id.act_feed_find_list);
+		assertEquals("[Campus run 5, Campus run 4, Campus run 3, Campus run 2, Campus run 1]", contents(results).toString());
+		tap(find.findViewById(R.id.feed_list_foot));
+		AppRun.follow(find, 1500);
+		assertEquals(6, contents(results).size());
+		assertEquals(find.getString(R.string.no_load_more_feed), ((TextView) find.findViewById(R.id.feed_list_foot_text)).getText().toString());
+	}
+
+	private static List<String> contents(ListView list) {
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof Feed) {
+				shown.add(((TextEntity) ((Feed) list.getAdapter().getItem(i)).getEntity()).getContent());
+			}
+		}
+		return shown;
 	}
 
 	private static ListView findList(View view) {

@@ -109,11 +109,11 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedListResponse4> {
                     e.printStackTrace();
                 }
 
-            	// On append, the test compares the page number with total instead. For example,
-            	// page 3 with a total of 45 gives true.
+            	// On append, as on refresh, more rows exist while the adapter holds fewer rows
+            	// than total.
             	this.fragment.hasMore = (feedListResponse.getFeeds() != null
                         && !feedListResponse.getFeeds().isEmpty()
-                        && this.fragment.page < total);
+                        && this.fragment.feedAdapter.getCount() < total);
 
                 if (this.fragment.hasMore) {
                 	this.fragment.loadMoreText.setText(this.fragment.getString(R.string.load_more));
