@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Spanned;
@@ -49,6 +52,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -128,7 +132,6 @@ public class FeedTest {
 		likers = (TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt);
 		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4，Fan5", likers.getText().toString());
 
-		if (System.getProperty("phase2") == null) return; // TODO phase 2: the own name from /profile/myProfile
 		tap(row(tab, 0).findViewById(R.id.feed_like_layout));
 		AppRun.follow(tab, 1000);
 		assertEquals(me.id, likers(feed).get(0));
@@ -137,6 +140,7 @@ public class FeedTest {
 		View like = row(tab, 0).findViewById(R.id.feed_like_layout);
 		assertEquals("7", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
 		assertTrue(like.isSelected());
+		assertEquals("Me，Fan0，Fan1，Fan2，Fan3等7人", ((TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt)).getText().toString());
 
 		tap(like);
 		AppRun.follow(tab, 1000);
@@ -144,6 +148,7 @@ public class FeedTest {
 		like = row(tab, 0).findViewById(R.id.feed_like_layout);
 		assertEquals("6", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
 		assertFalse(like.isSelected());
+		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4等6人", ((TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt)).getText().toString());
 	}
 
 	@Test
@@ -407,9 +412,10 @@ public class FeedTest {
 		return u;
 	}
 
-	/** The main screen on its feed tab, loaded. */
+	/** The main screen on its feed tab, loaded, once the services it started have run. */
 	private static Activity feedTab() throws Exception {
 		Activity screen = AppRun.start(4000);
+		runServices();
 		((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		return AppRun.follow(screen, 2000);
 	}
@@ -432,6 +438,21 @@ public class FeedTest {
 		list.setSelection(at);
 		AppRun.follow(tab, 200);
 		return list.getChildAt(at - list.getFirstVisiblePosition());
+	}
+
+	/** Runs each IntentService the app started (the own profile's sync), as Android would, until it stops itself. */
+	private static void runServices() throws Exception {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<?> type = Class.forName(started.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(type)) {
+				Service service = Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1).get();
+				for (long end = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end;) {
+					shadowOf(Looper.getMainLooper()).idle();
+					Thread.sleep(20);
+				}
+			}
+		}
 	}
 
 	private static ListView list(Activity tab) {
