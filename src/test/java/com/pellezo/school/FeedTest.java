@@ -187,19 +187,30 @@ public class FeedTest {
 	}
 
 	@Test
-	public void detailOfOnesOwnFeedDeletesIt() throws Exception {
+	public void detailReportsAnothersFeedAndDeletesOnesOwn() throws Exception {
 		Store.User other = user("Other");
-		Store.it.newFeed(other, 1, "their post");
+		Map<String, Object> theirs = Store.it.newFeed(other, 1, "their post");
 		Store.it.newFeed(me, 1, "my post");
 		Activity tab = feedTab();
-		Activity detail = open(tab, 0);
-		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
-		AppRun.follow(detail, 1500);
-		assertEquals("my post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
-		picture(detail, "target/feed-detail.png");
 
+		Activity detail = open(tab, 1);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
+		assertEquals("their post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
 		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertFalse(menu.findViewById(R.id.frag_feed_pop_del_txt).isShown());
+		tap(menu.findViewById(R.id.frag_feed_pop_txt));
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		AppRun.follow(detail, 1000);
+		assertEquals(detail.getString(R.string.feed_report_success), toast());
+		assertEquals(me.id + " 0 " + theirs.get("id"), report(0));
+		detail.finish();
+
+		detail = open(tab, 0);
+		assertEquals("my post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
+		picture(detail, "target/feed-detail.png");
+		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertFalse(menu.findViewById(R.id.frag_feed_pop_txt).isShown());
 		tap(menu.findViewById(R.id.frag_feed_pop_del_txt));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -211,9 +222,15 @@ public class FeedTest {
 		assertEquals("their post", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 	}
 
+	/** Who reported what: userId, type and reportid of the report at index. */
+	private static String report(int index) {
+		Map<String, Object> report = Store.it.reports.get(index);
+		return report.get("userId") + " " + report.get("type") + " " + report.get("reportid");
+	}
+
 	@Test
 	public void shareMenuOfATextFeedForwardsIt() throws Exception {
-		Map<String, Object> source = Store.it.newFeed(me, 1, "worth reading");
+		Map<String, Object> source = Store.it.newFeed(user("Other"), 1, "worth reading");
 		likers(source).add(user("Fan").id);
 		Activity tab = feedTab();
 		tap(row(tab, 0).findViewById(R.id.feed_forward_layout));
@@ -245,6 +262,12 @@ public class FeedTest {
 		tap(detail.findViewById(R.id.feed_detail_list_tab_like));
 		AppRun.follow(detail, 1500);
 		assertEquals("Fan", ((TextView) detail.findViewById(R.id.feed_detail_list).findViewById(R.id.user_name)).getText().toString());
+		// reported from the detail's menu
+		tap(detail.findViewById(R.id.btn_right));
+		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		AppRun.follow(detail, 1000);
+		assertEquals(me.id + " 0 " + source.get("id"), report(0));
 	}
 
 	@Test
