@@ -31,6 +31,7 @@ import com.pellezo.school.activity.feed.FeedFindActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.feed.FeedForwardActivity;
 import com.pellezo.school.activity.feed.FeedPublishActivity;
+import com.pellezo.school.activity.feed.SelectMyFollowActivity;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.ForwardEntity;
 import com.pellezo.school.model.entity.TextEntity;
@@ -271,7 +272,9 @@ public class FeedTest {
 	}
 
 	@Test
-	public void publishTextWithTagAndPicture() throws Exception {
+	public void publishTextWithTagPictureAndMention() throws Exception {
+		Store.User friend = user("Friend");
+		Store.it.addFollow(me.id, friend.id);
 		Activity tab = feedTab();
 		tap(tab.findViewById(R.id.frag_feed_send_new_feed_img));
 		Activity publish = AppRun.follow(tab, 1000);
@@ -282,7 +285,9 @@ public class FeedTest {
 		assertEquals(publish.getString(R.string.feed_content_short), toast());
 		assertEquals(0, Store.it.feeds.size());
 
-		((EditText) publish.findViewById(R.id.feed_push_new_content_edittext)).setText("hello campus, my first post");
+		EditText text = (EditText) publish.findViewById(R.id.feed_push_new_content_edittext);
+		text.setText("hello campus, my first post ");
+		text.setSelection(text.length());
 		tap(publish.findViewById(R.id.feed_push_news_add_tag_btn));
 		Activity tags = AppRun.follow(publish, 500);
 		tap(tags.findViewById(R.id.feed_push_news_zhaopin));
@@ -306,16 +311,25 @@ public class FeedTest {
 		giveBack(publish, picture);
 		assertTrue(publish.findViewById(R.id.feed_push_new_content_image_del).isShown());
 
+		// @ someone one follows
+		tap(publish.findViewById(R.id.feed_push_new_copyto));
+		Activity follows = AppRun.follow(publish, 2000);
+		assertTrue(String.valueOf(follows), follows instanceof SelectMyFollowActivity);
+		tap(rowNamed((ListView) follows.findViewById(R.id.contact_list), "Friend").findViewById(R.id.contact_item_root));
+		tap(follows.findViewById(R.id.contact_selected_contact_sure_btn));
+		giveBack(publish, follows);
+
 		tap(publish.findViewById(R.id.feed_push_new_push_btn));
 		AppRun.follow(publish, 2000);
 		giveBack(tab, publish);
 		AppRun.follow(tab, 2000);
 		Map<String, Object> posted = Store.it.feeds.get(0);
-		assertEquals("hello campus, my first post", posted.get("opinion"));
+		assertEquals("hello campus, my first post @Friend", posted.get("opinion"));
+		assertEquals("mention " + friend.id + " hello campus, my first post @Friend", lastNotice());
 		assertEquals(FeedPublishActivity.TAG_NAMES[0], posted.get("tag"));
 		assertTrue(Store.it.files.values().iterator().next().length > 0);
 		Feed shown = feeds(tab).get(0);
-		assertEquals("hello campus, my first post", ((TextEntity) shown.getEntity()).getContent());
+		assertEquals("hello campus, my first post <at_" + friend.id + ">@Friend</at_" + friend.id + ">", ((TextEntity) shown.getEntity()).getContent());
 		assertEquals(FeedPublishActivity.TAG_NAMES[0], shown.getTag());
 		assertTrue(row(tab, 0).findViewById(R.id.item_feed_content_image).isShown());
 	}
@@ -361,6 +375,17 @@ public class FeedTest {
 			}
 		}
 		return shown;
+	}
+
+	/** The list's row that shows the name. */
+	private static View rowNamed(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.contact_item_name);
+			if (shown != null && shown.isShown() && name.equals(shown.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not listed");
 	}
 
 	private static ListView findList(View view) {

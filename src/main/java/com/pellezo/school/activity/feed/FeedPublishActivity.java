@@ -123,6 +123,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		contentImageDelButton.setOnClickListener(this);
 
 		wordNumText.setOnClickListener(this);
+		findViewById(R.id.feed_push_new_copyto).setOnClickListener(this);
 
 		contentEdit.setCopyListener(new CopyTextListener(this));
 
