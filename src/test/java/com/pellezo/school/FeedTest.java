@@ -223,6 +223,21 @@ public class FeedTest {
 		assertEquals("their post", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 	}
 
+	@Test
+	public void aUsersFeedsFromTheirProfile() throws Exception {
+		Store.User other = user("Other");
+		Store.it.newFeed(other, 1, "their first");
+		Store.it.newFeed(user("Someone"), 1, "not theirs");
+		Store.it.newFeed(other, 1, "their second");
+		Activity tab = feedTab();
+		tap(row(tab, 0).findViewById(R.id.item_feed_user_name));
+		Activity profile = AppRun.follow(tab, 2000);
+		// their profile's feed card opens their feeds
+		tap(profile.findViewById(R.id.list_dynamic));
+		Activity theirs = AppRun.follow(profile, 2000);
+		assertEquals("[their second, their first]", contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).toString());
+	}
+
 	/** Who reported what: userId, type and reportid of the report at index. */
 	private static String report(int index) {
 		Map<String, Object> report = Store.it.reports.get(index);
