@@ -26,8 +26,9 @@ import static stubserver.StubServer.map;
  * timeline that the feed tab loads when shown (FeedFragment's FeedLoader) with the banners the
  * stand-in holds, and one user's feeds for the profiles and MyFeedActivity, from the feeds kept in
  * Store.feeds, a page at a time; a feed's detail and deletion, likes and likers, comments and
- * replies, forwards, publishing (text, tag, picture, @mentions) and the feed search. Likes,
- * comments, replies and mentions leave a notice for the user they concern.
+ * replies, forwards, publishing (text, tag, picture, @mentions), the feed search and the text of
+ * articles and news items. Likes, comments, replies and mentions leave a notice for the user they
+ * concern.
  */
 public final class FeedEndpoints {
 
@@ -148,6 +149,11 @@ public final class FeedEndpoints {
 			}
 			return map("feedId", String.valueOf(f.get("id")));
 		});
+		// an article's or a news item's text ({type 1 picture, 2 text; text, width, height}), which
+		// the feed keeps in "body"; the relevant items are the same text
+		StubServer.routePrefix("/ugc/share/article/detail/", p -> map("body", body(p)));
+		StubServer.routePrefix("/nfd/news_detail/", p -> map("body", body(p)));
+		StubServer.routePrefix("/nfd/news_relevants/", p -> map("body", body(p)));
 		StubServer.route("/esearch/school/feed", p -> {
 			List<Map<String, Object>> found = new ArrayList<>();
 			String key = p.get("key").toLowerCase(Locale.ROOT);
@@ -217,6 +223,7 @@ public final class FeedEndpoints {
 		}
 		v.remove("likers");
 		v.remove("forward_of");
+		v.remove("body");
 		v.put("likes", likes);
 		v.put("like_count", likes.size());
 		v.put("islike", likers(feed).contains(user));
@@ -228,6 +235,18 @@ public final class FeedEndpoints {
 			v.put("trans_feed", view(source, user));
 		}
 		return v;
+	}
+
+	/** The body of the article or news item whose id ends the path. */
+	private static Object body(Params p) throws Fail {
+		String id = p.path.substring(p.path.lastIndexOf('/') + 1);
+		for (Map<String, Object> f : Store.it.feeds) {
+			Object news = f.get("news");
+			if (id.equals(String.valueOf(f.get("article_id"))) || news instanceof Map && id.equals(String.valueOf(((Map<?, ?>) news).get("news_id")))) {
+				return f.get("body");
+			}
+		}
+		throw new Fail(130, "文章不存在");
 	}
 
 	/** A comment as user sees it: deletable by its writer and by the feed's owner. */

@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -236,6 +238,40 @@ public class FeedTest {
 		tap(profile.findViewById(R.id.list_dynamic));
 		Activity theirs = AppRun.follow(profile, 2000);
 		assertEquals("[their second, their first]", contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).toString());
+	}
+
+	@Test
+	public void articleDetailFromAForwardOfIt() throws Exception {
+		Store.User other = user("Other");
+		Map<String, Object> article = Store.it.newFeed(other, 8, "");
+		article.put("article_id", "77");
+		article.put("article_title", "Alumni day");
+		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", "Come back to campus on Saturday.")));
+		Map<String, Object> forward = Store.it.newFeed(other, 5, "see this");
+		forward.put("trans_id", String.valueOf(article.get("id")));
+		Activity tab = feedTab();
+		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
+		Activity detail = AppRun.follow(tab, 3000);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
+		WebView page = findWebView(detail.getWindow().getDecorView());
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("Alumni day"));
+		assertTrue(html, html.contains("Come back to campus on Saturday."));
+	}
+
+	private static WebView findWebView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Who reported what: userId, type and reportid of the report at index. */

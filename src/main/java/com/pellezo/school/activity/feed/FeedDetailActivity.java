@@ -233,6 +233,8 @@ public class FeedDetailActivity extends BaseActivity implements
 	}
 
 	private int feedType = -1;
+	/** The owner's follow type showCount last had, for the detail built once an article is in. */
+	private int followType;
 
 	@Override
 	protected void onDestroy() {
@@ -297,6 +299,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		entity.setReferUsers(response.getRecommendedUsers());
 		entity.setReferCompanies(response.getUserList());
 		entity.setReferNews(response.getFeedList());
+		showCount(this.followType);
 	}
 
 	@Override
@@ -882,10 +885,11 @@ public class FeedDetailActivity extends BaseActivity implements
 	@Override
 	public final void showCount(int followType) {
 		FeedEntity entity = feed.getEntity();
-		// News entities load their article instead of building a header. Other entities build the
-		// header and tabs only once, guarded by detailLoaded. Every call still passes the follow
-		// type to the detail view.
-		if (entity instanceof NewsEntity) {
+		this.followType = followType;
+		// News entities load their article first; onFeedInfoLoaded comes back here with it. Other
+		// entities, and news once its article is in, build the header and tabs only once, guarded
+		// by detailLoaded. Every call still passes the follow type to the detail view.
+		if (entity instanceof NewsEntity && ((NewsEntity) entity).getNewsArray() == null) {
 
 			NewsEntity newsEntity = (NewsEntity) entity;
 			String newsId = newsEntity.getNewsId();
