@@ -89,15 +89,20 @@ public class FeedTest {
 	@Test
 	public void timelineShowsTheBannersAndEndsAfterTheLastPage() throws Exception {
 		Store.User other = user("Other");
+		Map<String, Object> last = null;
 		for (int i = 0; i < 27; i++) {
-			Store.it.newFeed(other, 1, "post " + i);
+			last = Store.it.newFeed(other, 1, "post " + i);
 		}
+		likers(last).add(me.id);
+		comments(last).add(StubServer.map("id", Store.it.nextCommentId(), "owner", Long.parseLong(me.id), "ownerName", "Me",
+				"feedId", last.get("id"), "content", "nice", "type", 1));
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
 		Store.it.banners.add(StubServer.map("banner_id", "1", "imageurl", "http://api.campus.example/banner/1.png",
 				"linkurl", "http://service.example/banner/1", "school_d", "", "expire_time", tomorrow));
 
 		Activity tab = feedTab();
-		picture(tab, "target/feed-timeline.png");
+		// the tab's own view: the main screen's tab bar lies over its top (the shell's layout)
+		picture(((FragmentTabHost) tab.findViewById(android.R.id.tabhost)).getCurrentFragment().getView(), "target/feed-timeline.png");
 		assertEquals(25, feeds(tab).size());
 		assertEquals("post 26", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 		TextView foot = (TextView) tab.findViewById(R.id.feed_list_foot_text);
@@ -193,7 +198,10 @@ public class FeedTest {
 	public void detailReportsAnothersFeedAndDeletesOnesOwn() throws Exception {
 		Store.User other = user("Other");
 		Map<String, Object> theirs = Store.it.newFeed(other, 1, "their post");
-		Store.it.newFeed(me, 1, "my post");
+		Map<String, Object> mine = Store.it.newFeed(me, 1, "my post");
+		likers(mine).add(other.id);
+		comments(mine).add(StubServer.map("id", Store.it.nextCommentId(), "owner", Long.parseLong(other.id), "ownerName", "Other",
+				"feedId", mine.get("id"), "content", "well said", "type", 1));
 		Activity tab = feedTab();
 
 		Activity detail = open(tab, 1);
@@ -211,7 +219,7 @@ public class FeedTest {
 
 		detail = open(tab, 0);
 		assertEquals("my post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
-		picture(detail, "target/feed-detail.png");
+		picture(detail.getWindow().getDecorView(), "target/feed-detail.png");
 		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertFalse(menu.findViewById(R.id.frag_feed_pop_txt).isShown());
@@ -570,26 +578,8 @@ public class FeedTest {
 		return feeds;
 	}
 
-	static void print(View view, String indent) {
-		String s = indent + view.getClass().getSimpleName() + (view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "")
-				+ (view.getVisibility() != View.VISIBLE ? " [hidden]" : "");
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		s += " @" + at[1] + "+" + view.getHeight();
-		if (view instanceof TextView) {
-			s += " '" + ((TextView) view).getText() + "'";
-		}
-		System.out.println(s);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i), indent + "  ");
-			}
-		}
-	}
-
-	/** A picture of the screen as target/NAME. */
-	private static void picture(Activity screen, String path) throws Exception {
-		View root = screen.getWindow().getDecorView();
+	/** A picture of the view, laid out on a 480x800 screen, saved as path. */
+	private static void picture(View root, String path) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
