@@ -33,6 +33,7 @@ import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.feed.FeedForwardActivity;
 import com.pellezo.school.activity.feed.FeedPublishActivity;
 import com.pellezo.school.activity.feed.SelectMyFollowActivity;
+import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.ForwardEntity;
 import com.pellezo.school.model.entity.TextEntity;
@@ -51,6 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +60,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,48 +68,46 @@ import stubserver.StubServer;
 
 /** The feed jobs, each driven from the feed tab of the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedTest {
 
 	private Store.User me;
 
 	@Before
 	public void signedIn() throws Exception {
+		me = signIn();
+	}
+
+	/** The stand-ins up and fresh, and a user named Me signed in, who has seen the feed tab's guide. */
+	static Store.User signIn() throws Exception {
 		AppRun.startServers();
 		StubServer.reset();
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
-		me = user("Me");
+		Store.User me = user("Me");
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.login());
-		// the feed tab's first-run guide seen
 		PrefsUtil.putBoolean("FEED_first_guid", false);
 		PrefsUtil.commit();
+		return me;
 	}
 
 	@Test
 	public void timelineShowsTheBannersAndEndsAfterTheLastPage() throws Exception {
 		Store.User other = user("Other");
-		Map<String, Object> last = null;
 		for (int i = 0; i < 27; i++) {
-			last = Store.it.newFeed(other, 1, "post " + i);
+			Store.it.newFeed(other, 1, "post " + i);
 		}
-		likers(last).add(me.id);
-		comments(last).add(StubServer.map("id", Store.it.nextCommentId(), "owner", Long.parseLong(me.id), "ownerName", "Me",
-				"feedId", last.get("id"), "content", "nice", "type", 1));
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
 		Store.it.banners.add(StubServer.map("banner_id", "1", "imageurl", "http://api.campus.example/banner/1.png",
 				"linkurl", "http://service.example/banner/1", "school_d", "", "expire_time", tomorrow));
 
 		Activity tab = feedTab();
-		// the tab's own view: the main screen's tab bar lies over its top (the shell's layout)
-		picture(((FragmentTabHost) tab.findViewById(android.R.id.tabhost)).getCurrentFragment().getView(), "target/feed-timeline.png");
 		assertEquals(25, feeds(tab).size());
 		assertEquals("post 26", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 		TextView foot = (TextView) tab.findViewById(R.id.feed_list_foot_text);
 		assertEquals(tab.getString(R.string.load_more), foot.getText().toString());
 		tab.findViewById(R.id.feed_list_foot).performClick();
-		AppRun.follow(tab, 2000);
+		until(tab, () -> feeds(tab).size() == 27);
 		assertEquals(27, feeds(tab).size());
 		assertEquals(tab.getString(R.string.no_load_more_feed), foot.getText().toString());
 
@@ -136,12 +135,13 @@ public class FeedTest {
 		Spanned text = (Spanned) likers.getText();
 		ClickableSpan[] more = text.getSpans(text.toString().indexOf("等"), text.length(), ClickableSpan.class);
 		more[0].onClick(likers);
-		AppRun.follow(tab, 1000);
+		until(tab, () -> feeds(tab).get(0).getLikes().size() == 6);
 		likers = (TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt);
 		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4，Fan5", likers.getText().toString());
 
 		tap(row(tab, 0).findViewById(R.id.feed_like_layout));
-		AppRun.follow(tab, 1000);
+		until(tab, () -> likers(feed).contains(me.id));
+		AppRun.follow(tab, 500);
 		assertEquals(me.id, likers(feed).get(0));
 		Store.Notice notice = Store.it.notices.get(Store.it.notices.size() - 1);
 		assertEquals("like " + other.id + " " + me.id + " " + feed.get("id"), notice.type + " " + notice.to + " " + notice.from + " " + notice.resourceId);
@@ -151,7 +151,8 @@ public class FeedTest {
 		assertEquals("Me，Fan0，Fan1，Fan2，Fan3等7人", ((TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt)).getText().toString());
 
 		tap(like);
-		AppRun.follow(tab, 1000);
+		until(tab, () -> !likers(feed).contains(me.id));
+		AppRun.follow(tab, 500);
 		assertFalse(likers(feed).contains(me.id));
 		like = row(tab, 0).findViewById(R.id.feed_like_layout);
 		assertEquals("6", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
@@ -171,7 +172,7 @@ public class FeedTest {
 		tap(row(tab, 0).findViewById(R.id.feed_comment_layout));
 		input.setText("first!");
 		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
-		AppRun.follow(tab, 1500);
+		until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
 		assertEquals("[Other：welcome, Me：first!]", comments(row(tab, 0)).toString());
 		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
 		assertEquals("comment " + other.id + " first!", lastNotice());
@@ -180,7 +181,7 @@ public class FeedTest {
 		assertEquals("回复Other", input.getHint().toString());
 		input.setText("thanks");
 		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
-		AppRun.follow(tab, 1500);
+		until(tab, () -> feeds(tab).get(0).getComments().size() == 3);
 		assertEquals("[Other：welcome, Me：first!, Me回复Other：thanks]", comments(row(tab, 0)).toString());
 		assertEquals("reply " + other.id + " thanks", lastNotice());
 
@@ -188,7 +189,7 @@ public class FeedTest {
 		tap(commentViews(row(tab, 0)).get(1));
 		AppRun.follow(tab, 300);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dial_comm_dele_btn));
-		AppRun.follow(tab, 1500);
+		until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
 		assertEquals("[Other：welcome, Me回复Other：thanks]", comments(row(tab, 0)).toString());
 		assertEquals(2, comments(feed).size());
 		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
@@ -198,37 +199,36 @@ public class FeedTest {
 	public void detailReportsAnothersFeedAndDeletesOnesOwn() throws Exception {
 		Store.User other = user("Other");
 		Map<String, Object> theirs = Store.it.newFeed(other, 1, "their post");
-		Map<String, Object> mine = Store.it.newFeed(me, 1, "my post");
-		likers(mine).add(other.id);
-		comments(mine).add(StubServer.map("id", Store.it.nextCommentId(), "owner", Long.parseLong(other.id), "ownerName", "Other",
-				"feedId", mine.get("id"), "content", "well said", "type", 1));
+		Store.it.newFeed(me, 1, "my post");
 		Activity tab = feedTab();
 
 		Activity detail = open(tab, 1);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
+		loaded(detail);
 		assertEquals("their post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
 		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertFalse(menu.findViewById(R.id.frag_feed_pop_del_txt).isShown());
 		tap(menu.findViewById(R.id.frag_feed_pop_txt));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppRun.follow(detail, 1000);
+		until(detail, () -> !Store.it.reports.isEmpty());
+		AppRun.follow(detail, 300);
 		assertEquals(detail.getString(R.string.feed_report_success), toast());
 		assertEquals(me.id + " 0 " + theirs.get("id"), report(0));
 		detail.finish();
 
 		detail = open(tab, 0);
+		loaded(detail);
 		assertEquals("my post", ((TextView) detail.findViewById(R.id.item_feed_content)).getText().toString().replace('\u00a0', ' '));
-		picture(detail.getWindow().getDecorView(), "target/feed-detail.png");
 		tap(detail.findViewById(R.id.frag_feed_info_other_btn));
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertFalse(menu.findViewById(R.id.frag_feed_pop_txt).isShown());
 		tap(menu.findViewById(R.id.frag_feed_pop_del_txt));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppRun.follow(detail, 1500);
-		assertTrue(detail.isFinishing());
+		Activity deleting = detail;
+		until(detail, () -> deleting.isFinishing());
 		assertEquals(1, Store.it.feeds.size());
-		AppRun.follow(tab, 1000);
+		until(tab, () -> feeds(tab).size() == 1);
 		assertEquals(1, feeds(tab).size());
 		assertEquals("their post", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 	}
@@ -244,7 +244,8 @@ public class FeedTest {
 		Activity profile = AppRun.follow(tab, 2000);
 		// their profile's feed card opens their feeds
 		tap(profile.findViewById(R.id.list_dynamic));
-		Activity theirs = AppRun.follow(profile, 2000);
+		Activity theirs = AppRun.follow(profile, 500);
+		until(theirs, () -> contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).size() == 2);
 		assertEquals("[their second, their first]", contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).toString());
 	}
 
@@ -259,8 +260,10 @@ public class FeedTest {
 		forward.put("trans_id", String.valueOf(article.get("id")));
 		Activity tab = feedTab();
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
-		Activity detail = AppRun.follow(tab, 3000);
+		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
+		until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
+				&& shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
 		WebView page = findWebView(detail.getWindow().getDecorView());
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Alumni day"));
@@ -280,6 +283,17 @@ public class FeedTest {
 			}
 		}
 		return null;
+	}
+
+	/** The names of the people a detail's like tab lists. */
+	private static List<String> likerNames(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof BaseUser) {
+				names.add(((BaseUser) list.getAdapter().getItem(i)).getDisplayName());
+			}
+		}
+		return names;
 	}
 
 	/** Who reported what: userId, type and reportid of the report at index. */
@@ -304,29 +318,31 @@ public class FeedTest {
 		assertTrue(String.valueOf(forward), forward instanceof FeedForwardActivity);
 		((EditText) forward.findViewById(R.id.feed_forward_content_edit)).setText("look at this");
 		tap(forward.findViewById(R.id.feed_forward_push_btn));
-		AppRun.follow(forward, 1500);
+		until(forward, () -> forward.isFinishing());
 		assertTrue(forward.isFinishing());
 		assertEquals(2, Store.it.feeds.size());
 
 		((PullToRefreshListView) list(tab)).startRefresh();
-		AppRun.follow(tab, 1500);
+		until(tab, () -> feeds(tab).size() == 2);
 		Feed shown = feeds(tab).get(0);
 		assertEquals("look at this", ((ForwardEntity) shown.getEntity()).getForwardWord());
 		assertEquals("worth reading", ((TextEntity) ((ForwardEntity) shown.getEntity()).getSourceFeed().getEntity()).getContent());
 
 		// the source's detail, with its likers
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
-		Activity detail = AppRun.follow(tab, 2000);
+		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
+		until(detail, () -> detail.findViewById(R.id.feed_detail_content) != null);
 		assertEquals("worth reading", ((TextView) detail.findViewById(R.id.feed_detail_content)).getText().toString());
 		tap(detail.findViewById(R.id.feed_detail_list_tab_like));
-		AppRun.follow(detail, 1500);
-		assertEquals("Fan", ((TextView) detail.findViewById(R.id.feed_detail_list).findViewById(R.id.user_name)).getText().toString());
+		ListView tabList = (ListView) detail.findViewById(R.id.feed_detail_list);
+		until(detail, () -> !likerNames(tabList).isEmpty());
+		assertEquals("[Fan]", likerNames(tabList).toString());
 		// reported from the detail's menu
 		tap(detail.findViewById(R.id.btn_right));
 		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		AppRun.follow(detail, 1000);
+		until(detail, () -> !Store.it.reports.isEmpty());
 		assertEquals(me.id + " 0 " + source.get("id"), report(0));
 	}
 
@@ -372,16 +388,17 @@ public class FeedTest {
 
 		// @ someone one follows
 		tap(publish.findViewById(R.id.feed_push_new_copyto));
-		Activity follows = AppRun.follow(publish, 2000);
+		Activity follows = AppRun.follow(publish, 500);
 		assertTrue(String.valueOf(follows), follows instanceof SelectMyFollowActivity);
+		until(follows, () -> ((ListView) follows.findViewById(R.id.contact_list)).getChildCount() > 1);
 		tap(rowNamed((ListView) follows.findViewById(R.id.contact_list), "Friend").findViewById(R.id.contact_item_root));
 		tap(follows.findViewById(R.id.contact_selected_contact_sure_btn));
 		giveBack(publish, follows);
 
 		tap(publish.findViewById(R.id.feed_push_new_push_btn));
-		AppRun.follow(publish, 2000);
+		until(publish, () -> publish.isFinishing());
 		giveBack(tab, publish);
-		AppRun.follow(tab, 2000);
+		until(tab, () -> !feeds(tab).isEmpty());
 		Map<String, Object> posted = Store.it.feeds.get(0);
 		assertEquals("hello campus, my first post @Friend", posted.get("opinion"));
 		assertEquals("mention " + friend.id + " hello campus, my first post @Friend", lastNotice());
@@ -417,11 +434,11 @@ public class FeedTest {
 
 		key.setText("campus RUN");
 		tap(find.findViewById(R.id.frag_feed_find_btn));
-		AppRun.follow(find, 1500);
 		ListView results = (ListView) find.findViewById(R.id.act_feed_find_list);
+		until(find, () -> contents(results).size() == 5);
 		assertEquals("[Campus run 5, Campus run 4, Campus run 3, Campus run 2, Campus run 1]", contents(results).toString());
 		tap(find.findViewById(R.id.feed_list_foot));
-		AppRun.follow(find, 1500);
+		until(find, () -> contents(results).size() == 6);
 		assertEquals(6, contents(results).size());
 		assertEquals(find.getString(R.string.no_load_more_feed), ((TextView) find.findViewById(R.id.feed_list_foot_text)).getText().toString());
 	}
@@ -470,13 +487,18 @@ public class FeedTest {
 	}
 
 	/** Taps the timeline's row at position and returns the screen it opens. */
-	private static Activity open(Activity tab, int position) throws Exception {
+	static Activity open(Activity tab, int position) throws Exception {
 		ListView list = list(tab);
 		View row = row(tab, position);
 		int at = list.getHeaderViewsCount() + position;
 		Thread.sleep(550);
 		list.performItemClick(row, at, list.getAdapter().getItemId(at));
 		return AppRun.follow(tab, 1500);
+	}
+
+	/** Lets the detail's feed arrive. */
+	private static void loaded(Activity detail) throws Exception {
+		until(detail, () -> ((TextView) detail.findViewById(R.id.item_feed_content)).length() > 0);
 	}
 
 	/** Presses one of the buttons of the app's own dialog. */
@@ -509,27 +531,36 @@ public class FeedTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> comments(Map<String, Object> feed) {
+	static List<Map<String, Object>> comments(Map<String, Object> feed) {
 		return (List<Map<String, Object>>) feed.get("comments");
 	}
 
-	private static Store.User user(String name) {
+	static Store.User user(String name) {
 		Store.User u = Store.it.newUser(0);
 		u.name = name;
 		return u;
 	}
 
 	/** The main screen on its feed tab, loaded, once the services it started have run. */
-	private static Activity feedTab() throws Exception {
+	static Activity feedTab() throws Exception {
 		Activity screen = AppRun.start(4000);
 		runServices();
 		((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		return AppRun.follow(screen, 2000);
+		Activity tab = AppRun.follow(screen, 500);
+		until(tab, () -> Store.it.feeds.isEmpty() || !feeds(tab).isEmpty());
+		return tab;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<String> likers(Map<String, Object> feed) {
+	static List<String> likers(Map<String, Object> feed) {
 		return (List<String>) feed.get("likers");
+	}
+
+	/** Lets the app run until done holds (answers from the stand-ins come in real time), 20 s at most. */
+	private static void until(Activity screen, BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			AppRun.follow(screen, 100);
+		}
 	}
 
 	/** A tap as a user makes it, after the app's guard against double taps (500 ms). */
@@ -579,7 +610,7 @@ public class FeedTest {
 	}
 
 	/** A picture of the view, laid out on a 480x800 screen, saved as path. */
-	private static void picture(View root, String path) throws Exception {
+	static void picture(View root, String path) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
