@@ -83,7 +83,7 @@ final class FeedLoaderCallbacks
           this.fragment.hasMoreData = true;
         else
           this.fragment.hasMoreData = false;
-        // More pages exist only if this page had feeds, fewer than total are shown and total
+        // More pages exist only if this page had feeds, fewer than total are kept and total
         // exceeds 20; e.g. 20 of 21 gives true, 15 of 18 false.
         this.fragment.hasMoreData = (response.getFeeds() != null) && (!response.getFeeds().isEmpty()) && (FeedDao.countFeeds(this.fragment.getActivity(), this.fragment.userId) < total) && (total > 20);
         if (this.fragment.hasMoreData)
