@@ -167,6 +167,9 @@ public final class Store {
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();
+	/** Feed area: the banners the timeline carries (banner_id, imageurl, linkurl, school_d, expire_time). */
+	public final List<Map<String, Object>> banners = new ArrayList<>();
+	private long nextFeedId = 1001, nextCommentId = 1;
 	/** Every follow and unfollow, one entry a pair of users (see follow, unfollow, followType). */
 	public final List<Follow> follows = new ArrayList<>();
 	/** Reports (/app/report): userId, type (0 a feed, 1 a user), reportid and reason. */
@@ -247,6 +250,45 @@ public final class Store {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A new feed of owner's, newest in the timeline, in the shape FeedParser reads; the ids of
+	 * those who like it (likers) and its comments are kept in it, its counts are worked out when
+	 * served (FeedEndpoints.view).
+	 */
+	public Map<String, Object> newFeed(User owner, int type, String opinion) {
+		long id = nextFeedId++;
+		Map<String, Object> f = new LinkedHashMap<>();
+		f.put("id", id);
+		f.put("indexing", id);
+		f.put("feed_type", type);
+		f.put("owner", Long.parseLong(owner.id));
+		f.put("owner_name", owner.name);
+		f.put("owner_headurl", owner.head);
+		f.put("owner_title", owner.position);
+		f.put("owner_company", owner.company);
+		f.put("owner_department", owner.department);
+		f.put("opinion", opinion);
+		f.put("createtime", System.currentTimeMillis());
+		f.put("likers", new ArrayList<String>());
+		f.put("comments", new ArrayList<Map<String, Object>>());
+		feeds.add(f);
+		return f;
+	}
+
+	/** The feed with that id, or null once deleted. */
+	public Map<String, Object> feed(String id) {
+		for (Map<String, Object> f : feeds) {
+			if (String.valueOf(f.get("id")).equals(id)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	public long nextCommentId() {
+		return nextCommentId++;
 	}
 
 	/** Keeps the bytes under a new path, /files/{n}{suffix}, and returns that path. */
