@@ -69,7 +69,8 @@ public final class FeedEndpoints {
 			for (String id : likers.subList(Math.min(from, likers.size()), Math.min(from + limit, likers.size()))) {
 				Store.User u = Store.it.users.get(id);
 				users.add(map("userId", id, "userName", u == null ? null : u.name, "headUrl", u == null ? null : u.head,
-						"title", u == null ? null : u.position, "company", u == null ? null : u.company));
+						"title", u == null ? null : u.position, "company", u == null ? null : u.company,
+						"time", String.valueOf(Store.it.likeTimes.getOrDefault(p.get("feedId") + "/" + id, 0L))));
 			}
 			return map("userList", users, "total", likers.size());
 		});
@@ -263,6 +264,7 @@ public final class FeedEndpoints {
 		boolean had = likers(f).remove(u.id);
 		if (add) {
 			likers(f).add(0, u.id);
+			Store.it.likeTimes.put(f.get("id") + "/" + u.id, System.currentTimeMillis());
 			if (!had && !u.id.equals(String.valueOf(f.get("owner")))) {
 				Store.it.notice("like", String.valueOf(f.get("owner")), u.id, String.valueOf(f.get("id")), null);
 			}

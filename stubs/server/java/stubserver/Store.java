@@ -147,6 +147,8 @@ public final class Store {
 	/** Each user's chat messages, sent and received, oldest first; the XMPP stand-in and /letter/send add here. */
 	public final List<Letter> letters = new ArrayList<>();
 	private final Map<String, Integer> letterSeqs = new HashMap<>();
+	/** When each like was given, by feed id + "/" + user id (epoch millis), for the likes list. */
+	public final Map<String, Long> likeTimes = new HashMap<>();
 	/** System notices, oldest first, and the newest one each user has read; they and notices take ids in one order. */
 	public final List<SysNotice> sysNotices = new ArrayList<>();
 	public final Map<String, Integer> sysRead = new HashMap<>();

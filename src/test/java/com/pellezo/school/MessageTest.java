@@ -35,6 +35,7 @@ import com.pellezo.school.activity.chat.ChatDetailsActivity;
 import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.message.AtListActivity;
+import com.pellezo.school.activity.message.LikeListActivity;
 import com.pellezo.school.activity.message.SelectChatActivity;
 import com.pellezo.school.activity.message.SysListActivity;
 import com.pellezo.school.activity.settings.NotificationCenter;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,14 +110,8 @@ public class MessageTest {
 		for (Uri table : new Uri[] { JwProvider.CHAT_MESSAGE_URI, JwProvider.MESSAGE_URI, JwProvider.SYS_MESSAGE_URI }) {
 			RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
 		}
-		// the event bus and the notification centre outlive an app under test (an event left for an
-		// earlier main looper holds up every main-thread event after it): new ones, as the app's start
-		// sets them up
-		for (Class<?> c : new Class<?>[] { EventBus.class, NotificationCenter.class }) {
-			Field single = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
-			single.setAccessible(true);
-			single.set(null, null);
-		}
+		// new ones, as the app's start sets them up
+		forgetBus();
 		EventBus.getDefault().register(NotificationCenter.getInstance(RuntimeEnvironment.getApplication()));
 		me = user("王小明");
 		AccountStore.setUserId(me.id);
@@ -123,12 +119,25 @@ public class MessageTest {
 	}
 
 	@After
-	public void signOut() {
+	public void signOut() throws Exception {
 		ConnectionManager.getInstance().disconnect();
 		for (XMPPConnection peer : peers) {
 			// a chat left open (never paused here) would go on taking this peer's messages
 			MessageManager.getInstance().unregisterListener(StringUtils.parseName(peer.getUser()));
 			peer.disconnect();
+		}
+		forgetBus();
+	}
+
+	/**
+	 * The event bus and the notification centre outlive an app under test (an event left for an
+	 * earlier main looper holds up every main-thread event after it): the next app makes new ones.
+	 */
+	private static void forgetBus() throws Exception {
+		for (Class<?> c : new Class<?>[] { EventBus.class, NotificationCenter.class }) {
+			Field single = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
+			single.setAccessible(true);
+			single.set(null, null);
 		}
 	}
 
@@ -324,7 +333,7 @@ public class MessageTest {
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		waitFor(() -> letter(me.id, "好啊，几点？") == null);
 		assertNull(stored(li, "好啊，几点？"));
-		assertEquals(1, rows(lines));
+		waitFor(() -> rows(lines) == 1);
 	}
 
 	@Test
@@ -600,5 +609,29 @@ public class MessageTest {
 		tap(row(lines, 2).findViewById(R.id.other_RelativeLayout));
 		waitFor(() -> gone.getStatus() == ChatMessage.MESSAGE_STATUS.DOWNLOAD_FAIL);
 		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
+	}
+
+	/** What another user's app sends to like a feed (FeedLikeHelper). */
+	private static void like(Store.User u, Object feedId) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL("http://service.example/ugc/like/add").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(("userId=" + u.id + "&feedId=" + feedId).getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, post.getResponseCode());
+	}
+
+	@Test
+	public void theLikesListShowsWhoLikedTheFeed() throws Exception {
+		Store.User zhang = user("张三"), li = user("李四");
+		zhang.company = "蓝天公司";
+		Object feedId = Store.it.newFeed(me, 0, "春游照片").get("id");
+		like(zhang, feedId);
+		like(li, feedId);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), LikeListActivity.class).putExtra("feed_id", String.valueOf(feedId));
+		Activity likes = Robolectric.buildActivity(LikeListActivity.class, open).setup().get();
+		ListView list = (ListView) likes.findViewById(R.id.list);
+		waitFor(() -> rows(list) == 2);
+		assertEquals("李四", text(row(list, 0), R.id.name));
+		assertEquals("张三", text(row(list, 1), R.id.name));
+		assertEquals("蓝天公司", text(row(list, 1), R.id.company));
 	}
 }

@@ -132,7 +132,7 @@ public class SettingsTest {
 
 		// too short: the rule is told and nothing is sent
 		password.setText("12345");
-		setPassword.findViewById(R.id.btn_confirm).performClick();
+		tap(setPassword.findViewById(R.id.btn_confirm));
 		assertEquals(settings.getString(R.string.reset_password_6), ((JwAlertDialog) ShadowDialog.getLatestDialog())
 				.getMessageView().getText().toString());
 		assertNull(me.password);

@@ -79,7 +79,7 @@ public final class LikeListAdapter extends BaseAdapter
             
         activity.imageLoader.displayImage(user.getAvatar(), likeitemholder.avatar);
         likeitemholder.name.setText(user.getDisplayName());
-        likeitemholder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getCreateTime()).longValue()));
+        likeitemholder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getTime()).longValue()));
         likeitemholder.title.setText(user.getTitle());
         likeitemholder.company.setText(user.getCompany());
         // The avatar carries its user in the tag, so the activity's shared click listener can tell
