@@ -56,7 +56,8 @@ public final class MessageEndpoints {
 					list.add(map("type", TYPES.get(newest.type), "maxId", String.valueOf(newest.id), "unreadCount", unread,
 							"totalCount", g.size(), "resourceId", newest.resourceId, "resourceType", resourceType(newest.type),
 							"userNames", new ArrayList<>(names), "userName", name(newest.from), "userId", newest.from,
-							"headImg", from == null ? "" : from.head, "content", newest.content, "desc", "", "resourceTitle", "",
+							"headImg", from == null ? "" : from.head, "content", newest.content != null ? newest.content : feedText(newest.resourceId),
+							"desc", "", "resourceTitle", "",
 							"title", "", "reason", "", "createTime", g.get(0).time, "updateTime", newest.time));
 				}
 			}
@@ -194,6 +195,12 @@ public final class MessageEndpoints {
 	/** A reply is a comment on one's comment (resourceType 1), the rest are on one's feed (0). */
 	private static int resourceType(String noticeType) {
 		return noticeType.equals("reply") ? 1 : 0;
+	}
+
+	/** The text of the feed a notice is about (a like tells no more), or "". */
+	private static String feedText(String feedId) {
+		Map<String, Object> f = feedId == null ? null : Store.it.feed(feedId);
+		return f == null ? "" : String.valueOf(f.get("opinion"));
 	}
 
 	private static String name(String userId) {

@@ -59,6 +59,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -266,7 +267,8 @@ public class MessageTest {
 	@Test
 	public void noticesAreListedReadAndKeptWhenTheSyncFails() throws Exception {
 		Store.User zhang = user("张三");
-		Store.Notice like = Store.it.notice("like", me.id, zhang.id, "77", "春游照片");
+		like(zhang, Store.it.newFeed(me, 0, "春游照片").get("id"));
+		Store.Notice like = Store.it.notices.get(0);
 		ListView tab = messageTab();
 		waitFor(() -> rows(tab) == 1);
 		View row = row(tab, 0);
@@ -371,7 +373,8 @@ public class MessageTest {
 	public void mentionAndSystemRowsOpenTheirLists() throws Exception {
 		Store.User zhang = user("张三");
 		zhang.company = "蓝天公司";
-		Store.Notice mention = Store.it.notice("mention", me.id, zhang.id, "88", "@王小明 明天的会改到下午");
+		post("http://api.campus.example/ugc/share/add", "userId", zhang.id, "content", "@王小明$\u00a9" + me.id + "\u00a9$ 明天的会改到下午");
+		Store.Notice mention = Store.it.notices.get(0);
 		Store.SysNotice down = Store.it.sysNotice("停机维护", "今晚十点起停机一小时");
 		ListView tab = messageTab();
 		waitFor(() -> rows(tab) == 2);
@@ -478,12 +481,29 @@ public class MessageTest {
 		// on, as for a new user: SettingsFactory keeps the settings file of an earlier test's app
 		((NotificationSetting) SettingsFactory.createSetting(me.id, 2)).setEnabled(true);
 
-		Store.it.notice("comment", me.id, zhang.id, "77", "写得真好");
+		post("http://api.campus.example/ugc/comment/add", "userId", zhang.id, "feedId", String.valueOf(Store.it.newFeed(me, 0, "春游照片").get("id")),
+				"content", "写得真好");
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(notifications).getNotification(143) != null);
 		assertEquals(app.getString(R.string.new_message_comment),
 				shadowOf(notifications).getNotification(143).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue(PrefsUtil.getUserBoolean(me.id, "message_tab_has_new", false));
+	}
+
+	/** What another user's app posts (a like, a comment, a feed), as a form. */
+	private static void post(String url, String... keyValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, post.getResponseCode());
+	}
+
+	private static void like(Store.User u, Object feedId) throws Exception {
+		post("http://service.example/ugc/like/add", "userId", u.id, "feedId", String.valueOf(feedId));
 	}
 
 	/** A chat opened as the app opens one (SelectChatActivity's Intent), the chat connection up. */
@@ -560,7 +580,10 @@ public class MessageTest {
 		// the other side sends it back: it opens full screen from the stand-in
 		sendFile(peer, li, me, "image", got.getBody());
 		waitFor(() -> lines.getAdapter().getCount() == lines.getHeaderViewsCount() + 2);
-		tap(row(lines, 1).findViewById(R.id.other_RelativeLayout));
+		// the row shows the picture once it is loaded; then it is tapped
+		View back = row(lines, 1);
+		waitFor(() -> line(chat, 1).getStatus() == ChatMessage.MESSAGE_STATUS.READ);
+		tap(back.findViewById(R.id.other_RelativeLayout));
 		Intent full = shadowOf(chat).getNextStartedActivity();
 		assertEquals(got.getBody(), full.getStringExtra("path"));
 		Activity image = Robolectric.buildActivity(ChatImageActivity.class, full).setup().get();
@@ -611,13 +634,6 @@ public class MessageTest {
 		assertTrue(TextUtils.isEmpty(gone.getMediaCache()));
 	}
 
-	/** What another user's app sends to like a feed (FeedLikeHelper). */
-	private static void like(Store.User u, Object feedId) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL("http://service.example/ugc/like/add").openConnection();
-		post.setDoOutput(true);
-		post.getOutputStream().write(("userId=" + u.id + "&feedId=" + feedId).getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, post.getResponseCode());
-	}
 
 	@Test
 	public void theLikesListShowsWhoLikedTheFeed() throws Exception {
