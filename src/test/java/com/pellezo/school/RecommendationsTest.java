@@ -140,14 +140,12 @@ public class RecommendationsTest {
 		assertEquals("1/3", ((TextView) screen.findViewById(R.id.act_inte_page_txt)).getText().toString());
 
 		screen.findViewById(R.id.ll_say_hello).performClick();
-		FriendsTest.until(screen, () -> !Store.it.hellos.isEmpty());
-		AppRun.follow(screen, 200);
+		FriendsTest.until(screen, () -> screen.getString(R.string.sent).equals(FriendsTest.text(screen, R.id.btn_hi)));
 		assertEquals(Arrays.asList(me.id + ">" + mate.id), helloes());
 		assertEquals(screen.getString(R.string.sent), ((Button) screen.findViewById(R.id.btn_hi)).getText().toString());
 
 		screen.findViewById(R.id.ll_follow).performClick();
-		FriendsTest.until(screen, () -> Store.it.follows(me.id, mate.id));
-		AppRun.follow(screen, 200);
+		FriendsTest.until(screen, () -> screen.getString(R.string.profile_attent_yet).equals(FriendsTest.text(screen, R.id.btn_follow)));
 		assertTrue(Store.it.follows(me.id, mate.id));
 		assertEquals(screen.getString(R.string.profile_attent_yet), ((Button) screen.findViewById(R.id.btn_follow)).getText().toString());
 	}
