@@ -1,12 +1,12 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Params;
@@ -45,23 +45,10 @@ public final class ShellEndpoints {
 		});
 		StubServer.route("/passport/validate/password", p -> {
 			String held = user(p).password;
-			return map("correct", held != null && md5(held).equals(p.get("password")) ? 1 : 0);
+			return map("correct", held != null && DigestUtils.md5Hex(held).equals(p.get("password")) ? 1 : 0);
 		});
 		StubServer.route("/app/recommend", p -> new Raw(200, "text/html; charset=utf-8", ("<html><head><title>应用推荐</title></head>"
 				+ "<body><h3>应用推荐</h3><p>暂无推荐的应用</p></body></html>").getBytes(StandardCharsets.UTF_8)));
-	}
-
-	/** Lower-case MD5 hex, the form the app sends a password to be checked in. */
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static Store.User user(Params p) throws Fail {
