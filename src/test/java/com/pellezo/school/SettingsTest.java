@@ -229,8 +229,7 @@ public class SettingsTest {
 		FriendsTest.until(binding, () -> text(binding, R.id.tv_weibo).contains(":"));
 		assertEquals(binding.getString(R.string.weibo_sina) + ": 微博名", text(binding, R.id.tv_weibo));
 		binding.findViewById(R.id.btn_unbind_weibo).performClick();
-		FriendsTest.until(binding, () -> !me.thirdIds.containsKey(1));
-		AppRun.follow(binding, 1000);
+		FriendsTest.until(binding, () -> text(binding, R.id.tv_weibo).endsWith(binding.getString(R.string.no_bind)));
 		assertFalse(me.thirdIds.containsKey(1));
 		assertEquals(binding.getString(R.string.weibo_sina) + ": " + binding.getString(R.string.no_bind), text(binding, R.id.tv_weibo));
 	}
