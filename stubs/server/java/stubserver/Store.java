@@ -25,6 +25,8 @@ public final class Store {
 		public final List<String> tags = new ArrayList<>();
 		/** Verification (V) state: 0 not applied, 1 pending, 2 rejected, 3 verified. */
 		public int vip;
+		/** The data of the last verification request (apply4v): "" or the schoolmates named. */
+		public String vipApplication;
 
 		User(String id) {
 			this.id = id;
@@ -64,6 +66,8 @@ public final class Store {
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, Integer> tagIds = new HashMap<>();
+	/** How many schoolmate candidates (fetchsameschool) each user has been shown so far. */
+	public final Map<String, Integer> schoolmatesShown = new HashMap<>();
 
 	/** The current app version: clients below version may update, below forceBelow must. */
 	public int version, forceBelow;

@@ -1,10 +1,15 @@
 package com.pellezo.school.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pellezo.school.activity.profile.SelectSchoolActivity;
 import com.pellezo.school.model.entity.SchoolBaseInfo;
+import com.pellezo.school.util.PinyinUtils;
 
 import java.util.ArrayList;
 
@@ -182,5 +187,50 @@ public final class SchoolDao {
       c.close();
     }
     return schools;
+  }
+
+  /**
+   * 学校所在地的列表（国家-省份-学校，{"id","v","n"}），表为空时写入 tb_country、tb_province、tb_school。
+   * 没有省份的国家用一个名称为空的省份。
+   */
+  public static synchronized void insertSchools(Context ctx, String json) {
+    Cursor c = ctx.getContentResolver().query(JwProvider.COUNTRY_URI, null, null, null, null);
+    if (c == null || json == null) {
+      return;
+    }
+    int count = c.getCount();
+    c.close();
+    if (count > 0) {
+      return;
+    }
+    JSONArray countries = JSON.parseArray(json);
+    for (int i = 0; i < countries.size(); i++) {
+      JSONObject country = countries.getJSONObject(i);
+      ContentValues cv = new ContentValues();
+      cv.put("countryId", country.getIntValue("id"));
+      cv.put("name", country.getString("v"));
+      ctx.getContentResolver().insert(JwProvider.COUNTRY_URI, cv);
+      JSONArray provinces = country.getJSONArray("n");
+      for (int j = 0; j < provinces.size(); j++) {
+        JSONObject province = provinces.getJSONObject(j);
+        cv = new ContentValues();
+        cv.put("provinceId", province.getIntValue("id"));
+        cv.put("name", province.getString("v"));
+        cv.put("countryId", country.getIntValue("id"));
+        ctx.getContentResolver().insert(JwProvider.PROVINCE_URI, cv);
+        JSONArray schools = province.getJSONArray("n");
+        for (int k = 0; k < schools.size(); k++) {
+          String name = schools.getJSONObject(k).getString("v");
+          cv = new ContentValues();
+          cv.put("schoolId", schools.getJSONObject(k).getIntValue("id"));
+          cv.put("name", name);
+          cv.put("nameHead", PinyinUtils.getInitials(name));
+          cv.put("namePinyin", PinyinUtils.toPinyin(name));
+          cv.put("provinceId", province.getIntValue("id"));
+          cv.put("countryId", country.getIntValue("id"));
+          ctx.getContentResolver().insert(JwProvider.SCHOOL_URI, cv);
+        }
+      }
+    }
   }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pellezo.school.JwApplication;
+import com.pellezo.school.db.SchoolDao;
 import com.pellezo.school.db.UnVDao;
 import com.pellezo.school.model.entity.UnSchools;
 import com.pellezo.school.util.PrefsUtil;
@@ -26,5 +27,6 @@ final class UnSchoolsLoader implements Runnable {
                 System.out.println("");
             }
         }
+        SchoolDao.insertSchools(JwApplication.getInstance(), LogoActivity.readAssetFile(activity.getActivity2(), "school-location"));
     }
 }

@@ -369,6 +369,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 
 			// An empty school name leaves the current selection untouched.
 			if (!TextUtils.isEmpty(school)) {
+				education.setSchoolId(String.valueOf(data.getIntExtra("schoolId", 0)));
 				if (!school.equals(schoolValueView.getText())) {
 					education.setSchool(school);
 					schoolValueView.setText(school);
