@@ -48,7 +48,7 @@ public class ProfileTest {
 		PrefsUtil.commitApp();
 		me = Store.it.newUser(0);
 		me.name = "王小明";
-		me.school = "北京大学";
+		study(me, "北京大学");
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.login());
 	}
@@ -70,8 +70,14 @@ public class ProfileTest {
 	private static Store.User other(String name, String school) {
 		Store.User u = Store.it.newUser(0);
 		u.name = name;
-		u.school = school;
+		study(u, school);
 		return u;
+	}
+
+	private static void study(Store.User u, String school) {
+		Store.Education e = new Store.Education(Store.it.newId());
+		e.school = school;
+		u.educations.add(e);
 	}
 
 	@Test
