@@ -11,7 +11,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 用户的单条教育经历。时间是显示用的 "yyyy年MM月" 文字，结束时间也可以是 "至今"。
+ * 用户的单条教育经历。时间是显示用的 "yyyy年" 文字（教育经历只选年份），结束时间也可以是 "至今"。
  * sync 的位与 Profession.ISync 相同。
  */
 public class Education implements JsonParser<Education>, JsonModel, Serializable {
@@ -57,7 +57,7 @@ public class Education implements JsonParser<Education>, JsonModel, Serializable
 	public void setSync(int sync) { this.sync = sync; }
 
 	/**
-	 * userSchoolList 中的一项，键名同其它学校列表。时间是毫秒数，与 Profession 一样转成年月；
+	 * userSchoolList 中的一项，键名同其它学校列表。时间是毫秒数，转成年份（编辑页只选年）；
 	 * 没有 endTime 而 isCurrent 为 1 时结束时间为 "至今"。
 	 */
 	@Override
@@ -72,10 +72,10 @@ public class Education implements JsonParser<Education>, JsonModel, Serializable
 		setVerified(String.valueOf(json.optInt("verified")));
 		setOtherDesc(json.optString("otherDesc"));
 		if (!TextUtils.isEmpty(json.optString("startTime"))) {
-			setStartTime(TimeFormatter.formatYearMonth(json.optString("startTime")));
+			setStartTime(TimeFormatter.formatYear(json.optString("startTime")));
 		}
 		if (!TextUtils.isEmpty(json.optString("endTime"))) {
-			setEndTime(TimeFormatter.formatYearMonth(json.optString("endTime")));
+			setEndTime(TimeFormatter.formatYear(json.optString("endTime")));
 		} else if (json.optInt("isCurrent") == 1) {
 			setEndTime("至今");
 		}
