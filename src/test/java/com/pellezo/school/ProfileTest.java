@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.DialogInterface;
@@ -19,10 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.profile.CommitCertificationActivityOne;
 import com.pellezo.school.activity.profile.CommitCertificationActivityTwo;
@@ -32,12 +36,16 @@ import com.pellezo.school.db.UserDao;
 import com.pellezo.school.picture.Picture;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
+import com.pellezo.school.view.JwAlertDialog;
+import com.pellezo.school.view.LocationPickerPopup;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -60,11 +69,14 @@ import stubserver.StubServer;
 public class ProfileTest {
 
 	private Store.User me;
+	/** Activities started for a result that have not given it yet. */
+	private static final List<IntentForResult> forResult = new ArrayList<>();
 
 	@Before
 	public void signedIn() throws Exception {
 		AppRun.startServers();
 		StubServer.reset();
+		forResult.clear();
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
 		me = Store.it.newUser(0);
@@ -80,6 +92,26 @@ public class ProfileTest {
 		runServices();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		return AppRun.follow(main, 500);
+	}
+
+	/** Lets the app run until done holds (answers over https take a while), at most 15 s. */
+	private static void until(Activity screen, BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean();) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			AppRun.follow(screen, 100);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets the app run until it shows another screen (one that waits for an answer), at most 15 s. */
+	private static Activity next(Activity screen) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000;; Thread.sleep(20)) {
+			Activity shown = AppRun.follow(screen, 100);
+			if (shown != screen) {
+				return shown;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
 	}
 
 	/** Runs each IntentService the app started, as Android would, until it stops itself. */
@@ -98,13 +130,47 @@ public class ProfileTest {
 		}
 	}
 
-	/** The activities started for a result since the last call, by action (the app's own screens under null). */
-	private static Map<String, IntentForResult> startedForResult(Activity any) {
-		Map<String, IntentForResult> started = new HashMap<>();
+	/** The last activity started for a result whose intent matches, taken off the list. */
+	private static IntentForResult started(Activity any, Predicate<Intent> match) {
 		for (IntentForResult next; (next = shadowOf(any).getNextStartedActivityForResult()) != null;) {
-			started.put(next.intent.getAction(), next);
+			forResult.add(next);
 		}
-		return started;
+		for (int i = forResult.size() - 1; i >= 0; i--) {
+			if (match.test(forResult.get(i).intent)) {
+				return forResult.remove(i);
+			}
+		}
+		return null;
+	}
+
+	/** Hands the finished screen's result to the screen that started it, as Android does. */
+	private static void back(Activity from, Activity to) {
+		IntentForResult request = started(to, i -> from.getComponentName().equals(i.getComponent()));
+		shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The alert dialog shown last. */
+	private static JwAlertDialog alert() {
+		JwAlertDialog last = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			last = d instanceof JwAlertDialog ? (JwAlertDialog) d : last;
+		}
+		return last;
+	}
+
+	/** Presses a button of the alert dialog shown last. */
+	private static void press(int which) {
+		alert().getWindow().getDecorView().findViewWithTag(which).performClick();
+	}
+
+	/** Picks the item of the wheel popup on screen (-1: the one it shows) and presses its finish button. */
+	private static void pickInWheel(Activity screen, int item) throws Exception {
+		PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (item >= 0) {
+			((LocationPickerPopup) wheel).onValueChanged(item);
+		}
+		wheel.getContentView().findViewById(R.id.btn_select_finish).performClick();
+		AppRun.follow(screen, 100);
 	}
 
 	/** A picture of the given size as JPEG bytes, also written to file. */
@@ -113,6 +179,18 @@ public class ProfileTest {
 		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 		Files.write(file.toPath(), bytes.toByteArray());
 		return bytes.toByteArray();
+	}
+
+	/** The views of the type under root. */
+	private static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+		}
+		return found;
 	}
 
 	/** The first view of the type under root. */
@@ -210,7 +288,7 @@ public class ProfileTest {
 
 		tap(profile, R.id.btnSettings, 300);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.frag_feed_pop_txt).performClick();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
 		AppRun.follow(profile, 1500);
 		assertEquals(1, Store.it.reports.size());
 		assertEquals(li.id, Store.it.reports.get(0).get("reportid"));
@@ -220,20 +298,18 @@ public class ProfileTest {
 	@Test
 	public void avatarPickedAndCroppedIsUploadedAndKept() throws Exception {
 		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
-		startedForResult(profile);
 		tap(profile, R.id.profile_photo_ll, 300);
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+		find(alert().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
 		Activity picture = AppRun.follow(profile, 300);
 		assertTrue(String.valueOf(picture), picture instanceof Picture);
 
 		// the gallery gives a photo, the crop screen writes its square where the app asked
-		Map<String, IntentForResult> started = startedForResult(profile);
-		IntentForResult pick = started.get(Intent.ACTION_PICK), toPicture = started.get(null);
+		IntentForResult pick = started(profile, i -> Intent.ACTION_PICK.equals(i.getAction()));
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
 		jpeg(photo, 640);
 		shadowOf(picture).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		shadowOf(profile).receiveResult(toPicture.intent, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
-		IntentForResult crop = startedForResult(profile).get("com.android.camera.action.CROP");
+		back(picture, profile);
+		IntentForResult crop = started(profile, i -> "com.android.camera.action.CROP".equals(i.getAction()));
 		assertEquals(Uri.fromFile(photo), crop.intent.getData());
 		Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		byte[] square = jpeg(new File(cropped.getPath()), 320);
@@ -246,6 +322,110 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void cardEditsAreKeptAndShowInMyProfile() throws Exception {
+		me.position = "工程师";
+		Activity main = meTab(), profile = tap(main, R.id.profile_personal_rll, 1500);
+
+		Activity name = tap(profile, R.id.profile_name_ll, 300);
+		((EditText) name.findViewById(R.id.ed_describe)).setText("王大明");
+		tap(name, R.id.btnRight, 1500);
+		until(name, name::isFinishing);
+
+		Activity city = tap(tap(profile, R.id.profile_city_ll, 500), R.id.tv_hot_city_shenzhen, 300);
+		until(city, city::isFinishing);
+
+		Activity industries = tap(profile, R.id.profile_industry_ll, 800);
+		ListView sub = (ListView) industries.findViewById(R.id.select_industry_listview_two);
+		sub.getAdapter().getView(0, null, sub).findViewById(R.id.select_city_item_name).performClick();
+		until(industries, industries::isFinishing);
+
+		Activity tags = tap(profile, R.id.profile_tag_ll, 1500);
+		for (View chip : views(tags.getWindow().getDecorView(), CheckedTextView.class)) {
+			if ("工程师".contentEquals(((TextView) chip).getText())) {
+				chip.performClick();
+			}
+		}
+		tap(tags, R.id.btn_finish, 300);
+		until(tags, tags::isFinishing);
+
+		Activity describe = tap(profile, R.id.profession_describe, 300);
+		((EditText) describe.findViewById(R.id.ed_describe)).setText("好");
+		tap(describe, R.id.btnRight, 1500);
+		assertEquals(describe.getString(R.string.desc_text_length), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(null, me.workDesc);
+		((EditText) describe.findViewById(R.id.ed_describe)).setText("负责后端服务");
+		tap(describe, R.id.btnRight, 300);
+		until(describe, describe::isFinishing);
+
+		assertEquals("王大明", me.name);
+		Activity again = tap(main, R.id.profile_personal_rll, 1500);
+		assertEquals("王大明", text(again, R.id.profile_name_tx));
+		assertEquals("深圳", text(again, R.id.profile_city_tx));
+		assertEquals("互联网", text(again, R.id.profile_industry_tx));
+		assertEquals("工程师  ", text(again, R.id.profile_tag_tx));
+		assertEquals("负责后端服务", text(again, R.id.tvJobdescribe));
+	}
+
+	@Test
+	public void schoolFromThePickerIsAddedEditedAndDeleted() throws Exception {
+		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		Activity edit = tap(profile, R.id.add_more_education, 300);
+		Activity picker = tap(edit, R.id.layout_school_select, 300);
+		tap(picker, R.id.layout_country, 100);
+		pickInWheel(picker, 0);
+		tap(picker, R.id.layout_province, 100);
+		pickInWheel(picker, 1);
+		tap(picker, R.id.layout_school, 100);
+		pickInWheel(picker, 0);
+		assertEquals("上海", text(picker, R.id.tv_province));
+		tap(picker, R.id.btn_confirm, 100);
+		back(picker, edit);
+		assertEquals("复旦大学", text(edit, R.id.tv_school_value));
+		Activity majors = tap(edit, R.id.layout_major_select, 300);
+		((ListView) majors.findViewById(R.id.resource_list)).performItemClick(null, 0, 0);
+		back(majors, edit);
+		tap(edit, R.id.layout_degree_select, 100);
+		pickInWheel(edit, -1);
+		tap(edit, R.id.layout_start_time, 100);
+		pickInWheel(edit, -1);
+		tap(edit, R.id.layout_end_time, 100);
+		pickInWheel(edit, -1);
+		tap(edit, R.id.btnRight, 300);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+
+		assertEquals(2, me.educations.size());
+		Store.Education added = me.educations.get(1);
+		assertEquals("3101", added.schoolId);
+		assertEquals("经济学院", added.college);
+		ViewGroup schools = (ViewGroup) profile.findViewById(R.id.education_view_container);
+		assertEquals(2, schools.getChildCount());
+		assertEquals("复旦大学", ((TextView) schools.getChildAt(1).findViewById(R.id.tvSchool)).getText().toString());
+
+		schools.getChildAt(1).findViewById(R.id.layout_inner).performClick();
+		edit = AppRun.follow(profile, 300);
+		((EditText) edit.findViewById(R.id.ed_describe)).setText("辅修新闻学");
+		tap(edit, R.id.btnRight, 300);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+		assertEquals("辅修新闻学", added.otherDesc);
+		assertEquals("辅修新闻学", ((TextView) schools.getChildAt(1).findViewById(R.id.tv_job_describe)).getText().toString());
+
+		Thread.sleep(550);
+		schools.getChildAt(1).findViewById(R.id.layout_inner).performClick();
+		edit = AppRun.follow(profile, 300);
+		tap(edit, R.id.btn_delete, 100);
+		// Android builds the dialog that showDialog(id, args) asks for with onCreateDialog(id, args),
+		// which Robolectric's showDialog leaves out
+		((BaseActivity) edit).onCreateDialog(shadowOf(edit).getLastShownDialogId(), null).show();
+		press(DialogInterface.BUTTON_POSITIVE);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+		assertEquals(1, me.educations.size());
+		assertEquals(1, schools.getChildCount());
+	}
+
+	@Test
 	public void schoolmateStepSendsTheSixPicked() throws Exception {
 		for (int i = 1; i <= 7; i++) {
 			other("同学" + i, "北京大学");
@@ -253,9 +433,8 @@ public class ProfileTest {
 		other("外校", "清华大学");
 		Activity page = Robolectric.buildActivity(CommitCertificationActivityOne.class,
 				new Intent().putExtra("school", "北京大学")).setup().get();
-		page = AppRun.follow(page, 1500);
-
 		ListView list = (ListView) page.findViewById(R.id.certification_list);
+		until(page, () -> list.getAdapter().getCount() > 0);
 		assertEquals(6, list.getAdapter().getCount());
 		Button complete = (Button) page.findViewById(R.id.certification_complete);
 		StringBuilder picked = new StringBuilder();
@@ -268,7 +447,7 @@ public class ProfileTest {
 		assertFalse(picked.toString().contains("外校"));
 		assertTrue(complete.isEnabled());
 		complete.performClick();
-		AppRun.follow(page, 4000);
+		until(page, page::isFinishing);
 
 		assertEquals(1, me.vip);
 		JSONObject sent = new JSONObject(me.vipApplication);
@@ -284,7 +463,7 @@ public class ProfileTest {
 				new Intent().putExtra("school", "北京大学")).setup().get(), 1500);
 		assertEquals(0, ((ListView) page.findViewById(R.id.certification_list)).getAdapter().getCount());
 
-		Activity two = tap(page, R.id.certification_skip, 1500);
+		Activity two = next(tap(page, R.id.certification_skip, 0));
 		assertTrue(String.valueOf(two), two instanceof CommitCertificationActivityTwo);
 		Button submit = (Button) two.findViewById(R.id.certification_complete);
 		int[] names = { R.id.certification_name1, R.id.certification_name2, R.id.certification_name3 };
@@ -294,7 +473,7 @@ public class ProfileTest {
 		}
 		assertTrue(submit.isEnabled());
 		submit.performClick();
-		AppRun.follow(two, 2500);
+		until(two, two::isFinishing);
 
 		assertEquals(1, me.vip);
 		assertEquals("老同学2", new JSONObject(me.vipApplication).getJSONArray("names").getString(2));

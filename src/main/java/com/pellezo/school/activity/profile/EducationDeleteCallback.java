@@ -1,6 +1,7 @@
 package com.pellezo.school.activity.profile;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
@@ -21,8 +22,9 @@ final class EducationDeleteCallback extends BaseJsonHandler {
 
     @Override
     public final void onSuccess(BaseResponse responseObject) {
-        // The result is set before finish so the caller receives RESULT_OK (-1).
-        this.activity.setResult(-1);
+        // The result is set before finish so the caller receives RESULT_OK (-1), with an intent,
+        // which the caller needs before it reloads the list.
+        this.activity.setResult(-1, new Intent());
         // The local row is removed only after the server confirms.
         EducationDao.deleteEducation(this.activity.getApplicationContext(), this.activity.userId,
                 this.activity.education.getId());
