@@ -295,8 +295,11 @@ public final class ProfileEndpoints {
 			for (Store.Education e : o.educations) {
 				schools.add(school(o, e));
 			}
+			String industryId = o.industry == null || !o.industry.startsWith("{") ? null : JsonParser.parseString(o.industry)
+					.getAsJsonObject().getAsJsonObject("levelTwoIndustry").get("id").getAsString();
 			list.add(map("userId", Integer.parseInt(o.id), "name", o.name, "headUrl", o.head, "company", o.company, "title",
-					o.position, "vip", o.vip, "followType", Store.it.followType(me, o.id), "tags", o.tags, "schools", schools));
+					o.position, "industryId", industryId, "vip", o.vip, "followType", Store.it.followType(me, o.id), "tags",
+					o.tags, "schools", schools));
 		}
 		return map("offset", page, "pageCount", (found.size() + count - 1) / count, "list", list);
 	}

@@ -26,18 +26,23 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.profile.CommitCertificationActivityOne;
 import com.pellezo.school.activity.profile.CommitCertificationActivityTwo;
 import com.pellezo.school.activity.profile.EditProfessionActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
+import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.entity.Education;
+import com.pellezo.school.service.MessageService;
 import com.pellezo.school.picture.Picture;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
 import com.pellezo.school.view.LocationPickerPopup;
+import com.pellezo.school.view.WithClearerEditText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,6 +210,20 @@ public class ProfileTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a text view on the screen shows the text. */
+	private static boolean shows(Activity screen, String text) {
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		for (TextView view : views(root, TextView.class)) {
+			if (view.isShown() && text.contentEquals(view.getText())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String text(Activity screen, int id) {
@@ -423,6 +442,189 @@ public class ProfileTest {
 		back(edit, profile);
 		assertEquals(1, me.educations.size());
 		assertEquals(1, schools.getChildCount());
+	}
+
+	/** Issue 12: the picker's text for a job that goes on is blanked, as formatDateDashed intends. */
+	@Test
+	public void currentJobIsSentWithoutAnEndTime() throws Exception {
+		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		Activity edit = tap(profile, R.id.add_more_profession, 300);
+		((EditText) edit.findViewById(R.id.etSchool)).setText("产品经理");
+		((EditText) edit.findViewById(R.id.etMajor)).setText("示例科技");
+		tap(edit, R.id.layout_start_time, 100);
+		pickInWheel(edit, -1);
+		tap(edit, R.id.btnRight, 300);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+
+		Store.Profession job = me.professions.get(0);
+		assertEquals("产品经理", job.title);
+		assertEquals("", job.endTime);
+		assertTrue(job.current);
+		ViewGroup jobs = (ViewGroup) profile.findViewById(R.id.profession_layout_container);
+		assertTrue(((TextView) jobs.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().endsWith("至今"));
+	}
+
+	@Test
+	public void jobIsEditedAndDeleted() throws Exception {
+		for (String title : new String[] { "工程师", "架构师" }) {
+			Store.Profession job = new Store.Profession(Store.it.newId());
+			job.company = "示例科技";
+			job.title = title;
+			job.startTime = "2015-07";
+			job.endTime = "2018-06";
+			me.professions.add(job);
+		}
+		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		ViewGroup jobs = (ViewGroup) profile.findViewById(R.id.profession_layout_container);
+		jobs.getChildAt(1).findViewById(R.id.main_profession_layout).performClick();
+		Activity edit = AppRun.follow(profile, 300);
+		((EditText) edit.findViewById(R.id.etSchool)).setText("首席架构师");
+		tap(edit, R.id.btnRight, 300);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+		Store.Profession edited = me.professions.get(0).title.equals("首席架构师") ? me.professions.get(0) : me.professions.get(1);
+		assertEquals("首席架构师", edited.title);
+		assertEquals("2018-06", edited.endTime);
+		assertEquals("首席架构师", ((TextView) jobs.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+		Thread.sleep(550);
+		jobs.getChildAt(1).findViewById(R.id.main_profession_layout).performClick();
+		edit = AppRun.follow(profile, 300);
+		tap(edit, R.id.btn_delete, 100);
+		((BaseActivity) edit).onCreateDialog(shadowOf(edit).getLastShownDialogId(), null).show();
+		press(DialogInterface.BUTTON_POSITIVE);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+		assertEquals(1, me.professions.size());
+		assertFalse(me.professions.contains(edited));
+		assertEquals(1, jobs.getChildCount());
+	}
+
+	@Test
+	public void emailIsKeptShownAndTheCardSyncedAtTheNextStart() throws Exception {
+		me.city = "上海";
+		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		Activity contact = tap(profile, R.id.email_layout, 300);
+		((WithClearerEditText) contact.findViewById(R.id.et_email_content)).getEditText().setText("xm@example.com");
+		tap(contact, R.id.btn_save, 300);
+		until(contact, contact::isFinishing);
+		back(contact, profile);
+		assertEquals("xm@example.com", me.email);
+		assertEquals("xm@example.com", text(profile, R.id.contact_email));
+
+		// the row the edit left marked is sent again by JwMobileService when the app starts next
+		assertEquals(1, UserDao.queryUsersBySync(profile, me.id).size());
+		me.city = null;
+		meTab();
+		until(profile, () -> UserDao.queryUsersBySync(profile, me.id).isEmpty());
+		assertEquals("上海", me.city);
+	}
+
+	/** With the local-first flag off, an edit is kept with a sync mark and SyncThread sends it. */
+	@Test
+	public void offlineSchoolIsSyncedByTheSyncThread() throws Exception {
+		FeatureFlags.logEnabled = false;
+		try {
+			Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+			Activity edit = tap(profile, R.id.add_more_education, 300);
+			Activity picker = tap(edit, R.id.layout_school_select, 300);
+			tap(picker, R.id.layout_country, 100);
+			pickInWheel(picker, 0);
+			tap(picker, R.id.layout_province, 100);
+			pickInWheel(picker, 0);
+			tap(picker, R.id.layout_school, 100);
+			pickInWheel(picker, 1);
+			tap(picker, R.id.btn_confirm, 100);
+			back(picker, edit);
+			Activity majors = tap(edit, R.id.layout_major_select, 300);
+			((ListView) majors.findViewById(R.id.resource_list)).performItemClick(null, 0, 0);
+			back(majors, edit);
+			for (int id : new int[] { R.id.layout_degree_select, R.id.layout_start_time, R.id.layout_end_time }) {
+				tap(edit, id, 100);
+				pickInWheel(edit, -1);
+			}
+			tap(edit, R.id.btnRight, 800);
+			assertEquals(1, me.educations.size());
+			Education kept = EducationDao.queryUnsyncedEducations(edit, me.id).get(0);
+			assertTrue(kept.isNewCreated());
+
+			Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals("mobile.sync.start", sync.getAction());
+			Service service = Robolectric.buildService(MessageService.class, sync).create().startCommand(0, 1).get();
+			until(edit, () -> EducationDao.queryUnsyncedEducations(edit, me.id).isEmpty());
+			service.onDestroy();
+			assertEquals(2, me.educations.size());
+			assertEquals("清华大学", me.educations.get(1).school);
+			assertEquals("1002", me.educations.get(1).schoolId);
+			assertTrue(EducationDao.queryEducations(edit, me.id).stream().anyMatch(e -> e.getId().equals(me.educations.get(1).id)));
+		} finally {
+			FeatureFlags.logEnabled = true;
+		}
+	}
+
+	@Test
+	public void verificationIsRequestedFromTheMeTabOnceTheProfileIsComplete() throws Exception {
+		me.educations.get(0).startTime = "2008-";
+		me.educations.get(0).degree = "本科";
+		Store.Profession job = new Store.Profession(Store.it.newId());
+		job.company = "示例科技";
+		job.title = "工程师";
+		job.startTime = "2015-07";
+		job.current = true;
+		me.professions.add(job);
+		Activity main = meTab();
+		tap(main, R.id.profile_vip_request, 300);
+		assertEquals(main.getString(R.string.please_perfect_info), alert().getMessageView().getText().toString());
+		assertEquals(0, me.vip);
+
+		// with an avatar, seen once my profile has loaded again, the profile is complete
+		me.head = "http://api.campus.example" + Store.it.keepFile(new byte[] { 1 }, ".jpg");
+		tap(main, R.id.profile_personal_rll, 1500);
+		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		tabs.setCurrentTab(3);
+		AppRun.follow(main, 500);
+		assertEquals(main.getString(R.string.profile_vip_request), text(main, R.id.profile_vip_text));
+
+		tap(main, R.id.profile_vip_request, 300);
+		until(main, () -> main.getString(R.string.profile_vip_verify).equals(text(main, R.id.profile_vip_text)));
+		assertEquals(1, me.vip);
+		assertEquals("", me.vipApplication);
+		me.vipApplication = null;
+		tap(main, R.id.profile_vip_request, 1000);
+		assertEquals(main.getString(R.string.profile_vip_verify), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(null, me.vipApplication);
+	}
+
+	@Test
+	public void followListsShowWhomIFollowAndWhoFollowsMe() throws Exception {
+		Store.User li = other("李四", "清华大学"), zhang = other("张三", "北京大学");
+		Store.it.addFollow(me.id, li.id);
+		Store.it.addFollow(zhang.id, me.id);
+		Activity main = meTab();
+
+		Activity following = tap(main, R.id.profile_my_attention_rll, 300);
+		until(following, () -> shows(following, "李四"));
+		assertFalse(shows(following, "张三"));
+		Activity followers = tap(main, R.id.profile_attention_me_rll, 300);
+		until(followers, () -> shows(followers, "张三"));
+		assertFalse(shows(followers, "李四"));
+	}
+
+	@Test
+	public void schoolPickerSearchFindsBySpellingInitials() throws Exception {
+		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		Activity edit = tap(profile, R.id.add_more_education, 300);
+		Activity picker = tap(edit, R.id.layout_school_select, 300);
+		find(picker.findViewById(R.id.searchSchoolBar), AutoCompleteTextView.class).setText("qh");
+		AppRun.follow(picker, 300);
+		ListView results = (ListView) picker.findViewById(R.id.search_list);
+		assertEquals(1, results.getAdapter().getCount());
+		results.performItemClick(null, 0, 0);
+		assertEquals(1002, shadowOf(picker).getResultIntent().getIntExtra("schoolId", 0));
+		back(picker, edit);
+		assertEquals("清华大学", text(edit, R.id.tv_school_value));
 	}
 
 	@Test

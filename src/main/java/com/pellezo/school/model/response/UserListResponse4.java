@@ -85,7 +85,7 @@ public final class UserListResponse4 extends BaseResponse implements JsonParser,
                         user.setCompany(optJSONObject.optString("company"));
                         user.setDisplayName(optJSONObject.optString("name"));
                         user.setAvatar(optJSONObject.optString("headUrl"));
-                        user.setIndustryId(optJSONObject.optString("industryId"));
+                        user.setIndustry(optJSONObject.optString("industryId"));
                         user.setTitle(optJSONObject.optString("title"));
                         // userId and vip arrive as numbers and are stored as decimal strings; a
                         // missing key becomes "0", as does a missing verified below.
