@@ -53,6 +53,7 @@ import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,12 @@ public class ProfileTest {
 		study(me, "北京大学");
 		AccountStore.setUserId(me.id);
 		AccountStore.setToken(me.login());
+	}
+
+	/** The app's double-tap guard spans test classes: the next class's first tap is not dropped. */
+	@AfterClass
+	public static void waitOutTheTapGuard() throws InterruptedException {
+		Thread.sleep(550);
 	}
 
 	/** The Me tab of the started app, once the services it started have run. */

@@ -246,8 +246,8 @@ final class SyncThread extends Thread {
     public final void start() {
         java.lang.Thread.State state = getState();
         if(state == java.lang.Thread.State.NEW) {
-            super.start();
             this.service.syncStopped = false;
+            super.start();
             return;
         }
         if(state == java.lang.Thread.State.WAITING || state == java.lang.Thread.State.TIMED_WAITING) {
