@@ -35,6 +35,7 @@ import com.pellezo.school.activity.profile.EditProfessionActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.db.EducationDao;
 import com.pellezo.school.db.UserDao;
+import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.service.MessageService;
 import com.pellezo.school.picture.Picture;
@@ -560,6 +561,8 @@ public class ProfileTest {
 			assertEquals("mobile.sync.start", sync.getAction());
 			Service service = Robolectric.buildService(MessageService.class, sync).create().startCommand(0, 1).get();
 			until(edit, () -> EducationDao.queryUnsyncedEducations(edit, me.id).isEmpty());
+			// the service also signs in to chat; it stops once that is done, so no later test meets the session
+			until(edit, () -> ConnectionManager.getInstance().isConnected(me.id));
 			service.onDestroy();
 			assertEquals(2, me.educations.size());
 			assertEquals("清华大学", me.educations.get(1).school);
