@@ -34,6 +34,7 @@ import com.pellezo.school.activity.profile.CommitCertificationActivityTwo;
 import com.pellezo.school.activity.profile.EditProfessionActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.db.EducationDao;
+import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.model.entity.Education;
@@ -84,6 +85,11 @@ public class ProfileTest {
 		AppRun.startServers();
 		StubServer.reset();
 		forResult.clear();
+		// the app keeps one database for the whole run (DatabaseHelper's instance): no profile rows of earlier tests
+		for (Uri rows : new Uri[] { JwProvider.USER_URI, JwProvider.USER_EDUCATION_URI, JwProvider.USER_PROFESSION_URI,
+				JwProvider.PROFILE_TAG_URI }) {
+			RuntimeEnvironment.getApplication().getContentResolver().delete(rows, null, null);
+		}
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
 		me = Store.it.newUser(0);
@@ -294,11 +300,11 @@ public class ProfileTest {
 		Store.User li = other("李四", "清华大学");
 		li.position = "设计师";
 		li.company = "另一公司";
-		Store.it.feeds.add(StubServer.map("id", 7, "indexing", 7, "feed_type", 1, "owner", Long.parseLong(li.id),
-				"owner_name", li.name, "opinion", "今天天气好", "createtime", System.currentTimeMillis()));
+		Store.it.newFeed(li, 1, "今天天气好");
 		AppRun.start(4000);
-		Activity profile = AppRun.follow(Robolectric.buildActivity(ProfileActivity.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("jwschool://profile/open?targetId=" + li.id))).setup().get(), 2000);
+		Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("jwschool://profile/open?targetId=" + li.id))).setup().get();
+		until(profile, () -> text(profile, R.id.dynamic_content_tv).length() > 0 && text(profile, R.id.tvName).contains("李四"));
 
 		assertEquals("李四  设计师", text(profile, R.id.tvName));
 		assertEquals("设计师 另一公司", text(profile, R.id.tvCompany));
@@ -306,17 +312,17 @@ public class ProfileTest {
 		assertEquals("1", text(profile, R.id.tv_dynamic_num));
 		assertEquals("关注", text(profile, R.id.tx_attention));
 
-		tap(profile, R.id.tx_attention_ll, 1500);
+		tap(profile, R.id.tx_attention_ll, 0);
+		until(profile, () -> "取消关注".equals(text(profile, R.id.tx_attention)));
 		assertTrue(Store.it.follows(me.id, li.id));
-		assertEquals("取消关注", text(profile, R.id.tx_attention));
-		tap(profile, R.id.tx_attention_ll, 1500);
+		tap(profile, R.id.tx_attention_ll, 0);
+		until(profile, () -> "关注".equals(text(profile, R.id.tx_attention)));
 		assertFalse(Store.it.follows(me.id, li.id));
-		assertEquals("关注", text(profile, R.id.tx_attention));
 
 		tap(profile, R.id.btnSettings, 300);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.frag_feed_pop_txt).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
-		AppRun.follow(profile, 1500);
+		until(profile, () -> !Store.it.reports.isEmpty());
 		assertEquals(1, Store.it.reports.size());
 		assertEquals(li.id, Store.it.reports.get(0).get("reportid"));
 		assertEquals(me.id, Store.it.reports.get(0).get("userId"));
@@ -341,7 +347,7 @@ public class ProfileTest {
 		Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		byte[] square = jpeg(new File(cropped.getPath()), 320);
 		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
-		AppRun.follow(profile, 1500);
+		until(profile, () -> me.head != null && me.head.equals(UserDao.queryAvatar(profile, me.id)));
 
 		assertTrue(me.head.startsWith("http://api.campus.example/files/"));
 		assertArrayEquals(square, Store.it.files.get(Uri.parse(me.head).getPath()));
@@ -385,8 +391,8 @@ public class ProfileTest {
 		until(describe, describe::isFinishing);
 
 		assertEquals("王大明", me.name);
-		Activity again = tap(main, R.id.profile_personal_rll, 1500);
-		assertEquals("王大明", text(again, R.id.profile_name_tx));
+		Activity again = tap(main, R.id.profile_personal_rll, 300);
+		until(again, () -> "王大明".equals(text(again, R.id.profile_name_tx)));
 		assertEquals("深圳", text(again, R.id.profile_city_tx));
 		assertEquals("互联网", text(again, R.id.profile_industry_tx));
 		assertEquals("工程师  ", text(again, R.id.profile_tag_tx));
@@ -701,8 +707,7 @@ public class ProfileTest {
 
 		AutoCompleteTextView title = (AutoCompleteTextView) edit.findViewById(R.id.etSchool);
 		title.setText("产品");
-		AppRun.follow(edit, 1500);
-		assertTrue(title.isPopupShowing());
+		until(edit, title::isPopupShowing);
 		assertEquals("产品经理", title.getAdapter().getItem(0));
 	}
 }
