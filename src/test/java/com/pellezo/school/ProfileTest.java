@@ -14,8 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.profile.CommitCertificationActivityOne;
@@ -38,8 +37,8 @@ import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.model.entity.Education;
-import com.pellezo.school.service.MessageService;
 import com.pellezo.school.picture.Picture;
+import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
@@ -51,8 +50,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -70,8 +69,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Profile jobs, each driven from the Me tab (MainActivity's fourth tab) or the screen the app opens
- * it from: verification, the schoolmate step, profession suggestions.
+ * Profile jobs (issue 9) and a current job's end time (issue 12), each driven from the Me tab
+ * (MainActivity's fourth tab), the profile link the app builds, or the screen the app opens it from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
