@@ -38,6 +38,8 @@ public final class Store {
 		public int vip;
 		/** Time of the last login (epoch millis). */
 		public long lastLogin;
+		/** The data of the last verification request (apply4v): "" or the schoolmates named. */
+		public String vipApplication;
 
 		User(String id) {
 			this.id = id;
@@ -180,6 +182,8 @@ public final class Store {
 	public final List<Map<String, Object>> invites = new ArrayList<>();
 	private int nextId = 1;
 	private final Map<String, Integer> companyIds = new HashMap<>();
+	/** How many schoolmate candidates (fetchsameschool) each user has been shown so far. */
+	public final Map<String, Integer> schoolmatesShown = new HashMap<>();
 
 	/** The current app version: clients below version may update, below forceBelow must. */
 	public int version, forceBelow;
@@ -303,6 +307,16 @@ public final class Store {
 	/** The same id for the same tag text. */
 	public int tagId(String tag) {
 		return tagIds.computeIfAbsent(tag, t -> tagIds.size() + 1);
+	}
+
+	/** The tag text of an id that tagId gave, or null. */
+	public String tagText(int id) {
+		for (Map.Entry<String, Integer> e : tagIds.entrySet()) {
+			if (e.getValue() == id) {
+				return e.getKey();
+			}
+		}
+		return null;
 	}
 
 	/** The same id for the same company name. */
