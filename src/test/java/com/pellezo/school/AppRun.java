@@ -3,6 +3,7 @@ package com.pellezo.school;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -42,5 +43,15 @@ final class AppRun {
 
 	static Activity start(long millis) throws Exception {
 		return follow(Robolectric.setupActivity(com.pellezo.school.activity.account.LogoActivity.class), millis);
+	}
+
+	/** Runs each IntentService the app started (the own profile's sync among them), as Android would: Robolectric runs none. */
+	static void runServices() throws Exception {
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			Class<?> type = Class.forName(started.getComponent().getClassName());
+			if (IntentService.class.isAssignableFrom(type)) {
+				Robolectric.buildIntentService(type.asSubclass(IntentService.class), started).create().handleIntent();
+			}
+		}
 	}
 }

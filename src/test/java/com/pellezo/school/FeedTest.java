@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Spanned;
@@ -57,7 +54,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -544,7 +540,7 @@ public class FeedTest {
 	/** The main screen on its feed tab, loaded, once the services it started have run. */
 	static Activity feedTab() throws Exception {
 		Activity screen = AppRun.start(4000);
-		runServices();
+		AppRun.runServices();
 		((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		Activity tab = AppRun.follow(screen, 500);
 		until(tab, () -> Store.it.feeds.isEmpty() || !feeds(tab).isEmpty());
@@ -576,21 +572,6 @@ public class FeedTest {
 		list.setSelection(at);
 		AppRun.follow(tab, 200);
 		return list.getChildAt(at - list.getFirstVisiblePosition());
-	}
-
-	/** Runs each IntentService the app started (the own profile's sync), as Android would, until it stops itself. */
-	private static void runServices() throws Exception {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<?> type = Class.forName(started.getComponent().getClassName());
-			if (IntentService.class.isAssignableFrom(type)) {
-				Service service = Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1).get();
-				for (long end = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end;) {
-					shadowOf(Looper.getMainLooper()).idle();
-					Thread.sleep(20);
-				}
-			}
-		}
 	}
 
 	private static ListView list(Activity tab) {

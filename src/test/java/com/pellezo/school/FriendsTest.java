@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ import com.pellezo.school.activity.friends.SearchFriendsActivity;
 import com.pellezo.school.activity.profile.SelectCityActivity;
 import com.pellezo.school.camera.CameraActivity;
 import com.pellezo.school.activity.profile.SelectIndustryActivity;
-import com.pellezo.school.service.JwMobileService;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
@@ -99,15 +97,6 @@ public class FriendsTest {
 		return u;
 	}
 
-	/** Runs the intent services that the app started, as Android would: the profile sync among them. */
-	static void runServices() {
-		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-			if (started.getComponent().getClassName().equals(JwMobileService.class.getName())) {
-				Robolectric.buildIntentService(JwMobileService.class, started).create().handleIntent();
-			}
-		}
-	}
-
 	/** Signs me in and opens the tabs, on the friends tab. */
 	void openTab() throws Exception {
 		PrefsUtil.putAppBoolean("no_first_time", true);
@@ -116,7 +105,7 @@ public class FriendsTest {
 		AccountStore.setToken(me.login());
 		main = AppRun.start(4000);
 		assertTrue(String.valueOf(main), main instanceof MainActivity);
-		runServices();
+		AppRun.runServices();
 	}
 
 	View tab(int id) {

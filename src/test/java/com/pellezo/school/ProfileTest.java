@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.IntentService;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +105,7 @@ public class ProfileTest {
 	/** The Me tab of the started app, once the services it started have run. */
 	private static Activity meTab() throws Exception {
 		Activity main = AppRun.start(4000);
-		runServices();
+		AppRun.runServices();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		return AppRun.follow(main, 500);
 	}
@@ -129,22 +127,6 @@ public class ProfileTest {
 				return shown;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
-	}
-
-	/** Runs each IntentService the app started, as Android would, until it stops itself. */
-	private static void runServices() throws Exception {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<?> type = Class.forName(started.getComponent().getClassName());
-			if (IntentService.class.isAssignableFrom(type)) {
-				Service service = Robolectric.buildService(type.asSubclass(Service.class), started).create().startCommand(0, 1).get();
-				for (long end = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf()
-						&& System.currentTimeMillis() < end;) {
-					shadowOf(Looper.getMainLooper()).idle();
-					Thread.sleep(20);
-				}
-			}
 		}
 	}
 

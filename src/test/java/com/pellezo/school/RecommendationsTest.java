@@ -113,7 +113,7 @@ public class RecommendationsTest {
 		// it opens once my profile has loaded
 		discovery.performClick();
 		assertTrue(AppRun.follow(main, 500) instanceof MainActivity);
-		FriendsTest.runServices();
+		AppRun.runServices();
 		discovery.performClick();
 		Activity screen = AppRun.follow(main, 500);
 		assertTrue(String.valueOf(screen), screen instanceof IntelligentActivity);
