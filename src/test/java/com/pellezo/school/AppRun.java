@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,5 +54,13 @@ final class AppRun {
 				Robolectric.buildIntentService(type.asSubclass(IntentService.class), started).create().handleIntent();
 			}
 		}
+	}
+
+	/** Lets the app run until the condition holds, at most 20 s (answers come in real time); the screen shown then. */
+	static Activity until(Activity screen, BooleanSupplier done) throws Exception {
+		for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
+			screen = AppRun.follow(screen, 100);
+		}
+		return screen;
 	}
 }

@@ -49,7 +49,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +102,7 @@ public class FeedTest {
 		TextView foot = (TextView) tab.findViewById(R.id.feed_list_foot_text);
 		assertEquals(tab.getString(R.string.load_more), foot.getText().toString());
 		tab.findViewById(R.id.feed_list_foot).performClick();
-		until(tab, () -> feeds(tab).size() == 27);
+		AppRun.until(tab, () -> feeds(tab).size() == 27);
 		assertEquals(27, feeds(tab).size());
 		assertEquals(tab.getString(R.string.no_load_more_feed), foot.getText().toString());
 
@@ -131,12 +130,12 @@ public class FeedTest {
 		Spanned text = (Spanned) likers.getText();
 		ClickableSpan[] more = text.getSpans(text.toString().indexOf("等"), text.length(), ClickableSpan.class);
 		more[0].onClick(likers);
-		until(tab, () -> feeds(tab).get(0).getLikes().size() == 6);
+		AppRun.until(tab, () -> feeds(tab).get(0).getLikes().size() == 6);
 		likers = (TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt);
 		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4，Fan5", likers.getText().toString());
 
 		tap(row(tab, 0).findViewById(R.id.feed_like_layout));
-		until(tab, () -> likers(feed).contains(me.id));
+		AppRun.until(tab, () -> likers(feed).contains(me.id));
 		AppRun.follow(tab, 500);
 		assertEquals(me.id, likers(feed).get(0));
 		Store.Notice notice = Store.it.notices.get(Store.it.notices.size() - 1);
@@ -147,7 +146,7 @@ public class FeedTest {
 		assertEquals("Me，Fan0，Fan1，Fan2，Fan3等7人", ((TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt)).getText().toString());
 
 		tap(like);
-		until(tab, () -> !likers(feed).contains(me.id));
+		AppRun.until(tab, () -> !likers(feed).contains(me.id));
 		AppRun.follow(tab, 500);
 		assertFalse(likers(feed).contains(me.id));
 		like = row(tab, 0).findViewById(R.id.feed_like_layout);
@@ -168,7 +167,7 @@ public class FeedTest {
 		tap(row(tab, 0).findViewById(R.id.feed_comment_layout));
 		input.setText("first!");
 		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
-		until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
+		AppRun.until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
 		assertEquals("[Other：welcome, Me：first!]", comments(row(tab, 0)).toString());
 		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
 		assertEquals("comment " + other.id + " first!", lastNotice());
@@ -177,7 +176,7 @@ public class FeedTest {
 		assertEquals("回复Other", input.getHint().toString());
 		input.setText("thanks");
 		tap(tab.findViewById(R.id.frag_feed_comm_input_btn));
-		until(tab, () -> feeds(tab).get(0).getComments().size() == 3);
+		AppRun.until(tab, () -> feeds(tab).get(0).getComments().size() == 3);
 		assertEquals("[Other：welcome, Me：first!, Me回复Other：thanks]", comments(row(tab, 0)).toString());
 		assertEquals("reply " + other.id + " thanks", lastNotice());
 
@@ -185,7 +184,7 @@ public class FeedTest {
 		tap(commentViews(row(tab, 0)).get(1));
 		AppRun.follow(tab, 300);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dial_comm_dele_btn));
-		until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
+		AppRun.until(tab, () -> feeds(tab).get(0).getComments().size() == 2);
 		assertEquals("[Other：welcome, Me回复Other：thanks]", comments(row(tab, 0)).toString());
 		assertEquals(2, comments(feed).size());
 		assertEquals("2", ((TextView) row(tab, 0).findViewById(R.id.item_feed_comment_count)).getText().toString());
@@ -207,7 +206,7 @@ public class FeedTest {
 		assertFalse(menu.findViewById(R.id.frag_feed_pop_del_txt).isShown());
 		tap(menu.findViewById(R.id.frag_feed_pop_txt));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		until(detail, () -> !Store.it.reports.isEmpty());
+		AppRun.until(detail, () -> !Store.it.reports.isEmpty());
 		AppRun.follow(detail, 300);
 		assertEquals(detail.getString(R.string.feed_report_success), toast());
 		assertEquals(me.id + " 0 " + theirs.get("id"), report(0));
@@ -222,9 +221,9 @@ public class FeedTest {
 		tap(menu.findViewById(R.id.frag_feed_pop_del_txt));
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		Activity deleting = detail;
-		until(detail, () -> deleting.isFinishing());
+		AppRun.until(detail, () -> deleting.isFinishing());
 		assertEquals(1, Store.it.feeds.size());
-		until(tab, () -> feeds(tab).size() == 1);
+		AppRun.until(tab, () -> feeds(tab).size() == 1);
 		assertEquals(1, feeds(tab).size());
 		assertEquals("their post", ((TextEntity) feeds(tab).get(0).getEntity()).getContent());
 	}
@@ -241,7 +240,7 @@ public class FeedTest {
 		// their profile's feed card opens their feeds
 		tap(profile.findViewById(R.id.list_dynamic));
 		Activity theirs = AppRun.follow(profile, 500);
-		until(theirs, () -> contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).size() == 2);
+		AppRun.until(theirs, () -> contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).size() == 2);
 		assertEquals("[their second, their first]", contents((ListView) theirs.findViewById(R.id.act_feed_find_list)).toString());
 	}
 
@@ -258,7 +257,7 @@ public class FeedTest {
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
 		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
+		AppRun.until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
 				&& shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
 		WebView page = findWebView(detail.getWindow().getDecorView());
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
@@ -314,12 +313,12 @@ public class FeedTest {
 		assertTrue(String.valueOf(forward), forward instanceof FeedForwardActivity);
 		((EditText) forward.findViewById(R.id.feed_forward_content_edit)).setText("look at this");
 		tap(forward.findViewById(R.id.feed_forward_push_btn));
-		until(forward, () -> forward.isFinishing());
+		AppRun.until(forward, () -> forward.isFinishing());
 		assertTrue(forward.isFinishing());
 		assertEquals(2, Store.it.feeds.size());
 
 		((PullToRefreshListView) list(tab)).startRefresh();
-		until(tab, () -> feeds(tab).size() == 2);
+		AppRun.until(tab, () -> feeds(tab).size() == 2);
 		Feed shown = feeds(tab).get(0);
 		assertEquals("look at this", ((ForwardEntity) shown.getEntity()).getForwardWord());
 		assertEquals("worth reading", ((TextEntity) ((ForwardEntity) shown.getEntity()).getSourceFeed().getEntity()).getContent());
@@ -328,17 +327,17 @@ public class FeedTest {
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
 		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		until(detail, () -> detail.findViewById(R.id.feed_detail_content) != null);
+		AppRun.until(detail, () -> detail.findViewById(R.id.feed_detail_content) != null);
 		assertEquals("worth reading", ((TextView) detail.findViewById(R.id.feed_detail_content)).getText().toString());
 		tap(detail.findViewById(R.id.feed_detail_list_tab_like));
 		ListView tabList = (ListView) detail.findViewById(R.id.feed_detail_list);
-		until(detail, () -> !likerNames(tabList).isEmpty());
+		AppRun.until(detail, () -> !likerNames(tabList).isEmpty());
 		assertEquals("[Fan]", likerNames(tabList).toString());
 		// reported from the detail's menu
 		tap(detail.findViewById(R.id.btn_right));
 		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		until(detail, () -> !Store.it.reports.isEmpty());
+		AppRun.until(detail, () -> !Store.it.reports.isEmpty());
 		assertEquals(me.id + " 0 " + source.get("id"), report(0));
 	}
 
@@ -386,15 +385,15 @@ public class FeedTest {
 		tap(publish.findViewById(R.id.feed_push_new_copyto));
 		Activity follows = AppRun.follow(publish, 500);
 		assertTrue(String.valueOf(follows), follows instanceof SelectMyFollowActivity);
-		until(follows, () -> ((ListView) follows.findViewById(R.id.contact_list)).getChildCount() > 1);
+		AppRun.until(follows, () -> ((ListView) follows.findViewById(R.id.contact_list)).getChildCount() > 1);
 		tap(rowNamed((ListView) follows.findViewById(R.id.contact_list), "Friend").findViewById(R.id.contact_item_root));
 		tap(follows.findViewById(R.id.contact_selected_contact_sure_btn));
 		giveBack(publish, follows);
 
 		tap(publish.findViewById(R.id.feed_push_new_push_btn));
-		until(publish, () -> publish.isFinishing());
+		AppRun.until(publish, () -> publish.isFinishing());
 		giveBack(tab, publish);
-		until(tab, () -> !feeds(tab).isEmpty());
+		AppRun.until(tab, () -> !feeds(tab).isEmpty());
 		Map<String, Object> posted = Store.it.feeds.get(0);
 		assertEquals("hello campus, my first post @Friend", posted.get("opinion"));
 		assertEquals("mention " + friend.id + " hello campus, my first post @Friend", lastNotice());
@@ -431,10 +430,10 @@ public class FeedTest {
 		key.setText("campus RUN");
 		tap(find.findViewById(R.id.frag_feed_find_btn));
 		ListView results = (ListView) find.findViewById(R.id.act_feed_find_list);
-		until(find, () -> contents(results).size() == 5);
+		AppRun.until(find, () -> contents(results).size() == 5);
 		assertEquals("[Campus run 5, Campus run 4, Campus run 3, Campus run 2, Campus run 1]", contents(results).toString());
 		tap(find.findViewById(R.id.feed_list_foot));
-		until(find, () -> contents(results).size() == 6);
+		AppRun.until(find, () -> contents(results).size() == 6);
 		assertEquals(6, contents(results).size());
 		assertEquals(find.getString(R.string.no_load_more_feed), ((TextView) find.findViewById(R.id.feed_list_foot_text)).getText().toString());
 	}
@@ -494,7 +493,7 @@ public class FeedTest {
 
 	/** Lets the detail's feed arrive. */
 	private static void loaded(Activity detail) throws Exception {
-		until(detail, () -> ((TextView) detail.findViewById(R.id.item_feed_content)).length() > 0);
+		AppRun.until(detail, () -> ((TextView) detail.findViewById(R.id.item_feed_content)).length() > 0);
 	}
 
 	/** Presses one of the buttons of the app's own dialog. */
@@ -543,20 +542,13 @@ public class FeedTest {
 		AppRun.runServices();
 		((FragmentTabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		Activity tab = AppRun.follow(screen, 500);
-		until(tab, () -> Store.it.feeds.isEmpty() || !feeds(tab).isEmpty());
+		AppRun.until(tab, () -> Store.it.feeds.isEmpty() || !feeds(tab).isEmpty());
 		return tab;
 	}
 
 	@SuppressWarnings("unchecked")
 	static List<String> likers(Map<String, Object> feed) {
 		return (List<String>) feed.get("likers");
-	}
-
-	/** Lets the app run until done holds (answers from the stand-ins come in real time), 20 s at most. */
-	private static void until(Activity screen, BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			AppRun.follow(screen, 100);
-		}
 	}
 
 	/** A tap as a user makes it, after the app's guard against double taps (500 ms). */

@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,17 +124,9 @@ public class FriendsTest {
 		return names;
 	}
 
-	/** Lets the app run until the condition holds, at most 20 s (answers come in real time); the screen shown then. */
-	static Activity until(Activity screen, BooleanSupplier done) throws Exception {
-		for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
-			screen = AppRun.follow(screen, 100);
-		}
-		return screen;
-	}
-
 	/** Waits for the list to show these names. */
 	static void shows(Activity screen, ListView list, String... names) throws Exception {
-		until(screen, () -> rows(list).equals(Arrays.asList(names)));
+		AppRun.until(screen, () -> rows(list).equals(Arrays.asList(names)));
 		assertEquals(Arrays.asList(names), rows(list));
 	}
 
@@ -183,7 +174,7 @@ public class FriendsTest {
 		ListView found = (ListView) search.findViewById(R.id.search_friends_list);
 
 		// the hot words are the tags users carry; a tap searches one
-		until(search, () -> chip(search.findViewById(R.id.search_friends_tags_editor), "摄影") != null);
+		AppRun.until(search, () -> chip(search.findViewById(R.id.search_friends_tags_editor), "摄影") != null);
 		chip(search.findViewById(R.id.search_friends_tags_editor), "摄影").performClick();
 		shows(search, found, "李五");
 
@@ -268,7 +259,7 @@ public class FriendsTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
 		TextView located = (TextView) cities.findViewById(R.id.tx_location_item);
-		until(cities, () -> located.getText().toString().endsWith("GPS定位"));
+		AppRun.until(cities, () -> located.getText().toString().endsWith("GPS定位"));
 		assertEquals("杭州GPS定位", located.getText().toString());
 		located.performClick();
 		backTo(filter, cities);
@@ -278,7 +269,7 @@ public class FriendsTest {
 		filter.findViewById(R.id.filter_industry_rl).performClick();
 		SelectIndustryActivity industries = (SelectIndustryActivity) AppRun.follow(filter, 500);
 		ListView subs = (ListView) industries.findViewById(R.id.select_industry_listview_two);
-		until(industries, () -> subs.getAdapter() != null && subs.getAdapter().getCount() > 0);
+		AppRun.until(industries, () -> subs.getAdapter() != null && subs.getAdapter().getCount() > 0);
 		TextView first = (TextView) subs.getAdapter().getView(0, null, subs).findViewById(R.id.select_city_item_name);
 		first.performClick();
 		backTo(filter, industries);
@@ -287,7 +278,7 @@ public class FriendsTest {
 		// the company from the names that users hold
 		AutoCompleteTextView company = (AutoCompleteTextView) filter.findViewById(R.id.filter_company);
 		company.setText("乙");
-		until(filter, () -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
+		AppRun.until(filter, () -> company.getAdapter() != null && company.getAdapter().getCount() > 0);
 		company.setListSelection(0);
 		company.performCompletion();
 		assertEquals("乙公司", company.getText().toString());
@@ -354,7 +345,7 @@ public class FriendsTest {
 		// taps under a second apart are dropped
 		Thread.sleep(1100);
 		camera.findViewById(R.id.finish_layout).performClick();
-		until(camera, camera::isFinishing);
+		AppRun.until(camera, camera::isFinishing);
 		assertTrue(camera.isFinishing());
 		byte[] taken = Files.readAllBytes(Paths.get(PrefsUtil.getString(me.id, "card_image", "")));
 		assertTrue(Store.it.files.values().stream().anyMatch(kept -> Arrays.equals(kept, taken)));

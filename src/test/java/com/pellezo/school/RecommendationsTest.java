@@ -118,7 +118,7 @@ public class RecommendationsTest {
 		Activity screen = AppRun.follow(main, 500);
 		assertTrue(String.valueOf(screen), screen instanceof IntelligentActivity);
 		TextView page = (TextView) screen.findViewById(R.id.act_inte_page_txt);
-		FriendsTest.until(screen, () -> page.getText().length() > 0);
+		AppRun.until(screen, () -> page.getText().length() > 0);
 		return (IntelligentActivity) screen;
 	}
 
@@ -140,12 +140,12 @@ public class RecommendationsTest {
 		assertEquals("1/3", ((TextView) screen.findViewById(R.id.act_inte_page_txt)).getText().toString());
 
 		screen.findViewById(R.id.ll_say_hello).performClick();
-		FriendsTest.until(screen, () -> screen.getString(R.string.sent).equals(FriendsTest.text(screen, R.id.btn_hi)));
+		AppRun.until(screen, () -> screen.getString(R.string.sent).equals(FriendsTest.text(screen, R.id.btn_hi)));
 		assertEquals(Arrays.asList(me.id + ">" + mate.id), helloes());
 		assertEquals(screen.getString(R.string.sent), ((Button) screen.findViewById(R.id.btn_hi)).getText().toString());
 
 		screen.findViewById(R.id.ll_follow).performClick();
-		FriendsTest.until(screen, () -> screen.getString(R.string.profile_attent_yet).equals(FriendsTest.text(screen, R.id.btn_follow)));
+		AppRun.until(screen, () -> screen.getString(R.string.profile_attent_yet).equals(FriendsTest.text(screen, R.id.btn_follow)));
 		assertTrue(Store.it.follows(me.id, mate.id));
 		assertEquals(screen.getString(R.string.profile_attent_yet), ((Button) screen.findViewById(R.id.btn_follow)).getText().toString());
 	}
@@ -165,7 +165,7 @@ public class RecommendationsTest {
 		View card = tellThemCard(pager);
 		card.findViewById(R.id.rl_head).performClick();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogInterface.BUTTON_POSITIVE).performClick();
-		FriendsTest.until(screen, () -> ((GridView) tellThemCard(pager).findViewById(R.id.gv_them)).getAdapter() != null);
+		AppRun.until(screen, () -> ((GridView) tellThemCard(pager).findViewById(R.id.gv_them)).getAdapter() != null);
 		card = tellThemCard(pager);
 		GridView found = (GridView) card.findViewById(R.id.gv_them);
 		assertEquals(1, found.getAdapter().getCount());
@@ -174,7 +174,7 @@ public class RecommendationsTest {
 		// the one found and the other schoolmates are told
 		card.findViewById(R.id.cb_them_other).performClick();
 		screen.findViewById(R.id.btn_tell_them_opt).performClick();
-		FriendsTest.until(screen, () -> !Store.it.hellos.isEmpty());
+		AppRun.until(screen, () -> !Store.it.hellos.isEmpty());
 		assertEquals(Arrays.asList(me.id + ">" + mate.id, me.id + ">" + friend.id), helloes());
 	}
 

@@ -140,7 +140,7 @@ public class SettingsTest {
 		pressDialogButton(0);
 		password.setText("abc123");
 		tap(setPassword.findViewById(R.id.btn_confirm));
-		Activity next = FriendsTest.until(settings, () -> me.password != null);
+		Activity next = AppRun.until(settings, () -> me.password != null);
 		next = AppRun.follow(next, 500);
 		assertEquals("abc123", me.password);
 		assertTrue(String.valueOf(next), next instanceof NewLoginActivity);
@@ -160,14 +160,14 @@ public class SettingsTest {
 
 		current.setText("abc999");
 		check.findViewById(R.id.btn_confirm).performClick();
-		FriendsTest.until(settings, () -> ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog() instanceof JwAlertDialog);
+		AppRun.until(settings, () -> ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog() instanceof JwAlertDialog);
 		assertEquals(settings.getString(R.string.error_ori_pwd), ((JwAlertDialog) ShadowDialog.getLatestDialog()).getMessageView()
 				.getText().toString());
 		pressDialogButton(0);
 
 		current.setText("abc123");
 		check.findViewById(R.id.btn_confirm).performClick();
-		Activity next = AppRun.follow(FriendsTest.until(settings, () -> !check.isShowing()), 200);
+		Activity next = AppRun.follow(AppRun.until(settings, () -> !check.isShowing()), 200);
 		assertTrue(String.valueOf(next), next instanceof SetPasswordActivity);
 		assertEquals("abc123", next.getIntent().getStringExtra("old_password"));
 	}
@@ -183,7 +183,7 @@ public class SettingsTest {
 
 		((EditText) feedback.findViewById(R.id.feedback_content)).setText("好用");
 		tap(feedback.findViewById(R.id.btn_right));
-		FriendsTest.until(feedback, feedback::isFinishing);
+		AppRun.until(feedback, feedback::isFinishing);
 		assertEquals("好用", ShellEndpoints.feedbacks.get(sent)[1]);
 		assertEquals(feedback.getString(R.string.pref_feedback_success_toast), toast());
 	}
@@ -226,10 +226,10 @@ public class SettingsTest {
 		me.thirdIds.put(1, "wb1");
 		me.thirdNames.put(1, "微博名");
 		AccountBindActivity binding = (AccountBindActivity) press(settings(), R.string.key_unbind_social);
-		FriendsTest.until(binding, () -> text(binding, R.id.tv_weibo).contains(":"));
+		AppRun.until(binding, () -> text(binding, R.id.tv_weibo).contains(":"));
 		assertEquals(binding.getString(R.string.weibo_sina) + ": 微博名", text(binding, R.id.tv_weibo));
 		binding.findViewById(R.id.btn_unbind_weibo).performClick();
-		FriendsTest.until(binding, () -> text(binding, R.id.tv_weibo).endsWith(binding.getString(R.string.no_bind)));
+		AppRun.until(binding, () -> text(binding, R.id.tv_weibo).endsWith(binding.getString(R.string.no_bind)));
 		assertFalse(me.thirdIds.containsKey(1));
 		assertEquals(binding.getString(R.string.weibo_sina) + ": " + binding.getString(R.string.no_bind), text(binding, R.id.tv_weibo));
 	}
