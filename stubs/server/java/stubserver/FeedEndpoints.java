@@ -86,15 +86,17 @@ public final class FeedEndpoints {
 					target = c;
 				}
 			}
+			// the text without the @ markers; each one mentioned gets a notice of this feed
+			String content = mentions(p.get("content"), map("id", f.get("id")), u);
 			Map<String, Object> c = map("id", Store.it.nextCommentId(), "owner", Long.parseLong(u.id), "ownerName", u.name,
 					"ownerHeadUrl", u.head, "ownerTitle", u.position, "ownerCompany", u.company, "feedId", f.get("id"),
-					"resourceId", f.get("id"), "resourceOwner", f.get("owner"), "content", p.get("content"), "type", target == null ? 1 : 2,
+					"resourceId", f.get("id"), "resourceOwner", f.get("owner"), "content", content, "type", target == null ? 1 : 2,
 					"replyTargetOwner", target == null ? null : target.get("owner"), "replyTargetName", target == null ? null : target.get("ownerName"),
 					"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
 			comments(f).add(c);
 			String to = String.valueOf(target == null ? f.get("owner") : target.get("owner"));
 			if (!to.equals(u.id)) {
-				Store.it.notice(target == null ? "comment" : "reply", to, u.id, String.valueOf(f.get("id")), p.get("content"));
+				Store.it.notice(target == null ? "comment" : "reply", to, u.id, String.valueOf(f.get("id")), content);
 			}
 			return map("comment", comment(c, f, u.id), "total", comments(f).size());
 		});

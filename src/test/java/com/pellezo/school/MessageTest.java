@@ -38,6 +38,7 @@ import com.pellezo.school.activity.message.AtListActivity;
 import com.pellezo.school.activity.message.LikeListActivity;
 import com.pellezo.school.activity.message.SelectChatActivity;
 import com.pellezo.school.activity.message.SysListActivity;
+import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.activity.settings.NotificationCenter;
 import com.pellezo.school.activity.settings.NotificationSetting;
 import com.pellezo.school.activity.settings.SettingsFactory;
@@ -373,17 +374,20 @@ public class MessageTest {
 	public void mentionAndSystemRowsOpenTheirLists() throws Exception {
 		Store.User zhang = user("张三");
 		zhang.company = "蓝天公司";
-		post("http://api.campus.example/ugc/share/add", "userId", zhang.id, "content", "@王小明$\u00a9" + me.id + "\u00a9$ 明天的会改到下午");
-		Store.Notice mention = Store.it.notices.get(0);
+		// a comment on my feed that mentions me: a comment notice and an @ notice, in plain text
+		post("http://api.campus.example/ugc/comment/add", "userId", zhang.id, "feedId", String.valueOf(Store.it.newFeed(me, 0, "春游照片").get("id")),
+				"content", "@王小明$\u00a9" + me.id + "\u00a9$ 明天的会改到下午");
+		Store.Notice mention = Store.it.notices.stream().filter(n -> n.type.equals("mention")).findFirst().get();
 		Store.SysNotice down = Store.it.sysNotice("停机维护", "今晚十点起停机一小时");
 		ListView tab = messageTab();
-		waitFor(() -> rows(tab) == 2);
+		waitFor(() -> rows(tab) == 3);
 		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			titles.add(text(row(tab, i), R.id.title) + "|" + text(row(tab, i), R.id.content));
 		}
-		int at = titles.get(0).contains("停机维护") ? 1 : 0;
-		assertTrue(titles.toString(), titles.get(1 - at).endsWith("|停机维护"));
+		assertTrue(titles.toString(), titles.contains("评论|张三评论了你的动态：@王小明 明天的会改到下午"));
+		int at = titles.indexOf("@我的|张三提到了你：@王小明 明天的会改到下午"), system = titles.indexOf("系统消息|停机维护");
+		assertTrue(titles.toString(), at >= 0 && system >= 0);
 
 		click(tab, at);
 		Activity list = AppRun.follow(main, 1500);
@@ -395,7 +399,7 @@ public class MessageTest {
 		assertEquals("@王小明 明天的会改到下午", text(row(mentions, 0), R.id.content));
 		waitFor(() -> mention.read);
 
-		click(tab, 1 - at);
+		click(tab, system);
 		Activity sys = AppRun.follow(main, 1500);
 		assertTrue(String.valueOf(sys), sys instanceof SysListActivity);
 		ListView notices = (ListView) sys.findViewById(R.id.list);
@@ -649,5 +653,10 @@ public class MessageTest {
 		assertEquals("李四", text(row(list, 0), R.id.name));
 		assertEquals("张三", text(row(list, 1), R.id.name));
 		assertEquals("蓝天公司", text(row(list, 1), R.id.company));
+
+		row(list, 1).findViewById(R.id.avatar).performClick();
+		Intent profile = shadowOf(likes).getNextStartedActivity();
+		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(zhang.id, profile.getStringExtra("targetId"));
 	}
 }

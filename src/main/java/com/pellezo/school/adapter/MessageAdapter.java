@@ -258,6 +258,19 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			UiUtil.highlightKeyword(viewHolder.contentView, content,
 					message.userNames);
+		} else if (10006 == message.type) {
+			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_at);
+			viewHolder.titleView.setText(R.string.at_mention);
+			String content = "";
+			if (message.unreadCount < 3) {
+				content = context.getString(R.string.at_mention_content_format, 
+						message.userNames, message.content);
+			} else {
+				content = context.getString(R.string.at_mention_content_format_multi, 
+						message.userNames, message.totalCount, message.content);
+			}
+			UiUtil.highlightKeyword(viewHolder.contentView, content,
+					message.userNames);
 		} else if (10010 == message.type) {
 			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_pellezo);
 			viewHolder.titleView.setText(R.string.system_msg);

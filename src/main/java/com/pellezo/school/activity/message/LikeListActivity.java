@@ -19,7 +19,6 @@ import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.feed.FeedDetailActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.model.entity.BaseUser;
-import com.pellezo.school.model.entity.Comment;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.MentionComment;
 import com.pellezo.school.util.PrefsUtil;
@@ -107,23 +106,15 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
     // returned.
     case R.id.avatar:
     }
-    // The avatar view must carry its Comment as a tag; an untagged avatar does nothing.
-    Comment comment = (Comment)view.getTag();
-    if (comment == null)
+    // The avatar view carries its liker as a tag (LikeListAdapter); an untagged avatar does nothing.
+    BaseUser user = (BaseUser)view.getTag();
+    if (user == null)
       return;
-    // Open the profile of the comment's owner.
-    BaseUser user = new BaseUser();
-    user.setDisplayName(comment.getOwnerName());
-    user.setAvatar(comment.getOwnerHeadUrl());
-    user.setTitle(comment.getPosition());
-    user.setCompany(comment.getCompany());
-    // userId is the id read from preferences, while targetId is the comment owner's id.
-    user.setUserId(this.userId);
-    user.setTargetId(comment.getOwnerId());
+    // Open the liker's profile: userId is the id read from preferences, targetId the liker's id.
     Intent intent = new Intent(this.context, ProfileActivity.class);
     // The cast picks the Parcelable putExtra overload, so BaseUser must implement Parcelable.
     intent.putExtra("user", (Parcelable) user);
-    intent.putExtra("targetId", comment.getOwnerId());
+    intent.putExtra("targetId", user.getTargetId());
     this.context.startActivity(intent);
     return;
   }

@@ -71,7 +71,10 @@ public final class SendMessageTask implements Runnable {
 			Logger.debugWithTag("ChatTask", "task canceled");
 			return;
 		}
-		message.setStatus(status);
+		// 消息本就是 SEND；服务器回执可能已先把它标为 SEND_SUCCESS，不再覆盖
+		if (status != ChatMessage.MESSAGE_STATUS.SEND) {
+			message.setStatus(status);
+		}
 		if (status != ChatMessage.MESSAGE_STATUS.SEND
 				&& status != ChatMessage.MESSAGE_STATUS.INVALID) {
 			MessageSender2.getInstance().onTaskComplete(this);
