@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.commons.codec.digest.DigestUtils;
-
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Params;
 import stubserver.StubServer.Raw;
@@ -18,8 +16,8 @@ import static stubserver.StubServer.map;
  * Stand-in for the shell's endpoints: the return-to-app statistics (stats.campus.example, sent at
  * start by JwMobileService and MainActivity) and the settings screen's feedback (FeedBackActivity).
  * Feedback is kept here, not sent anywhere. Also the settings screen's check of the current password
- * (api.example, over https: the hash of the password held against the one sent) and the page of
- * recommended apps (AppRecommendActivity's WebView), which recommends none.
+ * (api.example, over https: the password held, hashed as the app sends it, against the one sent) and
+ * the page of recommended apps (AppRecommendActivity's WebView), which recommends none.
  */
 public final class ShellEndpoints {
 
@@ -45,7 +43,7 @@ public final class ShellEndpoints {
 		});
 		StubServer.route("/passport/validate/password", p -> {
 			String held = user(p).password;
-			return map("correct", held != null && DigestUtils.md5Hex(held).equals(p.get("password")) ? 1 : 0);
+			return map("correct", held != null && held.equals(p.get("password")) ? 1 : 0);
 		});
 		StubServer.route("/app/recommend", p -> new Raw(200, "text/html; charset=utf-8", ("<html><head><title>应用推荐</title></head>"
 				+ "<body><h3>应用推荐</h3><p>暂无推荐的应用</p></body></html>").getBytes(StandardCharsets.UTF_8)));

@@ -36,6 +36,7 @@ import com.pellezo.school.activity.settings.MainSettingActivity;
 import com.pellezo.school.activity.settings.NotificationSetting;
 import com.pellezo.school.activity.settings.PrivacyActivity;
 import com.pellezo.school.activity.settings.SettingsFactory;
+import com.pellezo.school.util.HashUtil;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
@@ -140,17 +141,25 @@ public class SettingsTest {
 		pressDialogButton(0);
 		password.setText("abc123");
 		tap(setPassword.findViewById(R.id.btn_confirm));
-		Activity next = AppRun.until(settings, () -> me.password != null);
+		Activity next = AppRun.until(settings, () -> AccountStore.getUserId().isEmpty());
 		next = AppRun.follow(next, 500);
-		assertEquals("abc123", me.password);
+		assertEquals(HashUtil.hash("abc123"), me.password);
 		assertTrue(String.valueOf(next), next instanceof NewLoginActivity);
 		assertEquals("", AccountStore.getUserId());
+
+		// the password set there signs in
+		Activity login = SignInTest.tap(next, R.id.btn_login);
+		SignInTest.type(login, R.id.account_input, me.mobile);
+		SignInTest.type(login, R.id.password_input, "abc123");
+		SignInTest.tap(login, R.id.btn_enter);
+		assertEquals(me.id, AccountStore.getUserId());
 	}
 
 	@Test
 	public void changePasswordChecksTheCurrentOneFirst() throws Exception {
 		me.mobile = "13900000000";
-		me.password = "abc123";
+		// held as the app set it
+		me.password = HashUtil.hash("abc123");
 		AccountStore.setUserMobile(me.mobile);
 		AccountStore.setNeedSetPwd(0);
 		MainSettingActivity settings = settings();
@@ -222,7 +231,7 @@ public class SettingsTest {
 	@Test
 	public void accountBindingShowsAndUnbindsWeibo() throws Exception {
 		me.mobile = "13900000000";
-		me.password = "abc123";
+		me.password = HashUtil.hash("abc123");
 		me.thirdIds.put(1, "wb1");
 		me.thirdNames.put(1, "微博名");
 		AccountBindActivity binding = (AccountBindActivity) press(settings(), R.string.key_unbind_social);

@@ -171,7 +171,7 @@ public class MainSettingActivity extends BasePreferenceActivity implements
                 } else {
                     BaseJsonHandler jsonHandler = new LogoutCallback(MainSettingActivity.this,
                             MainSettingActivity.this, true);
-                    PassportApi.setPassword(userId, text1.getText().toString(),
+                    PassportApi.setPassword(userId, HashUtil.hash(text1.getText().toString()),
                             jsonHandler);
                 }
             }
