@@ -12,15 +12,15 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app (the README's start command): the stand-ins up, JwApplication from the manifest,
  * LogoActivity launched and its timers and redirects run; prints the first screen a new user sees with
- * its visible texts and saves a picture of it as target/start-screen.png.
+ * its visible texts and saves a picture of it as target/start-screen.png. It runs with HttpClientTestRunner,
+ * so that LinkedIn sign-in works in the app as started too.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
