@@ -35,13 +35,10 @@ public final class AppEndpoints {
 		StubServer.route("/app/hotword", p -> {
 			Map<String, Integer> counts = new LinkedHashMap<>();
 			if (p.getInt("type", 0) == 1) {
+				// a published feed carries its tag in "tag" ("" without one)
 				for (Map<String, Object> feed : Store.it.feeds) {
-					if (feed.get("tags") instanceof List) {
-						for (Object tag : (List<?>) feed.get("tags")) {
-							if (tag instanceof Map && ((Map<?, ?>) tag).get("tagStr") != null) {
-								counts.merge(String.valueOf(((Map<?, ?>) tag).get("tagStr")), 1, Integer::sum);
-							}
-						}
+					if (feed.get("tag") != null && !"".equals(feed.get("tag"))) {
+						counts.merge(String.valueOf(feed.get("tag")), 1, Integer::sum);
 					}
 				}
 			} else {

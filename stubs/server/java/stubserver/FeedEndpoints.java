@@ -1,10 +1,14 @@
 package stubserver;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +30,7 @@ import static stubserver.StubServer.map;
  * timeline that the feed tab loads when shown (FeedFragment's FeedLoader) with the banners the
  * stand-in holds, and one user's feeds for the profiles and MyFeedActivity, from the feeds kept in
  * Store.feeds, a page at a time; a feed's detail and deletion, likes and likers, comments and
- * replies, forwards, publishing (text, tag, picture, @mentions), the feed search and the text of
+ * replies, forwards, publishing (text, tag, picture, @mentions), the feed search, the tag picker's tags and the text of
  * articles and news items. Likes, comments, replies and mentions leave a notice for the user they
  * concern.
  */
@@ -165,8 +169,32 @@ public final class FeedEndpoints {
 				}
 			}
 			int page = Math.max(1, p.getInt("page", 1)), limit = Math.max(1, p.getInt("limit", 5));
+			if (page == 1 && found.isEmpty()) {
+				throw new Fail(201, "没有找到相关动态");
+			}
 			return new Reply(found.subList(Math.min((page - 1) * limit, found.size()), Math.min(page * limit, found.size())))
 					.put("current", page).put("total", found.size());
+		});
+		// the tags the feed tag picker offers: the feeds' tags that the content holds, and those of
+		// the feeds whose owners are in one of the industries (all feeds' tags when none is given)
+		StubServer.route("/tag/getContentTags", p -> {
+			List<Map<String, Object>> tags = new ArrayList<>();
+			for (Map<String, Object> t : feedTags(Store.it.feeds)) {
+				if (p.get("content").contains((String) t.get("tagStr"))) {
+					tags.add(t);
+				}
+			}
+			return tags;
+		});
+		StubServer.route("/tag/getFeedTags", p -> {
+			List<String> codes = p.get("industryCodes").isEmpty() ? new ArrayList<>() : Arrays.asList(p.get("industryCodes").split(","));
+			List<Map<String, Object>> feeds = new ArrayList<>();
+			for (Map<String, Object> f : Store.it.feeds) {
+				if (codes.isEmpty() || inIndustry(Store.it.users.get(String.valueOf(f.get("owner"))), codes)) {
+					feeds.add(f);
+				}
+			}
+			return feedTags(feeds);
 		});
 	}
 
@@ -248,6 +276,40 @@ public final class FeedEndpoints {
 			}
 		}
 		throw new Fail(130, "文章不存在");
+	}
+
+	/** The distinct tags of the feeds, as {id, tagStr}, the most used first. */
+	private static List<Map<String, Object>> feedTags(List<Map<String, Object>> feeds) {
+		Map<String, Integer> counts = new LinkedHashMap<>();
+		for (Map<String, Object> f : feeds) {
+			if (f.get("tag") != null && !"".equals(f.get("tag"))) {
+				counts.merge(String.valueOf(f.get("tag")), 1, Integer::sum);
+			}
+		}
+		List<String> names = new ArrayList<>(counts.keySet());
+		names.sort((a, b) -> counts.get(b) - counts.get(a));
+		List<Map<String, Object>> tags = new ArrayList<>();
+		for (String name : names) {
+			tags.add(map("id", Store.it.tagId(name), "tagStr", name));
+		}
+		return tags;
+	}
+
+	/**
+	 * Whether the user's industry (either level) is one of the codes; the picker's codes have no
+	 * leading zeros (101 for 0101), so they are compared as numbers.
+	 */
+	private static boolean inIndustry(Store.User u, List<String> codes) {
+		if (u == null || u.industry == null || !u.industry.startsWith("{")) {
+			return false;
+		}
+		JsonObject industry = JsonParser.parseString(u.industry).getAsJsonObject();
+		for (String level : new String[] { "levelOneIndustry", "levelTwoIndustry" }) {
+			if (industry.has(level) && codes.contains(String.valueOf(Integer.parseInt(industry.getAsJsonObject(level).get("id").getAsString())))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A comment as user sees it: deletable by its writer and by the feed's owner. */
