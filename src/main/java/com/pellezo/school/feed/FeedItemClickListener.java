@@ -9,10 +9,12 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.pellezo.school.activity.feed.FeedDetailActivity;
 import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.feed.FeedUpdateListener;
 import com.pellezo.school.activity.friends.IncrementFriendsActivity;
 import com.pellezo.school.model.entity.Feed;
+import com.pellezo.school.model.entity.TextEntity;
 import com.pellezo.school.util.Logger;
 
 /**
@@ -75,7 +77,9 @@ public class FeedItemClickListener implements AdapterView.OnItemClickListener {
 		if (commentListener != null) {
 			commentListener.onFeedRefresh();
 		}
-		intent = new Intent(getActivity(), FeedDetailNormalView.class);
+		// FeedDetailNormalView draws text and image feeds; forwards and news open in FeedDetailActivity,
+		// as FeedDetailActivity.startWithFeed opens them.
+		intent = new Intent(getActivity(), feed.getEntity() instanceof TextEntity ? FeedDetailNormalView.class : FeedDetailActivity.class);
 		// The feed must be Parcelable, or this cast throws ClassCastException.
 		intent.putExtra("feed", (Parcelable) feed);
 		intent.putExtra("mIndexFeed", position);

@@ -256,6 +256,8 @@ public class FeedDetailActivity extends BaseActivity implements
 			return;
 		}
 		this.feed = feed;
+		// The presenter holds the guest's id once LoginCallback has made the guest account.
+		this.userId = presenter.userId;
 		this.feed.setUserId(this.getCurrentUserId());
 		Context context = this.getApplicationContext();
 		List<Tag> tags = this.feed.getTags();
