@@ -30,6 +30,7 @@ import com.pellezo.school.activity.feed.FeedDetailNormalView;
 import com.pellezo.school.activity.feed.FeedForwardActivity;
 import com.pellezo.school.activity.feed.FeedPublishActivity;
 import com.pellezo.school.activity.feed.SelectMyFollowActivity;
+import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.ForwardEntity;
@@ -53,6 +54,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +78,10 @@ public class FeedTest {
 	static Store.User signIn() throws Exception {
 		AppRun.startServers();
 		StubServer.reset();
+		// the app's database outlives a test (DatabaseHelper keeps one instance): no timeline of an earlier test
+		for (Uri table : new Uri[] { JwProvider.FEED_URI, JwProvider.HOT_FEED_URI }) {
+			RuntimeEnvironment.getApplication().getContentResolver().delete(table, null, null);
+		}
 		PrefsUtil.putAppBoolean("no_first_time", true);
 		PrefsUtil.commitApp();
 		Store.User me = user("Me");
@@ -265,6 +271,47 @@ public class FeedTest {
 		assertTrue(html, html.contains("Come back to campus on Saturday."));
 	}
 
+	@Test
+	public void forwardAndArticleRowsOpenTheDetailThatShowsThem() throws Exception {
+		Store.User other = user("Other");
+		Map<String, Object> source = Store.it.newFeed(other, 1, "the source");
+		Map<String, Object> article = Store.it.newFeed(other, 8, "");
+		article.put("article_id", "78");
+		article.put("article_title", "Reunion");
+		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", "Dinner at eight.")));
+		Store.it.newFeed(other, 5, "read this").put("trans_id", String.valueOf(source.get("id")));
+		Activity tab = feedTab();
+
+		Activity forward = open(tab, 0);
+		assertTrue(String.valueOf(forward), forward instanceof FeedDetailActivity);
+		AppRun.until(forward, () -> forward.findViewById(R.id.feed_detail_fw_word) != null
+				&& ((TextView) forward.findViewById(R.id.feed_detail_fw_word)).length() > 0);
+		assertEquals("read this", ((TextView) forward.findViewById(R.id.feed_detail_content)).getText().toString());
+		assertEquals("Other : the source", ((TextView) forward.findViewById(R.id.feed_detail_fw_word)).getText().toString());
+		forward.finish();
+
+		Activity detail = open(tab, 1);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
+		AppRun.until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
+				&& shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("Reunion"));
+		assertTrue(html, html.contains("Dinner at eight."));
+	}
+
+	@Test
+	public void aGuestOpensAFeedByItsId() throws Exception {
+		Map<String, Object> shared = Store.it.newFeed(user("Other"), 1, "shared post");
+		AccountStore.logout();
+		// as a shared link opens it (FeedDetailActivity.startWithFeedId), with no one signed in
+		Intent link = new Intent(RuntimeEnvironment.getApplication(), FeedDetailActivity.class).putExtra("feed_id", String.valueOf(shared.get("id")));
+		Activity detail = Robolectric.buildActivity(FeedDetailActivity.class, link).setup().get();
+		AppRun.until(detail, () -> detail.findViewById(R.id.feed_detail_content) != null
+				&& ((TextView) detail.findViewById(R.id.feed_detail_content)).length() > 0);
+		assertEquals("shared post", ((TextView) detail.findViewById(R.id.feed_detail_content)).getText().toString());
+		assertEquals(-1, Store.it.users.get(AccountStore.getUserId()).mainType);
+	}
+
 	private static WebView findWebView(View view) {
 		if (view instanceof WebView) {
 			return (WebView) view;
@@ -413,14 +460,18 @@ public class FeedTest {
 	@Test
 	public void searchFindsTheFeedsThatMatch() throws Exception {
 		Store.User other = user("Other");
-		Store.it.newFeed(other, 1, "no match here");
+		Store.it.newFeed(other, 1, "no match here").put("tag", "活动");
 		for (int i = 0; i < 6; i++) {
-			Store.it.newFeed(other, 1, "Campus run " + i);
+			Store.it.newFeed(other, 1, "Campus run " + i).put("tag", i < 2 ? "招聘" : "");
 		}
 		Activity tab = feedTab();
 		tap(tab.findViewById(R.id.frag_feed_find_img));
 		Activity find = AppRun.follow(tab, 1500);
 		assertTrue(String.valueOf(find), find instanceof FeedFindActivity);
+		// the hot words are the published feeds' tags, the most used first
+		View hotWords = find.findViewById(R.id.act_feed_find_tags_editor);
+		AppRun.until(find, () -> !texts(hotWords).isEmpty());
+		assertEquals("[招聘, 活动]", texts(hotWords).toString());
 		WithClearerEditText key = (WithClearerEditText) find.findViewById(R.id.act_feed_find_content_edit);
 		// nothing to search for
 		tap(find.findViewById(R.id.frag_feed_find_btn));
@@ -436,6 +487,25 @@ public class FeedTest {
 		AppRun.until(find, () -> contents(results).size() == 6);
 		assertEquals(6, contents(results).size());
 		assertEquals(find.getString(R.string.no_load_more_feed), ((TextView) find.findViewById(R.id.feed_list_foot_text)).getText().toString());
+
+		// a search that finds nothing clears the results and says so
+		key.setText("no such words");
+		tap(find.findViewById(R.id.frag_feed_find_btn));
+		AppRun.until(find, () -> contents(results).isEmpty());
+		assertEquals(0, contents(results).size());
+		assertTrue(find.findViewById(R.id.frag_feed_find_nodata_layout).isShown());
+	}
+
+	/** The texts that the view's TextViews show, in order. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
 	}
 
 	private static List<String> contents(ListView list) {
