@@ -1,5 +1,7 @@
 package com.pellezo.school;
 
+import static com.pellezo.school.Views.find;
+import static com.pellezo.school.Views.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -263,9 +264,9 @@ public class FeedTest {
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
 		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		AppRun.until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
-				&& shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
-		WebView page = findWebView(detail.getWindow().getDecorView());
+		AppRun.until(detail, () -> find(detail.getWindow().getDecorView(), WebView.class) != null
+				&& shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL() != null);
+		WebView page = find(detail.getWindow().getDecorView(), WebView.class);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Alumni day"));
 		assertTrue(html, html.contains("Come back to campus on Saturday."));
@@ -292,9 +293,9 @@ public class FeedTest {
 
 		Activity detail = open(tab, 1);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		AppRun.until(detail, () -> findWebView(detail.getWindow().getDecorView()) != null
-				&& shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
-		String html = shadowOf(findWebView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+		AppRun.until(detail, () -> find(detail.getWindow().getDecorView(), WebView.class) != null
+				&& shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Reunion"));
 		assertTrue(html, html.contains("Dinner at eight."));
 	}
@@ -310,21 +311,6 @@ public class FeedTest {
 				&& ((TextView) detail.findViewById(R.id.feed_detail_content)).length() > 0);
 		assertEquals("shared post", ((TextView) detail.findViewById(R.id.feed_detail_content)).getText().toString());
 		assertEquals(-1, Store.it.users.get(AccountStore.getUserId()).mainType);
-	}
-
-	private static WebView findWebView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The names of the people a detail's like tab lists. */
@@ -382,7 +368,7 @@ public class FeedTest {
 		assertEquals("[Fan]", likerNames(tabList).toString());
 		// reported from the detail's menu
 		tap(detail.findViewById(R.id.btn_right));
-		findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		AppRun.until(detail, () -> !Store.it.reports.isEmpty());
 		assertEquals(me.id + " 0 " + source.get("id"), report(0));
@@ -414,7 +400,7 @@ public class FeedTest {
 		tap(publish.findViewById(R.id.addPic));
 		AppRun.follow(publish, 300);
 		ListView sources = (ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-		sources = sources != null ? sources : findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		sources = sources != null ? sources : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		sources.performItemClick(null, 1, 1);
 		Activity picture = AppRun.follow(publish, 500);
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
@@ -499,11 +485,8 @@ public class FeedTest {
 	/** The texts that the view's TextViews show, in order. */
 	private static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		for (TextView text : views(view, TextView.class)) {
+			texts.add(text.getText().toString());
 		}
 		return texts;
 	}
@@ -527,21 +510,6 @@ public class FeedTest {
 			}
 		}
 		throw new AssertionError(name + " not listed");
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Hands the result of a finished screen to the screen that started it for one, as Android does. */

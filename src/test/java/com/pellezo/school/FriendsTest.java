@@ -1,5 +1,6 @@
 package com.pellezo.school;
 
+import static com.pellezo.school.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -174,8 +174,8 @@ public class FriendsTest {
 		ListView found = (ListView) search.findViewById(R.id.search_friends_list);
 
 		// the hot words are the tags users carry; a tap searches one
-		AppRun.until(search, () -> chip(search.findViewById(R.id.search_friends_tags_editor), "摄影") != null);
-		chip(search.findViewById(R.id.search_friends_tags_editor), "摄影").performClick();
+		AppRun.until(search, () -> find(search.findViewById(R.id.search_friends_tags_editor), "摄影") != null);
+		find(search.findViewById(R.id.search_friends_tags_editor), "摄影").performClick();
 		shows(search, found, "李五");
 
 		((WithClearerEditText) search.findViewById(R.id.search_friends_content_edit)).getEditText().setText("张");
@@ -183,20 +183,6 @@ public class FriendsTest {
 		shows(search, found, "张三");
 		assertEquals(search.getString(R.string.school_friends_search, "1"), text(search, R.id.search_result_tab_left));
 		assertEquals(search.getString(R.string.school_friends_other, "1"), text(search, R.id.search_result_tab_right));
-	}
-
-	/** The view in the tree that shows this text, or null. */
-	static View chip(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = chip(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The platform's geocoder, as a device's finds the place where the phone is. */

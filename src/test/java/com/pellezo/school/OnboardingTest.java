@@ -1,6 +1,6 @@
 package com.pellezo.school;
 
-import static com.pellezo.school.SignInTest.find;
+import static com.pellezo.school.Views.find;
 import static com.pellezo.school.SignInTest.hub;
 import static com.pellezo.school.SignInTest.school;
 import static com.pellezo.school.SignInTest.tap;

@@ -1,5 +1,7 @@
 package com.pellezo.school;
 
+import static com.pellezo.school.Views.find;
+import static com.pellezo.school.Views.views;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +151,24 @@ public class ProfileTest {
 		shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Saves the education or job edit screen and hands its result back to the profile. */
+	private static void saveAndReturn(Activity edit, Activity profile) throws Exception {
+		tap(edit, R.id.btnRight, 300);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+	}
+
+	/** Deletes from the education or job edit screen, confirming its dialog, and hands the result back. */
+	private static void deleteAndReturn(Activity edit, Activity profile) throws Exception {
+		tap(edit, R.id.btn_delete, 100);
+		// Android builds the dialog that showDialog(id, args) asks for with onCreateDialog(id, args),
+		// which Robolectric's showDialog leaves out
+		((BaseActivity) edit).onCreateDialog(shadowOf(edit).getLastShownDialogId(), null).show();
+		press(DialogInterface.BUTTON_POSITIVE);
+		until(edit, edit::isFinishing);
+		back(edit, profile);
+	}
+
 	/** The alert dialog shown last. */
 	private static JwAlertDialog alert() {
 		JwAlertDialog last = null;
@@ -179,32 +199,6 @@ public class ProfileTest {
 		Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 		Files.write(file.toPath(), bytes.toByteArray());
 		return bytes.toByteArray();
-	}
-
-	/** The views of the type under root. */
-	private static <T extends View> List<T> views(View root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-		}
-		return found;
-	}
-
-	/** The first view of the type under root. */
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Whether a text view on the screen shows the text. */
@@ -404,9 +398,7 @@ public class ProfileTest {
 		pickInWheel(edit, -1);
 		tap(edit, R.id.layout_end_time, 100);
 		pickInWheel(edit, -1);
-		tap(edit, R.id.btnRight, 300);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		saveAndReturn(edit, profile);
 
 		assertEquals(2, me.educations.size());
 		Store.Education added = me.educations.get(1);
@@ -419,22 +411,14 @@ public class ProfileTest {
 		schools.getChildAt(1).findViewById(R.id.layout_inner).performClick();
 		edit = AppRun.follow(profile, 300);
 		((EditText) edit.findViewById(R.id.ed_describe)).setText("辅修新闻学");
-		tap(edit, R.id.btnRight, 300);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		saveAndReturn(edit, profile);
 		assertEquals("辅修新闻学", added.otherDesc);
 		assertEquals("辅修新闻学", ((TextView) schools.getChildAt(1).findViewById(R.id.tv_job_describe)).getText().toString());
 
 		Thread.sleep(550);
 		schools.getChildAt(1).findViewById(R.id.layout_inner).performClick();
 		edit = AppRun.follow(profile, 300);
-		tap(edit, R.id.btn_delete, 100);
-		// Android builds the dialog that showDialog(id, args) asks for with onCreateDialog(id, args),
-		// which Robolectric's showDialog leaves out
-		((BaseActivity) edit).onCreateDialog(shadowOf(edit).getLastShownDialogId(), null).show();
-		press(DialogInterface.BUTTON_POSITIVE);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		deleteAndReturn(edit, profile);
 		assertEquals(1, me.educations.size());
 		assertEquals(1, schools.getChildCount());
 	}
@@ -448,9 +432,7 @@ public class ProfileTest {
 		((EditText) edit.findViewById(R.id.etMajor)).setText("示例科技");
 		tap(edit, R.id.layout_start_time, 100);
 		pickInWheel(edit, -1);
-		tap(edit, R.id.btnRight, 300);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		saveAndReturn(edit, profile);
 
 		Store.Profession job = me.professions.get(0);
 		assertEquals("产品经理", job.title);
@@ -475,9 +457,7 @@ public class ProfileTest {
 		jobs.getChildAt(1).findViewById(R.id.main_profession_layout).performClick();
 		Activity edit = AppRun.follow(profile, 300);
 		((EditText) edit.findViewById(R.id.etSchool)).setText("首席架构师");
-		tap(edit, R.id.btnRight, 300);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		saveAndReturn(edit, profile);
 		Store.Profession edited = me.professions.get(0).title.equals("首席架构师") ? me.professions.get(0) : me.professions.get(1);
 		assertEquals("首席架构师", edited.title);
 		assertEquals("2018-06", edited.endTime);
@@ -486,11 +466,7 @@ public class ProfileTest {
 		Thread.sleep(550);
 		jobs.getChildAt(1).findViewById(R.id.main_profession_layout).performClick();
 		edit = AppRun.follow(profile, 300);
-		tap(edit, R.id.btn_delete, 100);
-		((BaseActivity) edit).onCreateDialog(shadowOf(edit).getLastShownDialogId(), null).show();
-		press(DialogInterface.BUTTON_POSITIVE);
-		until(edit, edit::isFinishing);
-		back(edit, profile);
+		deleteAndReturn(edit, profile);
 		assertEquals(1, me.professions.size());
 		assertFalse(me.professions.contains(edited));
 		assertEquals(1, jobs.getChildCount());

@@ -1,5 +1,6 @@
 package com.pellezo.school;
 
+import static com.pellezo.school.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -253,7 +254,7 @@ public class SettingsTest {
 		MainActivity main = (MainActivity) AppRun.start(4000);
 		main.showDialogWithBundle(10023, null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_i_konw).performClick();
-		ListView choices = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		choices.performItemClick(null, 1, 1);
 		AppRun.follow(main, 500);
 		assertTrue(ShadowLog.getLogsForTag("WXAPI").get(0).msg.contains(" webpage"));
@@ -266,20 +267,5 @@ public class SettingsTest {
 		ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo;
 		return Robolectric.buildActivity(Class.forName(found.name).asSubclass(Activity.class), next.setClassName(found.packageName, found.name))
 				.setup().get();
-	}
-
-	static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
