@@ -35,12 +35,7 @@ public final class AppEndpoints {
 		StubServer.route("/app/hotword", p -> {
 			Map<String, Integer> counts = new LinkedHashMap<>();
 			if (p.getInt("type", 0) == 1) {
-				// a published feed carries its tag in "tag" ("" without one)
-				for (Map<String, Object> feed : Store.it.feeds) {
-					if (feed.get("tag") != null && !"".equals(feed.get("tag"))) {
-						counts.merge(String.valueOf(feed.get("tag")), 1, Integer::sum);
-					}
-				}
+				counts.putAll(FeedEndpoints.tagCounts(Store.it.feeds));
 			} else {
 				for (Store.User u : Store.it.users.values()) {
 					for (String tag : u.tags) {

@@ -280,14 +280,20 @@ public final class FeedEndpoints {
 		throw new Fail(130, "文章不存在");
 	}
 
-	/** The distinct tags of the feeds, as {id, tagStr}, the most used first. */
-	private static List<Map<String, Object>> feedTags(List<Map<String, Object>> feeds) {
+	/** How many of the feeds carry each tag: a published feed carries its tag in "tag" ("" without one). */
+	static Map<String, Integer> tagCounts(List<Map<String, Object>> feeds) {
 		Map<String, Integer> counts = new LinkedHashMap<>();
 		for (Map<String, Object> f : feeds) {
 			if (f.get("tag") != null && !"".equals(f.get("tag"))) {
 				counts.merge(String.valueOf(f.get("tag")), 1, Integer::sum);
 			}
 		}
+		return counts;
+	}
+
+	/** The distinct tags of the feeds, as {id, tagStr}, the most used first. */
+	private static List<Map<String, Object>> feedTags(List<Map<String, Object>> feeds) {
+		Map<String, Integer> counts = tagCounts(feeds);
 		List<String> names = new ArrayList<>(counts.keySet());
 		names.sort((a, b) -> counts.get(b) - counts.get(a));
 		List<Map<String, Object>> tags = new ArrayList<>();
