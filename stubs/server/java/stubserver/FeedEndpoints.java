@@ -6,10 +6,8 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -96,7 +94,7 @@ public final class FeedEndpoints {
 					"ownerHeadUrl", u.head, "ownerTitle", u.position, "ownerCompany", u.company, "feedId", f.get("id"),
 					"resourceId", f.get("id"), "resourceOwner", f.get("owner"), "content", content, "type", target == null ? 1 : 2,
 					"replyTargetOwner", target == null ? null : target.get("owner"), "replyTargetName", target == null ? null : target.get("ownerName"),
-					"createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+					"createTime", System.currentTimeMillis());
 			comments(f).add(c);
 			String to = String.valueOf(target == null ? f.get("owner") : target.get("owner"));
 			if (!to.equals(u.id)) {

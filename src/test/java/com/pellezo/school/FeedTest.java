@@ -33,6 +33,7 @@ import com.pellezo.school.activity.feed.FeedPublishActivity;
 import com.pellezo.school.activity.feed.SelectMyFollowActivity;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.model.entity.BaseUser;
+import com.pellezo.school.model.entity.Comment;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.ForwardEntity;
 import com.pellezo.school.model.entity.TextEntity;
@@ -280,7 +281,9 @@ public class FeedTest {
 		article.put("article_id", "78");
 		article.put("article_title", "Reunion");
 		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", "Dinner at eight.")));
-		Store.it.newFeed(other, 5, "read this").put("trans_id", String.valueOf(source.get("id")));
+		Map<String, Object> forwarded = Store.it.newFeed(other, 5, "read this");
+		forwarded.put("trans_id", String.valueOf(source.get("id")));
+		MessageTest.post("http://api.campus.example/ugc/comment/add", "userId", other.id, "feedId", String.valueOf(forwarded.get("id")), "content", "see it");
 		Activity tab = feedTab();
 
 		Activity forward = open(tab, 0);
@@ -289,6 +292,15 @@ public class FeedTest {
 				&& ((TextView) forward.findViewById(R.id.feed_detail_fw_word)).length() > 0);
 		assertEquals("read this", ((TextView) forward.findViewById(R.id.feed_detail_content)).getText().toString());
 		assertEquals("Other : the source", ((TextView) forward.findViewById(R.id.feed_detail_fw_word)).getText().toString());
+		// its comment, with the time it was made
+		ListView list = find(forward.getWindow().getDecorView(), ListView.class);
+		int first = list.getHeaderViewsCount();
+		AppRun.until(forward, () -> list.getAdapter().getCount() > first && list.getAdapter().getItem(first) instanceof Comment);
+		list.setSelection(first);
+		AppRun.follow(forward, 200);
+		View comment = list.getChildAt(first - list.getFirstVisiblePosition());
+		assertEquals("see it", ((TextView) comment.findViewById(R.id.comment_item_content)).getText().toString());
+		assertTrue(((TextView) comment.findViewById(R.id.comment_item_time)).length() > 0);
 		forward.finish();
 
 		Activity detail = open(tab, 1);

@@ -482,7 +482,7 @@ public class MessageTest {
 	}
 
 	/** What another user's app posts (a like, a comment, a feed), as a form. */
-	private static void post(String url, String... keyValues) throws Exception {
+	static void post(String url, String... keyValues) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
