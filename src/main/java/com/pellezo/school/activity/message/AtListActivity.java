@@ -72,6 +72,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 		this.listView.setAdapter(this.adapter);
 		this.progressView = findViewById(R.id.progress);
 		this.noDataView = ((TextView) findViewById(R.id.nodata));
+		this.listView.setEmptyView(this.noDataView);
 		// The first request always starts at id "0" and asks for 20 items.
 		MessageApi.getAtList(this.userId, "0", 20, new AtListCallback(this, this, true));
 	}

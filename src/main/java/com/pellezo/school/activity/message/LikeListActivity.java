@@ -88,6 +88,7 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
     this.listView.setAdapter(this.adapter);
     this.progressView = findViewById(R.id.progress);
     this.noDataView = ((TextView)findViewById(R.id.nodata));
+    this.listView.setEmptyView(this.noDataView);
     // The likes of the feed the Intent names (feed_id, as the feed screens take it), from 0, 20 at a time.
     MessageApi.getLikeList(this.userId, getIntent().getStringExtra("feed_id"), 0, 20, new LikeListCallback(this, this, true));
   }

@@ -106,6 +106,7 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 			// id used later.
 			if (education != null) {
 				this.isNewEducation = false;
+				deleteButton.setVisibility(View.VISIBLE);
 				educationId = education.getId();
 				userId = education.getUserId();
 			}
