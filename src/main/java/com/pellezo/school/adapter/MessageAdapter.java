@@ -246,31 +246,11 @@ public final class MessageAdapter extends BaseAdapter {
 			// A resource type other than 0 or 1 leaves content null here.
 			UiUtil.highlightKeyword(viewHolder.contentView, content, message.userNames);
 		} else if (10009 == message.type) {
-			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_xihuan);
-			viewHolder.titleView.setText(R.string.like_mention);
-			String content = "";
-			if (message.unreadCount < 3) {
-				content = context.getString(R.string.like_mention_content_format, 
-						message.userNames, message.content);
-			} else {
-				content = context.getString(R.string.like_mention_content_format_multi, 
-						message.userNames, message.totalCount, message.content);
-			}
-			UiUtil.highlightKeyword(viewHolder.contentView, content,
-					message.userNames);
+			bindNamesRow(viewHolder, message, R.drawable.xiaoxi_xihuan, R.string.like_mention,
+					R.string.like_mention_content_format, R.string.like_mention_content_format_multi);
 		} else if (10006 == message.type) {
-			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_at);
-			viewHolder.titleView.setText(R.string.at_mention);
-			String content = "";
-			if (message.unreadCount < 3) {
-				content = context.getString(R.string.at_mention_content_format, 
-						message.userNames, message.content);
-			} else {
-				content = context.getString(R.string.at_mention_content_format_multi, 
-						message.userNames, message.totalCount, message.content);
-			}
-			UiUtil.highlightKeyword(viewHolder.contentView, content,
-					message.userNames);
+			bindNamesRow(viewHolder, message, R.drawable.xiaoxi_at, R.string.at_mention,
+					R.string.at_mention_content_format, R.string.at_mention_content_format_multi);
 		} else if (10010 == message.type) {
 			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_pellezo);
 			viewHolder.titleView.setText(R.string.system_msg);
@@ -303,4 +283,23 @@ public final class MessageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * A like (10009) or @ (10006) row: its icon and title, then who and on what; from three unread
+	 * on, the text names the total count too. The names are highlighted.
+	 */
+	private void bindNamesRow(MessageViewHolder viewHolder, Message message, int icon, int title,
+			int format, int formatMulti) {
+		viewHolder.avatarView.setImageResource(icon);
+		viewHolder.titleView.setText(title);
+		String content = "";
+		if (message.unreadCount < 3) {
+			content = context.getString(format,
+					message.userNames, message.content);
+		} else {
+			content = context.getString(formatMulti,
+					message.userNames, message.totalCount, message.content);
+		}
+		UiUtil.highlightKeyword(viewHolder.contentView, content,
+				message.userNames);
+	}
 }
