@@ -255,20 +255,14 @@ public class FeedTest {
 	@Test
 	public void articleDetailFromAForwardOfIt() throws Exception {
 		Store.User other = user("Other");
-		Map<String, Object> article = Store.it.newFeed(other, 8, "");
-		article.put("article_id", "77");
-		article.put("article_title", "Alumni day");
-		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", "Come back to campus on Saturday.")));
+		Map<String, Object> article = article(other, "77", "Alumni day", "Come back to campus on Saturday.");
 		Map<String, Object> forward = Store.it.newFeed(other, 5, "see this");
 		forward.put("trans_id", String.valueOf(article.get("id")));
 		Activity tab = feedTab();
 		tap(row(tab, 0).findViewById(R.id.item_feed_fw));
 		Activity detail = AppRun.follow(tab, 500);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		AppRun.until(detail, () -> find(detail.getWindow().getDecorView(), WebView.class) != null
-				&& shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL() != null);
-		WebView page = find(detail.getWindow().getDecorView(), WebView.class);
-		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		String html = articlePage(detail);
 		assertTrue(html, html.contains("Alumni day"));
 		assertTrue(html, html.contains("Come back to campus on Saturday."));
 	}
@@ -277,10 +271,7 @@ public class FeedTest {
 	public void forwardAndArticleRowsOpenTheDetailThatShowsThem() throws Exception {
 		Store.User other = user("Other");
 		Map<String, Object> source = Store.it.newFeed(other, 1, "the source");
-		Map<String, Object> article = Store.it.newFeed(other, 8, "");
-		article.put("article_id", "78");
-		article.put("article_title", "Reunion");
-		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", "Dinner at eight.")));
+		article(other, "78", "Reunion", "Dinner at eight.");
 		Map<String, Object> forwarded = Store.it.newFeed(other, 5, "read this");
 		forwarded.put("trans_id", String.valueOf(source.get("id")));
 		MessageTest.post("http://api.campus.example/ugc/comment/add", "userId", other.id, "feedId", String.valueOf(forwarded.get("id")), "content", "see it");
@@ -305,9 +296,7 @@ public class FeedTest {
 
 		Activity detail = open(tab, 1);
 		assertTrue(String.valueOf(detail), detail instanceof FeedDetailActivity);
-		AppRun.until(detail, () -> find(detail.getWindow().getDecorView(), WebView.class) != null
-				&& shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL() != null);
-		String html = shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+		String html = articlePage(detail);
 		assertTrue(html, html.contains("Reunion"));
 		assertTrue(html, html.contains("Dinner at eight."));
 	}
@@ -539,6 +528,22 @@ public class FeedTest {
 		Thread.sleep(550);
 		list.performItemClick(row, at, list.getAdapter().getItemId(at));
 		return AppRun.follow(tab, 1500);
+	}
+
+	/** An article feed (type 8) of owner's with one paragraph of text. */
+	private static Map<String, Object> article(Store.User owner, String articleId, String title, String text) {
+		Map<String, Object> article = Store.it.newFeed(owner, 8, "");
+		article.put("article_id", articleId);
+		article.put("article_title", title);
+		article.put("body", Arrays.asList(StubServer.map("type", 2, "text", text)));
+		return article;
+	}
+
+	/** The page a detail's WebView was given, once it has one. */
+	private static String articlePage(Activity detail) throws Exception {
+		AppRun.until(detail, () -> find(detail.getWindow().getDecorView(), WebView.class) != null
+				&& shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Lets the detail's feed arrive. */
