@@ -143,7 +143,8 @@ public class FeedTest {
 		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4，Fan5", likers.getText().toString());
 
 		tap(row(tab, 0).findViewById(R.id.feed_like_layout));
-		AppRun.until(tab, () -> likers(feed).contains(me.id));
+		// the stand-in keeps the like, then its notice
+		AppRun.until(tab, () -> likers(feed).contains(me.id) && !Store.it.notices.isEmpty());
 		AppRun.follow(tab, 500);
 		assertEquals(me.id, likers(feed).get(0));
 		Store.Notice notice = Store.it.notices.get(Store.it.notices.size() - 1);

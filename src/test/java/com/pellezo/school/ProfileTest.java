@@ -554,6 +554,7 @@ public class ProfileTest {
 		// with an avatar, seen once my profile has loaded again, the profile is complete
 		me.head = "http://api.campus.example" + Store.it.keepFile(new byte[] { 1 }, ".jpg");
 		tap(main, R.id.profile_personal_rll, 1500);
+		until(main, () -> UserDao.queryUser(main, me.id) != null && me.head.equals(UserDao.queryUser(main, me.id).getAvatar()));
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(0);
 		tabs.setCurrentTab(3);
