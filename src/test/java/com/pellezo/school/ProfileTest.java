@@ -37,6 +37,7 @@ import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.model.entity.Education;
+import com.pellezo.school.model.entity.User;
 import com.pellezo.school.picture.Picture;
 import com.pellezo.school.service.MessageService;
 import com.pellezo.school.util.PrefsUtil;
@@ -554,7 +555,10 @@ public class ProfileTest {
 		// with an avatar, seen once my profile has loaded again, the profile is complete
 		me.head = "http://api.campus.example" + Store.it.keepFile(new byte[] { 1 }, ".jpg");
 		tap(main, R.id.profile_personal_rll, 1500);
-		until(main, () -> UserDao.queryUser(main, me.id) != null && me.head.equals(UserDao.queryUser(main, me.id).getAvatar()));
+		until(main, () -> {
+			User kept = UserDao.queryUser(main, me.id);
+			return kept != null && me.head.equals(kept.getAvatar());
+		});
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(0);
 		tabs.setCurrentTab(3);
