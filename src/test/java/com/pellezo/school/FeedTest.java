@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -374,6 +376,35 @@ public class FeedTest {
 		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 		AppRun.until(detail, () -> !Store.it.reports.isEmpty());
 		assertEquals(me.id + " 0 " + source.get("id"), report(0));
+	}
+
+	@Test
+	public void linkFeedWithoutAPictureIsSharedFromItsDetail() throws Exception {
+		// a link with no picture (no img)
+		Map<String, Object> link = Store.it.newFeed(user("Other"), 4, "worth a look");
+		link.put("url", "http://news.example/campus");
+		link.put("url_title", "Campus news");
+		link.put("url_desc", "What is new on campus");
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+		Activity tab = feedTab();
+		Activity detail = open(tab, 0);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
+		loaded(detail);
+		// 人人网, 新浪微博, 朋友圈, 微信好友, each from the share menu
+		List<String> shown = new ArrayList<>();
+		for (int row : new int[] { R.id.share_renren, R.id.share_sns, R.id.share_pengyouquan, R.id.share_weixin }) {
+			tap(detail.findViewById(R.id.feed_forward_layout));
+			tap(ShadowDialog.getLatestDialog().findViewById(row));
+			shown.add(AppRun.follow(detail, 500).getClass().getSimpleName());
+		}
+		// Renren and Weibo ask to sign in first; WeChat gets the link's text, to moments (scene 1), then to a friend (scene 0)
+		assertEquals("[RennLoginActivity, OauthActivity4Scope, FeedDetailNormalView, FeedDetailNormalView]", shown.toString());
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("WXAPI");
+		assertEquals(2, sent.size());
+		assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith(" scene 1: worth a look"));
+		assertTrue(sent.get(1).msg, sent.get(1).msg.endsWith(" scene 0: worth a look"));
 	}
 
 	@Test

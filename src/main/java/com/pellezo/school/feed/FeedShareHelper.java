@@ -210,7 +210,9 @@ public final class FeedShareHelper
     else if ((entity instanceof LinkEntity))
     {
       FeedEntity.FeedImage linkImage = ((LinkEntity)entity).getLinkImage();
-      if (("wechat" == platform) || ("wechat_timeline" == platform))
+      if (linkImage == null)
+        imageUrl = "";
+      else if (("wechat" == platform) || ("wechat_timeline" == platform))
         imageUrl = linkImage.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))
         imageUrl = ImageFileUtil.getImagePath(linkImage.getBestUrl(2));
