@@ -158,6 +158,7 @@ public class SignInTest {
 		type(login, R.id.account_input, lei.mobile);
 		type(login, R.id.password_input, "secret2");
 		assertSame(login, tap(login, R.id.btn_enter));
+		AppRun.until(login, () -> dialog() instanceof JwAlertDialog);
 		assertEquals("账号或密码错误", dialogMessage());
 		assertEquals("", AccountStore.getUserId());
 
