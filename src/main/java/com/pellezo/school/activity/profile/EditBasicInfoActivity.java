@@ -422,7 +422,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 					user.setDep(input);
 				} else if (label.equals(getString(R.string.title))) {
 					user.setTitle(input);
-				} else if (label.equals(getString(R.string.industry))) {
+				} else if (label.equals(getString(R.string.tag_name))) {
 					Industry firstIndustry = (Industry) tagView.getTag(R.id.first_choiced_industry);
 					Industry secondIndustry = (Industry) tagView.getTag(R.id.second_choiced_industry);
 					user.setIndustryJson(firstIndustry, secondIndustry);
