@@ -301,9 +301,10 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 
 				tagView = etContent;
 
-				// The first industry is kept as a view tag; saveBasicInfo and onWindowFocusChanged
-				// read it back from here.
+				// The user's two industries are kept as view tags; saveBasicInfo and
+				// onWindowFocusChanged read them back from here.
 				tagView.setTag(R.id.first_choiced_industry, user.getFirstIndustry());
+				tagView.setTag(R.id.second_choiced_industry, user.getSecondIndustry());
 				tagView.setTextSize(15);
 				etContent.setText(proItem.value);
 

@@ -186,6 +186,22 @@ public class BaseUser implements Serializable, Parcelable {
 				: new Industry().parser(json.optJSONObject("levelOneIndustry"));
 	}
 
+	/** industry 为 JSON 时取二级行业，否则为所存的二级行业（jsonToProfile 只存其名与 id），无行业时为 null */
+	public Industry getSecondIndustry() {
+		JSONObject json = industryJson();
+		if (json == null) {
+			if (TextUtils.isEmpty(industry)) {
+				return null;
+			}
+			Industry two = new Industry();
+			two.setId(industryId);
+			two.setName(industry);
+			return two;
+		}
+		return json.optJSONObject("levelTwoIndustry") == null ? null
+				: new Industry().parser(json.optJSONObject("levelTwoIndustry"));
+	}
+
 	/** 显示用行业：JSON 时为 "一级   二级"，否则原样 */
 	public String getParsedIndustry() {
 		JSONObject json = industryJson();
