@@ -3,6 +3,9 @@ package com.pellezo.school.db;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pellezo.school.model.entity.Industry;
 
 import java.util.ArrayList;
@@ -50,6 +53,39 @@ public final class IndustryDao {
 		}
 
 		return list;
+	}
+
+	/**
+	 * 行业列表（JWIndustry：一级行业及其 subCategoryList），表为空时写入 tb_industry。
+	 * 一级行业的 parentId 为 '-1'，二级行业的为其一级行业的 id。
+	 */
+	public static synchronized void insertIndustries(Context ctx, String json) {
+		Cursor c = ctx.getContentResolver().query(JwProvider.INDUSTRY_URI, null, null, null, null);
+		if (c == null || json == null) {
+			return;
+		}
+		int count = c.getCount();
+		c.close();
+		if (count > 0) {
+			return;
+		}
+		JSONArray tops = JSON.parseArray(json);
+		for (int i = 0; i < tops.size(); i++) {
+			JSONObject top = tops.getJSONObject(i);
+			Industry one = new Industry();
+			one.setId(top.getString("industryID"));
+			one.setName(top.getString("name"));
+			one.setParentId("-1");
+			ctx.getContentResolver().insert(JwProvider.INDUSTRY_URI, one.getContentValue());
+			JSONArray subs = top.getJSONArray("subCategoryList");
+			for (int j = 0; j < subs.size(); j++) {
+				Industry two = new Industry();
+				two.setId(subs.getJSONObject(j).getString("industrySubID"));
+				two.setName(subs.getJSONObject(j).getString("name"));
+				two.setParentId(one.getId());
+				ctx.getContentResolver().insert(JwProvider.INDUSTRY_URI, two.getContentValue());
+			}
+		}
 	}
 
 	private static Industry readIndustry(Cursor cursor) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pellezo.school.JwApplication;
+import com.pellezo.school.db.IndustryDao;
 import com.pellezo.school.db.SchoolDao;
 import com.pellezo.school.db.UnVDao;
 import com.pellezo.school.model.entity.UnSchools;
@@ -28,5 +29,6 @@ final class UnSchoolsLoader implements Runnable {
             }
         }
         SchoolDao.insertSchools(JwApplication.getInstance(), LogoActivity.readAssetFile(activity.getActivity2(), "school-location"));
+        IndustryDao.insertIndustries(JwApplication.getInstance(), LogoActivity.readAssetFile(activity.getActivity2(), "JWIndustry"));
     }
 }
