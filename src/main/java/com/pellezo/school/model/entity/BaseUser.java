@@ -202,11 +202,11 @@ public class BaseUser implements Serializable, Parcelable {
 				: new Industry().parser(json.optJSONObject("levelTwoIndustry"));
 	}
 
-	/** 显示用行业：JSON 时为 "一级   二级"，否则原样 */
+	/** 显示用行业：JSON 时为 "一级   二级"，否则原样，无行业时为 "" */
 	public String getParsedIndustry() {
 		JSONObject json = industryJson();
 		if (json == null) {
-			return industry;
+			return industry == null ? "" : industry;
 		}
 		String one = json.optJSONObject("levelOneIndustry") == null ? "" : json.optJSONObject("levelOneIndustry").optString("name");
 		String two = json.optJSONObject("levelTwoIndustry") == null ? "" : json.optJSONObject("levelTwoIndustry").optString("name");
