@@ -106,6 +106,9 @@ public class IndustryWheelWindow extends PopupWindow implements View.OnClickList
 		case R.id.btn_select_finish:
 			targetView.setText(selection);
 			targetView.setTag(selection);
+			// The picked industries themselves, kept as the company suggestions keep them.
+			targetView.setTag(R.id.first_choiced_industry, firstIndustries.isEmpty() ? null : firstIndustries.get(firstIndex));
+			targetView.setTag(R.id.second_choiced_industry, secondIndustries.isEmpty() ? null : secondIndustries.get(secondIndex));
 			break;
 		default:
 			return;

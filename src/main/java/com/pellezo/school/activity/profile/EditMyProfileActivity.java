@@ -26,6 +26,7 @@ import com.pellezo.school.FeatureFlags;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.account.OauthActivity4Scope;
 import com.pellezo.school.db.UserDao;
+import com.pellezo.school.model.entity.Industry;
 import com.pellezo.school.model.entity.User;
 import com.pellezo.school.picture.ImagePreview;
 import com.pellezo.school.picture.PictureActivity;
@@ -131,7 +132,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
     EditText focusedEditText;
     
     /**
-     * Three spaces separate the two industry parts. collectProfile splits on the same literal.
+     * Three spaces separate the two industry parts. onWindowFocusChanged splits on the same literal.
      */
     public static String INDUSTRY_SEPARATOR = "   ";
 
@@ -894,10 +895,9 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                 } else if (text.equals(getString(R.string.title))) {
                     profile.setTitle(value);
                 } else if (text.equals(getString(R.string.industry))){
-                	if (industryValueView.getTag() != null) {
-                		String fromTags = industryValueView.getTag().toString();
-                		// the split result is not stored
-                		fromTags.split("   ");
+                	if (industryValueView.getTag(R.id.first_choiced_industry) != null) {
+                		profile.setIndustryJson((Industry) industryValueView.getTag(R.id.first_choiced_industry),
+                				(Industry) industryValueView.getTag(R.id.second_choiced_industry));
                 	} 
                 }
             }
