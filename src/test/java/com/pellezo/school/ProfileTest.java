@@ -15,7 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +32,8 @@ import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.activity.profile.CommitCertificationActivityOne;
 import com.pellezo.school.activity.profile.CommitCertificationActivityTwo;
+import com.pellezo.school.activity.profile.EditBasicInfoActivity;
+import com.pellezo.school.activity.profile.EditMyProfileActivity;
 import com.pellezo.school.activity.profile.EditProfessionActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.db.EducationDao;
@@ -44,6 +48,7 @@ import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
 import com.pellezo.school.view.JwAlertDialog;
 import com.pellezo.school.view.LocationPickerPopup;
+import com.pellezo.school.view.WheelView;
 import com.pellezo.school.view.WithClearerEditText;
 
 import java.io.ByteArrayOutputStream;
@@ -216,6 +221,16 @@ public class ProfileTest {
 		return false;
 	}
 
+	/** A screen that nothing in the app opens, started by its Intent; its window gets the focus, as Android gives it. */
+	private static Activity opened(Activity from, Class<? extends Activity> type) {
+		return Robolectric.buildActivity(type, new Intent(from, type)).setup().windowFocusChanged(true).get();
+	}
+
+	/** The row of a profile editor that shows the label. */
+	private static View row(Activity editor, String label) {
+		return (View) Views.find(editor.getWindow().getDecorView(), label).getParent();
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -373,6 +388,51 @@ public class ProfileTest {
 		assertEquals("互联网", text(again, R.id.profile_industry_tx));
 		assertEquals("工程师  ", text(again, R.id.profile_tag_tx));
 		assertEquals("负责后端服务", text(again, R.id.tvJobdescribe));
+	}
+
+	@Test
+	public void basicInfoSaveKeepsTheIndustry() throws Exception {
+		me.industry = "{\"levelOneIndustry\":{\"id\":\"01\",\"name\":\"IT\",\"parentId\":\"0\"},"
+				+ "\"levelTwoIndustry\":{\"id\":\"0101\",\"name\":\"互联网\",\"parentId\":\"01\"}}";
+		Activity main = meTab();
+		until(main, () -> UserDao.queryUser(main, me.id) != null);
+		Activity edit = opened(main, EditBasicInfoActivity.class);
+		tap(edit, R.id.btn_save, 0);
+		until(edit, edit::isFinishing);
+		assertEquals("0101", new JSONObject(me.industry).getJSONObject("levelTwoIndustry").getString("id"));
+	}
+
+	@Test
+	public void fullEditorSavesTheIndustryPickedOnTheWheels() throws Exception {
+		me.company = "示例科技";
+		me.position = "工程师";
+		Activity main = meTab();
+		until(main, () -> UserDao.queryUser(main, me.id) != null);
+		Activity edit = opened(main, EditMyProfileActivity.class);
+		Thread.sleep(550);
+		row(edit, "行业").performClick();
+		AppRun.follow(edit, 100);
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		WheelView industries = (WheelView) wheels.findViewById(R.id.country);
+		assertEquals(14, industries.getAdapter().getCount());
+		assertTrue(find(industries.getAdapter().getView(1, null, null), "房地产") != null);
+		// a touch on the row under the middle turns the wheel to the next industry, 房地产
+		int[] at = new int[2];
+		industries.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			industries.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + industries.getWidth() / 2,
+					at[1] + industries.getHeight() * 3 / 4, 0));
+		}
+		wheels.findViewById(R.id.btn_select_finish).performClick();
+		tap(edit, R.id.btn_save, 0);
+		until(edit, edit::isFinishing);
+
+		JSONObject industry = new JSONObject(me.industry);
+		assertEquals("房地产", industry.getJSONObject("levelOneIndustry").getString("name"));
+		assertEquals("房地产开发", industry.getJSONObject("levelTwoIndustry").getString("name"));
+		Activity again = opened(main, EditMyProfileActivity.class);
+		assertEquals("房地产   房地产开发", ((TextView) row(again, "行业").findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
