@@ -56,8 +56,8 @@ public final class IndustryDao {
 	}
 
 	/**
-	 * 行业列表（JWIndustry：一级行业及其 subCategoryList），表为空时写入 tb_industry。
-	 * 一级行业的 parentId 为 '-1'，二级行业的为其一级行业的 id。
+	 * Writes the industry list (JWIndustry: top industries with their subCategoryList) while the
+	 * table is empty. Top industries get parentId '-1', each sub-industry its industry's id.
 	 */
 	public static synchronized void insertIndustries(Context ctx, String json) {
 		Cursor c = ctx.getContentResolver().query(JwProvider.INDUSTRY_URI, null, null, null, null);
