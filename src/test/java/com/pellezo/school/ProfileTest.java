@@ -409,7 +409,11 @@ public class ProfileTest {
 		Activity main = meTab();
 		until(main, () -> UserDao.queryUser(main, me.id) != null);
 		Activity edit = opened(main, EditMyProfileActivity.class);
-		Thread.sleep(550);
+		// no industry held or picked: 保存 names the empty field and sends nothing
+		tap(edit, R.id.btn_save, 300);
+		assertEquals("请填写行业", ((TextView) edit.findViewById(R.id.tv_empty_field)).getText().toString());
+		assertFalse(edit.isFinishing());
+		assertEquals(null, me.industry);
 		row(edit, "行业").performClick();
 		AppRun.follow(edit, 100);
 		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -1021,7 +1021,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                 emptyField = true;
                 tip = getString(R.string.title);
                 titleField.requestFocus();
-            }   else if (TextUtils.isEmpty(profile.getIndustry().trim())) {
+            }   else if (TextUtils.isEmpty(profile.getParsedIndustry().trim())) {
                     emptyField = true;
                     tip = getString(R.string.industry);
                 }
