@@ -17,6 +17,7 @@ import java.util.Set;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Params;
+import stubserver.StubServer.Reply;
 
 import static stubserver.StubServer.map;
 
@@ -25,8 +26,9 @@ import static stubserver.StubServer.map;
  * (Store.User.vip) that the profile tab loads when shown (ProfileFragmentMain) and the request for
  * it (apply4v, kept in Store.User.vipApplication); the signed-in user's profile
  * (ProfileApi.getMyProfile, JwMobileService) and another user's with the follow between them
- * (ProfileApi.getOtherProfile), both from Store.User; the edits of the card, tags, work description
- * and contacts, of the work history and of the schools (also on api.school.example), kept on
+ * (ProfileApi.getOtherProfile), both from Store.User; the edits of the card, tags (a new tag's id
+ * from tag/add), work description and contacts, of the work history and of the schools (also on
+ * api.school.example), kept on
  * Store.User; the schoolmates offered for the schoolmate step (six at a time, from the other users
  * of the school); the follow lists from Store.follows; the company names and titles that users hold,
  * as suggestions for what the user types. An industry the app sends (its sub-industry id, or the
@@ -107,6 +109,8 @@ public final class ProfileEndpoints {
 			}
 			return null;
 		});
+		// a tag typed in the tags editor (api.example): kept, its id at the reply's top, as TagAddCallback reads it
+		StubServer.route("/tag/add", p -> new Reply(null).put("id", Store.it.tagId(p.get("tagStr"))));
 		StubServer.route("/profile/updateWorkDesc", p -> {
 			FollowEndpoints.user(p).workDesc = p.get("workDesc");
 			return null;

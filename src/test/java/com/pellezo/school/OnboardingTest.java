@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -194,6 +196,10 @@ public class OnboardingTest {
 		assertTrue(String.valueOf(tags), tags instanceof CompleteSchoolActivity);
 		assertEquals("选几个标签，让清华大学的2位校友认识你", ((TextView) tags.findViewById(R.id.tv_tip)).getText().toString());
 		tap(tags, find(tags.findViewById(R.id.tags_editor), "创业"));
+		// a tag of one's own: 添加, a new name, 确定; it comes back selected with the stand-in's id
+		tap(tags, find(tags.findViewById(R.id.tags_editor), ImageView.class));
+		((EditText) SignInTest.dialog().findViewById(R.id.tag_input)).setText("摄影");
+		tap(tags, SignInTest.dialog().findViewById(R.id.btn_confirm));
 		Activity end = tap(tags, R.id.btn_enter);
 		assertTrue(String.valueOf(end), end instanceof MainActivity);
 		Intent intent = end.getIntent();
@@ -202,7 +208,7 @@ public class OnboardingTest {
 		assertEquals("清华大学", intent.getStringExtra("UserSchool"));
 		assertEquals("星辰科技", intent.getStringExtra("UserCompany"));
 		assertEquals("工程师", intent.getStringExtra("UserPosition"));
-		assertEquals(String.valueOf(Store.it.tagId("创业")), intent.getStringExtra("UserTags"));
+		assertEquals(Store.it.tagId("创业") + "," + Store.it.tagId("摄影"), intent.getStringExtra("UserTags"));
 	}
 
 	@Test
