@@ -72,6 +72,7 @@ public final class FeedEndpoints {
 				Store.User u = Store.it.users.get(id);
 				users.add(map("userId", id, "userName", u == null ? null : u.name, "headUrl", u == null ? null : u.head,
 						"title", u == null ? null : u.position, "company", u == null ? null : u.company,
+						"followType", Store.it.followType(p.get("userId"), id),
 						"time", String.valueOf(Store.it.likeTimes.getOrDefault(p.get("feedId") + "/" + id, 0L))));
 			}
 			return map("userList", users, "total", likers.size());

@@ -11,7 +11,7 @@ import static stubserver.StubServer.map;
 
 /**
  * Stand-in for the follow endpoints of api.campus.example (FriendApi, FeedDetailActivity,
- * SelectMyFollowActivity) and the contact invite of api.example: a follow is kept in Store.follows,
+ * SelectMyFollowActivity, LikeListItem) and the contact invite of api.example: a follow is kept in Store.follows,
  * so that profiles, the follow lists and the @mention picker see it.
  */
 public final class FollowEndpoints {
@@ -20,13 +20,15 @@ public final class FollowEndpoints {
 	}
 
 	static void register() {
-		// 7: already followed, which the app takes as done
-		StubServer.route("/follow/addrequest", p -> {
+		// 7: already followed, which the app takes as done; followuser: a liker followed from a feed's likes (LikeListItem)
+		StubServer.Endpoint follow = p -> {
 			if (!Store.it.addFollow(user(p).id, other(p.get("uid")).id)) {
 				throw new Fail(7, "已经关注过了");
 			}
 			return null;
-		});
+		};
+		StubServer.route("/follow/addrequest", follow);
+		StubServer.route("/follow/followuser", follow);
 		// 1: not followed, which the app takes as done
 		StubServer.route("/follow/cancelrequest", p -> {
 			if (!Store.it.unfollow(user(p).id, p.get("uid"))) {

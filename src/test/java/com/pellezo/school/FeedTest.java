@@ -4,6 +4,7 @@ import static com.pellezo.school.Views.find;
 import static com.pellezo.school.Views.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -370,6 +371,13 @@ public class FeedTest {
 		ListView tabList = (ListView) detail.findViewById(R.id.feed_detail_list);
 		AppRun.until(detail, () -> !likerNames(tabList).isEmpty());
 		assertEquals("[Fan]", likerNames(tabList).toString());
+		// 关注 on the liker follows them, and the row then reads 取消关注
+		tabList.setSelection(tabList.getCount() - 1);
+		AppRun.follow(detail, 200);
+		tap(find(tabList, "关注"));
+		AppRun.until(detail, () -> find(tabList, "取消关注") != null);
+		assertEquals(1, Store.it.followType(me.id, likers(source).get(0)));
+		assertNotNull(find(tabList, "取消关注"));
 		// reported from the detail's menu
 		tap(detail.findViewById(R.id.btn_right));
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);

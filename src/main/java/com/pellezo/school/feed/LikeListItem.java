@@ -24,6 +24,7 @@ import java.util.Calendar;
 public final class LikeListItem extends CommentHolderBase {
 
 	private TextView contentView;
+	private TextView followView;
 	/**
 	 * Estimated number of characters that fit on one text line; it decides whether the position
 	 * line is shown and how far the company name is cut.
@@ -56,6 +57,11 @@ public final class LikeListItem extends CommentHolderBase {
 		DetailListAdapter$LikeUnLikeListItem$2 listener = new DetailListAdapter$LikeUnLikeListItem$2(this, m);
 		this.avatarView.setOnClickListener(listener);
 		this.nameView.setOnClickListener(listener);
+		// 关注 or 取消关注 by the follow type, as on a profile; none on the user's own row
+		followView.setTag(m);
+		followView.setOnClickListener(clickListener);
+		followView.setVisibility(m.getFollowType() == 0 ? View.GONE : View.VISIBLE);
+		followView.setText(m.getFollowType() == 1 || m.getFollowType() == 3 ? R.string.cancel_follow : R.string.follow);
 	}
 
 	@Override
@@ -70,6 +76,7 @@ public final class LikeListItem extends CommentHolderBase {
 		this.positionView = (TextView) root.findViewById(R.id.user_position);
 		this.contentView = (TextView) root.findViewById(R.id.item_content);
 		this.timeView = (TextView) root.findViewById(R.id.item_time);
+		this.followView = (TextView) root.findViewById(R.id.btn_follow);
 	}
 
 	@Override
