@@ -30,6 +30,7 @@ import com.pellezo.school.activity.friends.SearchFilterFriendsActivity;
 import com.pellezo.school.activity.friends.SearchFriendsActivity;
 import com.pellezo.school.activity.profile.SelectCityActivity;
 import com.pellezo.school.camera.CameraActivity;
+import com.pellezo.school.camera.DicmActivity;
 import com.pellezo.school.activity.profile.SelectIndustryActivity;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.FragmentTabHost;
@@ -335,5 +336,13 @@ public class FriendsTest {
 		assertTrue(camera.isFinishing());
 		byte[] taken = Files.readAllBytes(Paths.get(PrefsUtil.getString(me.id, "card_image", "")));
 		assertTrue(Store.it.files.values().stream().anyMatch(kept -> Arrays.equals(kept, taken)));
+
+		// 相册, then 完成 with no picture picked: 上传失败, and the dialog closes
+		camera = Robolectric.buildActivity(CameraActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)).setup().get();
+		camera.findViewById(R.id.dicm_layout).performClick();
+		Activity album = Robolectric.buildActivity(DicmActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+		album.findViewById(R.id.finish_layout).performClick();
+		AppRun.until(album, () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("上传失败", SettingsTest.toast());
 	}
 }

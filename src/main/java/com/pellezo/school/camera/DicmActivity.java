@@ -115,7 +115,7 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
 	 */
 	void uploadCardImage() {
 		// Same result codes as CameraActivity: 10012 on success, 10014 with the server message,
-		// 10013 on a null response or an exception, and no message for a missing file.
+		// 10013 on a null response, an exception or a missing file.
 		String path = PrefsUtil.getString(userId, "card_image", "");
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 			try {
@@ -134,6 +134,8 @@ public class DicmActivity extends PictureActivity implements View.OnClickListene
 				e.printStackTrace();
 				handler.sendEmptyMessage(10013);
 			}
+		} else {
+			handler.sendEmptyMessage(10013);
 		}
 	}
 
