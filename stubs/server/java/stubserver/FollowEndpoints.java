@@ -11,8 +11,8 @@ import static stubserver.StubServer.map;
 
 /**
  * Stand-in for the follow endpoints of api.campus.example (FriendApi, FeedDetailActivity,
- * SelectMyFollowActivity, LikeListItem) and the contact invite of api.example: a follow is kept in Store.follows,
- * so that profiles, the follow lists and the @mention picker see it.
+ * SelectMyFollowActivity, LikeListItem) and the contact invite of api.example: a follow is kept in
+ * Store.follows, so that profiles, the follow lists and the @mention picker see it.
  */
 public final class FollowEndpoints {
 

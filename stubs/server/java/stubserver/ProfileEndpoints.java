@@ -28,12 +28,11 @@ import static stubserver.StubServer.map;
  * (ProfileApi.getMyProfile, JwMobileService) and another user's with the follow between them
  * (ProfileApi.getOtherProfile), both from Store.User; the edits of the card, tags (a new tag's id
  * from tag/add), work description and contacts, of the work history and of the schools (also on
- * api.school.example), kept on
- * Store.User; the schoolmates offered for the schoolmate step (six at a time, from the other users
- * of the school); the follow lists from Store.follows; the company names and titles that users hold,
- * as suggestions for what the user types. An industry the app sends (its sub-industry id, or the
- * name it shows) is kept as the JSON the app reads, named from the industry list the app ships
- * (src/main/assets/JWIndustry).
+ * api.school.example), kept on Store.User; the schoolmates offered for the schoolmate step (six at
+ * a time, from the other users of the school); the follow lists from Store.follows; the company
+ * names and titles that users hold, as suggestions for what the user types. An industry the app
+ * sends (its sub-industry id, or the name it shows) is kept as the JSON the app reads, named from
+ * the industry list the app ships (src/main/assets/JWIndustry).
  */
 public final class ProfileEndpoints {
 
