@@ -60,13 +60,7 @@ public final class IndustryDao {
 	 * table is empty. Top industries get parentId '-1', each sub-industry its industry's id.
 	 */
 	public static synchronized void insertIndustries(Context ctx, String json) {
-		Cursor c = ctx.getContentResolver().query(JwProvider.INDUSTRY_URI, null, null, null, null);
-		if (c == null || json == null) {
-			return;
-		}
-		int count = c.getCount();
-		c.close();
-		if (count > 0) {
+		if (json == null || !SchoolDao.isEmptyTable(ctx, JwProvider.INDUSTRY_URI)) {
 			return;
 		}
 		JSONArray tops = JSON.parseArray(json);

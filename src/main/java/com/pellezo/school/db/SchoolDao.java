@@ -3,6 +3,7 @@ package com.pellezo.school.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -194,13 +195,7 @@ public final class SchoolDao {
    * 没有省份的国家用一个名称为空的省份。
    */
   public static synchronized void insertSchools(Context ctx, String json) {
-    Cursor c = ctx.getContentResolver().query(JwProvider.COUNTRY_URI, null, null, null, null);
-    if (c == null || json == null) {
-      return;
-    }
-    int count = c.getCount();
-    c.close();
-    if (count > 0) {
+    if (json == null || !isEmptyTable(ctx, JwProvider.COUNTRY_URI)) {
       return;
     }
     JSONArray countries = JSON.parseArray(json);
@@ -232,5 +227,16 @@ public final class SchoolDao {
         }
       }
     }
+  }
+
+  /** True when the table behind uri can be read and holds no row: the asset lists are written only then. */
+  static boolean isEmptyTable(Context ctx, Uri uri) {
+    Cursor c = ctx.getContentResolver().query(uri, null, null, null, null);
+    if (c == null) {
+      return false;
+    }
+    int count = c.getCount();
+    c.close();
+    return count == 0;
   }
 }
