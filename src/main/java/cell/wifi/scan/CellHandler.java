@@ -55,7 +55,9 @@ final class CellHandler extends Handler {
             }
 
             //25s后再次扫描，刷新周边基站
-            owner.handler.sendEmptyMessageDelayed(MSG_TICK, 25 * 1000);
+            if (owner.handler == this) {
+                sendEmptyMessageDelayed(MSG_TICK, 25 * 1000);
+            }
         }
     }
 }
