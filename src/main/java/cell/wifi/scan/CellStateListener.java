@@ -7,6 +7,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 /**
  * 凡是基站和信号的接收都尽量降低系统调用频率，都做了差校。
@@ -86,8 +87,8 @@ public final class CellStateListener extends PhoneStateListener {
         try {
             tm.listen(this, events);
         } catch (Exception err) {
-            new StringBuilder(
-                    "can not listen cell state. flags=").append(events);
+            Log.w("CellStateListener", new StringBuilder(
+                    "can not listen cell state. flags=").append(events).toString(), err);
         }
     }
 
