@@ -19,7 +19,7 @@ public final class CallbackTracker<K> {
 
         pending.add(key);
 
-        handler.postDelayed(new RemoveTask(this, key), 5000);
+        handler.postDelayed(new RemoveTask(this, key), timeoutMs);
 
     }
 
