@@ -15,7 +15,7 @@ public abstract class FriendApi {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("page", String.valueOf(page));
-        params.put("limit", String.valueOf(20));
+        params.put("limit", String.valueOf(limit));
         params.put("stype", String.valueOf(stype));
         return ApiClient
                 .get("http://api.campus.example/esearch/xiaoyou/people/ff", params, handler);
