@@ -51,7 +51,7 @@ public abstract class MessageApi {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         params.put("maxId", maxId);
-        params.put("limit", 20);
+        params.put("limit", limit);
         ApiClient.get("http://api.campus.example/msg/atlist", params, handler);
     }
 
@@ -91,7 +91,7 @@ public abstract class MessageApi {
         params.put("userId", userId);
         params.put("feedId", feedId);
         params.put("offset", offset);
-        params.put("limit", 20);
+        params.put("limit", limit);
         ApiClient.get("http://api.campus.example/ugc/like/list", params, handler);
     };
 
