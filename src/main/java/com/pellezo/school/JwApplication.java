@@ -219,12 +219,15 @@ public class JwApplication extends BaseApplication {
                         + "user_today_version", 0L);
                 Date t = new Date(todayVersion);
                 Date now = new Date(System.currentTimeMillis());
-                // getDay gives the local weekday, 0 (Sunday) to 6, so only weekdays are compared.
-                if (t.getDay() != now.getDay()) { // 若与上次检查的星期几不同则从服务器检查是否需要更新
+                // Year, month and day of month are compared in local time.
+                if (t.getYear() != now.getYear() || t.getMonth() != now.getMonth()
+                        || t.getDate() != now.getDate()) { // 若与上次检查的日期不同则从服务器检查是否需要更新
                     AppVersionApi.checkVersion(
                             AccountStore.getUserId(),
                             new VersionCheckCallback(
                                     JwApplication.this, userId));
+                } else {
+                    updateChecking = false;
                 }
             }
         }

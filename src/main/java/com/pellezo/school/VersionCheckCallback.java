@@ -27,8 +27,8 @@ final class VersionCheckCallback extends BaseJsonHandler<UpdateResponse> {
         // 记录VersionCheck的时间
 		PrefsUtil.putLong(userId + "user_today_version",
 				System.currentTimeMillis());
-		// The timestamp is saved first, so the weekday check skips later returns on the same
-		// weekday.
+		// The timestamp is saved first, so the date check skips later returns on the same
+		// day.
 		PrefsUtil.commit();
 
         // 记录接口的返回值
