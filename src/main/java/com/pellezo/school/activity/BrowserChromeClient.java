@@ -21,6 +21,8 @@ final class BrowserChromeClient extends WebChromeClient {
 
 		if (progress >= 100) {
 			activity.progressBar.setVisibility(View.GONE);
+		} else {
+			activity.progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -17,6 +17,8 @@ final class RecommendChromeClient extends WebChromeClient {
         // Progress runs 0 to 100; the bar hides once loading reaches 100.
         if (i >= 100) {
             this.owner.progressBar.setVisibility(View.GONE);
+        } else {
+            this.owner.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
