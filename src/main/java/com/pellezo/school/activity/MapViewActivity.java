@@ -3,6 +3,7 @@ package com.pellezo.school.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ public class MapViewActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle = this.getIntent().getExtras();
 		String address = bundle.getString("address");
-		mapUrl = "http://ditu.google.cn/maps?q=" + address;
+		mapUrl = "http://ditu.google.cn/maps?q=" + Uri.encode(address);
 		progressDialog = ProgressDialog.show(MapViewActivity.this, "",
 				getString(R.string.maploading), true, true);
 
