@@ -36,9 +36,13 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
                     break;
             }
             AccountStore.setToken(loginEntityResponse.getLoginEntity().getData().getToken());
-            AccountStore.setUserMobile(String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null") ? "" : String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()));
+            if (loginEntityResponse.getLoginEntity().getData().getMyAccounts() != null) {
+                AccountStore.setUserMobile(String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null") ? "" : String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()));
+            }
             AccountStore.setUserPreReg(String.valueOf(loginEntityResponse.getLoginEntity().getData().getPreReg()));
-            PrefsUtil.saveString("user_mobile", String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()));
+            if (loginEntityResponse.getLoginEntity().getData().getMyAccounts() != null) {
+                PrefsUtil.saveString("user_mobile", String.valueOf(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getMobile()));
+            }
             ApiClient.setToken(AccountStore.getToken());
             AccountStore.setUserId(loginEntityResponse.getLoginEntity().getData().getUserId());
         }
