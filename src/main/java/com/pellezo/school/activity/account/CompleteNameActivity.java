@@ -260,7 +260,7 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.inputName, 0);
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.inputName.getWindowToken(), 0);
     }
 
     final void loadGuide() {
