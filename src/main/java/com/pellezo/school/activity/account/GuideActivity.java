@@ -40,7 +40,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
 	};
 	
 	static int[] introTitles = new int[] {
-		R.drawable.biaoti_1, R.drawable.biaoti_1, R.drawable.biaoti_3
+		R.drawable.biaoti_1, R.drawable.biaoti_2, R.drawable.biaoti_3
 	};
 
 	static int[] introIcons = new int[] {
