@@ -91,8 +91,8 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 		findViewById(R.id.layout_degree).setOnClickListener(this);
 
 		nameEdit.addTextChangedListener(new FormTextWatcher(this));
-		schoolEdit.addTextChangedListener(new EmptyTextWatcher3(this));
-		majorEdit.addTextChangedListener(new EmptyTextWatcher3(this));
+		schoolEdit.addTextChangedListener(new FormTextWatcher(this));
+		majorEdit.addTextChangedListener(new FormTextWatcher(this));
 		timeEdit.addTextChangedListener(new FormTextWatcher(this));
 		degreeEdit.addTextChangedListener(new EmptyTextWatcher3(this));
 
