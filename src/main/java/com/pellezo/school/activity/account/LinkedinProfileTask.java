@@ -45,6 +45,8 @@ final class LinkedinProfileTask extends AsyncTask<String, Void, String> {
                 }
             } catch (IOException ex) {
                 Log.e("Authorize", "Error Http response " + ex.getLocalizedMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return null;
