@@ -65,6 +65,8 @@ final class LinkedinTokenTask extends AsyncTask<String, Void, AuthToken> {
                 Log.e("Authorize", "Error Parsing Http response " + ex.getLocalizedMessage());
             } catch (JSONException ex) {
                 Log.e("Authorize", "Error Parsing Http response " + ex.getLocalizedMessage());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return authToken;
         }
