@@ -15,6 +15,7 @@ import com.pellezo.school.util.NetworkUtil;
 import com.pellezo.school.util.PrefsUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -74,10 +75,11 @@ public class LogoActivity extends BaseActivity {
 	public static String readAssetFile(Context context,String fileName)
 	{
 		String str=null;
+		BufferedReader bufReader = null;
 		
 		try {  
 			InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			
 			String line="";
 			String Result="";
@@ -88,6 +90,14 @@ public class LogoActivity extends BaseActivity {
 			str=Result;
 		} catch (Exception e) {  
 			e.printStackTrace();  
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return str;
