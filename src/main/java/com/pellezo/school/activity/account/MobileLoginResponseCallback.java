@@ -64,8 +64,8 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
         AccountStore.setToken(loginresponse.getLogin().getData().getToken());
         // String.valueOf turns a null mobile into "null", which is stored as "". An email login
         // with that empty mobile is then sent to InputMobileActivity below.
-        AccountStore.setUserMobile(String.valueOf(loginresponse.getLogin().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null")?"":(loginresponse.getLogin().getData().getMyAccounts().getMobile()+""));
-        AccountStore.setUserEmail(loginresponse.getLogin().getData().getMyAccounts().getEmail());
+        AccountStore.setUserMobile(loginresponse.getLogin().getData().getMyAccounts()==null || String.valueOf(loginresponse.getLogin().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null")?"":(loginresponse.getLogin().getData().getMyAccounts().getMobile()+""));
+        AccountStore.setUserEmail(loginresponse.getLogin().getData().getMyAccounts()==null ? null : loginresponse.getLogin().getData().getMyAccounts().getEmail());
         // ApiClient takes the token only after AccountStore has stored it, so it reads back the
         // value just set.
         ApiClient.setToken(AccountStore.getToken());
