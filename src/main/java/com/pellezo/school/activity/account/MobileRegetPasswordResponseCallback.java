@@ -57,7 +57,8 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<LoginRes
 			AccountStore.setToken(loginresponse.getLoginEntity().getData()
 					.getToken());
 			// A null mobile becomes "null" through String.valueOf and is stored as "" instead.
-			AccountStore.setUserMobile(String
+			AccountStore.setUserMobile(loginresponse.getLoginEntity().getData()
+					.getMyAccounts() == null || String
 					.valueOf(
 							loginresponse.getLoginEntity().getData()
 									.getMyAccounts().getMobile())
