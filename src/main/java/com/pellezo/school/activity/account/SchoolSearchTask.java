@@ -23,7 +23,7 @@ final class SchoolSearchTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Started on a new thread by SchoolSearchWatcher.
+		// Run on SchoolSearchWatcher's one search thread, so searches finish in the order typed.
 		boolean fromDb = false;
 		List<UnV> results = new ArrayList<>();
 		// Only an empty query reads the database; whitespace is not empty, and " tech " filters on

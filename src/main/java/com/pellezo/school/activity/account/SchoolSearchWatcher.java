@@ -3,6 +3,9 @@ package com.pellezo.school.activity.account;
 import android.text.Editable;
 import android.text.TextUtils;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.pellezo.school.view.LetterOverlayListener;
 
 /**
@@ -17,6 +20,8 @@ final class SchoolSearchWatcher implements LetterOverlayListener {
 	 * thread.
 	 */
 	final SelectSchoolActivity activity;
+
+	private static final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
 	SchoolSearchWatcher(SelectSchoolActivity activity) {
 		this.activity = activity;
@@ -70,7 +75,7 @@ final class SchoolSearchWatcher implements LetterOverlayListener {
 		} else {
 			// Also runs for empty text when nothing is cached, so SchoolSearchTask loads from the
 			// database.
-			new Thread(activity.loadTask).start();
+			searchExecutor.execute(activity.loadTask);
 		}
 	}
 }
