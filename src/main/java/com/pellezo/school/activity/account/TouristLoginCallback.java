@@ -37,6 +37,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
         ToastUtil.postToast(JwApplication.getInstance(), accountInfoResponse.getMessage(), 0);
         if (this.callback != null) {
             final StringResultListener listener = this.callback;
+            listener.onResult(null);
         }
     }
 
@@ -45,6 +46,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
         super.onFailure2(t, s);
         if (this.callback != null) {
             final StringResultListener listener = this.callback;
+            listener.onResult(null);
         }
     }
 
