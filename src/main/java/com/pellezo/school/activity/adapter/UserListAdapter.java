@@ -44,7 +44,7 @@ public final class UserListAdapter extends BaseAdapter {
     }
 
     public final void resetMode(int newMode) {
-        this.mode = 2;
+        this.mode = newMode;
     }
 
     @Override
