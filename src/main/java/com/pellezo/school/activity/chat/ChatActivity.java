@@ -499,7 +499,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 			voiceInputLayout.setVisibility(View.GONE);
 			textInputLayout.setVisibility(View.VISIBLE);
 			messageText.requestFocus();
-			inputMethodManager.toggleSoftInput(R.id.MessageText, 0);
+			inputMethodManager.toggleSoftInput(0, 0);
 			if (adapter.getCount() == chatList.getLastVisiblePosition()) {
 				handler.sendEmptyMessageDelayed(0, 500);
 			}
@@ -669,20 +669,20 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 				}
 				else
 				{
-					voiceInputLayout.setVisibility(View.VISIBLE);
-					textInputLayout.setVisibility(View.GONE);
+					voiceInputLayout.setVisibility(View.GONE);
+					textInputLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			else
 			{
-				voiceInputLayout.setVisibility(View.VISIBLE);
-				textInputLayout.setVisibility(View.GONE);
+				voiceInputLayout.setVisibility(View.GONE);
+				textInputLayout.setVisibility(View.VISIBLE);
 			}
 		} 
 		else
 		{
-			voiceInputLayout.setVisibility(View.VISIBLE);
-			textInputLayout.setVisibility(View.GONE);
+			voiceInputLayout.setVisibility(View.GONE);
+			textInputLayout.setVisibility(View.VISIBLE);
 		}
 
 		autoScroll = true;
@@ -721,10 +721,6 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-
-		// Registered on every start and removed in onPause, so exactly one listener exists for the
-		// current target while visible.
-		MessageManager.getInstance().registerListener(targetId, new MessageLoadListener(this));
 
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
@@ -782,6 +778,10 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 			unregisterReceiver(newMessageReceiver);
 		}
 
+		// Registered on every resume and removed in onPause, so exactly one listener exists for the
+		// current target while visible.
+		MessageManager.getInstance().registerListener(targetId, new MessageLoadListener(this));
+
 		final String accountId = targetId;
 		if (!TextUtils.isEmpty(accountId)) {
 			// The target's profile is requested again on every resume when a target id is set.
@@ -808,7 +808,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 		// unregister without a register.
 		registerReceiver(newMessageReceiver, intentFilter);
 
-		// Pairs with the listener registered in onStart: in the foreground messages come through
+		// Pairs with the listener registered in onResume: in the foreground messages come through
 		// that listener, in the background through the broadcast receiver registered above.
 		MessageManager.getInstance().unregisterListener(targetId);
 
