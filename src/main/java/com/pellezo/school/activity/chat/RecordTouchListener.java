@@ -122,6 +122,18 @@ final class RecordTouchListener implements View.OnTouchListener {
 				activity.voiceHoldButton.setEnabled(true);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (activity.timer != null) {
+				activity.isActive.set(true);
+				activity.timer.cancel();
+				activity.timer = null;
+			}
+			activity.voiceHoldButton.setBackgroundResource(R.drawable.press_button);
+			activity.voiceHoldButton.setText(R.string.downstart);
+			if (activity.isScrolling) {
+				activity.voiceRecorder.cancelRecording();
+			}
+			break;
 		case MotionEvent.ACTION_MOVE:
 			x = (int) event.getRawX();
 			y = (int) event.getRawY();
