@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import com.pellezo.school.R;
 import com.pellezo.school.activity.WebBrowseActivity;
@@ -54,6 +53,5 @@ final class DetailWebViewClient extends WebViewClient {
     @Override
     public final void onScaleChanged(WebView view, float oldScale, float newScale) {
         super.onScaleChanged(view, oldScale, newScale);
-        Toast.makeText(detailView.context, detailView.webView.getContentHeight() + "", Toast.LENGTH_SHORT).show();
     }
 }
