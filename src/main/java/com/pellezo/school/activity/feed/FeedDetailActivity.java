@@ -108,7 +108,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			int requestCode) {
 		Intent intent = new Intent(activity, FeedDetailActivity.class);
 		intent.putExtra("feed_id", feedId);
-		activity.startActivityForResult(intent, 101);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static void startWithFeedIdAndType(Activity activity, String feedId,
@@ -976,7 +976,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			break;
 		}
 		}
-		return builder.create();
+		return dialog;
 	}
 
 	@Override
