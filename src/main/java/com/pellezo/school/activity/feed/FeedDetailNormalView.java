@@ -194,7 +194,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 			feed = (Feed) intent.getParcelableExtra("feed");
 			FeedEntity en = feed.getEntity();
 			if (en != null) {
-				feed.setShowProfile(!TextUtils.isEmpty(en.getOwnerid())
+				feed.setShowProfile(showProfile = !TextUtils.isEmpty(en.getOwnerid())
 						&& !TextUtils.isEmpty(en.getName()));
 			}
 		} else if (intent.hasExtra("feed_id")) {
@@ -1348,7 +1348,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 				this.feed.setLikesJson(newFormat);
 				updateLikeStorage(feed.getFeedId(), newFormat,
 						feed.getFeedType(), true, feed.getEntity()
-								.getLikenum() + 1);
+								.getLikenum());
 			}
 		} else {
 			// deletePos ends at the first matching user, so only that one entry is removed.
@@ -1417,7 +1417,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 		SpannableString spannableString = new SpannableString(ss);  
 		spannableString.setSpan(nclClickSpan,span_sStart, span_sEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentText.setText(spannableString);
-		contentText.setLinkTextColor(R.color.font_blue);
+		contentText.setLinkTextColor(contentText.getResources().getColor(R.color.font_blue));
 		contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		contentText.setFocusable(false);
 		contentText.setClickable(false);
