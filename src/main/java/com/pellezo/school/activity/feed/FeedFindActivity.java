@@ -19,4 +19,12 @@ public class FeedFindActivity extends BaseActivity {
 		fragmentTransaction.commit();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (fragmentManager == getSupportFragmentManager()) {
+			fragmentManager = null;
+		}
+		super.onDestroy();
+	}
 }
