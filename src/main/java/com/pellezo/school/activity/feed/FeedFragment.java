@@ -170,8 +170,8 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 				scrollDelta = currentListTop - prevListBottom;
 			} else {
 				int currentListBottom = currentListTop + currentListHeight;
-				int prevListTop = lastListTop + lastListHeight;
-				scrollDelta = currentListBottom + prevListTop;
+				int prevListTop = lastListTop;
+				scrollDelta = currentListBottom - prevListTop;
 			}
 		}
 		lastListTop = currentListTop;
