@@ -98,7 +98,7 @@ final class FeedLoaderCallbacks2 implements
 			fragment.emptyView
 					.setVisibility((cursor == null || cursor.getCount()
 							+ fragment.feeds.size() == 0) ? 0 : 8);
-			if (refreshRequested && cursor.getCount() > 0) {
+			if (refreshRequested && cursor != null && cursor.getCount() > 0) {
 				refreshRequested = false;
 				fragment.feedList.setSelection(0);
 			}
