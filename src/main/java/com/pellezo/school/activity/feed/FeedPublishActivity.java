@@ -41,6 +41,7 @@ import com.pellezo.school.view.MyEditText;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -336,10 +337,11 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 				String tempPath = ImageFileUtil.getTempDirPath() + "tempimage.jpg";
 				FileOutputStream fos = new FileOutputStream(tempPath);
 				contentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 				imagePath = tempPath;
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			contentImage.setImageBitmap(degreeBtm);
