@@ -87,6 +87,8 @@ public class NewsView extends FeedHeaderFooterView implements View.OnClickListen
 			}else{
 				imageLayout.setVisibility(View.GONE);
 			}
+		}else{
+			imageLayout.setVisibility(View.GONE);
 		}
 		
 	}
