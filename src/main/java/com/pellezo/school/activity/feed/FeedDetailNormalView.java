@@ -242,7 +242,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 		ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		placeholderText.setLayoutParams(lp2);
-		placeholderText.setTextColor(R.color.feed_item_user_info);
+		placeholderText.setTextColor(context.getResources().getColor(R.color.feed_item_user_info));
 		placeholderText.setSingleLine(true);
 		moreCommentsLayout = (LinearLayout) findViewById(R.id.feed_temp_norm_comm_more_layout);
 		moreCommentsText = (TextView) findViewById(R.id.feed_temp_norm_comm_more_txt);

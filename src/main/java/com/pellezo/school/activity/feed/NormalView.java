@@ -114,7 +114,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		spareText.setLayoutParams(spareTxtLp);
-		spareText.setTextColor(R.color.feed_item_user_info);
+		spareText.setTextColor(context.getResources().getColor(R.color.feed_item_user_info));
 		spareText.setSingleLine(true);
 		
 		commentMoreLayout = (LinearLayout) rootView.findViewById(R.id.feed_temp_norm_comm_more_layout);
@@ -383,7 +383,7 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 			// images and MyTagHandler for extra tags.
 			Spanned spannedText = Html.fromHtml(String.format("<body>%s</body>", contentStr), UiUtil.imageGetter,MyTagHandler.getInstance());
 			if(realpadding != null){
-				contentText.setText(realpadding.toString() + ListMovementMethod.wrapSpans(spannedText));
+				contentText.setText(TextUtils.concat(realpadding.toString(), ListMovementMethod.wrapSpans(spannedText)));
 				
 			}else{
 				contentText.setText(ListMovementMethod.wrapSpans(spannedText));
