@@ -71,7 +71,7 @@ final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 	@Override
 	public final void onStart2 () {
 		super.onStart2();
-		activity.pushButton.setClickable(true);
+		activity.pushButton.setClickable(false);
 	}
 
 }
