@@ -58,7 +58,7 @@ public class SelectFunctionListActivity extends BaseActivity implements OnClickL
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("selectedList", (ArrayList<? extends Parcelable>) selectedList);
 		intent.putExtras(bundle);
-		activity.startActivityForResult(intent, 256);
+		activity.startActivityForResult(intent, reqColde);
 	}
 	
 	@SuppressWarnings("unchecked")
