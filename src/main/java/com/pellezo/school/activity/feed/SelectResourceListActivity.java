@@ -65,7 +65,7 @@ public class SelectResourceListActivity extends BaseActivity implements View.OnC
         bundle.putParcelableArrayList("selectedList", (ArrayList<FeedIndustry>) selectedList);
         intent.putExtras(bundle);
         // startActivityForResult 跳转到选择行业界面
-        activity.startActivityForResult(intent, 257);
+        activity.startActivityForResult(intent, requestCode);
 
     }
 
