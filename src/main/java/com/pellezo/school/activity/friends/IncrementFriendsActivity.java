@@ -55,7 +55,8 @@ public class IncrementFriendsActivity extends BaseActivity implements
 			} else {
 				loadMoreUtil.setLoadState(LoadState.Loading);
 			}
-			// The page is recorded on the callback before the request is sent.
+			// The page is recorded on a callback of its own before the request is sent.
+			loader = new IncrementFriendsCallback(this, (byte) 0);
 			loader.currentPage=offset;
 			httpPost(offset);
 		} catch (Exception ex) {
