@@ -108,6 +108,8 @@ final class IncrementFriendsCallback extends BaseJsonHandler<UserSearchResponse>
             if(activity.friendMap.size() == 0){
                 activity.emptyView.setVisibility(View.VISIBLE);
                 activity.loadMoreUtil.setLoadState(LoadState.Hide);
+            } else {
+                activity.emptyView.setVisibility(View.GONE);
             }
             
             activity.friendsAdapter.setItems(new LinkedList<BaseUser>(activity.friendMap.values()));
