@@ -77,6 +77,7 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
         if(activity.results.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
         }else {
+            activity.emptyView.setVisibility(View.GONE);
             if(activity.page < activity.totalPages) {
                 activity.loadMoreUtil.setLoadState(LoadState.LoadMore);
             }else {
