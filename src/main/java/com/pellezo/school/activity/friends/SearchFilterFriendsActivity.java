@@ -170,9 +170,7 @@ public class SearchFilterFriendsActivity extends BaseActivity implements
 	}
 
 	final void onLoadFailed() {
-		// Steps page back by one but never below 1, e.g. 3 becomes 2.
-		if (page > 1)
-			page--;
+		// page was not advanced for the failed request, so it is left as it is.
 
 		// With rows already shown, only the footer is updated; with none, the empty view appears.
 		// The network toast shows in both cases.
