@@ -49,14 +49,14 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
         super.onFailure2(error, content);
 
         // The active list's page steps back after a network failure. friendsPage drops by one but
-        // never below 1, so 3 becomes 2. notFriendsPage resets straight to 1, so 3 becomes 1.
+        // never below 1, so 3 becomes 2. notFriendsPage likewise drops by one, so 3 becomes 2.
         if (activity.searchType == 2) {
             if (activity.friendsPage > 1) {
                 activity.friendsPage--;
             }
         } else {
             if (activity.notFriendsPage > 1) {
-                activity.notFriendsPage = 1;
+                activity.notFriendsPage--;
             }
         }
 
