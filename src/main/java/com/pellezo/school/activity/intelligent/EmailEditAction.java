@@ -30,7 +30,7 @@ final class EmailEditAction implements EditAction {
     public final void submit() {
         final String email = this.inputView.getText().toString().trim();
         // Empty text, or text the validator rejects, stops here with a toast and sends nothing.
-        if (TextUtils.isEmpty(email) || !EmailValidator.isValid(this.inputView.getText().toString())) {
+        if (TextUtils.isEmpty(email) || !EmailValidator.isValid(email)) {
 			ToastUtil.showToast(activity, activity.getString(R.string.profile_tip_email_error));
 			return;
 		}
