@@ -1690,11 +1690,9 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
             if (arg0 == 0) {
                 // 在最后一页再次停止滑动时关闭页面
                 try {
-                    // The last-page test counts the pager's attached children, not the cards. The
-                    // two are equal only while every card stays attached. With the offscreen limit
-                    // of 12 set in onCreate, that holds for up to 13 cards.
-                    if (activity.viewPager.getCurrentItem() == (activity.viewPager
-                            .getChildCount() - 1)) {
+                    // The last-page test compares against the number of cards.
+                    if (activity.viewPager.getCurrentItem() == (cards
+                            .size() - 1)) {
                         if (lastPageReached)
                             finishPending = true;
                         else
@@ -1804,7 +1802,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
                 View childView = cards.get(position);
                 childView.setScaleY(nextVerticalScale);
                 childView.setAlpha(nextAlpha);
-                if ((position - 1) > 0) {
+                if ((position - 1) >= 0) {
                     View leftView = cards.get(position - 1);
                     leftView.setScaleY(currentVerticalScale);
                     leftView.setAlpha(currentAlpha);
