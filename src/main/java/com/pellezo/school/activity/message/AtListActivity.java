@@ -42,6 +42,8 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 
 	ArrayList<AtMention> mentions = new ArrayList();
 
+	private int openedIndex = -1;
+
 	View progressView;
 
 	private String maxId;
@@ -97,6 +99,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 		if ((atMention.mention == null) || (atMention.mention.resourceId == null))
 			return;
 		// Request code 101 is the one onActivityResult checks for.
+		this.openedIndex = position;
 		FeedDetailActivity.startWithFeedId(this, atMention.mention.resourceId, 101);
 	}
 
@@ -127,14 +130,18 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 		if ((requestCode != 101) || (data == null) || (data.getExtras() == null)
 				|| (resultCode != 1213))
 			return;
-		// -1 is the default when mIndexFeed is missing, and such results are ignored.
-		int mIndexForFeed = data.getExtras().getInt("mIndexFeed", -1);
-		if (mIndexForFeed == -1)
+		// The detail is opened by feed id and sends back no index of its own, so the row opened
+		// last is the one the result is about.
+		int mIndexForFeed = this.openedIndex;
+		if ((mIndexForFeed < 0) || (mIndexForFeed >= this.mentions.size()))
 			return;
-		// The index is turned into text, so 42 becomes "42", and stored messages for that resource
-		// are deleted before the list is redrawn.
-		MessageDao2.deleteMessagesByResource(this, new StringBuilder(String.valueOf(mIndexForFeed)).toString(),
-				"10006");
+		// The index selects the mention in the list; stored messages for its resource are deleted
+		// and the mention is removed before the list is redrawn.
+		AtMention atMention = (AtMention) this.mentions.get(mIndexForFeed);
+		if ((atMention.mention != null) && (atMention.mention.resourceId != null))
+			MessageDao2.deleteMessagesByResource(this, String.valueOf(atMention.mention.resourceId),
+					"10006");
+		this.mentions.remove(mIndexForFeed);
 		this.adapter.notifyDataSetChanged();
 	}
 
