@@ -25,9 +25,9 @@ final class LoadMessagesTask extends AsyncTask
         ArrayList arraylist = (ArrayList)obj;
         if(activity.isResumed)
         {
-            // A null or empty result keeps the current list, and the empty view follows whatever
+            // A null result keeps the current list, and the empty view follows whatever
             // list remains.
-            if(arraylist != null && arraylist.size() > 0)
+            if(arraylist != null)
             {
                 activity.adapter.setMessages(arraylist);
                 activity.adapter.notifyDataSetChanged();
