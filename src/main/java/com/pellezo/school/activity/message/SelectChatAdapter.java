@@ -38,9 +38,11 @@ final class SelectChatAdapter extends BaseAdapter {
             itemholder = (ChatFriendHolder)view.getTag();
         }
         ImageLoader.getInstance().displayImage(activity.friends.get(position).getHeadUrl(), itemholder.avatarView);
-        // An empty name leaves whatever text the row already had.
+        // An empty name clears whatever text the row already had.
         if (!TextUtils.isEmpty(activity.friends.get(position).getName())) {
             itemholder.nameView.setText(activity.friends.get(position).getName());
+        } else {
+            itemholder.nameView.setText("");
         }
         return view;
     }
