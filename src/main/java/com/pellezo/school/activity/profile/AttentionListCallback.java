@@ -49,6 +49,8 @@ final class AttentionListCallback extends BaseJsonHandler<UserListResponse4>{
             }
             if(activity.userList.size() == 0)
             {
+                activity.adapter.setItems(new ArrayList());
+                activity.adapter.notifyDataSetChanged();
                 activity.emptyView.setImageResource(R.drawable.perch_no_attented);
                 activity.emptyView.setVisibility(0);
             } else
