@@ -53,6 +53,8 @@ final class AttentionLoadCallback extends BaseJsonHandler<UserListResponse4> {
                 	this.activity.footerView.setVisibility(View.VISIBLE);
                 }
             } else {
+            	this.activity.adapter.setItems(new ArrayList());
+            	this.activity.adapter.notifyDataSetChanged();
             	this.activity.emptyView.setImageResource(R.drawable.perch_no_attent);
             	this.activity.emptyView.setVisibility(View.VISIBLE);
             }
