@@ -545,12 +545,10 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 
 	// 填充个人信息界面职位信息列表
 	protected final void fillProfessions() {
-		// The container is cleared only when there are professions to show. For user type "1" with
-		// no professions, the certification hint is added once per fragment instance;
-		// certificationTipShown stops it being stacked on repeat calls.
-		if (professions != null && professions.size() > 0) {
-			professionContainer.removeAllViews();
-		} else if ("1".equals(user.getUserType()) && !certificationTipShown) {
+		// The container is cleared on every call. For user type "1" with no professions, the
+		// certification hint is added after the clear, so it is never stacked on repeat calls.
+		professionContainer.removeAllViews();
+		if ((professions == null || professions.size() == 0) && "1".equals(user.getUserType())) {
 			TextView tv = new TextView(context);
 			tv.setText(getResources().getString(R.string.certification_v_hint));
 			tv.setTextColor(getResources().getColor(R.color.font_gray));
@@ -744,10 +742,8 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 	}
 
 	protected final void fillEducations() {
-		// The container is cleared only when there are educations to show.
-		if (educations != null && educations.size() > 0) {
-			educationContainer.removeAllViews();
-		}
+		// The container is cleared on every call.
+		educationContainer.removeAllViews();
 		// The add-education entry is hidden at three or more entries; nothing in this method shows
 		// it again.
 		if (educations != null && educations.size() >= 3) {
@@ -826,7 +822,8 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 
 			String startTime = education.getStartTime();
 			String endTime = education.getEndTime();
-			String timeStr = startTime + "-" + endTime;
+			String timeStr = (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime))
+					? "" : startTime + "-" + endTime;
 			if (!TextUtils.isEmpty(timeStr)) {
 				timeText.setText(timeStr);
 			} else {
