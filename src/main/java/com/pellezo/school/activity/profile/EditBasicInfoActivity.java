@@ -657,10 +657,6 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 						if (!TextUtils.isEmpty(secondIndustryName)) {
 							tagView.setText(secondIndustryName);
 						} else {
-							fsIndustry = secondIndustryName;
-							if (fsIndustry == null) {
-								fsIndustry = "";
-							}
 							tagView.setText(fsIndustry);
 						}
 					} else {
