@@ -123,6 +123,7 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
     public final int ITEM_TYPE_DETAIL = 1004;
 
     private boolean photoChanged = false;
+    private String photoPath;
     private boolean emailIllegal;
     private boolean mobileIllegal;
 
@@ -842,6 +843,9 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
         			profile.doPhotochange();
             	}
             	UserDao.saveUser(context, profile);
+            	if (photoChanged) {
+            		UserDao.updateAvatar(context, userId, photoPath);
+            	}
             } else {
             	profile.doUpdate();
             	Logger.verboseWithTag("test", "saveLocal mProfile = "+profile.toString());
@@ -1252,6 +1256,8 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
                     ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), headPhotoView, ImageOptions.avatarWithHandlerOptions);
                     
                     profile.doPhotochange();
+                    photoChanged = true;
+                    photoPath = imageFile.getAbsolutePath();
                     // For an existing user, the new avatar path and sync state are written
                     // immediately and other screens are told to refresh. For a new user, nothing
                     // is written to the database here.
