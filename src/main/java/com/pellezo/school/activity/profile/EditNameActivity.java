@@ -25,6 +25,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     private TextView titleView;
     public EditText describeEdit;
     String describe;// 描述内容
+    private String originalDescribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
         titleView.setText(getResources().getString(R.string.display_name));
         describeEdit.addTextChangedListener(new NameTextWatcher(this));
         describe = getIntent().getStringExtra("describe");
+        originalDescribe = describe;
         if (!TextUtils.isEmpty(describe)) {
             describeEdit.setText(describe);
             describeEdit.setSelection(describe.length());
@@ -92,10 +94,11 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
      * 保存显示名称
      */
     final void saveName() {
-        // This trimmed value is what gets sent. The checks below use the describe field, which
-        // holds the intent value or the last text seen by limitNameLength.
+        // This trimmed value is what gets sent, and the checks below use it through the
+        // describe field.
         final String nameDesc = describeEdit.getText().toString().trim()
                 .replaceAll("\r", "").replaceAll("\n", "");
+        describe = nameDesc;
 
         boolean isCondition = false;
         // Accepted: all-CJK of 2 to 6 chars, or letters and spaces of 1 to 30 chars. Anything else
@@ -166,7 +169,7 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean isChanged() {
         // 描述是否有修改
-        return !TextUtils.equals(describeEdit.getText().toString().trim(), describe);
+        return !TextUtils.equals(describeEdit.getText().toString().trim(), originalDescribe);
     }
 
     /**
