@@ -32,6 +32,7 @@ final class EducationDeleteDialogListener implements DialogInterface.OnClickList
             // the change.
             i.setAction("mobile.sync.start");
             this.activity.startService(i);
+            this.activity.finish();
         }
     }
 }
