@@ -23,7 +23,7 @@ final class IndustryLoadTask extends AsyncTask {
         try {
             activity.industries.addAll(activity.loadIndustries());
         } catch (Exception e) {
-            ret = true;
+            ret = false;
         }
         return ret;
     }
