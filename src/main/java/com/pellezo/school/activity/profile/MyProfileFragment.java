@@ -252,13 +252,14 @@ public class MyProfileFragment extends BaseProfileFragment {
 	private boolean profileComplete = false;
 
 	/**
-	 * On an early return (avatar "" or an empty or null list) profileComplete is left untouched.
+	 * On an early return (avatar "" or an empty or null list) profileComplete is set to false.
 	 * Otherwise it becomes true only if every education has school, start time and degree, and
 	 * every profession has company, title and start time.
 	 */
 	private void checkProfileComplete() {
 		if ("".equals(user.getAvatar()) || educations == null || educations.size() <= 0 || professions == null
 				|| professions.size() <= 0) {
+			profileComplete = false;
 			return;
 		}
 
