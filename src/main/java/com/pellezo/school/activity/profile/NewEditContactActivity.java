@@ -43,7 +43,7 @@ public class NewEditContactActivity extends BaseActivity implements View.OnClick
         InputFilter[] filters={new LoginFilter.UsernameFilterGMail()};
         emailField.getEditText().setTextSize(16);
         emailField.getEditText().setFilters(filters);
-        emailField.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailField.clearHint();
         filters=new InputFilter[]{new LoginFilter.UsernameFilterGeneric()};
         emailField.getEditText().setFilters(filters);
