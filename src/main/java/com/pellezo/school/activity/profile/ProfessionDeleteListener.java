@@ -36,8 +36,9 @@ final class ProfessionDeleteListener implements DialogInterface.OnClickListener 
             Intent intent = new Intent(activity.getApplicationContext(), MessageService.class);
             intent.setAction("mobile.sync.start");
             activity.startService(intent);
-            // Sets the result but does not close the screen.
+            // Sets the result and closes the screen.
             activity.setResult(-1);
+            activity.finish();
         }
     }
 }
