@@ -61,8 +61,11 @@ public class ProfileActivity extends BaseActivity {
 			bundle.putSerializable("add_message", msg);
 		}
 		bundle.putInt("statistics", 0);
+		if (user != null) {
+			bundle.putParcelable("user", (Parcelable) user);
+		}
 		intent.putExtras(bundle);
-		context.startActivityForResult(intent, 7);
+		context.startActivityForResult(intent, requestCode);
 	}
 
 	public static void openProfile(Context mRx, String targetId) {
@@ -140,6 +143,9 @@ public class ProfileActivity extends BaseActivity {
 				}
 			}
 
+		} else if (getSupportFragmentManager().findFragmentById(R.id.layout_root) instanceof BaseProfileFragment) {
+			profileFragment = (BaseProfileFragment) getSupportFragmentManager().findFragmentById(R.id.layout_root);
+			activityStack.add(this);
 		}
 	}
 
