@@ -231,11 +231,12 @@ public class ProfileFragmentMain extends PictureFragment implements View.OnClick
 	/**
 	 * Sets infoComplete to true only when the avatar is not "", both lists are non-empty, and
 	 * every education has school, start time and degree and every profession has company, title
-	 * and start time. An early return leaves infoComplete as it was.
+	 * and start time. An early return sets infoComplete to false.
 	 */
 	private void checkInfoComplete() {
 		// 1，有头像，2,毕业院校，起始日期，学历3
 		if ("".equals(user.getAvatar()) || educationList == null || educationList.size() <= 0 || professionList == null || professionList.size() <= 0) {
+			infoComplete = false;
 			return;
 		}
 		infoComplete = true;
