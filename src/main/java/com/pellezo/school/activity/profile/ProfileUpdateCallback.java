@@ -39,11 +39,14 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     @Override
     public final void onStatusFail2(UserInfoResponse baseresponse)
     {
-        // Only status 1000 dismisses the progress dialog and shows a toast.
+        // The progress dialog is always dismissed; status 1000 shows its own toast.
+        UiUtil.dismissDialogSafely(activity, activity.progressDialog);
         if(1000 == ((UserInfoResponse)baseresponse).getStatus())
         {
-            UiUtil.dismissDialogSafely(activity, activity.progressDialog);
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
+        } else
+        {
+            super.onStatusFail2(baseresponse);
         }
     }
 
