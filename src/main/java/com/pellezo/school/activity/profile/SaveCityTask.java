@@ -24,7 +24,7 @@ final class SaveCityTask extends AsyncTask {
         try {
             SelectCityActivity.readCityFile(activity);
         } catch (Exception e) {
-            ret = true;
+            ret = false;
         }
         return ret;
     }
