@@ -29,7 +29,7 @@ public abstract class BasePreference {
 		SharedPreferences localSharedPreferences = this.preferences;
 		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(key)).append("_");
 		String str = localStringBuilder.append(key2).toString();
-		boolean bool = localSharedPreferences.getBoolean(str, true);
+		boolean bool = localSharedPreferences.getBoolean(str, paramBoolean);
 		return bool;
 	}
 
