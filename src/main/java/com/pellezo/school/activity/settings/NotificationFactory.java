@@ -67,11 +67,12 @@ public final class NotificationFactory {
 		PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 		// R.drawable.jw_logo must be a bitmap resource, or the cast throws ClassCastException.
 		Bitmap localBitmap = ((BitmapDrawable) paramContext.getResources().getDrawable(R.drawable.jw_logo)).getBitmap();
-		// LENOVO devices get the older Notification constructor with setLatestEventInfo; all
-		// others use NotificationCompat.Builder.
+		// LENOVO devices get a plain notification with the app logo as small icon; all
+		// others get the full NotificationCompat.Builder notification.
 		if (JwApplication.getAppInfo().getManufacturer().equalsIgnoreCase("LENOVO")) {
-			localNotification = new Notification(R.drawable.jw_logo, info, 0L);
-			localNotification.setLatestEventInfo(paramContext, appName, info, localPendingIntent);
+			localNotification = new NotificationCompat.Builder(paramContext).setSmallIcon(R.drawable.jw_logo)
+					.setTicker(info).setWhen(0L).setContentTitle(appName).setContentText(info)
+					.setContentIntent(localPendingIntent).getNotification();
 		} else {
 			localNotification = new NotificationCompat.Builder(paramContext).setAutoCancel(true)
 					.setContentTitle(appName).setTicker(info).setContentText(info)
