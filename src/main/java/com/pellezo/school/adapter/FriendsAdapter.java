@@ -76,7 +76,7 @@ public class FriendsAdapter extends BaseFriendsAdapter
     		Education matchEdu = null;
     		if(user != null){
     			// currentUser is dereferenced here, so setCurrentUser must be called before rows
-    			// are bound. School and year are set only when a matching education comes back.
+    			// are bound. Without a matching education, school and year are cleared.
     			matchEdu = UiUtil.getMatchingEducation(currentUser.getEducationList(),
     					                               user.getEducationList());
     		}
@@ -84,6 +84,9 @@ public class FriendsAdapter extends BaseFriendsAdapter
 	    	if(matchEdu != null){		    		
 	    		fHolder.setSchool(matchEdu.getSchool());
 	    		fHolder.setYear(matchEdu);
+	    	} else {
+	    		fHolder.setSchool(null);
+	    		fHolder.setYear(null);
 	    	}
 	    	fHolder.setCompany(user.getCompany());		    	
 	    	fHolder.loadAvatar(user.getAvatar());

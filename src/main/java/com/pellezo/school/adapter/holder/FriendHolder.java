@@ -131,13 +131,15 @@ public final class FriendHolder extends CommonHolder<BaseUser>{
 	    if(this.yearView != null){
 		    // The start time is epoch milliseconds in a string, and a non-numeric value throws
 		    // NumberFormatException. It shows as a two-digit year in the default time zone, e.g.
-		    // any instant in a year ending in 09 gives 09级. With no start time the text is left as
-		    // it was.
+		    // any instant in a year ending in 09 gives 09级. With no education or no start time
+		    // the text is cleared.
 		    if(edu != null && !TextUtils.isEmpty(edu.getStartTime())){
 		    	long millseconds = Long.parseLong(edu.getStartTime());
 		    	SimpleDateFormat sdf = new SimpleDateFormat("yy");
 		    	String y = String.valueOf(sdf.format(new Date(millseconds)));
 		        this.yearView.setText(y+"级");
+		    } else {
+		        this.yearView.setText("");
 		    }
 		}
 	}
