@@ -304,8 +304,9 @@ public class CameraActivity extends BaseActivity implements
 				if(Build.VERSION.SDK_INT < 14){
 					parameters.set("touch-focus", String.valueOf(centerX) + "," + String.valueOf(centerY)); 
 				}else{
-					// A 160 by 100 box centred on the touch, with weight 1.
-					Rect areaRec = new Rect(centerX - 80, centerY - 50, centerX + 80, centerY + 50);
+					// A 160 by 100 box centred on the touch, clipped to -1000..1000, with weight 1.
+					Rect areaRec = new Rect(Math.max(centerX - 80, -1000), Math.max(centerY - 50, -1000),
+							Math.min(centerX + 80, 1000), Math.min(centerY + 50, 1000));
 					Camera.Area focusArea = new Camera.Area(areaRec,1);
 					List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
 					focusAreas.add(focusArea);
