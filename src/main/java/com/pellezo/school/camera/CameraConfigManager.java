@@ -56,7 +56,7 @@ public class CameraConfigManager {
 					.get("preview-size-values");
 			if (previewSizeValues == null)
 				previewSizeValues = parameters
-						.get("picture-size-value");
+						.get("preview-size-value");
 			Point closestPreviewSize = null;
 			if (previewSizeValues != null) {
 				Logger.debugWithTag(TAG,
