@@ -211,7 +211,7 @@ public final class FeedDao {
 	}
 	
 	public static void markNeedRefresh(boolean need) {
-		PrefsUtil.putBoolean("isNeedRefreshFeedList", true);
+		PrefsUtil.putBoolean("isNeedRefreshFeedList", need);
 		PrefsUtil.commit();
 	}
 	
@@ -247,7 +247,7 @@ public final class FeedDao {
 		Cursor cursor = ctx.getContentResolver().query(JwProvider.FEED_URI, columns, selection, selectionArgs, null);
 		String lastid;
 		if(cursor != null) {
-			if(cursor.getCount() > 0 && cursor.moveToFirst()) {
+			if(cursor.getCount() > 0 && cursor.moveToFirst() && !cursor.isNull(0)) {
 				String rowId = cursor.getString(0);
 				// The limit clause is carried in the sort-order string, so at most one row is
 				// read.
