@@ -112,6 +112,17 @@ public final class FeedDao2 {
 						readLinkEntity(cursor, ((LinkEntity) e));
 					} else if (e instanceof TextEntity) {
 						readTextEntity(cursor, ((TextEntity) e));
+					} else if (e instanceof NewsEntity) {
+						NewsEntity news = (NewsEntity) e;
+						news.setNewsId(cursor.getString(cursor.getColumnIndex("newsid")));
+						news.setNewsTitle(cursor.getString(cursor.getColumnIndex("newstitle")));
+						news.setNewsDesc(cursor.getString(cursor.getColumnIndex("content")));
+						news.setNewsHost(cursor.getString(cursor.getColumnIndex("news_hosts")));
+						news.setNewsUrl(cursor.getString(cursor.getColumnIndex("link")));
+						news.setNewsTime(cursor.getLong(cursor.getColumnIndex("news_time")));
+						FeedImage image = new FeedImage();
+						readImage(cursor, image);
+						news.setNewsImage(image);
 					} else if (e instanceof ForwardEntity) {
 						ForwardEntity feedEntity = (ForwardEntity) e;
 						// Forward entries keep the forward word in content. For forwarded links
