@@ -74,8 +74,8 @@ public final class FollowCacheDao {
 	public static HashMap<String, CachedContact> queryContactsByUser(Context context,
 			String uid) {
 		HashMap<String, CachedContact> c = new HashMap<String, CachedContact>();
-		// uid is passed as the whole selection clause, with no arguments.
-		Cursor cursor = context.getContentResolver().query(JwProvider.CONTACT_CACHE_URI, null, uid, null, "status DESC, sort_key ASC");
+		// Rows are limited to the given uid, which is passed as a selection argument.
+		Cursor cursor = context.getContentResolver().query(JwProvider.CONTACT_CACHE_URI, null, "userid=?", new String[]{uid}, "status DESC, sort_key ASC");
 		if (cursor != null && cursor.getCount() > 0) {
 			final int idxSchool = cursor
 					.getColumnIndex("school");
