@@ -138,23 +138,23 @@ public final class MessageDao2 {
         if (unreadCount == 0) {
           continue;
         }
-        // One row per resource and type: the old one is deleted before the insert.
+        // One row per resource and type of this user: the old one is deleted before the insert.
         if (type == 10001 || type == 10009) {
           String resourceId = values.getAsString("resourceId");
-          deleteMessagesByResource(context, resourceId, type + "");
+          deleteMessagesWhere(context, "resourceId=? and type=? and userId=?", new String[]{resourceId, type + "", userId});
           insertMessage(context, values);
           order = false;
         } else if (type == 10007
           || type == 10008) {
-          // One row per target and type.
+          // One row per target and type of this user.
           String targetId = values.getAsString("targetId");
-          deleteMessagesWhere(context, "targetId=? and type=?", new String[]{targetId, type + ""});
+          deleteMessagesWhere(context, "targetId=? and type=? and userId=?", new String[]{targetId, type + "", userId});
           insertMessage(context, values);
           order = false;
         } else if (type == 10006) {
           String[] queryFields = {"max(cast(messageId as int)) as messageId"};
-          String where = "userId=?";
-          Cursor c = queryMessages(context, queryFields, where, new String[]{userId}, null);
+          String where = "userId=? and type=?";
+          Cursor c = queryMessages(context, queryFields, where, new String[]{userId, "" + type}, null);
           String maxId = "0";
           if (c != null) {
             c.moveToFirst();
@@ -167,9 +167,9 @@ public final class MessageDao2 {
 
           String remoteMaxId = values.getAsString("maxId");
           // Replacement happens only when both ids are present and differ. The delete matches the
-          // type across all users.
+          // type for this user only.
           if (!TextUtils.isEmpty(maxId) && !TextUtils.isEmpty(remoteMaxId) && !maxId.equals(remoteMaxId)) {
-            deleteMessagesWhere(context, "type=?", new String[]{"" + type});
+            deleteMessagesWhere(context, "type=? and userId=?", new String[]{"" + type, userId});
             insertMessage(context, values);
           }
           order = false;
