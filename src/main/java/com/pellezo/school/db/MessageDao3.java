@@ -74,8 +74,12 @@ public final class MessageDao3 {
 				}
 			}
 
+			cursor.close();
 			return list;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return list;
 		}
 
@@ -97,6 +101,9 @@ public final class MessageDao3 {
 			message.title = cursor.getString(2);
 			message.content = cursor.getString(3);
 			message.createTime = cursor.getLong(4);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		// Null when no cursor or no matching row.
 		return message;
