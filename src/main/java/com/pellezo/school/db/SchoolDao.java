@@ -33,6 +33,7 @@ public final class SchoolDao {
         countryName = c.getString(c
           .getColumnIndex("name"));
       }
+      c.close();
     }
 
     return countryName;
@@ -56,6 +57,7 @@ public final class SchoolDao {
         provinceName = c.getString(c
           .getColumnIndex("name"));
       }
+      c.close();
     }
 
     return provinceName;
