@@ -44,9 +44,9 @@ public final class UnVDao {
         // unVList must not be null. Only name, pin and college are written per entry.
         for (UnV u : unVList) {
             ContentValues cv = new ContentValues();
-            putIfNotEmpty(cv, "name", String.valueOf(u.getV()));
-            putIfNotEmpty(cv, "pin", String.valueOf(u.getP()));
-            putIfNotEmpty(cv, "college", String.valueOf(u.getCollege()));
+            putIfNotEmpty(cv, "name", u.getV() == null ? null : String.valueOf(u.getV()));
+            putIfNotEmpty(cv, "pin", u.getP() == null ? null : String.valueOf(u.getP()));
+            putIfNotEmpty(cv, "college", u.getCollege() == null ? null : String.valueOf(u.getCollege()));
             ContentResolver cr = ctx.getContentResolver();
             cr.insert(JwProvider.UNIVS_URI, cv);
         }
@@ -72,6 +72,9 @@ public final class UnVDao {
                 }
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         
     }
     
@@ -80,10 +83,12 @@ public final class UnVDao {
      */
     public synchronized static int countUnVs(Context ctx) {
         Cursor cursor = ctx.getContentResolver().query(JwProvider.UNIVS_URI, null, null, null, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            return cursor.getCount();
+        int count = 0;
+        if (cursor != null) {
+            count = cursor.getCount();
+            cursor.close();
         }
-        return 0;
+        return count;
     }
     
     
@@ -113,8 +118,12 @@ public final class UnVDao {
                     break;
                 }
             }
+            cursor.close();
             return list;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         
@@ -134,6 +143,9 @@ public final class UnVDao {
             String[] arg = {unvName};
             Cursor cursor = ctx.getContentResolver().query(JwProvider.UNIVS_URI, null, "name = ?", arg, null);
             ret = (cursor != null && cursor.getCount() > 0);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ret;
     }
@@ -151,6 +163,9 @@ public final class UnVDao {
                 unv.setV(cursor.getString(1));
                 unv.setP(cursor.getString(2));
                 unv.setCollege(cursor.getString(3));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return unv;
