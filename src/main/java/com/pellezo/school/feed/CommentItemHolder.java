@@ -3,6 +3,7 @@ package com.pellezo.school.feed;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -41,15 +42,15 @@ public final class CommentItemHolder extends CommentHolderBase {
         contentView.setText(comment.getContentShowText());
         final String convertContent;
         final String content = comment.getContent();
-        // Quotes, tabs and angle brackets are escaped so Html.fromHtml shows user text literally.
+        // Ampersands, quotes, tabs and angle brackets are escaped so Html.fromHtml shows user text literally.
         // A tab becomes two non-breaking spaces, and null content becomes empty.
-        convertContent = content == null ? "" : content.replace("'", "&apos;").replace("\"", "&quot;").replace("\t", "&nbsp;&nbsp;").replace("<", "&lt;").replace(">", "&gt;");
+        convertContent = content == null ? "" : content.replace("&", "&amp;").replace("'", "&apos;").replace("\"", "&quot;").replace("\t", "&nbsp;&nbsp;").replace("<", "&lt;").replace(">", "&gt;");
         Spanned fromHtml;
         // Type 2 is a reply. The target name is wrapped in a custom tag built from the target
         // owner value, which MyTagHandler receives.
         if (comment.getType() == 2) {
             final String rely = this.context.getString(R.string.rely);
-            final String replyTargetName = comment.getReplyTargetName();
+            final String replyTargetName = comment.getReplyTargetName() == null ? null : TextUtils.htmlEncode(comment.getReplyTargetName());
             final String replyTargetOwner = comment.getReplyTargetOwner();
             
             fromHtml = Html.fromHtml(
