@@ -153,10 +153,11 @@ public class FeedActionHandler implements FeedViewCallbacks, IndexSelectListener
 		if (UiUtil.isFastDoubleClick()) {
 			return;
 		}
-		// This check runs before the null checks, so a null comment throws here. A tap on one's
-		// own comment goes to onCommentDeleted and needs commentActionListener set.
-		if (this.userId.equals(String.valueOf(comment.getOwner()))) {
-			this.commentActionListener.onCommentDeleted(comment);
+		// A tap on one's own comment goes to onCommentDeleted when commentActionListener is set.
+		if (comment != null && this.userId.equals(String.valueOf(comment.getOwner()))) {
+			if (this.commentActionListener != null) {
+				this.commentActionListener.onCommentDeleted(comment);
+			}
 			return;
 		}
 		if (getActivity() == null || comment == null) {
