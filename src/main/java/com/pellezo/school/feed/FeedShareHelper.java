@@ -190,7 +190,9 @@ public final class FeedShareHelper
     else if ((entity instanceof NewsEntity))
     {
       FeedEntity.FeedImage newsImage = ((NewsEntity)entity).getNewsImage();
-      if (("wechat".equals(platform)) || ("wechat_timeline".equals(platform)))
+      if (newsImage == null)
+        imageUrl = "";
+      else if (("wechat".equals(platform)) || ("wechat_timeline".equals(platform)))
         imageUrl = newsImage.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))
         imageUrl = ImageFileUtil.getImagePath(newsImage.getBestUrl(2));
@@ -200,7 +202,9 @@ public final class FeedShareHelper
     else if ((entity instanceof ImageEntity))
     {
       FeedEntity.FeedImage image = ((ImageEntity)entity).getImage();
-      if (("wechat" == platform) || ("wechat_timeline" == platform))
+      if (image == null)
+        imageUrl = "";
+      else if (("wechat" == platform) || ("wechat_timeline" == platform))
         imageUrl = image.getBestUrl(0);
       else if (("renren" == platform) || ("weibo" == platform))
         imageUrl = ImageFileUtil.getImagePath(image.getBestUrl(2));
