@@ -83,7 +83,7 @@ public final class LikeListItem extends CommentHolderBase {
 	public final void bindUserInfo(String avatar, String name, String content, String position, String time) {
 		ImageLoader.getInstance().displayImage(avatar, this.avatarView);
 		this.avatarView.setTag(avatar);
-		boolean shouldShowPosition = positionView.length() <= charsPerLine;
+		boolean shouldShowPosition = TextUtils.isEmpty(position) || position.length() <= charsPerLine;
 		this.nameView.setText(name);
 		this.contentView.setText(content);
 		if (!TextUtils.isEmpty(time)) {
@@ -115,9 +115,12 @@ public final class LikeListItem extends CommentHolderBase {
 						+ calendar.get(Calendar.DAY_OF_MONTH) + "\u65e5";
 			}
 			this.timeView.setText(timeText);
+		} else {
+			this.timeView.setText("");
 		}
 
 		String companyName = StringUtils2.removeSeparators(content, "@@@");
+		this.contentView.setText(companyName);
 		if (shouldShowPosition) {
 			String displayCompanyName = "";
 			// The + 1 allows for a gap between name and company. Example: 23 chars per line, name
@@ -128,7 +131,7 @@ public final class LikeListItem extends CommentHolderBase {
 					len = 0;
 				}
 				if (len > companyName.length() - 1) {
-					len = companyName.length() - 1;
+					len = Math.max(companyName.length() - 1, 0);
 				}
 				displayCompanyName = companyName.substring(0, len);
 			} else {
@@ -141,6 +144,7 @@ public final class LikeListItem extends CommentHolderBase {
 				if (companyName.length() > displayCompanyName.length()) {
 					displayCompanyName += "...";
 				}
+				this.contentView.setText(displayCompanyName);
 			}
 		}
 
