@@ -55,7 +55,7 @@ public final class ShareHelper {
         String shareUrl = FeedShareHelper.getFeedShareUrl(feed, "wechat");
         Activity activity = this.activity;
         ShareData shareData = buildShareData(feed, "wechat");
-        String weixinTitle = shareData.getText(); 
+        String weixinTitle = shareData.getText() == null ? "" : shareData.getText(); 
         String weixinContent;
         if (shareData.getDescription() == null) {
             weixinContent = "";  
@@ -95,7 +95,7 @@ public final class ShareHelper {
         String shareUrl = FeedShareHelper.getFeedShareUrl(feed, "wechat");
         Activity activity = this.activity;
         ShareData shareData = buildShareData(feed, "wechat_timeline");
-        String weixinTitle = shareData.getText();  
+        String weixinTitle = shareData.getText() == null ? "" : shareData.getText();  
         String weixinContent;
         if (shareData.getDescription() == null) {
             weixinContent = "";  
