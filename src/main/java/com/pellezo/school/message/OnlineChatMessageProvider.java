@@ -18,7 +18,7 @@ public final class OnlineChatMessageProvider implements ChatMessageProvider {
 	
 	public OnlineChatMessageProvider(Message message, boolean received, String sender) {
 		this.message = message;
-		this.received = true;
+		this.received = received;
 		this.sender = sender;
 	}
 
