@@ -89,12 +89,26 @@ public final class AudioPlayer {
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			releaseAfterFailure();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			releaseAfterFailure();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			releaseAfterFailure();
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseAfterFailure();
+		}
+	}
+
+	private void releaseAfterFailure() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		if (callback != null) {
+			callback.onPlayingChanged(false);
 		}
 	}
 
