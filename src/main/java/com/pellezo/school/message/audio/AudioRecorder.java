@@ -53,12 +53,13 @@ public final class AudioRecorder extends Thread {
 		long start = System.currentTimeMillis();
 		handler.sendEmptyMessage(1010);
 		AudioRecord record = null;
+		FileMp3Writer writer = null;
 		try {
 			int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 			// lame 的 flush 最多输出 7200 字节
-			FileMp3Writer writer = new FileMp3Writer(filePath, 1, 32, Math.max(bufferSize, 7200));
+			writer = new FileMp3Writer(filePath, 1, 32, Math.max(bufferSize, 7200));
 			writer.start();
 			record.startRecording();
 			byte[] buffer = new byte[bufferSize];
@@ -71,12 +72,20 @@ public final class AudioRecorder extends Thread {
 			}
 			record.stop();
 			writer.finish();
+			writer = null;
 			success = !cancelled;
 		} catch (Exception e) {
 			Logger.debugThrowable("AudioRecorder", "record fail", e);
 		} finally {
 			if (record != null) {
 				record.release();
+			}
+			if (writer != null) {
+				try {
+					writer.finish();
+				} catch (Exception e) {
+					Logger.debugThrowable("AudioRecorder", "writer finish fail", e);
+				}
 			}
 		}
 		if (!success) {
