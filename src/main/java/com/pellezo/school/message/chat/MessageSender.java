@@ -25,7 +25,7 @@ final public class MessageSender {
 			String extraD, String extraE, String extraF, String extraG) {
 		this.toId = toId;
 		this.fromId = fromId;
-		this.extraC = null;
+		this.extraC = unionId;
 		this.extraE = extraE;
 		this.extraD = extraD;
 		this.extraF = extraF;
