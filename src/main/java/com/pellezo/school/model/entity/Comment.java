@@ -69,7 +69,7 @@ public class Comment implements Parcelable, JsonParser<Comment>, JsonModel,
 	private String content;
 
 	/** 评论内容要显示的内容 */
-	private CharSequence mContentShowText;
+	private transient CharSequence mContentShowText;
 
 	/** 评论/回复 1-评论，2-回复 **/
 	private int type;
