@@ -65,6 +65,7 @@ public class CompayTopicEntity extends NewsEntity {
 	};
 
 	public CompayTopicEntity(Parcel source) {
+		readFromParcel(source);
 	}
 
 	public CompayTopicEntity() {
