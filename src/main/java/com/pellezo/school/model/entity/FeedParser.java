@@ -134,15 +134,13 @@ public class FeedParser {
     private static void parserTextEntity(JSONObject json, Feed feed, TextEntity entity) {
         // isNull is checked because optString on a JSON null returns the text "null".
         String content = json.isNull("opinion") ? "" : json.optString("opinion");
-        // Angle brackets are escaped before mention tags are added, so the <at_id> tags are the
-        // only markup in the content.
-        content = preProcess(content);
-
         // An empty type-0 post shows the update-avatar text instead of a blank.
         if (TextUtils.isEmpty(content) && feed.getType() == 0) {
             content = JwApplication.getInstance().getString(R.string.update_avatar);
         }
-        content = applayMention(content, json);
+        // Angle brackets are escaped piece by piece as mention tags are added, so the <at_id>
+        // tags are the only markup in the content.
+        content = escapeWithMentions(content, json);
 
         entity.setContent(content);
         entity.setGeo(parserGeo(json));
@@ -224,8 +222,7 @@ public class FeedParser {
 
     private static void parserForwardEntity(JSONObject json, ForwardEntity entity) {
         String opinion = StringUtils2.sanitize(json.optString("opinion"));
-        opinion = preProcess(opinion);
-        entity.setForwardWord(applayMention(opinion, json));
+        entity.setForwardWord(escapeWithMentions(opinion, json));
 
         // Returns null when trans_feed is absent, which leaves the source feed null.
         Feed sourceFeed = parserFeedFromJson(json.optJSONObject("trans_feed"));
@@ -313,6 +310,24 @@ public class FeedParser {
             msg = msg.replace("<", "&lt;").replace(">", "&gt;");
         }
         return msg;
+    }
+
+    // Escapes the raw content and wraps each mentioned span in <at_id>...</at_id> tags, using
+    // offsets into the unescaped text.
+    private static String escapeWithMentions(String content, JSONObject json) {
+        List<Mention> mentions = parserMentions(json);
+        StringBuilder out = new StringBuilder();
+        int pos = 0;
+        for (Mention ment : mentions) {
+            if (ment.start >= pos && ment.start < content.length() && ment.end <= content.length()) {
+                out.append(preProcess(content.substring(pos, ment.start)));
+                String at = preProcess(content.substring(ment.start, ment.end));
+                out.append(String.format("<at_%s>%s</at_%s>", ment.id, at, ment.id));
+                pos = ment.end;
+            }
+        }
+        out.append(preProcess(content.substring(pos)));
+        return out.toString();
     }
 
     // Wraps each mentioned span of the content in <at_id>...</at_id> tags.
