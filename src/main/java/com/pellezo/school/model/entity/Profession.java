@@ -204,9 +204,9 @@ public class Profession implements Parcelable, JsonParser<Profession>, JsonModel
 	 */
 	public ContentValues getContentValue(){
 		ContentValues cv = new ContentValues();
-		// companyId is stored as an int. Empty text becomes 0, and any other non-numeric text
-		// makes Integer.parseInt throw NumberFormatException.
-		cv.put("companyId", "".equals(companyId)?0:Integer.parseInt(companyId));
+		// companyId is stored as an int. Empty text or the text "null" becomes 0, and any other
+		// non-numeric text makes Integer.parseInt throw NumberFormatException.
+		cv.put("companyId", "".equals(companyId) || "null".equals(companyId)?0:Integer.parseInt(companyId));
 		cv.put("professionId", professionId);
 		cv.put("company", company);
 		cv.put("companyLevel", companyLevel);
