@@ -121,9 +121,9 @@ public class User extends BaseUser implements JsonParser<User>, JsonModel {
 		// accountList always clears the bound accounts first. Every other section that is absent
 		// leaves its fields unchanged.
 		if (obj != null) {
+			parseUserProfile(obj.optJSONObject("userProfileWrap"));
 			JSONArray jA = obj.optJSONArray("accountList");
 			parseAccountList(jA);
-			parseUserProfile(obj.optJSONObject("userProfileWrap"));
 			parseCompanyArray(obj.optJSONArray("userCompanyList"));
 			parseSchoolArray(obj.optJSONArray("userSchoolList"));
 			parseTraceObj(obj.optJSONObject("userTrace"));
@@ -351,7 +351,7 @@ public class User extends BaseUser implements JsonParser<User>, JsonModel {
 					levelTwoIndustry.getParentId());
 			rootObj.add("levelTwoIndustry", levelTwoIndustryObj);
 		}
-		if (rootObj.isJsonNull()) {
+		if (rootObj.entrySet().isEmpty()) {
 			setIndustry("");
 		} else {
 			Logger.verboseWithTag("test", "rootObj.toString()" + rootObj.toString());
