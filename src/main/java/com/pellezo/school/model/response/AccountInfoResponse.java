@@ -45,9 +45,9 @@ public final class AccountInfoResponse extends BaseResponse implements JsonParse
 		account.setIsFirst(json.optInt("isFirst", 0));
 		// The key is all lowercase, unlike the camel-case keys around it.
 		account.setFilledIndustry(json.optInt("filledindustry"));
-		// Only a present "myAccounts" fills the contact, location, avatar and job fields;
+		// Only a "myAccounts" object fills the contact, location, avatar and job fields;
 		// otherwise they keep the AccountInfo defaults.
-		if (json.has("myAccounts")) {
+		if (json.optJSONObject("myAccounts") != null) {
 			account.setMobile(json.optJSONObject("myAccounts").optString("mobile"));
 			account.setRenren(json.optJSONObject("myAccounts").optString("renren"));
 			// 在哪里高就
