@@ -68,9 +68,9 @@ public final class FeedListResponse extends BaseResponse implements JsonParser, 
 			boolean tag = false;
 			// More pages exist only when next_index is set, is neither "-1" nor "0", and differs
 			// from the last feed's id.
-			if (length > 0 && nextIndex != null && !nextIndex.equals("-1")
+			if (!this.feeds.isEmpty() && nextIndex != null && !nextIndex.equals("-1")
 					&& !nextIndex.equals("0")) {
-				if (!nextIndex.equals(this.feeds.get(length - 1).getFeedId())) {
+				if (!nextIndex.equals(this.feeds.get(this.feeds.size() - 1).getFeedId())) {
 					tag = true;
 				}
 			}
