@@ -35,7 +35,10 @@ public final class FeedResponse extends BaseResponse implements JsonParser, Json
             if (feedObject != null) {
                 // The parsed feed's tags are written to FeedTagDao right away. feed stays null
                 // when "data" or "feed" is missing.
-                FeedTagDao.insertFeedTags(JwApplication.getInstance(), (this.feed = FeedParser.parserFeedFromJson(feedObject)).getTags());
+                this.feed = FeedParser.parserFeedFromJson(feedObject);
+                if (this.feed != null) {
+                    FeedTagDao.insertFeedTags(JwApplication.getInstance(), this.feed.getTags());
+                }
             }
         }
         return this;
