@@ -40,7 +40,7 @@ public final class MentionListResponse extends BaseResponse implements JsonParse
             this.hasMore = optJSONObject2.optBoolean("hasMore");
             this.mentions = new ArrayList<>();
             JSONArray optJSONArray2 = optJSONObject2.optJSONArray("list");
-            int length = optJSONArray2.length();
+            int length = optJSONArray2 == null ? 0 : optJSONArray2.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject3 = optJSONArray2.optJSONObject(i);
                 if (optJSONObject3 != null) {
@@ -56,7 +56,7 @@ public final class MentionListResponse extends BaseResponse implements JsonParse
                         mention.content = optJSONObject4.optString("content");
                         mention.createTime = optJSONObject4.optLong("createTime");
                         JSONArray optJSONArray3 = optJSONObject4.optJSONArray("mentions");
-                        int length2 = optJSONArray3.length();
+                        int length2 = optJSONArray3 == null ? 0 : optJSONArray3.length();
                         // With an empty mentions array, mention.mentions is not assigned at all.
                         if (length2 > 0) {
                             // Sized to the JSON length, so an entry that is not an object leaves a
