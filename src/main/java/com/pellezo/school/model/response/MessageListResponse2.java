@@ -44,7 +44,7 @@ public final class MessageListResponse2 extends BaseResponse implements JsonPars
 		// A new list on each parse replaces the previous result rather than appending to it.
 		messages = new ArrayList<Message>();
 		JSONArray sessions=mb.optJSONArray("list");
-		int size= sessions.length();
+		int size= sessions==null?0:sessions.length();
 		for(int i=0;i<size;++i){
 			msgJson= sessions.optJSONObject(i);
 			// Non-object entries are skipped.
