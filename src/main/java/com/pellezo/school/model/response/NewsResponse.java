@@ -39,7 +39,7 @@ public final class NewsResponse extends BaseResponse implements JsonParser, Json
         JSONArray jsonArray = object.optJSONArray("data");
         object.optJSONObject("extras");
         // This branch handles "data" sent as an object whose "body" holds the array.
-        if (jsonArray == null && object.has("data")) {
+        if (jsonArray == null && object.optJSONObject("data") != null) {
             jsonArray = object.optJSONObject("data").optJSONArray("body");
         }
         if (jsonArray != null) {
