@@ -54,13 +54,13 @@ public final class UserDetailResponse extends BaseResponse implements JsonParser
                 final JSONArray array = data.optJSONArray("detailList");
                 // Each entry takes its id from "refUser" and its profile fields from its nested
                 // "data" object.
-                for (int i = 0; i < array.length(); ++i) {
+                for (int i = 0; array != null && i < array.length(); ++i) {
                     final JSONObject one = array.optJSONObject(i);
                     if (one != null) {
                         final User user = new User();
                         user.setUserId(PrefsUtil.getString("userId", ""));
                         user.setTargetId(one.optString("refUser"));//用户id
-                        final JSONObject userObject = one.optJSONObject("data");
+                        final JSONObject userObject = one.optJSONObject("data") != null ? one.optJSONObject("data") : new JSONObject();
                         user.setDisplayName(userObject.optString("name"));//姓名
                         user.setAvatar(userObject.optString("headUrl"));//小头像
                         // school and major are joined with no separator, as in UserListResponse.
