@@ -94,7 +94,7 @@ public final class UserListResponse4 extends BaseResponse implements JsonParser,
                         user.parseSimpleTagList(optJSONObject.optJSONArray("tags"));
                         JSONArray optJSONArray2 = optJSONObject.optJSONArray("schools");
                         List<Education> arrayList2 = new ArrayList<>();
-                        for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
+                        for (int i2 = 0; optJSONArray2 != null && i2 < optJSONArray2.length(); i2++) {
                             Education education = new Education();
                             JSONObject optJSONObject2 = optJSONArray2.optJSONObject(i2);
                             // String.valueOf on opt turns a missing key into the text "null"
