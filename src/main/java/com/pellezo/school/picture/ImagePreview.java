@@ -20,6 +20,7 @@ import com.pellezo.school.view.AlertDialogBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
@@ -114,6 +115,7 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 				// Quality 100 re-encodes the rotated pixels, so the saved copy is already upright.
 				// A null bitmap throws here, the catch below logs it, and the activity stays open.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				outputStream.close();
 
 
 				imageFile = new File(filePath);
@@ -149,6 +151,8 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 				
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				closeStreams();
 			}
 			break;
 		}
@@ -160,6 +164,9 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 	 * @param angle
 	 */
 	private void rotateImage(int angle) {
+		if (bitmap == null) {
+			return;
+		}
 		Matrix matrix = new Matrix();
 		matrix.setRotate(angle);
 		try{
@@ -171,6 +178,23 @@ public class ImagePreview extends BaseActivity implements View.OnClickListener {
 			imageView.setImageBitmap(bitmap);
 		}catch(OutOfMemoryError e){
 			Logger.debug(e.getMessage());
+		}
+	}
+
+	private void closeStreams() {
+		try {
+			if (outputStream != null) {
+				outputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
