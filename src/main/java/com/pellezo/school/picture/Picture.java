@@ -59,7 +59,7 @@ public class Picture extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These extras are read on every create, so outputData is rebuilt from the caller's
-        // destination after recreation.
+        // destination after recreation, unless a saved Uri replaces it below.
         int[] options = getIntent().getIntArrayExtra("data_options");
         String type = getIntent().getStringExtra("data_out_type");
         Uri output = (Uri) getIntent().getParcelableExtra("data_out");
@@ -138,7 +138,7 @@ public class Picture extends BaseActivity {
                     switch (showMode) {
                     case 1: // pick only
                         pickData = new Intent(Intent.ACTION_PICK, null);
-                        pickData.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                        pickData.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         pickData.putExtra("android.intent.extra.LOCAL_ONLY", true);
                         // The picked Uri is turned into a local file path in onActivityResult.
                         this.startActivityForResult(pickData, 1001);
@@ -239,10 +239,14 @@ public class Picture extends BaseActivity {
                 }
             }
         } else {
-            // Only the crop size needs restoring; outputData was already rebuilt from the intent
-            // above.
+            // The crop size and any Uri destination are restored; a File destination was already
+            // rebuilt from the intent above.
             outputWidth = savedInstanceState.getInt("save_width");
             outputHeight = savedInstanceState.getInt("save_height");
+            Uri savedOutput = savedInstanceState.getParcelable("save_output");
+            if (savedOutput != null) {
+                outputData = savedOutput;
+            }
         }
         Logger.debugWithTag("Picture", "onCreate......");
     }
@@ -253,6 +257,9 @@ public class Picture extends BaseActivity {
         // to onCreate.
         outState.putInt("save_width", outputWidth);
         outState.putInt("save_height", outputHeight);
+        if (outputData instanceof Uri) {
+            outState.putParcelable("save_output", (Uri) outputData);
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -310,6 +317,11 @@ public class Picture extends BaseActivity {
                     // Gallery Uris are turned into a file path, copying the content into a new
                     // file for some providers.
                     String path = getPathFromUri(data.getData());
+                    if (path == null || path.length() == 0) {
+                        Logger.errorWithTag("Picture", "path null");
+                        finish();
+                        return;
+                    }
                     outputData = new File(path);
                 } else {
                     Logger.errorWithTag("Picture", "data null");
@@ -322,6 +334,11 @@ public class Picture extends BaseActivity {
                 if (null != data) {
                     if (data.getData() != null) {
                         String path = getPathFromUri(data.getData());
+                        if (path == null || path.length() == 0) {
+                            Logger.errorWithTag("Picture", "path null");
+                            finish();
+                            return;
+                        }
                         outputData = new File(path);
                     } else {
                         Bundle extras = data.getExtras();
@@ -365,10 +382,12 @@ public class Picture extends BaseActivity {
                         Logger.debug("file_name=" + file_name);
                         FileOutputStream fOut = new FileOutputStream((File) outputData);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.close();
                     } catch (Exception error) {
-                        // Failures are only logged; the result is still sent with whatever
-                        // outputData holds.
+                        // Failures are logged and the activity finishes without a result.
                         Logger.info(error.toString());
+                        finish();
+                        return;
                     } finally {
                         // The bitmap is recycled because only the saved file is returned.
                         if (bitmap != null) {
@@ -396,8 +415,11 @@ public class Picture extends BaseActivity {
                         Logger.debug("file_name=" + file_name);
                         FileOutputStream fOut = new FileOutputStream((File) outputData);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.close();
                     } catch (Exception error) {
                         Logger.info(error.toString());
+                        finish();
+                        return;
                     } finally {
                         if (bitmap != null) {
                             bitmap.recycle();
@@ -454,7 +476,7 @@ public class Picture extends BaseActivity {
             }
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
             // Only the first row is read.
-            cursor.moveToFirst();
+            boolean hasRow = cursor != null && cursor.moveToFirst();
             String filepath = "";
             if (uri.toString().startsWith("content://com.google.android.gallery3d")
                     || uri.toString().startsWith("content://media/external/images/media")) {
@@ -465,11 +487,15 @@ public class Picture extends BaseActivity {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-            } else {
-                int dataCol = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filepath = cursor.getString(dataCol);
+            } else if (hasRow) {
+                int dataCol = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (dataCol >= 0) {
+                    filepath = cursor.getString(dataCol);
+                }
             }
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             return filepath;
         }
     }
