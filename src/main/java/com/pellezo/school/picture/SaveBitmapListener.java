@@ -29,15 +29,18 @@ final class SaveBitmapListener implements DialogInterface.OnClickListener {
             preview.savedFileName = TimeFormatter.currentTimestamp() + ".jpg";
             preview.filePath = ImageFileUtil.getImageDirPath() + preview.savedFileName;
 
-            // The previous file is removed before the new one is written.
-            preview.imageFile.delete();
-
+            // The previous file is removed only after the new one is written.
             preview.outputStream = new FileOutputStream(preview.filePath);
-            preview.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, preview.outputStream);
+            if (!preview.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, preview.outputStream)) {
+                throw new java.io.IOException("compress failed");
+            }
+            preview.outputStream.close();
+            preview.imageFile.delete();
             preview.imageFile = new File(preview.filePath);
             preview.inputStream = new FileInputStream(preview.imageFile);
             // Taken as the file size in bytes from a freshly opened stream.
             preview.fileSize = preview.inputStream.available();
+            preview.inputStream.close();
             preview.fileSizeText = ImagePreview.formatSize(Long.valueOf(preview.fileSize));
             Logger.errorWithTag("test", "file size==" + preview.fileSizeText);
             Intent intent = new Intent();
