@@ -198,7 +198,9 @@ final class SyncThread extends Thread {
                         params.put("school", education.getSchool());
                         params.put("schoolId", education.getSchoolId());
                         params.put("major", education.getMajor());
+                        params.put("college", education.getCollege());
                         params.put("degree", education.getDegree());
+                        params.put("other_desc", education.getOtherDesc());
                         params.put("start_time", UiUtil.formatDateDashed(education.getStartTime()));
                         params.put("end_time", UiUtil.formatDateDashed(education.getEndTime()));
                         UserInfoResponse result = ApiClient.post("http://api.campus.example/profile/updateUserSchool", params, response);
