@@ -117,12 +117,15 @@ public class UpdateIntentService extends IntentService {
 			if (fileLength > availableSize) {
 
 				showToast(getString(R.string.message_sd_store_not_enough));
+				notificationManager.cancel(0);
 
 			} else {
 				// download the file
 				InputStream input = conn.getInputStream();
+				FileOutputStream fos = null;
+				try {
 				File file2 = new File(Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk");
-				FileOutputStream fos = new FileOutputStream(file2);
+				fos = new FileOutputStream(file2);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
@@ -132,8 +135,8 @@ public class UpdateIntentService extends IntentService {
 				while ((count = input.read(data)) > 0) {
 					total += count;
 
-					if (percent == 0
-							|| ((total * 100 / fileLength) - 4) > percent) {
+					if (fileLength > 0 && (percent == 0
+							|| ((total * 100 / fileLength) - 4) > percent)) {
 						percent += 4;
 						String unit = getResources().getString(
 								R.string.pref_main_message_updating);
@@ -184,8 +187,12 @@ public class UpdateIntentService extends IntentService {
 					}
 				}
 
-				fos.close();
+				} finally {
+				if (fos != null) {
+					fos.close();
+				}
 				input.close();
+				}
 			}
 
 		} catch (Exception e) {
