@@ -30,8 +30,8 @@ public final class WeiboShare implements ValueCallback {
 		// screen.
 		Context context = JwApplication.getInstance();
 		try {
-			// Reason text that is not a JSON object throws here; it is only printed, and no toast
-			// appears.
+			// Reason text that is not a JSON object throws here; it is printed and a generic
+			// failure toast appears.
 			JSONObject jsonBean = new JSONObject(reason);
 			String error = jsonBean.optString("error");
 			// optInt yields 0 when error_code is missing, so that case falls to default and clears
@@ -91,6 +91,7 @@ public final class WeiboShare implements ValueCallback {
 			}
 		} catch (Exception bex) {
 			bex.printStackTrace();
+			ToastUtil.postToast(context, context.getResources().getString(R.string.sharefail), 1);
 		}
 	}
 
