@@ -11,8 +11,8 @@ public final class KeyboardUtil {
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager)JwApplication.getInstance().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // The activity must have a focused view, since the window token comes from it.
-        if (imm.isActive()) {
+        // The window token comes from the focused view, if the activity has one.
+        if (imm.isActive() && activity.getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
