@@ -109,10 +109,10 @@ public final class Logger {
 		}
 		if (DebugReceiver.isDebug) {
 			// Frame 3 is the caller when entered through error/debug/info/verbose: logMessage,
-			// logToTag, the public method, then the caller.
+			// logToTag, the public method, then the caller. Through the WithTag methods it is frame 2.
 			StackTraceElement[] elements = new Throwable().getStackTrace();
 			try {
-				StackTraceElement element = elements[3];
+				StackTraceElement element = elements["logToTag".equals(elements[1].getMethodName()) ? 3 : 2];
 				// Appends "----File:line:method()"; the file name is cut at its first dot, e.g.
 				// "Foo.java" becomes "Foo".
 				Log.println(type, tag, String.valueOf(message).concat("----").concat(
