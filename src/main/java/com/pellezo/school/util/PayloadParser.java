@@ -45,6 +45,8 @@ public final class PayloadParser extends PayloadEntryParser {
             entry.put("v", elem[1]);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 }
