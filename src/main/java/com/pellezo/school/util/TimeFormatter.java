@@ -57,7 +57,7 @@ public final class TimeFormatter {
 	 */
 	public static String formatTimeWithDate(String timestamp) {
 		String result = "";
-		// Only the year and day values below decide the result. The today and yesterday strings
+		// Only the year, month and day values below decide the result. The today and yesterday strings
 		// read here never reach the output.
 		Context appContext = JwApplication.getInstance();
 		String date = appContext.getString(R.string.today);
@@ -113,7 +113,7 @@ public final class TimeFormatter {
 			if (intCurrentYear == intYear) {
 				// 当前年等于发表日期年
 				// 判断是否是同一天
-				if (intCurrentDay == intDay) {
+				if (intCurrentMonth == intMonth && intCurrentDay == intDay) {
 					result = hourMinutes;
 					
 				} else {
@@ -440,7 +440,9 @@ public final class TimeFormatter {
 				result = vaule + "分钟前";
 			} else {
 				// 超过1个小时，显示小时分钟
-				result = hourMinuteFormat.format(new Date(timeStamp));
+				synchronized (hourMinuteFormat) {
+					result = hourMinuteFormat.format(new Date(timeStamp));
+				}
 			}
 		} else if (timeStamp > yestodayMillis) {
 			// 昨天
