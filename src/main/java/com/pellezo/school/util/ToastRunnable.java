@@ -51,6 +51,7 @@ final class ToastRunnable implements Runnable {
 			toast = new Toast(context);
 			toast.setView(view);
 			toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+			toast.setDuration(duration);
 			// Stored before show(), so the next run can cancel it. Only the main thread touches
 			// this field.
 			ToastUtil.currentToast = toast;
