@@ -32,7 +32,7 @@ final class UpdateCheckCallback extends BaseJsonHandler<UpdateResponse>
     {
         super.onStart();
         
-        UpdateManager.checkInProgress = false;
+        UpdateManager.checkInProgress = true;
     }
     
     @Override
