@@ -36,7 +36,7 @@ final class UpdateCheckCallbackWithDialog extends BaseJsonHandler<UpdateResponse
     {
         super.onStart();
         
-        UpdateManager.checkInProgress = false;
+        UpdateManager.checkInProgress = true;
     }
     
     @Override
