@@ -179,11 +179,16 @@ public final class UpdateManager
         Calendar c2 = Calendar.getInstance();
         c1.setTime(currentDate);
         c2.setTime(beforeDate);
-        // Only day-of-year is compared. For example, a last check on day 40 and today on day 43
+        // Calendar days are compared, counting across year ends. For example, a last check on day 40 and today on day 43
         // gives interval 3, which is due for both 2 and 3.
         int day1 = c1.get(Calendar.DAY_OF_YEAR);
         int day2 = c2.get(Calendar.DAY_OF_YEAR);
         int interval = day1 - day2;
+        while (c2.get(Calendar.YEAR) < c1.get(Calendar.YEAR))
+        {
+            interval += c2.getActualMaximum(Calendar.DAY_OF_YEAR);
+            c2.add(Calendar.YEAR, 1);
+        }
         return (interval >= duration);
     }
     
