@@ -48,6 +48,10 @@ public final class UrlEncodedParser {
                 case '%':
                     // The two bytes after '%' are read as hex digits, e.g. "%4A" gives (4 << 4) +
                     // 10 = 74. Any non-hex digit counts as 0.
+                    if (urlencodedData.length - is < 2) {
+                        urlencodedData[os++] = (byte) c;
+                        break;
+                    }
                     byte u = hexDigitValue(urlencodedData[is++]);
                     byte w = hexDigitValue(urlencodedData[is++]);
                     byte b = (byte) ((u << 4) + w);
