@@ -113,6 +113,7 @@ public class AssortView extends Button {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (listener != null) {
 					listener.onClear();
 				}
