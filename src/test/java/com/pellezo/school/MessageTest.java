@@ -478,7 +478,8 @@ public class MessageTest {
 		waitFor(() -> shadowOf(notifications).getNotification(143) != null);
 		assertEquals(app.getString(R.string.new_message_comment),
 				shadowOf(notifications).getNotification(143).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertTrue(PrefsUtil.getUserBoolean(me.id, "message_tab_has_new", false));
+		// the flag is set on the same background thread just after the notification shows
+		waitFor(() -> PrefsUtil.getUserBoolean(me.id, "message_tab_has_new", false));
 	}
 
 	/** What another user's app posts (a like, a comment, a feed), as a form. */
