@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.Bitmap;
@@ -165,6 +166,24 @@ public class FeedTest {
 		assertEquals("6", ((TextView) like.findViewById(R.id.admire_number)).getText().toString());
 		assertFalse(like.isSelected());
 		assertEquals("Fan0，Fan1，Fan2，Fan3，Fan4等6人", ((TextView) row(tab, 0).findViewById(R.id.feed_temp_norm_like_txt)).getText().toString());
+
+		// one like from the feed's detail counts once, there, in the database and back in the timeline
+		Activity detail = open(tab, 0);
+		assertTrue(String.valueOf(detail), detail instanceof FeedDetailNormalView);
+		loaded(detail);
+		tap(detail.findViewById(R.id.feed_like_layout));
+		// stored at once, before the stand-in answers
+		try (Cursor stored = RuntimeEnvironment.getApplication().getContentResolver().query(JwProvider.FEED_URI,
+				new String[] { "likenum" }, "feedid = ?", new String[] { String.valueOf(feed.get("id")) }, null)) {
+			assertTrue(stored.moveToFirst());
+			assertEquals(7, stored.getInt(0));
+		}
+		AppRun.until(detail, () -> likers(feed).contains(me.id));
+		AppRun.follow(detail, 500);
+		assertEquals("7", ((TextView) detail.findViewById(R.id.admire_number)).getText().toString());
+		detail.finish();
+		AppRun.follow(tab, 500);
+		assertEquals("7", ((TextView) row(tab, 0).findViewById(R.id.feed_like_layout).findViewById(R.id.admire_number)).getText().toString());
 	}
 
 	@Test

@@ -517,7 +517,10 @@ public class ProfileTest {
 			job.endTime = "2018-06";
 			me.professions.add(job);
 		}
-		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
+		// a job kept with a title but no company
+		me.professions.get(1).company = null;
+		Activity main = meTab();
+		Activity profile = tap(main, R.id.profile_personal_rll, 1500);
 		ViewGroup jobs = (ViewGroup) profile.findViewById(R.id.profession_layout_container);
 		jobs.getChildAt(1).findViewById(R.id.main_profession_layout).performClick();
 		Activity edit = AppRun.follow(profile, 300);
@@ -535,6 +538,12 @@ public class ProfileTest {
 		assertEquals(1, me.professions.size());
 		assertFalse(me.professions.contains(edited));
 		assertEquals(1, jobs.getChildCount());
+		assertEquals("架构师", ((TextView) jobs.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+		// the last job, deleted on another device: my profile opened again shows the kept row, then none
+		me.professions.clear();
+		profile = tap(main, R.id.profile_personal_rll, 1500);
+		assertEquals(null, profile.findViewById(R.id.profession_layout_container).findViewById(R.id.main_profession_layout));
 	}
 
 	@Test
