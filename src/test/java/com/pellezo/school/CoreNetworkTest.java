@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.net.AppVersionApi;
+import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.message.interceptor.AudioDownloadInterceptor;
 import com.pellezo.school.message.type.MessageType;
 import com.pellezo.school.model.entity.ChatMessage;
@@ -17,6 +18,8 @@ import com.pellezo.school.util.PrefsUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -68,6 +71,26 @@ public class CoreNetworkTest {
 		assertEquals("2.0", PrefsUtil.getString("updateTitle", null));
 		assertEquals(3, PrefsUtil.getInt("inform", 0));
 		assertTrue(PrefsUtil.getLong(user.id + "user_today_version", 0) > 0);
+	}
+
+	@Test
+	public void aCheckAWeekAgoIsRepeatedOnReturningToTheForeground() throws Exception {
+		JwApplication app = (JwApplication) RuntimeEnvironment.getApplication();
+		Store.User user = Store.it.newUser(0);
+		Store.it.updateTitle = "2.0";
+		AccountStore.setUserId(user.id);
+		Calendar weekAgo = Calendar.getInstance();
+		weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+		PrefsUtil.putLong(user.id + "user_today_version", weekAgo.getTimeInMillis());
+		PrefsUtil.commit();
+		// MainActivity asks for the check on the next return; a screen's onResume reports the return
+		app.setUpdatePending(true);
+		app.onEnterForeground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		waitFor(() -> !app.updateChecking);
+
+		assertEquals("2.0", PrefsUtil.getString("updateTitle", null));
+		assertTrue(PrefsUtil.getLong(user.id + "user_today_version", 0) > weekAgo.getTimeInMillis());
 	}
 
 	@Test

@@ -406,6 +406,25 @@ public class FeedTest {
 	}
 
 	@Test
+	public void aLikerWithALongNameAndNoCompanyGetsARow() throws Exception {
+		Store.User other = user("Other");
+		Map<String, Object> source = Store.it.newFeed(other, 1, "the source");
+		Map<String, Object> forwarded = Store.it.newFeed(other, 5, "read this");
+		forwarded.put("trans_id", String.valueOf(source.get("id")));
+		// a name longer than a row's line, and no company
+		String name = "Fan".repeat(12);
+		likers(forwarded).add(user(name).id);
+		Activity detail = open(feedTab(), 0);
+		AppRun.until(detail, () -> detail.findViewById(R.id.feed_detail_content) != null);
+		tap(detail.findViewById(R.id.feed_detail_list_tab_like));
+		ListView tabList = (ListView) detail.findViewById(R.id.feed_detail_list);
+		AppRun.until(detail, () -> !likerNames(tabList).isEmpty());
+		tabList.setSelection(tabList.getCount() - 1);
+		AppRun.follow(detail, 200);
+		assertNotNull(find(tabList, name));
+	}
+
+	@Test
 	public void linkFeedWithoutAPictureIsSharedFromItsDetail() throws Exception {
 		// a link with no picture (no img)
 		Map<String, Object> link = Store.it.newFeed(user("Other"), 4, "worth a look");

@@ -131,6 +131,14 @@ public class OnboardingTest {
 		finishWheel(form);
 		String time = ((TextView) form.findViewById(R.id.tvTime)).getText().toString();
 		assertFalse(time.isEmpty());
+		// another school clears the major: 下一步 waits until one is picked again
+		schools = tap(form, R.id.layout_school);
+		returnResult(form, tapRow(schools, (ListView) schools.findViewById(R.id.school_list), "北京大学"));
+		assertFalse(form.findViewById(R.id.btnNext).isEnabled());
+		schools = tap(form, R.id.layout_school);
+		returnResult(form, tapRow(schools, (ListView) schools.findViewById(R.id.school_list), "清华大学"));
+		majors = tap(form, R.id.layout_major);
+		returnResult(form, tapRow(majors, (ListView) majors.findViewById(R.id.resource_list), "计算机科学与技术系"));
 
 		Activity match = tap(form, R.id.btnNext);
 		Store.User me = Store.it.users.get(AccountStore.getUserId());
