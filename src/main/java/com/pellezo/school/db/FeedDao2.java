@@ -113,16 +113,7 @@ public final class FeedDao2 {
 					} else if (e instanceof TextEntity) {
 						readTextEntity(cursor, ((TextEntity) e));
 					} else if (e instanceof NewsEntity) {
-						NewsEntity news = (NewsEntity) e;
-						news.setNewsId(cursor.getString(cursor.getColumnIndex("newsid")));
-						news.setNewsTitle(cursor.getString(cursor.getColumnIndex("newstitle")));
-						news.setNewsDesc(cursor.getString(cursor.getColumnIndex("content")));
-						news.setNewsHost(cursor.getString(cursor.getColumnIndex("news_hosts")));
-						news.setNewsUrl(cursor.getString(cursor.getColumnIndex("link")));
-						news.setNewsTime(cursor.getLong(cursor.getColumnIndex("news_time")));
-						FeedImage image = new FeedImage();
-						readImage(cursor, image);
-						news.setNewsImage(image);
+						readNewsEntity(cursor, (NewsEntity) e);
 					} else if (e instanceof ForwardEntity) {
 						ForwardEntity feedEntity = (ForwardEntity) e;
 						// Forward entries keep the forward word in content. For forwarded links
@@ -174,19 +165,10 @@ public final class FeedDao2 {
 							feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("fwword")));
 							readLinkEntity(cursor, ((LinkEntity) fwe));
 						} else if (fwe instanceof NewsEntity) {
-							NewsEntity link = (NewsEntity) fwe;
-							feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("fwword")));
-							link.setNewsId(cursor.getString(cursor.getColumnIndex("newsid")));
-							link.setNewsTitle(cursor.getString(cursor.getColumnIndex("newstitle")));
 							// For forwarded news, content holds the news description, which is why
 							// the forward word was written to fwword instead.
-							link.setNewsDesc(cursor.getString(cursor.getColumnIndex("content")));
-							link.setNewsHost(cursor.getString(cursor.getColumnIndex("news_hosts")));
-							link.setNewsUrl(cursor.getString(cursor.getColumnIndex("link")));
-							link.setNewsTime(cursor.getLong(cursor.getColumnIndex("news_time")));
-							FeedImage image = new FeedImage();
-							readFeedImage(cursor, image);
-							link.setNewsImage(image);
+							feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("fwword")));
+							readNewsEntity(cursor, (NewsEntity) fwe);
 						} else if (fwe instanceof TextEntity) {
 							TextEntity te = (TextEntity) fwe;
 							te.setContent(cursor.getString(cursor.getColumnIndex("fwword")));
@@ -470,6 +452,22 @@ public final class FeedDao2 {
 		findEntity.setLinkImage(image);
 	}
 	
+	/**
+	 * The news columns, as insertFeeds writes them for news and forwarded news alike (the
+	 * description in content).
+	 */
+	private static void readNewsEntity(Cursor cursor, NewsEntity news) {
+		news.setNewsId(cursor.getString(cursor.getColumnIndex("newsid")));
+		news.setNewsTitle(cursor.getString(cursor.getColumnIndex("newstitle")));
+		news.setNewsDesc(cursor.getString(cursor.getColumnIndex("content")));
+		news.setNewsHost(cursor.getString(cursor.getColumnIndex("news_hosts")));
+		news.setNewsUrl(cursor.getString(cursor.getColumnIndex("link")));
+		news.setNewsTime(cursor.getLong(cursor.getColumnIndex("news_time")));
+		FeedImage image = new FeedImage();
+		readImage(cursor, image);
+		news.setNewsImage(image);
+	}
+
 	private static void readFeedImage(Cursor cursor, FeedImage image) {
 		image.setImageUrl(cursor.getString(cursor.getColumnIndex("pic")));
 		image.setsImageUrl(cursor.getString(cursor.getColumnIndex("simageurl")));
