@@ -104,7 +104,6 @@ public class IncrementFriendsActivity extends BaseActivity implements
 		listView.setOnScrollListener(this);
 		listView.setRefreshListener(this);
 
-		loader = new IncrementFriendsCallback(this, (byte) 0);
 		loadMoreUtil = new LoadMoreUtil(this, listView, this);
 
 		setContentView(contentView);
