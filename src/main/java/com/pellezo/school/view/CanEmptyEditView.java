@@ -46,6 +46,7 @@ public class CanEmptyEditView extends RelativeLayout implements TextWatcher, Vie
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		editText.removeTextChangedListener(this);
 		editText.addTextChangedListener(this);
 		delIconIV.setOnClickListener(this);
 	}
@@ -81,7 +82,7 @@ public class CanEmptyEditView extends RelativeLayout implements TextWatcher, Vie
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(userWatch != null){
-			userWatch.onTextChanged(s, start, count, count);
+			userWatch.onTextChanged(s, start, before, count);
 		}
 	}
 
