@@ -59,9 +59,9 @@ public class CopytoMyFollowLetterListView extends View {
 			canvas.drawColor(Color.parseColor("#40000000"));
 		}
 		int single_height = getHeight()-getPaddingBottom()-getPaddingTop();
-		// lastHeight keeps the largest content height seen, so the slots never shrink when the
-		// view gets shorter.
-		lastHeight = single_height < lastHeight ? lastHeight : single_height;
+		// lastHeight keeps the current content height, so the slots follow the view when it
+		// gets shorter.
+		lastHeight = single_height;
 		single_height = lastHeight;
 		
 		int width = getWidth();
