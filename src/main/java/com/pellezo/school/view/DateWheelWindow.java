@@ -119,6 +119,7 @@ public final class DateWheelWindow extends PopupWindow {
           return;
         }
         ToastUtil.showToast(this.activity, this.errorMessage);
+        return;
       }
       if (this.errorMessage != null && this.dateView != null) {
         if ("".equals(this.dateView.getText().toString().trim())) {
