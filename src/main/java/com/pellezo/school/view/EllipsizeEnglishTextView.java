@@ -51,6 +51,9 @@ public class EllipsizeEnglishTextView extends TextView {
 			}
 			// Drops two characters per step: "abcdefgh" is tried as "abcdef..." and then
 			// "abcd...".
+			if (mutableText.length() < 2) {
+				break;
+			}
 			mutableText = mutableText.substring(0, mutableText.length() - 2);
 			if (fitsInWidth(mutableText + "...")) {
 
