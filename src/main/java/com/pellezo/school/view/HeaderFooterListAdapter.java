@@ -67,8 +67,8 @@ public class HeaderFooterListAdapter<E extends BaseAdapter> extends
         // is added straight to the shared list and no change notification is sent.
         ListView.FixedViewInfo info = listView.new FixedViewInfo();
         info.view = view;
-        info.data = null;
-        info.isSelectable = false;
+        info.data = data;
+        info.isSelectable = isSelectable;
         headerViews.add(info);
 
         return this;
