@@ -287,6 +287,7 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
             this.config = config;
             if (needReInit) {
                 initViews();
+                refreshTags();
             } else {
                 updateIndicatorLayout();
             }
@@ -500,6 +501,9 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
                 // Short tags are widened to the minimum slot so the chips line up.
                 if (textWidth <= minPlusItemWidth1) {
                     textWidth = minPlusItemWidth1;
+                }
+                if (textWidth > rw) {
+                    textWidth = rw;
                 }
                 offset -= textWidth;
                 offset += 0.1F;
