@@ -391,7 +391,7 @@ public class WheelView extends View {
                     drawItemCount++;
                     int itemOffset = scrollOffset / getItemHeight();
                     top = top - itemOffset;
-                    drawItemCount = (int) (drawItemCount + Math.asin(itemOffset));
+                    drawItemCount = drawItemCount + Math.abs(itemOffset);
                 }
                 range = new ItemRange(this, top, drawItemCount);
             }
