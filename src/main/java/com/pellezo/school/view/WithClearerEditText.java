@@ -114,7 +114,8 @@ public class WithClearerEditText extends RelativeLayout implements TextWatcher{
 		} else if (numberMode) {
 			editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		} else if (emailMode) {
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		// Recycled only after the last attribute read.
 		array.recycle();
