@@ -115,6 +115,17 @@ public final class FileMp3Writer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (encoder != null) {
+				encoder.release();
+				encoder = null;
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
+				output = null;
+			}
 		}
 	}
 }
