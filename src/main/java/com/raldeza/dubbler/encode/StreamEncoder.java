@@ -125,7 +125,7 @@ public final class StreamEncoder {
 
 				System.arraycopy(readBuffer, 0, toBuffer, 0, dataLen);
 				
-				encodedSize = encoder.encodeBuffer(readBuffer, toBuffer, dataLen, outBuf, this.encodeBuffer.length);
+				encodedSize = encoder.encodeBuffer(readBuffer, toBuffer, dataLen, outBuf, outBuf.length);
 				if (encodedSize < 0) {
 					// Only input is closed here. The finally block still closes the output and the
 					// stream and releases the encoder.
@@ -140,7 +140,7 @@ public final class StreamEncoder {
 			}
 
 			// flush and write last bytes to file
-			encodedSize = encoder.flushBuffer(this.encodeBuffer,this.bufferSize);
+			encodedSize = encoder.flushBuffer(this.encodeBuffer,this.encodeBuffer.length);
 			if (encodedSize > 0) { 
 				output.write(this.encodeBuffer, 0, encodedSize); 
 				output.flush();
