@@ -21,8 +21,6 @@ public class CopytoMyFollowLetterListView extends View {
 	Paint paint = new Paint();
 	Context context;
 	boolean touching = false;
-	
-	int lastHeight = 0;
 
 	public CopytoMyFollowLetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,11 +56,8 @@ public class CopytoMyFollowLetterListView extends View {
 		if(touching){
 			canvas.drawColor(Color.parseColor("#40000000"));
 		}
+		// The slots follow the current content height, as the touch code reads it.
 		int single_height = getHeight()-getPaddingBottom()-getPaddingTop();
-		// lastHeight keeps the current content height, so the slots follow the view when it
-		// gets shorter.
-		lastHeight = single_height;
-		single_height = lastHeight;
 		
 		int width = getWidth();
 		
@@ -112,7 +107,7 @@ public class CopytoMyFollowLetterListView extends View {
 		float y = event.getY();
 		int oldSelected = this.selectedIndex;
 		TextSelectListener listener = this.listener;
-		// Uses the current padded height, not lastHeight. For example, y = 150 on a 600 px content
+		// Uses the current padded height, as onDraw does. For example, y = 150 on a 600 px content
 		// height with 26 entries gives 150 / 600 * 26 = 6.5, so slot 6.
 		int index = (int) ((y / (getHeight()-getPaddingBottom()-getPaddingTop())) * letterList.size());
 		
