@@ -104,17 +104,15 @@ public final class FileMp3Writer {
 					output.write(outBuf, 0, encodedSize);//写入Mp3
 					output.flush();
 				}
-				encoder.release();
-				// Nulling the fields makes a repeated finish() skip both blocks.
-				encoder = null;
 			}
 			if (output != null) {
 				output.flush();
-				output.close();
-				output = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Released and closed whether or not the last write failed. Nulling the fields makes a
+			// repeated finish() skip both blocks.
 			if (encoder != null) {
 				encoder.release();
 				encoder = null;
@@ -122,7 +120,8 @@ public final class FileMp3Writer {
 			if (output != null) {
 				try {
 					output.close();
-				} catch (IOException ignored) {
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				output = null;
 			}
