@@ -75,7 +75,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Profile jobs (issue 9) and a current job's end time (issue 12), each driven from the Me tab
+ * Profile jobs and a current job's end time, each driven from the Me tab
  * (MainActivity's fourth tab), the profile link the app builds, or the screen the app opens it from.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -488,7 +488,7 @@ public class ProfileTest {
 		assertEquals(1, schools.getChildCount());
 	}
 
-	/** Issue 12: the picker's text for a job that goes on is blanked, as formatDateDashed intends. */
+	/** The picker's text for a job that goes on is blanked, as formatDateDashed intends. */
 	@Test
 	public void currentJobIsSentWithoutAnEndTime() throws Exception {
 		Activity profile = tap(meTab(), R.id.profile_personal_rll, 1500);
