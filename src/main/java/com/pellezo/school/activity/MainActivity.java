@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
 
         UiUtil.hideKeyboard(this);
 
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         if (currentTabTag != null) {
             if (!currentTabTag.equals("tab1"))

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.c.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.net.RequestHandle;
 import com.pellezo.net.SearchSuggestApi;
 import com.pellezo.school.R;

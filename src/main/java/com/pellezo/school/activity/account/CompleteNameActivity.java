@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.http.client.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.c.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.net.RequestHandle;

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 
@@ -113,13 +113,13 @@ public class CompletePositionActivity extends BaseActivity implements OnClickLis
 	public void onResume() {
 		super.onResume();
 		// The page name must match the one used in onPause so start and end pair up.
-		Analytics.onPageStart("choose profession");
-		Analytics.onResume(this);
+		MobclickAgent.onPageStart("choose profession");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("choose profession");
-		Analytics.onPause(this);
+		MobclickAgent.onPageEnd("choose profession");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.net.PassportApi;
 import com.pellezo.net.RequestHandle;
 import com.pellezo.school.R;
@@ -164,14 +164,14 @@ public class CompleteSchoolActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("add tag-login");
-		Analytics.onPause(this);
+		MobclickAgent.onPageEnd("add tag-login");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Analytics.onPageStart("add tag-login");
-		Analytics.onResume(this);
+		MobclickAgent.onPageStart("add tag-login");
+		MobclickAgent.onResume(this);
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 
@@ -96,14 +96,14 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
 		super.onResume();
 		// The page name, trailing space included, must be identical in onPause so start and end
 		// pair.
-		Analytics.onPageStart("function information ");
-		Analytics.onResume(this);
+		MobclickAgent.onPageStart("function information ");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("function information ");
-		Analytics.onPause(this);
+		MobclickAgent.onPageEnd("function information ");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -83,16 +83,16 @@ public class FeedCommentActivity extends BaseActivity implements TextWatcher, On
     @Override
     protected void onResume() {
     	super.onResume();
-        com.c.a.f.a("comment");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("comment");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         contentEdit.postDelayed(new CommentInputShower(this), 400);
     }
     
     @Override
     protected void onPause() {
     	super.onPause();
-        com.c.a.f.b("comment");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("comment");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

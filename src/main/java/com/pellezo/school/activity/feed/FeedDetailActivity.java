@@ -123,8 +123,8 @@ public class FeedDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		com.c.a.f.a("feedDetail");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("feedDetail");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// For your own feed the follow type is 0. Otherwise the cached follow type is read from
 		// the local user table. If no cached user is found, nothing is refreshed.
@@ -146,8 +146,8 @@ public class FeedDetailActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("feedDetail");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("feedDetail");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 	}
 

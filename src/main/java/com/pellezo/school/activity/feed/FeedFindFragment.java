@@ -401,7 +401,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("feed");
+		com.umeng.analytics.MobclickAgent.onPageEnd("feed");
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	public void onResume() {
 		super.onResume();
 		UiUtil.hideKeyboard(getActivity());
-		com.c.a.f.a("feed");
+		com.umeng.analytics.MobclickAgent.onPageStart("feed");
 	}
 
 	@Override

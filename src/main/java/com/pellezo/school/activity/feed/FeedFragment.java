@@ -434,7 +434,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("feed");
+		com.umeng.analytics.MobclickAgent.onPageEnd("feed");
 	}
 
 	@Override
@@ -472,7 +472,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 			// so results have somewhere to go.
 			getLoaderManager().restartLoader(0, null, feedLoaderCallbacks);
 		}
-		com.c.a.f.a("feed");
+		com.umeng.analytics.MobclickAgent.onPageStart("feed");
 	}
 
 	@Override

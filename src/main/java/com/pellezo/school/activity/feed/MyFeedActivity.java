@@ -362,14 +362,14 @@ public class MyFeedActivity  extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onResume(){
 		super.onResume();
-		com.c.a.f.a("my feed");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("my feed");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.c.a.f.b("my feed");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("my feed");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -188,14 +188,14 @@ public class SelectFunctionListActivity extends BaseActivity implements OnClickL
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.f.a("select function");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("select function");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("select function");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("select function");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

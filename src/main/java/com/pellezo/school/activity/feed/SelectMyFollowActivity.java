@@ -187,15 +187,15 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.f.a("friendList-feed");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("friendList-feed");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("friendList-feed");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("friendList-feed");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     final void loadFollows() {

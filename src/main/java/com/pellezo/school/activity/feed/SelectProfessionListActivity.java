@@ -108,8 +108,8 @@ public class SelectProfessionListActivity extends BaseActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.f.a("select profession category");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("select profession category");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // This check runs in onResume, after onCreate has already queried with the empty name. The
         // screen then closes with a toast.
         if(TextUtils.isEmpty(schoolName)){
@@ -121,8 +121,8 @@ public class SelectProfessionListActivity extends BaseActivity implements View.O
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("select profession category");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("select profession category");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

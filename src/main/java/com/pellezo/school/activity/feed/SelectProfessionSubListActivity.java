@@ -71,15 +71,15 @@ public class SelectProfessionSubListActivity extends BaseActivity implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.f.a("select profession");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("select profession");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("select profession");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("select profession");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

@@ -378,15 +378,15 @@ public class SelectResourceActivity extends BaseActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // The same page name is passed here and in onPause. Keep the two strings equal.
-        com.c.a.f.a("select feed tag");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("select feed tag");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("select feed tag");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("select feed tag");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

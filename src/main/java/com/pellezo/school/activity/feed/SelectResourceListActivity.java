@@ -222,14 +222,14 @@ public class SelectResourceListActivity extends BaseActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.f.a("select industry");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("select industry");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("select industry");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("select industry");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

@@ -148,15 +148,15 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.f.a("about me-information");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("about me-information");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("about me-information");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("about me-information");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 }

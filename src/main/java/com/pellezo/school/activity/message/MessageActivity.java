@@ -239,8 +239,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	protected void onPause() {
 		isResumed = false;
 		super.onPause();
-		com.c.a.f.b("message");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("message");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -253,8 +253,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		isResumed = true;
 		NotificationCenter.getInstance(this).cancelNotification();
-		com.c.a.f.a("message");
-        com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("message");
+        com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -219,7 +219,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		// to make up for them.
 		EventBus.getDefault().unregister(this);
 		super.onPause();
-		com.c.a.f.b("message");
+		com.umeng.analytics.MobclickAgent.onPageEnd("message");
 	}
 	
 	@Override
@@ -238,7 +238,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		
 		isResumed = true;
 		NotificationCenter.getInstance(appContext).cancelNotification();
-		com.c.a.f.a("message");
+		com.umeng.analytics.MobclickAgent.onPageStart("message");
 		new LoadEntryDataTask(this, true).execute();
 		
 		// This registers after the load task starts. It must stay paired with the unregister in

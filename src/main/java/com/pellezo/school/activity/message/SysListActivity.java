@@ -215,14 +215,14 @@ public class SysListActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        com.c.a.f.a("system-information"); // 统计页面
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("system-information"); // 统计页面
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("system-information");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("system-information");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 }

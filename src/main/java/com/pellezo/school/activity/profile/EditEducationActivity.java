@@ -471,15 +471,15 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.f.a("education");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("education");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("education");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("education");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	/** Edu */

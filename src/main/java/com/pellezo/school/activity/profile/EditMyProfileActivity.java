@@ -1369,15 +1369,15 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.f.a("edit profile");
-		com.c.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("edit profile");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.f.b("edit profile");
-		com.c.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("edit profile");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 }

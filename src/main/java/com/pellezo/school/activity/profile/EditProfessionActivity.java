@@ -473,15 +473,15 @@ public class EditProfessionActivity extends EditHistoryBaseActivity implements
     public void onResume() {
         super.onResume();
         // Paired with the calls in onPause using the same "career" label.
-        com.c.a.f.a("career");
-        com.c.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("career");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.c.a.f.b("career");
-        com.c.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("career");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.net.ProfileApi;
 import com.pellezo.net.RequestHandle;
 import com.pellezo.school.FeatureFlags;
@@ -745,13 +745,13 @@ public class MyProfileFragment extends BaseProfileFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("my profile");
+		MobclickAgent.onPageStart("my profile");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("my profile");
+		MobclickAgent.onPageEnd("my profile");
 	}
 
 	static void requestProfileInfo(MyProfileFragment fragment) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.http.client.RequestParams;
-import com.c.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.net.ApiClient;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.net.PassportApi;
@@ -341,15 +341,15 @@ public class MainSettingActivity extends BasePreferenceActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        f.a("setting");
-        f.b(this);
+        MobclickAgent.onPageStart("setting");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        f.b("setting");
-        f.a(this);
+        MobclickAgent.onPageEnd("setting");
+        MobclickAgent.onPause(this);
     }
 
     @Override

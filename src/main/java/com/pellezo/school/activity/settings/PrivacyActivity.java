@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.c.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 
@@ -49,15 +49,15 @@ public class PrivacyActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Uses the same "privacy policy" label as onPause.
-		f.a("privacy policy");
-		f.b(this);
+		MobclickAgent.onPageStart("privacy policy");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("privacy policy");
-		f.a(this);
+		MobclickAgent.onPageEnd("privacy policy");
+		MobclickAgent.onPause(this);
 	}
 	
 }
