@@ -128,7 +128,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	 */
 	private LoaderCallbacks<FeedListResponse3> pageLoaderCallbacks = new FeedLoaderCallbacks(this);
 	
-	public Comparator<Feed> feedComparator = new FeedIndexComparator2(this);
+	public Comparator<Feed> feedComparator = new CampusFeedIndexComparator(this);
 	@SuppressLint("HandlerLeak")
 	Handler uiHandler = new AutoScrollHandler(this);
 	private final int publishRequestCode = 0x1002;

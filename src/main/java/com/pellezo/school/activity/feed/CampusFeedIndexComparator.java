@@ -4,12 +4,12 @@ import com.pellezo.school.model.entity.Feed;
 
 import java.util.Comparator;
 
-final class FeedIndexComparator2
+final class CampusFeedIndexComparator
   implements Comparator
 {
   final FeedFragment fragment;
 
-  FeedIndexComparator2(FeedFragment fragment)
+  CampusFeedIndexComparator(FeedFragment fragment)
   {
     this.fragment = fragment;
   }
