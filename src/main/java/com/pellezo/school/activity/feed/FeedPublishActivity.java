@@ -139,7 +139,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		pushButton.setEnabled(true);
 
 		exitDialog = new AlertDialogBuilder(this).setMessage(R.string.feed_pub_txt).setPositiveButton(R.string.feed_pub_exit, new ExitPublishClickListener(this))
-				.setNegativeButton(R.string.feed_pub_continue, new DismissClickListener2(this)).create();
+				.setNegativeButton(R.string.feed_pub_continue, new ContinueEditingClickListener(this)).create();
 		maxLengthDialog = new AlertDialogBuilder(this).setMessage(R.string.feed_pub_max_lenght).setPositiveButton(R.string.confirm, new CloseDialogClickListener(this)).create();
 	}
 

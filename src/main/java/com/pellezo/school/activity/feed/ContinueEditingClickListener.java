@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button that only dismisses the dialog.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class ContinueEditingClickListener implements DialogInterface.OnClickListener {
 
 	final FeedPublishActivity activity;
 
-	DismissClickListener2(FeedPublishActivity feedPublishActivity) {
+	ContinueEditingClickListener(FeedPublishActivity feedPublishActivity) {
 		activity = feedPublishActivity;
 	}
 
