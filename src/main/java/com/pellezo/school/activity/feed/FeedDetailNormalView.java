@@ -1139,7 +1139,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 	private void showKeyboard(EditText mEditText) {
 		Handler h = new Handler();
 		// The delay lets the input become visible and take focus before the keyboard is requested.
-		h.postDelayed(new ShowKeyboardRunnable2(this, mEditText), 100);
+		h.postDelayed(new ShowCommentKeyboardRunnable(this, mEditText), 100);
 	}
 	
 	/**

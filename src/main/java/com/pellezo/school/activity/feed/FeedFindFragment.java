@@ -511,7 +511,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	 */
 	@SuppressLint("Recycle")
 	private void showKeyboard(EditText editText) {
-		new Handler().postDelayed(new ShowKeyboardRunnable2(this, editText), 100);
+		new Handler().postDelayed(new ShowCommentKeyboardRunnable(this, editText), 100);
 	}
 
 	/**

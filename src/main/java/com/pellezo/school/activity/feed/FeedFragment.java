@@ -705,7 +705,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	 */
 	private void focusCommentInput(final EditText editText){
 		Handler handler = new Handler();
-		handler.postDelayed(new ShowKeyboardRunnable2(FeedFragment.this, editText), 100);
+		handler.postDelayed(new ShowCommentKeyboardRunnable(FeedFragment.this, editText), 100);
 	}
 	
 	// -------------- CommentActionListener -------------------

@@ -9,16 +9,16 @@ import android.widget.EditText;
  * Opens the soft keyboard for a comment input; posted with a delay so the input is shown and
  * focused first.
  */
-final class ShowKeyboardRunnable2 implements Runnable {
+final class ShowCommentKeyboardRunnable implements Runnable {
 
 	final Context context;
 	final EditText editText;
 
-	ShowKeyboardRunnable2(Fragment fragment, EditText editText) {
+	ShowCommentKeyboardRunnable(Fragment fragment, EditText editText) {
 		this(fragment.getActivity(), editText);
 	}
 
-	ShowKeyboardRunnable2(Context context, EditText editText) {
+	ShowCommentKeyboardRunnable(Context context, EditText editText) {
 		this.context = context;
 		this.editText = editText;
 	}
