@@ -148,7 +148,7 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 		super.onResume();
 		// Posted on the edit text so the keyboard request runs on the UI thread 400 ms after
 		// resume.
-		contentEdit.postDelayed(new ShowKeyboardRunnable3(this), 400L);
+		contentEdit.postDelayed(new ShowPublishKeyboardRunnable(this), 400L);
 	}
 
 	@Override

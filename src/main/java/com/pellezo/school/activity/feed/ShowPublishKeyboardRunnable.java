@@ -7,10 +7,10 @@ import android.widget.EditText;
  * Requests the soft keyboard for the content editor. "input_method" is
  * Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED.
  */
-final class ShowKeyboardRunnable3 implements Runnable {
+final class ShowPublishKeyboardRunnable implements Runnable {
 	final FeedPublishActivity activity;
 
-	ShowKeyboardRunnable3(FeedPublishActivity feedPublishActivity) {
+	ShowPublishKeyboardRunnable(FeedPublishActivity feedPublishActivity) {
 		activity = feedPublishActivity;
 	}
 
