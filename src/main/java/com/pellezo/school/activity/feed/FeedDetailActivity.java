@@ -676,7 +676,7 @@ public class FeedDetailActivity extends BaseActivity implements
 		case R.id.feed_detail_like: {
 			FeedLikeListener2 likeListener = new FeedLikeListener2(this, this,
 					userId);
-			FeedItemHolder2 holder2 = new FeedItemHolder2(feed, v, v);
+			LikeTagHolder holder2 = new LikeTagHolder(feed, v, v);
 			v.setTag(holder2);
 			likeListener.onMenuClick(v, null, feed);
 

@@ -145,7 +145,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 	int avatarSize;
 
 	View admirePlus;
-	FeedItemHolder2 likeHelper;
+	LikeTagHolder likeHelper;
 	private ShareHelper feedActions;
 	/**
 	 * 举报、删除
@@ -825,7 +825,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 				likeButtonLayout.setOnClickListener(this);
 				// A single holder is reused across rebinds. Only its feed and views are refreshed.
 				if (likeHelper == null) {
-					likeHelper = new FeedItemHolder2(feed, likeButtonLayout, likeIcon);
+					likeHelper = new LikeTagHolder(feed, likeButtonLayout, likeIcon);
 				} else {
 					likeHelper.feed = feed;
 					likeHelper.footerView = likeButtonLayout;

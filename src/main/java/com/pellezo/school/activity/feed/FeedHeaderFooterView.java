@@ -55,7 +55,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 	 * 赞文本设置
 	 */
 	FeedConsumer likeFormatter;
-	FeedItemHolder2 likeTagHolder;
+	LikeTagHolder likeTagHolder;
 
 	public FeedHeaderFooterView(FeedActionListener actionListener) {
 		super();
@@ -194,7 +194,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 					// One holder is reused across binds; its fields are overwritten so the tag
 					// always points at the current feed.
 					if (likeTagHolder == null) {
-						likeTagHolder = new FeedItemHolder2(feed, likeLayout, imageView);
+						likeTagHolder = new LikeTagHolder(feed, likeLayout, imageView);
 					} else {
 						likeTagHolder.feed = feed;
 						likeTagHolder.footerView = likeLayout;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pellezo.school.R;
-import com.pellezo.school.activity.feed.FeedItemHolder2;
+import com.pellezo.school.activity.feed.LikeTagHolder;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.feed.FeedLikeHelper;
 import com.pellezo.school.model.entity.Feed;
@@ -30,8 +30,8 @@ public final class FeedLikeClickHandler {
             ToastUtil.postToast((Context) context, context.getString(R.string.tip_network_error), Toast.LENGTH_SHORT);
             return;
         }
-        // convertView's tag must be a FeedItemHolder2 with its feed set, or this throws.
-        FeedItemHolder2 holder = (FeedItemHolder2) convertView.getTag();
+        // convertView's tag must be a LikeTagHolder with its feed set, or this throws.
+        LikeTagHolder holder = (LikeTagHolder) convertView.getTag();
         final Feed feed = holder.feed;
 
         //更新数据库中的喜欢数

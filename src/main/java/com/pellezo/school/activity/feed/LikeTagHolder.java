@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pellezo.school.model.entity.Feed;
 
-public final class FeedItemHolder2 {
+public final class LikeTagHolder {
 
     public Feed feed;
     public View contentView;
@@ -13,7 +13,7 @@ public final class FeedItemHolder2 {
     /**
      * Note the argument order: the footer view comes before the content view.
      */
-    public FeedItemHolder2(Feed feed, View footerView, View contentView) {
+    public LikeTagHolder(Feed feed, View footerView, View contentView) {
         this.feed = feed;
         this.contentView = contentView;
         this.footerView = footerView;
