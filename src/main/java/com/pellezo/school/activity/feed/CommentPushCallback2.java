@@ -47,7 +47,7 @@ final class CommentPushCallback2 extends BaseJsonHandler<CommentResponse> {
                 comments.setFeedId(this.fragment.selectedComments.getFeedId());
                 comments.setReplyTargetName(commentResponse.getComment().getReplyTargetName());
                 comments.setReplyTargetOwner(Long.parseLong(commentResponse.getComment().getReplyTargetOwner()));
-                // Type 2 is used here, while ReplyPushCallback2 sets 1 for comments on the post
+                // Type 2 is used here, while FeedFindCommentPushCallback sets 1 for comments on the post
                 // itself.
                 comments.setType(2);
                 ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno())).getComments().add(comments);

@@ -497,7 +497,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 			if (replyFeed != null) {
 				FeedApi.addComment(userId, replyFeed.getFeedId(), null,
 						commentInput.getText(),
-						new ReplyPushCallback2(FeedFindFragment.this, this,
+						new FeedFindCommentPushCallback(FeedFindFragment.this, this,
 								false));
 			}
 		}

@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 评论帖子
  */
-final class ReplyPushCallback2 extends BaseJsonHandler<CommentResponse> {
+final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedFindFragment fragment;
     
@@ -22,7 +22,7 @@ final class ReplyPushCallback2 extends BaseJsonHandler<CommentResponse> {
      * Only the first fragment is kept. The second goes to the base handler with false, and the
      * boolean is unused.
      */
-    ReplyPushCallback2(final FeedFindFragment fragment, final Fragment fragment2, final boolean b) {
+    FeedFindCommentPushCallback(final FeedFindFragment fragment, final Fragment fragment2, final boolean b) {
         super(fragment2, false);
         this.fragment = fragment;
     }
