@@ -45,7 +45,7 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
                 // replyFeed supplies both the feed id and the row index, so it must still be
                 // set when this response arrives.
                 comments.setFeedId(Long.parseLong(this.fragment.replyFeed.getFeedId()));
-                // Type 1 is used here, while CommentPushCallback2 sets 2 for replies to comments.
+                // Type 1 is used here, while FeedFindReplyPushCallback sets 2 for replies to comments.
                 comments.setType(1);
                 ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getComments().add(comments);
                 ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getEntity().setCommentnum(commentResponse.getTotal());

@@ -643,7 +643,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 		} else {
 			FeedApi.addComment(userId, selectedComments.getFeedId() + "",
 					selectedComments.getId() + "", commentInput.getText(),
-					new CommentPushCallback2(FeedFindFragment.this, this, false));
+					new FeedFindReplyPushCallback(FeedFindFragment.this, this, false));
 		}
 	}
 

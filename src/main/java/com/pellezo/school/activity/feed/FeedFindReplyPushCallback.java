@@ -14,7 +14,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 回复评论
  */
-final class CommentPushCallback2 extends BaseJsonHandler<CommentResponse> {
+final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedFindFragment fragment;
     
@@ -22,7 +22,7 @@ final class CommentPushCallback2 extends BaseJsonHandler<CommentResponse> {
      * Only f is kept. The second fragment goes to the base handler with false, and the boolean is
      * unused.
      */
-    CommentPushCallback2(final FeedFindFragment f, final Fragment fragment, final boolean b) {
+    FeedFindReplyPushCallback(final FeedFindFragment f, final Fragment fragment, final boolean b) {
         super(fragment, false);
         this.fragment = f;
     }
