@@ -695,7 +695,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 			ToastUtil.postToast(getActivity(), getString(R.string.contentnotnull), Toast.LENGTH_SHORT);
 		} else {
 			if(commentTargetFeed != null){
-				FeedApi.addComment(userId, commentTargetFeed.getFeedId(), null, commentInput.getText(), new ReplyPushCallback3(FeedFragment.this, this, false));
+				FeedApi.addComment(userId, commentTargetFeed.getFeedId(), null, commentInput.getText(), new CampusCommentPushCallback(FeedFragment.this, this, false));
 			}
 		}
 	}

@@ -18,14 +18,14 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the server reply to commenting on fragment.commentTargetFeed; the inserted comment gets
  * type 1 and no reply target.
  */
-final class ReplyPushCallback3 extends BaseJsonHandler<CommentResponse>
+final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
 {
   final FeedFragment fragment;
 
   /**
    * showProgress is not passed on; the base handler always gets false.
    */
-  ReplyPushCallback3(FeedFragment feedFragment, Fragment hostFragment, boolean showProgress)
+  CampusCommentPushCallback(FeedFragment feedFragment, Fragment hostFragment, boolean showProgress)
   {
     super(hostFragment, false);
     this.fragment = feedFragment;
