@@ -789,7 +789,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		if (TextUtils.isEmpty(commentInput.getText())) {
 			ToastUtil.postToast(getActivity(), getString(R.string.contentnotnull), Toast.LENGTH_SHORT);
 		} else {
-			FeedApi.addComment(userId, replyComments.getFeedId()+"", replyComments.getId()+"", commentInput.getText(), new CommentPushCallback3(FeedFragment.this, this, false));		
+			FeedApi.addComment(userId, replyComments.getFeedId()+"", replyComments.getId()+"", commentInput.getText(), new CampusReplyPushCallback(FeedFragment.this, this, false));		
 		}
 	}
 

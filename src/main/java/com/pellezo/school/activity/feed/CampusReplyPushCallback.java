@@ -18,14 +18,14 @@ import com.pellezo.school.util.ToastUtil;
  * Handles the server reply to posting a reply to fragment.replyComments; the inserted comment gets
  * type 2.
  */
-final class CommentPushCallback3 extends BaseJsonHandler<CommentResponse>
+final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
 {
   final FeedFragment fragment;
 
   /**
    * showProgress is not passed on; the base handler always gets false.
    */
-  CommentPushCallback3(FeedFragment feedFragment, Fragment hostFragment, boolean showProgress)
+  CampusReplyPushCallback(FeedFragment feedFragment, Fragment hostFragment, boolean showProgress)
   {
     super(hostFragment, false);
     this.fragment = feedFragment;
