@@ -10,9 +10,9 @@ import android.support.v4.app.FragmentActivity;
  */
 final class FeedContentObserver extends ContentObserver {
 
-	final FeedLoaderCallbacks2 owner;
+	final FeedCursorLoaderCallbacks owner;
 
-	FeedContentObserver(FeedLoaderCallbacks2 feedLoaderCallbacks2,
+	FeedContentObserver(FeedCursorLoaderCallbacks feedLoaderCallbacks2,
 			Handler handler) {
 		super(handler);
 		owner = feedLoaderCallbacks2;

@@ -121,7 +121,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	
 	boolean bannerUpdating;
 	
-	FeedLoaderCallbacks2 feedLoaderCallbacks = new FeedLoaderCallbacks2(this);
+	FeedCursorLoaderCallbacks feedLoaderCallbacks = new FeedCursorLoaderCallbacks(this);
 	
 	/**
 	 * 分页加载信息流的回调

@@ -26,7 +26,7 @@ import java.util.List;
  * Loader callbacks for the feed list. They query the feed table for the fragment's user, highest
  * "indexing" first, and restart the load when the cursor reports a change.
  */
-final class FeedLoaderCallbacks2 implements
+final class FeedCursorLoaderCallbacks implements
 		LoaderManager.LoaderCallbacks<Cursor> {
 
 	final FeedFragment fragment;
@@ -34,7 +34,7 @@ final class FeedLoaderCallbacks2 implements
 	boolean observing;
 	private boolean refreshRequested;
 	
-	FeedLoaderCallbacks2(FeedFragment feedFragment) {
+	FeedCursorLoaderCallbacks(FeedFragment feedFragment) {
 		fragment = feedFragment;
 		// The handler is bound to the main looper, so onChange runs on the UI thread.
 		observer = new FeedContentObserver(this, new Handler(
