@@ -26,6 +26,6 @@ class CommentDeleteConfirmListener implements View.OnClickListener {
 		String commentId = comments.getId() + "";
 		String feedId = comments.getFeedId() + "";
 		FeedApi.deleteComment(fragment.userId, commentId,
-				new CommentDeleteCallback2(this, comments));
+				new FeedFindCommentDeleteCallback(this, comments));
 	}
 }

@@ -11,7 +11,7 @@ import com.pellezo.school.util.ToastUtil;
 /**
  * 删除评论
  */
-final class CommentDeleteCallback2 extends BaseJsonHandler<AddCommentResponse> {
+final class FeedFindCommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
 	final CommentDeleteConfirmListener owner;
     private final HomeComments comments;
     
@@ -19,7 +19,7 @@ final class CommentDeleteCallback2 extends BaseJsonHandler<AddCommentResponse> {
      * getFeedno indexes the adapter data and getNo picks the comment inside that feed. Both must
      * still match the current list when the response arrives.
      */
-    CommentDeleteCallback2(final CommentDeleteConfirmListener owner, final HomeComments homeComments) {
+    FeedFindCommentDeleteCallback(final CommentDeleteConfirmListener owner, final HomeComments homeComments) {
         super();
         this.owner = owner;
         this.comments = homeComments;
