@@ -140,7 +140,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	private int lastListHeight = Integer.MIN_VALUE;
 	private int scrollDelta = 0;
 	
-	private com.cuubonandroid.sugaredlistanimations.a_2 scrollListener = new FeedScrollListener2(this);
+	private com.cuubonandroid.sugaredlistanimations.a_2 scrollListener = new CampusFeedScrollListener(this);
 	private float maxTitleTextSize = 19;
 	private float minTitleTextSize = 12;
 	private final int detailRequestCode = 1003;

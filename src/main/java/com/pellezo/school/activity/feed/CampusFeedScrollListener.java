@@ -6,11 +6,11 @@ import com.cuubonandroid.sugaredlistanimations.SpeedScrollListener;
 import com.pellezo.school.R;
 import com.pellezo.school.view.FeedFragmentPullToRefreshListView;
 
-final class FeedScrollListener2 extends SpeedScrollListener
+final class CampusFeedScrollListener extends SpeedScrollListener
 {
   final FeedFragment fragment;
 
-  FeedScrollListener2(FeedFragment fragment)
+  CampusFeedScrollListener(FeedFragment fragment)
   {
     this.fragment = fragment;
   }
