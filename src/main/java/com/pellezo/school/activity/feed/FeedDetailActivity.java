@@ -674,7 +674,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			return;
 		}
 		case R.id.feed_detail_like: {
-			FeedLikeListener2 likeListener = new FeedLikeListener2(this, this,
+			DetailLikeActionHandler likeListener = new DetailLikeActionHandler(this, this,
 					userId);
 			LikeTagHolder holder2 = new LikeTagHolder(feed, v, v);
 			v.setTag(holder2);
@@ -903,7 +903,7 @@ public class FeedDetailActivity extends BaseActivity implements
 					detailView.refreshView();
 				}
 				detailView = FeedFactory.getDetailConentView(
-						this, feed, followType, new FeedLikeListener2(
+						this, feed, followType, new DetailLikeActionHandler(
 								FeedDetailActivity.this, FeedDetailActivity.this,
 								FeedDetailActivity.this.userId));
 				headerView = detailView.createView(this.getApplicationContext());

@@ -12,11 +12,11 @@ import com.pellezo.school.util.UiUtil;
 /**
  * 喜欢
  */
-final class FeedLikeListener2 extends FriendFeedActionHandler implements Feed.FeedLikeUnLikeListener {
+final class DetailLikeActionHandler extends FriendFeedActionHandler implements Feed.FeedLikeUnLikeListener {
 
     final FeedDetailActivity activity2;
 
-    public FeedLikeListener2(final FeedDetailActivity activity2, final Activity activity, final String feedHandlerId) {
+    public DetailLikeActionHandler(final FeedDetailActivity activity2, final Activity activity, final String feedHandlerId) {
         super(activity, feedHandlerId);
         this.activity2 = activity2;
     }
