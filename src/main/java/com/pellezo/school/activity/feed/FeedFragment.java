@@ -396,7 +396,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		commentSendButton = (Button) source.findViewById(R.id.frag_feed_comm_input_btn);
 		commentSendButton.setOnClickListener(this);
 		commentInputLayout.setVisibility(View.GONE);
-		commentInput.getEditText().setOnEditorActionListener(new SearchEditorActionListener2(this));
+		commentInput.getEditText().setOnEditorActionListener(new CampusCommentEditorActionListener(this));
 		commentInput.getEditText().setOnFocusChangeListener(new FeedFocusListener(this));
 		guideView2 = getActivity().findViewById(R.id.rl_feed_guid);
 		

@@ -3,12 +3,12 @@ package com.pellezo.school.activity.feed;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class SearchEditorActionListener2
+final class CampusCommentEditorActionListener
   implements TextView.OnEditorActionListener
 {
   final FeedFragment fragment;
 
-  SearchEditorActionListener2(FeedFragment fragment)
+  CampusCommentEditorActionListener(FeedFragment fragment)
   {
     this.fragment = fragment;
   }
