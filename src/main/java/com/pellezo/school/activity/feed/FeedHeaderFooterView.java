@@ -212,7 +212,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 	/**
 	 * One listener for all header/footer views, dispatching by view id.
 	 */
-	protected View.OnClickListener clickListener = new FeedHeaderFooterView$1(this);
+	protected View.OnClickListener clickListener = new FeedHeaderFooterClickListener(this);
 
 	public final void bindLikes(Feed feed, TextView likeCountView, boolean htmlLinkEnabled) {
 		List<HomeLike> likes = feed.getLikes();

@@ -10,11 +10,11 @@ import com.pellezo.school.model.entity.HomeComments;
  * Routes header/footer clicks to the action listener by view id; while that listener is null,
  * every click is dropped.
  */
-class FeedHeaderFooterView$1 implements View.OnClickListener
+class FeedHeaderFooterClickListener implements View.OnClickListener
 {
   final FeedHeaderFooterView headerFooterView;
 
-  FeedHeaderFooterView$1(FeedHeaderFooterView headerFooterView)
+  FeedHeaderFooterClickListener(FeedHeaderFooterView headerFooterView)
   {
     this.headerFooterView = headerFooterView;
   }
