@@ -2,10 +2,10 @@ package com.pellezo.school.activity.feed;
 
 import android.view.View;
 
-class FeedShareMenu$1$2 implements View.OnClickListener {
+class ShareMenuCancelClickListener implements View.OnClickListener {
 	final ShareMenuDialog dialog;
 
-	FeedShareMenu$1$2(ShareMenuDialog dialog) {
+	ShareMenuCancelClickListener(ShareMenuDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,10 +2,10 @@ package com.pellezo.school.activity.feed;
 
 import android.view.View;
 
-class FeedShareMenu$1$1 implements View.OnClickListener {
+class ShareMenuRootClickListener implements View.OnClickListener {
 	final ShareMenuDialog dialog;
 
-	FeedShareMenu$1$1(ShareMenuDialog dialog) {
+	ShareMenuRootClickListener(ShareMenuDialog dialog) {
 		this.dialog = dialog;
 	}
 
