@@ -63,7 +63,7 @@ public final class CommentItemHolder extends CommentHolderBase {
         this.contentView.setText(ListMovementMethod.wrapSpans(fromHtml));
         ListMovementMethod.applyTo(this.contentView);
         // One listener serves both the name and the avatar.
-        DetailListAdapter$CommentListItem$1 listener = new DetailListAdapter$CommentListItem$1(this, comment);
+        CommentOwnerClickListener listener = new CommentOwnerClickListener(this, comment);
         this.nameView.setOnClickListener(listener);
         this.avatarView.setOnClickListener(listener);
     }

@@ -10,13 +10,13 @@ import com.pellezo.school.model.entity.Comment;
  * Opens the profile of the comment's owner. The holder's context is cast to Activity, so it must
  * be one.
  */
-class DetailListAdapter$CommentListItem$1
+class CommentOwnerClickListener
   implements View.OnClickListener
 {
   final CommentItemHolder listItem;
   private final Comment comment;
 
-  DetailListAdapter$CommentListItem$1(CommentItemHolder listItem, Comment comment)
+  CommentOwnerClickListener(CommentItemHolder listItem, Comment comment)
   {
     this.listItem = listItem;
     this.comment = comment;
