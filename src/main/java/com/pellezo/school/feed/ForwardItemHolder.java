@@ -49,7 +49,7 @@ public final class ForwardItemHolder extends CommentHolderBase {
                 .getForwardWord());
         this.contentView.setText(forwardSpanText);
         // One listener serves both the avatar and the name.
-        DetailListAdapter$ForwardListItem$1 listener = new DetailListAdapter$ForwardListItem$1(this, entity);
+        ForwardOwnerClickListener listener = new ForwardOwnerClickListener(this, entity);
         this.avatarView.setOnClickListener(listener);
         this.nameView.setOnClickListener(listener);
         ListMovementMethod.applyTo(this.contentView);

@@ -10,13 +10,13 @@ import com.pellezo.school.model.entity.FeedEntity;
  * Opens the profile of the forwarded entity's owner. The holder's context is cast to Activity, so
  * it must be one.
  */
-class DetailListAdapter$ForwardListItem$1
+class ForwardOwnerClickListener
   implements View.OnClickListener
 {
   final ForwardItemHolder listItem;
   private final FeedEntity entity;
 
-  DetailListAdapter$ForwardListItem$1(ForwardItemHolder listItem, FeedEntity entity)
+  ForwardOwnerClickListener(ForwardItemHolder listItem, FeedEntity entity)
   {
     this.listItem = listItem;
     this.entity = entity;
