@@ -43,7 +43,7 @@ public final class LikeListItem extends CommentHolderBase {
 		DisplayMetrics dm = adapter4.getContext().getResources().getDisplayMetrics();
 		// screen width in dp minus fixed insets, divided by 12 per character
 		charsPerLine = ((int) (dm.widthPixels / dm.density + 0.5f) - 20 - 50 - 5) / 12;
-		clickListener = new DetailListAdapter$LikeUnLikeListItem$1(this);
+		clickListener = new LikeFollowClickListener(this);
 	}
 
 	@Override

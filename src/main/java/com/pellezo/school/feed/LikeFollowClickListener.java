@@ -2,12 +2,12 @@ package com.pellezo.school.feed;
 
 import android.view.View;
 
-class DetailListAdapter$LikeUnLikeListItem$1
+class LikeFollowClickListener
   implements View.OnClickListener
 {
   final LikeListItem listItem;
 
-  DetailListAdapter$LikeUnLikeListItem$1(LikeListItem listItem)
+  LikeFollowClickListener(LikeListItem listItem)
   {
     this.listItem = listItem;
   }
