@@ -54,7 +54,7 @@ public final class LikeListItem extends CommentHolderBase {
 		this.bindUserInfo(m.getAvatar(), m.getDisplayName(), m.getCompany(), m.getTitle(), m.getTime());
 		// One listener instance serves both the avatar and the name, so a tap on either does the
 		// same thing.
-		DetailListAdapter$LikeUnLikeListItem$2 listener = new DetailListAdapter$LikeUnLikeListItem$2(this, m);
+		LikeUserClickListener listener = new LikeUserClickListener(this, m);
 		this.avatarView.setOnClickListener(listener);
 		this.nameView.setOnClickListener(listener);
 		// 关注 or 取消关注 by the follow type, as on a profile; none on the user's own row

@@ -5,13 +5,13 @@ import android.view.View;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.model.entity.BaseUser;
 
-class DetailListAdapter$LikeUnLikeListItem$2
+class LikeUserClickListener
   implements View.OnClickListener
 {
   final LikeListItem listItem;
   private final BaseUser user;
 
-  DetailListAdapter$LikeUnLikeListItem$2(LikeListItem listItem, BaseUser user)
+  LikeUserClickListener(LikeListItem listItem, BaseUser user)
   {
     this.listItem = listItem;
     this.user = user;
