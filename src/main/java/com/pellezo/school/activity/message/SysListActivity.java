@@ -22,7 +22,7 @@ import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.feed.FeedDetailActivity;
-import com.pellezo.school.db.MessageDao3;
+import com.pellezo.school.db.SysMessageDao;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.MentionComment;
 import com.pellezo.school.model.entity.Message;
@@ -72,7 +72,7 @@ public class SysListActivity extends BaseActivity implements View.OnClickListene
                 PackageManager.MATCH_DEFAULT_ONLY);
         PrefsUtil.putBoolean("has_browser", list.size() > 0);
         PrefsUtil.commit();
-        messages = MessageDao3.queryMessages(context, userId);
+        messages = SysMessageDao.queryMessages(context, userId);
         if(getIntent() != null) {
             // This count is sent as the page size. It is 20 when the extra is missing, and stays 0
             // when there is no intent.
@@ -104,7 +104,7 @@ public class SysListActivity extends BaseActivity implements View.OnClickListene
             emptyView.setVisibility(View.GONE);
         }
         //分批加载，查询最大ID，然后请求大于maxid 的
-        Message message = MessageDao3.queryLatestMessage(context,userId);
+        Message message = SysMessageDao.queryLatestMessage(context,userId);
         // Requests messages after the newest stored id, or from "0" when nothing is stored.
         if(message != null ) {
             loadMessages(message.getId(),this.unreadCount);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
-import com.pellezo.school.db.MessageDao3;
+import com.pellezo.school.db.SysMessageDao;
 import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.MessageListResponse2;
@@ -29,10 +29,10 @@ final class SysMsgCallback extends BaseJsonHandler<MessageListResponse2> {
 		MessageListResponse2 mentionListResponse = (MessageListResponse2)baseresponse;
 		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
 			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
-			// list is then reread from MessageDao3 rather than taken from the response.
+			// list is then reread from SysMessageDao rather than taken from the response.
 			PrefsUtil.putString((new StringBuilder()).append(activity.userId).append("sys_max_id").toString(), ((Message)mentionListResponse.getMessages().get(0)).maxId);
 			PrefsUtil.commit();
-			activity.messages = MessageDao3.queryMessages(activity.context, activity.userId);
+			activity.messages = SysMessageDao.queryMessages(activity.context, activity.userId);
 		}
 		// The empty view is updated after every success, including an empty answer.
 		activity.adapter.notifyDataSetChanged();

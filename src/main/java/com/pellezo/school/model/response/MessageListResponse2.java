@@ -3,7 +3,7 @@ package com.pellezo.school.model.response;
 import com.pellezo.net.JsonModel;
 import com.pellezo.net.JsonParser;
 import com.pellezo.school.JwApplication;
-import com.pellezo.school.db.MessageDao3;
+import com.pellezo.school.db.SysMessageDao;
 import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.util.PrefsUtil;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses a message list and, as a side effect, stores the parsed messages through MessageDao3.
+ * Parses a message list and, as a side effect, stores the parsed messages through SysMessageDao.
  */
 public final class MessageListResponse2 extends BaseResponse implements JsonParser, JsonModel{
 	private ArrayList<Message> messages;
@@ -62,9 +62,9 @@ public final class MessageListResponse2 extends BaseResponse implements JsonPars
 			messages.add(message);
 		}
 		// Parsing writes to the database, so calling it twice on the same JSON inserts the same
-		// messages twice unless MessageDao3 handles that.
+		// messages twice unless SysMessageDao handles that.
 		if(messages!=null&&messages.size()>0){
-			MessageDao3.insertMessages(JwApplication.getInstance(),messages);
+			SysMessageDao.insertMessages(JwApplication.getInstance(),messages);
 		}
 		return this;
 	}

@@ -16,7 +16,7 @@ import java.util.List;
  * Reads and writes system messages through the provider's SYS_MESSAGE_URI. The query methods read
  * columns by position, so they depend on the table's column order.
  */
-public final class MessageDao3 {
+public final class SysMessageDao {
 
 	/**
 	 * 批量插入 消息
