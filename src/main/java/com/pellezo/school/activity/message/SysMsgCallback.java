@@ -8,14 +8,14 @@ import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.SysMessageDao;
 import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.MessageListResponse2;
+import com.pellezo.school.model.response.SysMessageListResponse;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
 
 /**
  * Loads system messages for SysListActivity and shows its progress view from onStart to onFinish.
  */
-final class SysMsgCallback extends BaseJsonHandler<MessageListResponse2> {
+final class SysMsgCallback extends BaseJsonHandler<SysMessageListResponse> {
 
 	final SysListActivity activity;
 
@@ -25,8 +25,8 @@ final class SysMsgCallback extends BaseJsonHandler<MessageListResponse2> {
 	}
 
 	@Override
-	public final void onSuccess(MessageListResponse2 baseresponse) {
-		MessageListResponse2 mentionListResponse = (MessageListResponse2)baseresponse;
+	public final void onSuccess(SysMessageListResponse baseresponse) {
+		SysMessageListResponse mentionListResponse = (SysMessageListResponse)baseresponse;
 		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
 			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
 			// list is then reread from SysMessageDao rather than taken from the response.
@@ -44,8 +44,8 @@ final class SysMsgCallback extends BaseJsonHandler<MessageListResponse2> {
 	}
 
 	@Override
-	public final void onStatusFailure(MessageListResponse2 baseresponse) {
-		MessageListResponse2 messageListResponse = (MessageListResponse2)baseresponse;
+	public final void onStatusFailure(SysMessageListResponse baseresponse) {
+		SysMessageListResponse messageListResponse = (SysMessageListResponse)baseresponse;
 		switch(messageListResponse.getStatus())
 		{
 		// Only status 100 shows the server's message. Other failure statuses show nothing.

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses a message list and, as a side effect, stores the parsed messages through SysMessageDao.
  */
-public final class MessageListResponse2 extends BaseResponse implements JsonParser, JsonModel{
+public final class SysMessageListResponse extends BaseResponse implements JsonParser, JsonModel{
 	private ArrayList<Message> messages;
 	private boolean hasMore;
 	private int total;
@@ -30,7 +30,7 @@ public final class MessageListResponse2 extends BaseResponse implements JsonPars
 		return parseMessages(jsonobj);
 	}
 	
-	private MessageListResponse2 parseMessages(JSONObject jsonObj) {
+	private SysMessageListResponse parseMessages(JSONObject jsonObj) {
 		setMessage(jsonObj.optString("message"));
 		setStatus(jsonObj.optInt("status"));
 		
