@@ -44,7 +44,7 @@ import com.pellezo.school.activity.settings.NotificationSetting;
 import com.pellezo.school.activity.settings.SettingsFactory;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.MessageDao;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.message.ConnectionManager;
 import com.pellezo.school.message.MessageManager;
 import com.pellezo.school.message.chat.ProfileMessage;
@@ -275,7 +275,7 @@ public class MessageTest {
 		} finally {
 			StubServer.start();
 		}
-		assertEquals(1, MessageDao2.getMessages(RuntimeEnvironment.getApplication(), "userId=" + me.id).size());
+		assertEquals(1, NoticeDao.getMessages(RuntimeEnvironment.getApplication(), "userId=" + me.id).size());
 		ListView again = (ListView) main.findViewById(R.id.message_list);
 		assertEquals(1, rows(again));
 

@@ -3,7 +3,7 @@ package com.pellezo.school.message;
 import android.content.Context;
 
 import com.pellezo.net.MessageApi;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.response.MessageSyncResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
@@ -33,9 +33,9 @@ public final class MessageStore {
 				return null;
 			}
 			if (clear) {
-				MessageDao2.deleteMessagesWhere(context, "userId=?", new String[] { userId });
+				NoticeDao.deleteMessagesWhere(context, "userId=?", new String[] { userId });
 			}
-			MessageDao2.saveMessages(context, userId, response.getValues());
+			NoticeDao.saveMessages(context, userId, response.getValues());
 			return response.list;
 		} catch (Exception e) {
 			Logger.debugThrowable("MessageStore", "sync messages fail", e);

@@ -7,7 +7,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.db.FeedDao2;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.ToastUtil;
@@ -41,7 +41,7 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 		FeedDao2.setNeedRefreshFeedList(true);
 		FeedDao2.deleteFeeds(detailView, "userid=? and feedid=?",
 				new String[]{detailView.userId, detailView.feed.getFeedId()});
-		MessageDao2.deleteMessagesByResourceAndUser(detailView, 
+		NoticeDao.deleteMessagesByResourceAndUser(detailView, 
 				detailView.feed.getFeedId(), detailView.userId);
 		Intent inte = new Intent();
 		inte.putExtra("item_feed_deleted", true);

@@ -27,7 +27,7 @@ import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.db.FeedTagDao;
 import com.pellezo.school.db.JwProvider;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.feed.CommentListAdapter;
 import com.pellezo.school.feed.CommentMenu;
@@ -617,7 +617,7 @@ public class FeedDetailActivity extends BaseActivity implements
 				+ tagContext.getContentResolver().delete(
 						JwProvider.FEED_TAG_URI, "userId =? AND feedId = ?",
 						tagArgs));
-		MessageDao2.deleteMessagesWhere(this.getApplicationContext(),
+		NoticeDao.deleteMessagesWhere(this.getApplicationContext(),
 				"resourceId=?",
 				new String[] { feed.getFeedId() });
 		Context context = this.getApplicationContext();

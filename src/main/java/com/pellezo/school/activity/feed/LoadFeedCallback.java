@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.FeedResponse;
 import com.pellezo.school.util.ToastUtil;
@@ -26,7 +26,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 		// still used here to remove its messages.
 		if(resp.getFeed() == null){
 			ToastUtil.showToast(detailView, "该动态已被删除");
-			MessageDao2.deleteMessagesByResourceAndUser(detailView, 
+			NoticeDao.deleteMessagesByResourceAndUser(detailView, 
 					detailView.feed.getFeedId(), detailView.userId);
 			detailView.finish();
 		}else{

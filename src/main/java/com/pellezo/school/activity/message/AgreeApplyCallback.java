@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.pellezo.net.BaseJsonHandler;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.model.response.ActionResponse;
 import com.pellezo.school.model.response.BaseResponse;
@@ -29,7 +29,7 @@ final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
         String s = (new StringBuilder("userId='")).append(activity.userId).append("' and ").append("maxId").append("='").append(message.maxId).append("'").toString();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("agreeApply", Integer.valueOf(1));
-        MessageDao2.updateMessages(context, contentvalues, s, null);
+        NoticeDao.updateMessages(context, contentvalues, s, null);
         message.isLoading = false;
         activity.adapter.notifyDataSetChanged();
     }

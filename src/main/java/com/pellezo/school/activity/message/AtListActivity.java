@@ -15,7 +15,7 @@ import com.pellezo.net.MessageApi;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.BaseActivity;
 import com.pellezo.school.activity.feed.FeedDetailActivity;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.entity.AtMention;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
@@ -139,7 +139,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 		// and the mention is removed before the list is redrawn.
 		AtMention atMention = (AtMention) this.mentions.get(mIndexForFeed);
 		if ((atMention.mention != null) && (atMention.mention.resourceId != null))
-			MessageDao2.deleteMessagesByResource(this, String.valueOf(atMention.mention.resourceId),
+			NoticeDao.deleteMessagesByResource(this, String.valueOf(atMention.mention.resourceId),
 					"10006");
 		this.mentions.remove(mIndexForFeed);
 		this.adapter.notifyDataSetChanged();

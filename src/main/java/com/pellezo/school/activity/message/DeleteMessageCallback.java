@@ -3,7 +3,7 @@ package com.pellezo.school.activity.message;
 import android.app.Activity;
 
 import com.pellezo.net.BaseJsonHandler;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.response.BaseResponse;
 
 final class DeleteMessageCallback extends BaseJsonHandler
@@ -17,7 +17,7 @@ final class DeleteMessageCallback extends BaseJsonHandler
         if(shouldDelete)
         {
             String s = (new StringBuilder("userId='")).append(activity.userId).append("' and ").append("messageId").append("='").append(messageId).append("'").toString();
-            MessageDao2.deleteMessagesWhere(activity.appContext, s, null);
+            NoticeDao.deleteMessagesWhere(activity.appContext, s, null);
             // Removes the row at activity.pageIndex, not the one matching messageId, so pageIndex
             // must still point at this message.
             activity.messages.remove(activity.pageIndex);

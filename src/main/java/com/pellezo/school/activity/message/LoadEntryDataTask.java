@@ -3,7 +3,7 @@ package com.pellezo.school.activity.message;
 import android.os.AsyncTask;
 
 import com.pellezo.school.db.MessageDao;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 
 /**
  * Loads stored messages and both chat lists off the UI thread, then hands them to the fragment as
@@ -17,7 +17,7 @@ final class LoadEntryDataTask extends AsyncTask
         EntryData entrydata = new EntryData(fragment, (byte)0);
         // userId is inlined unquoted, for example "userId=42".
         String s = (new StringBuilder("userId=")).append(fragment.userId).toString();
-        entrydata.messages = MessageDao2.getMessages(fragment.appContext, s);
+        entrydata.messages = NoticeDao.getMessages(fragment.appContext, s);
         entrydata.secondaryChatMessages = MessageDao.getSecondaryChatMessages(fragment.getActivity(), fragment.userId);
         entrydata.chatMessages = MessageDao.getChatMessages(fragment.appContext, fragment.userId);
         return entrydata;

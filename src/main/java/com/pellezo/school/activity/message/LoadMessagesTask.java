@@ -2,7 +2,7 @@ package com.pellezo.school.activity.message;
 
 import android.os.AsyncTask;
 
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ final class LoadMessagesTask extends AsyncTask
     {
         // userId is inlined unquoted, for example "userId=42".
         String s = "userId=" + activity.userId;
-        return MessageDao2.getMessages(activity.appContext, s);
+        return NoticeDao.getMessages(activity.appContext, s);
     }
 
     protected final void onPostExecute(Object obj)

@@ -17,7 +17,7 @@ import com.pellezo.school.activity.feed.FeedDetailActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.activity.settings.NotificationCenter;
 import com.pellezo.school.adapter.MessageAdapter;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.util.NetworkUtil;
 import com.pellezo.school.util.PrefsUtil;
@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // -1 is the default when the extra is absent, so nothing is deleted then.
                 // Otherwise the index is passed as a string resource id for this user.
                 if(mIndexFeed!=-1){
-                    MessageDao2.deleteMessagesByResourceAndUser(MessageActivity.this,mIndexFeed+"",userId6);
+                    NoticeDao.deleteMessagesByResourceAndUser(MessageActivity.this,mIndexFeed+"",userId6);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -210,7 +210,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
 			// The local unread count is cleared for every type, including types that match no
 			// branch above.
-			MessageDao2.clearUnreadCount(this, userId6, message.maxId);
+			NoticeDao.clearUnreadCount(this, userId6, message.maxId);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.pellezo.school.activity.profile.AttentionBaseActivityNew;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.activity.settings.NotificationCenter;
 import com.pellezo.school.adapter.MessageAdapter;
-import com.pellezo.school.db.MessageDao2;
+import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.message.type.MessageType;
 import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.model.entity.Message;
@@ -185,7 +185,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 			// Chat rows built in refreshMessageList never get a maxId, so they skip the local
 			// unread clear.
 			if(10012!=message.type)
-				MessageDao2.clearUnreadCount(hostActivity, userId, message.maxId);
+				NoticeDao.clearUnreadCount(hostActivity, userId, message.maxId);
 		}
 		
 	}

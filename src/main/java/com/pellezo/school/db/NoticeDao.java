@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * message 数据访问
  */
-public final class MessageDao2 {
+public final class NoticeDao {
 
   /**
    * 获取消息
