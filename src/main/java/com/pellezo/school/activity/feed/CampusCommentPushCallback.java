@@ -7,7 +7,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.BaseResponse;
@@ -68,7 +68,7 @@ final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
         comment.setType(1);
         ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments().add(comment);
         ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getEntity().setCommentnum(result.getTotal());
-        // 101 updates FeedDao, 102 FeedDao2; other feed types change only in memory.
+        // 101 updates FeedDao, 102 HotFeedDao; other feed types change only in memory.
         switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getFeedType())
         {
         case 101:
@@ -77,8 +77,8 @@ final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         case 102:
-          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
-          FeedDao2.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
+          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
+          HotFeedDao.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         default:
           break;

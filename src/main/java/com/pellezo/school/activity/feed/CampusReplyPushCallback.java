@@ -7,7 +7,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.BaseResponse;
@@ -55,7 +55,7 @@ final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
         comment.setType(2);
         ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments().add(comment);
         ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getEntity().setCommentnum(result.getTotal());
-        // 101 updates FeedDao, 102 FeedDao2; other feed types stay in memory only.
+        // 101 updates FeedDao, 102 HotFeedDao; other feed types stay in memory only.
         switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getFeedType())
         {
         case 101:
@@ -63,8 +63,8 @@ final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         case 102:
-          FeedDao2.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
-          FeedDao2.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
+          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
+          HotFeedDao.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         default:
           break;

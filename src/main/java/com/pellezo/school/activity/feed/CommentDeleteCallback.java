@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.AddCommentResponse;
 import com.pellezo.school.model.response.BaseResponse;
@@ -59,9 +59,9 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
                     owner.userId, comment.getFeedId() + "", response2.getTotal());
             break;
         case 102:
-            FeedDao2.updateCommentsJson(owner.getActivity2(),
+            HotFeedDao.updateCommentsJson(owner.getActivity2(),
                     owner.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
-            FeedDao2.updateCommentNum(owner.getActivity2(),
+            HotFeedDao.updateCommentNum(owner.getActivity2(),
                     owner.userId, comment.getFeedId() + "", response2.getTotal());
             break;
 

@@ -8,7 +8,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.Comment;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.BaseResponse;
@@ -93,7 +93,7 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
                 //根据feed类型讲评论结果更新到数据库
                 switch (owner.feed.getFeedType()) {
-                // Type 101 is stored through FeedDao and 102 through FeedDao2; other types are not
+                // Type 101 is stored through FeedDao and 102 through HotFeedDao; other types are not
                 // written. Only getComments() is saved as JSON, not the other-comments list.
                 case 101:
                     FeedDao.updateCommentsJson(owner.getActivity2(),
@@ -102,9 +102,9 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
                             owner.userId, owner.commentTargetFeed.getFeedId(), response3.getTotal());
                     break;
                 case 102:
-                    FeedDao2.updateCommentsJson(owner.getActivity2(),
+                    HotFeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.commentTargetFeed.getFeedId(), JSONArray.toJSONString(owner.feed.getComments()));
-                    FeedDao2.updateCommentNum(owner.getActivity2(),
+                    HotFeedDao.updateCommentNum(owner.getActivity2(),
                             owner.userId, owner.commentTargetFeed.getFeedId(), response3.getTotal());
                     break;
 

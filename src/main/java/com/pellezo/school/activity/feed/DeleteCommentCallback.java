@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.AddCommentResponse;
@@ -40,7 +40,7 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse>
     {
     }
     ((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getEntity().setCommentnum(result.getTotal());
-    // Feed type picks the table: 101 goes to FeedDao, 102 to FeedDao2, any other type changes only
+    // Feed type picks the table: 101 goes to FeedDao, 102 to HotFeedDao, any other type changes only
     // in memory.
     switch (((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getFeedType())
     {
@@ -51,8 +51,8 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse>
       FeedDao.updateCommentCount(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     case 102:
-      FeedDao2.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
-      FeedDao2.updateCommentNum(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
+      HotFeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
+      HotFeedDao.updateCommentNum(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     default:
       break;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.db.NoticeDao;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.Logger;
@@ -38,8 +38,8 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 		// The feed is removed from both feed stores and its messages are removed, so no local copy
 		// shows it again.
 		FeedDao.deleteFeed(detailView, detailView.userId, detailView.feed.getFeedId());
-		FeedDao2.setNeedRefreshFeedList(true);
-		FeedDao2.deleteFeeds(detailView, "userid=? and feedid=?",
+		HotFeedDao.setNeedRefreshFeedList(true);
+		HotFeedDao.deleteFeeds(detailView, "userid=? and feedid=?",
 				new String[]{detailView.userId, detailView.feed.getFeedId()});
 		NoticeDao.deleteMessagesByResourceAndUser(detailView, 
 				detailView.feed.getFeedId(), detailView.userId);

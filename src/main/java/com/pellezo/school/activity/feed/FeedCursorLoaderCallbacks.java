@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.pellezo.school.ConfigableCursorLoader;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.util.Logger;
@@ -108,9 +108,9 @@ final class FeedCursorLoaderCallbacks implements
 				fragment.feedList.setSelection(0);
 			}
 		}
-		// A non-empty result from FeedDao2 replaces fragment.feeds with a Feed(99) entry followed
+		// A non-empty result from HotFeedDao replaces fragment.feeds with a Feed(99) entry followed
 		// by the loaded feeds. A null or empty result keeps the previous list.
-		List<Feed> feeds = FeedDao2.loadFeeds(fragment.getActivity(),
+		List<Feed> feeds = HotFeedDao.loadFeeds(fragment.getActivity(),
 				fragment.userId);
 		if (feeds != null && feeds.size() > 0) {
 			fragment.emptyView.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.activity.feed.like.FeedLikeClickHandler;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.feed.MyTagHandler;
 import com.pellezo.school.feed.ShareHelper;
@@ -1397,10 +1397,10 @@ public class FeedDetailNormalView extends BaseActivity implements
 						this, userId, fid, likeNum);
 			break;
 		case 102:
-			updateLikes = FeedDao2.updateLikeState(this,
+			updateLikes = HotFeedDao.updateLikeState(this,
 					userId, fid, isAdd, newFormat);
 			if (updateLikes > 0) // 更新成功;
-				updateNum = FeedDao2.updateLikeNum(this,
+				updateNum = HotFeedDao.updateLikeNum(this,
 						userId, fid, likeNum);
 			break;
 		}

@@ -43,7 +43,7 @@ import com.pellezo.school.activity.BaseFragment;
 import com.pellezo.school.adapter.BannerPageAdapter;
 import com.pellezo.school.db.BannerDao;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.feed.FeedActionHandler;
 import com.pellezo.school.feed.FeedItemClickListener;
 import com.pellezo.school.model.entity.Banner;
@@ -853,8 +853,8 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 			}
 			break;
 		case 102:
-			if(FeedDao2.updateLikeState(getActivity(), userId, feedId, likeFlag, likes) > 0){
-				FeedDao2.updateLikeNum(getActivity(),userId,feedId, likeNum);
+			if(HotFeedDao.updateLikeState(getActivity(), userId, feedId, likeFlag, likes) > 0){
+				HotFeedDao.updateLikeNum(getActivity(),userId,feedId, likeNum);
 			}
 			break;
 		default:

@@ -8,7 +8,7 @@ import android.support.v4.content.Loader;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.model.response.FeedListResponse3;
 import com.pellezo.school.model.response.UserInfoResponse;
@@ -194,10 +194,10 @@ final class FeedLoaderCallbacks
     String[] selectionArgs = { callbacks.fragment.userId };
     // The second table is cleared for this user on every save, refresh or not, and refilled only
     // if hot feeds were loaded.
-    FeedDao2.setNeedRefreshFeedList(true);
-    FeedDao2.deleteFeeds(activity, "userid=?", selectionArgs);
+    HotFeedDao.setNeedRefreshFeedList(true);
+    HotFeedDao.deleteFeeds(activity, "userid=?", selectionArgs);
     // The observer is notified only when at least one hot feed row was inserted.
-    if ((response.isHotFeedsLoaded()) && (FeedDao2.insertFeeds(JwApplication.getInstance(), response.getHotFeeds(), callbacks.fragment.userId) > 0))
+    if ((response.isHotFeedsLoaded()) && (HotFeedDao.insertFeeds(JwApplication.getInstance(), response.getHotFeeds(), callbacks.fragment.userId) > 0))
       callbacks.fragment.feedLoaderCallbacks.observer.onChange(true);
   }
 }

@@ -8,7 +8,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.db.FeedDao2;
+import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.model.entity.Comment;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.BaseResponse;
@@ -94,7 +94,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 				owner.feed.getEntity().setCommentnum(response2.getTotal());
                 //根据feed类型讲评论结果更新到数据库
                 switch (owner.feed.getFeedType()) {
-                // Type 101 goes to FeedDao, 102 to FeedDao2, other types are not stored; only the
+                // Type 101 goes to FeedDao, 102 to HotFeedDao, other types are not stored; only the
                 // first-ten list is saved as JSON.
                 case 101:
                     FeedDao.updateCommentsJson(owner.getActivity2(),
@@ -103,9 +103,9 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
                             owner.userId, owner.replyTarget.getFeedId() + "", response2.getTotal());
                     break;
                 case 102:
-                    FeedDao2.updateCommentsJson(owner.getActivity2(),
+                    HotFeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.replyTarget.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
-                    FeedDao2.updateCommentNum(owner.getActivity2(),
+                    HotFeedDao.updateCommentNum(owner.getActivity2(),
                             owner.userId, owner.replyTarget.getFeedId() + "", response2.getTotal());
                     break;
 

@@ -25,7 +25,7 @@ import java.util.List;
  * userid and feedid. A forwarded feed and its source feed share one row; the source's fields sit
  * in the fw-prefixed columns.
  */
-public final class FeedDao2 {
+public final class HotFeedDao {
 	
 	/**
 	 * Returns the number of rows the provider reports as changed.
