@@ -7,7 +7,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.FeedListResponse2;
+import com.pellezo.school.model.response.ProfileFeedListResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.model.response.UserInfoResponse;
@@ -19,7 +19,7 @@ import java.util.List;
  * @name FeedListLoadCallback 异步数据加载的回调
  */
  final class FeedListLoadCallback extends
-		BaseJsonHandler<FeedListResponse2> {
+		BaseJsonHandler<ProfileFeedListResponse> {
 
 	final ProFileFeedFragment fragment;
 	private final boolean isRefresh;
@@ -39,8 +39,8 @@ import java.util.List;
      * @param baseresponse 信息流列表响应
      */
     @Override
-    public final void onSuccess(FeedListResponse2 baseresponse) {
-        FeedListResponse2 feedlistresponse2 = (FeedListResponse2) baseresponse;
+    public final void onSuccess(ProfileFeedListResponse baseresponse) {
+        ProfileFeedListResponse feedlistresponse2 = (ProfileFeedListResponse) baseresponse;
         List<Feed> feeds;
         int totalCount;
         // pendingCount stores the response status, not a count.
@@ -139,7 +139,7 @@ import java.util.List;
      */
     @Override
     public final void onFailure(BaseResponse feedlistresponse2) {
-    	FeedListResponse2 response = (FeedListResponse2) feedlistresponse2;
+    	ProfileFeedListResponse response = (ProfileFeedListResponse) feedlistresponse2;
         // On failure the list is cleared entirely, the footer is hidden and paging stops.
         fragment.pendingCount = response.getStatus();
         int pendingCount = fragment.pendingCount;

@@ -37,7 +37,7 @@ import com.pellezo.school.model.entity.ImageEntity;
 import com.pellezo.school.model.entity.Profession;
 import com.pellezo.school.model.entity.TextEntity;
 import com.pellezo.school.model.entity.User;
-import com.pellezo.school.model.response.FeedListResponse2;
+import com.pellezo.school.model.response.ProfileFeedListResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ImageFileUtil;
 import com.pellezo.school.util.Logger;
@@ -366,7 +366,7 @@ public class OtherPeopleProfileFragment extends BaseProfileFragment {
         }
     }
 
-    protected final void fillDynamicCard(FeedListResponse2 response) {
+    protected final void fillDynamicCard(ProfileFeedListResponse response) {
         // With no feeds the card stays hidden, as set in initFooterViews.
         if (feeds == null || feeds.size() == 0) {
             return;

@@ -2,14 +2,14 @@ package com.pellezo.school.activity.profile;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.FeedListResponse2;
+import com.pellezo.school.model.response.ProfileFeedListResponse;
 
 /**
  * @exclude
  * @name  ProfileItemsCallback 简介
  */
 final class ProfileItemsCallback extends
-		BaseJsonHandler<FeedListResponse2> {
+		BaseJsonHandler<ProfileFeedListResponse> {
 	final OtherPeopleProfileFragment fragment;
 	/**
 	 * @name ProfileItemsCallback 个人档案项目回调
@@ -24,8 +24,8 @@ final class ProfileItemsCallback extends
 	 * @param baseresponse 信息流列表
 	 */
 	@Override
-	public final void onSuccess(FeedListResponse2 baseresponse) {
-		FeedListResponse2 feedlist = (FeedListResponse2) baseresponse;
+	public final void onSuccess(ProfileFeedListResponse baseresponse) {
+		ProfileFeedListResponse feedlist = (ProfileFeedListResponse) baseresponse;
 		// A null or empty page adds nothing. fillDynamicCard still runs, so the fragment always
 		// hears that the load ended.
 		if (feedlist.getFeeds() != null && feedlist.getFeeds().size() > 0)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses one page of feeds with the paging values used to request the next page.
  */
-public final class FeedListResponse2 extends BaseResponse implements JsonParser, JsonModel {
+public final class ProfileFeedListResponse extends BaseResponse implements JsonParser, JsonModel {
 
 	/**
 	 * Never cleared, so parsing the same instance twice appends the second page to the first.
@@ -35,7 +35,7 @@ public final class FeedListResponse2 extends BaseResponse implements JsonParser,
 		return parseFeeds(jsonobj);
 	}
 
-	private FeedListResponse2 parseFeeds(JSONObject json) {
+	private ProfileFeedListResponse parseFeeds(JSONObject json) {
 
 		JSONObject jsonObj = null;
 		Feed feed = null;
