@@ -51,7 +51,7 @@ import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.ForwardEntity;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.entity.HomeLike;
-import com.pellezo.school.model.response.FeedListResponse3;
+import com.pellezo.school.model.response.HomeTimelineResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ScreenMetrics;
@@ -126,7 +126,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	/**
 	 * 分页加载信息流的回调
 	 */
-	private LoaderCallbacks<FeedListResponse3> pageLoaderCallbacks = new FeedLoaderCallbacks(this);
+	private LoaderCallbacks<HomeTimelineResponse> pageLoaderCallbacks = new FeedLoaderCallbacks(this);
 	
 	public Comparator<Feed> feedComparator = new CampusFeedIndexComparator(this);
 	@SuppressLint("HandlerLeak")

@@ -8,7 +8,7 @@ import com.pellezo.net.ApiClient;
 import com.pellezo.net.ResourceInfo;
 import com.pellezo.school.AsyncLoader;
 import com.pellezo.school.db.FeedDao;
-import com.pellezo.school.model.response.FeedListResponse3;
+import com.pellezo.school.model.response.HomeTimelineResponse;
 import com.pellezo.school.model.response.FeedsResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.Logger;
@@ -34,7 +34,7 @@ final class FeedLoader extends AsyncLoader
     return loadFeeds();
   }
 
-  private FeedListResponse3 loadFeeds()
+  private HomeTimelineResponse loadFeeds()
   {
     int i = 0;
     Logger.debug("server : loadInBackground()");
@@ -46,7 +46,7 @@ final class FeedLoader extends AsyncLoader
     // A refresh starts from index "0" with pageflag 0; otherwise it continues from the stored feed
     // index with pageflag 1.
     String feedIndex = refresh ? "0" : FeedDao.getLastFeedId(getContext(), this.outer.fragment.userId);
-    FeedListResponse3 response = new FeedsResponse(refresh);
+    HomeTimelineResponse response = new FeedsResponse(refresh);
     // Request values pass through the fragment's shared feedApi: url holds the user id, title the
     // index, flags the count.
     this.outer.fragment.feedApi.url = this.outer.fragment.userId;

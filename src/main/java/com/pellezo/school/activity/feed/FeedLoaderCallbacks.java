@@ -10,7 +10,7 @@ import com.pellezo.school.R;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.db.HotFeedDao;
 import com.pellezo.school.db.JwProvider;
-import com.pellezo.school.model.response.FeedListResponse3;
+import com.pellezo.school.model.response.HomeTimelineResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
@@ -23,7 +23,7 @@ import org.apache.http.client.HttpResponseException;
  * destroys loader 1.
  */
 final class FeedLoaderCallbacks
-  implements LoaderManager.LoaderCallbacks<FeedListResponse3>
+  implements LoaderManager.LoaderCallbacks<HomeTimelineResponse>
 {
   final FeedFragment fragment;
 
@@ -44,13 +44,13 @@ final class FeedLoaderCallbacks
       ToastUtil.postToast(JwApplication.getInstance(), JwApplication.getInstance().getString(R.string.tip_network_error), 0);
   }
 
-  public final Loader<FeedListResponse3> onCreateLoader(int id, Bundle args)
+  public final Loader<HomeTimelineResponse> onCreateLoader(int id, Bundle args)
   {
     Logger.debugWithTag("feedload", "onCreateLoader() ： server");
     return new FeedLoader(this, this.fragment.getActivity().getApplicationContext(), args);
   }
 
-  public final void onLoadFinished(Loader<FeedListResponse3> loader, FeedListResponse3 response)
+  public final void onLoadFinished(Loader<HomeTimelineResponse> loader, HomeTimelineResponse response)
   {
     Logger.debugWithTag("feedload", "onLoadFinished() ： server");
     this.fragment.isRefreshing = false;
@@ -161,12 +161,12 @@ final class FeedLoaderCallbacks
     this.fragment.getLoaderManager().destroyLoader(1);
   }
 
-  public final void onLoaderReset(Loader<FeedListResponse3> loader)
+  public final void onLoaderReset(Loader<HomeTimelineResponse> loader)
   {
   }
 
   // Stores a successful server response in the local feed tables.
-  static void saveResponse(FeedLoaderCallbacks callbacks, FeedListResponse3 response, boolean refresh)
+  static void saveResponse(FeedLoaderCallbacks callbacks, HomeTimelineResponse response, boolean refresh)
   {
     // The cursor is read from the stored maximum indexing before the deletes below clear this
     // user's feeds and feed tags.

@@ -3,7 +3,7 @@ package com.pellezo.school.model.response;
 /**
  * Feed list response that reads its items from the "feeds" key.
  */
-public final class FeedsResponse extends FeedListResponse3
+public final class FeedsResponse extends HomeTimelineResponse
 {
   public FeedsResponse(boolean flag)
   {

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedListResponse3 extends BaseResponse implements JsonParser, JsonModel {
+public class HomeTimelineResponse extends BaseResponse implements JsonParser, JsonModel {
     private final int pageSize;
     private List<Feed> feeds;
     private List<Feed> hotFeeds;
@@ -29,7 +29,7 @@ public class FeedListResponse3 extends BaseResponse implements JsonParser, JsonM
     private Exception error;
     private boolean hotFeedsLoaded = false;
 
-    public FeedListResponse3(boolean cacheable) {
+    public HomeTimelineResponse(boolean cacheable) {
         this.pageSize = 3;
         this.cacheable = cacheable;
     }
@@ -47,7 +47,7 @@ public class FeedListResponse3 extends BaseResponse implements JsonParser, JsonM
      * feeds and hotFeeds are replaced with new empty lists on every parse, so a reply with a
      * non-zero status leaves them empty rather than null.
      */
-    private FeedListResponse3 parseBody(JSONObject jSONObject) {
+    private HomeTimelineResponse parseBody(JSONObject jSONObject) {
         List<Banner> bns;
         super.parseResponse(jSONObject);
         this.feeds = new LinkedList<>();
