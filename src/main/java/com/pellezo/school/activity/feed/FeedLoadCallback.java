@@ -7,7 +7,7 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.FeedListResponse4;
+import com.pellezo.school.model.response.FeedSearchResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.ToastUtil;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles one page of the feed search. A refresh replaces the list, and otherwise the page is
  * appended. Every end path runs initModelClass to reset flags and views.
  */
-final class FeedLoadCallback extends BaseJsonHandler<FeedListResponse4> {
+final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
 
     final FeedFindFragment fragment;
     
@@ -31,9 +31,9 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedListResponse4> {
     }
     
     @Override
-    public final void onSuccess(final FeedListResponse4 baseResponse) {
+    public final void onSuccess(final FeedSearchResponse baseResponse) {
         int total = 0;
-        final FeedListResponse4 feedListResponse = (FeedListResponse4)baseResponse;
+        final FeedSearchResponse feedListResponse = (FeedSearchResponse)baseResponse;
 
         // pendingCount receives the response status here, and onStatusFail2 does the same.
         this.fragment.pendingCount = feedListResponse.getStatus();
@@ -139,8 +139,8 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedListResponse4> {
     }
     
     @Override
-    public final void onStatusFail2(final FeedListResponse4 baseResponse) {
-    	final FeedListResponse4 feedListResponse = (FeedListResponse4)baseResponse;
+    public final void onStatusFail2(final FeedSearchResponse baseResponse) {
+    	final FeedSearchResponse feedListResponse = (FeedSearchResponse)baseResponse;
         this.fragment.pendingCount = feedListResponse.getStatus();
         final int mPendingCount = this.fragment.pendingCount;
 

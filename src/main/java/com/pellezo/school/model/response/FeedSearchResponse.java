@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class FeedListResponse4 extends BaseResponse implements JsonParser, JsonModel {
+public final class FeedSearchResponse extends BaseResponse implements JsonParser, JsonModel {
     private List<Feed> feeds = new ArrayList<Feed>();
 
     private int current;
@@ -32,7 +32,7 @@ public final class FeedListResponse4 extends BaseResponse implements JsonParser,
      * A null object leaves status, counters and list at their defaults. Feeds are appended, so
      * reusing an instance accumulates results.
      */
-    private FeedListResponse4 parseResponse(JSONObject object) {
+    private FeedSearchResponse parseResponse(JSONObject object) {
         if (object != null) {
             setStatus(object.optInt("status"));
             setMessage(object.optString("message"));
