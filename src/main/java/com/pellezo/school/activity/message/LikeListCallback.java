@@ -6,13 +6,13 @@ import android.view.View;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserListResponse2;
+import com.pellezo.school.model.response.LikeUserListResponse;
 import com.pellezo.school.util.ToastUtil;
 
  /**
   * Fills LikeListActivity's users and shows its progress view while the request runs.
   */
- final class LikeListCallback extends BaseJsonHandler<UserListResponse2> {
+ final class LikeListCallback extends BaseJsonHandler<LikeUserListResponse> {
     final LikeListActivity activity;
 
     LikeListCallback(LikeListActivity likelistactivity, Activity activity, boolean flag) {
@@ -22,8 +22,8 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onSuccess(UserListResponse2 baseresponse) {
-        UserListResponse2 userlistresponse = (UserListResponse2)baseresponse;
+    public final void onSuccess(LikeUserListResponse baseresponse) {
+        LikeUserListResponse userlistresponse = (LikeUserListResponse)baseresponse;
         userlistresponse.getTotal();
         // The adapter reads users from the activity, so the list is assigned before notifying.
         activity.users = userlistresponse.getUsers();
@@ -31,13 +31,13 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onStatusFailure(UserListResponse2 baseresponse) {
-       switch(((UserListResponse2)baseresponse).getStatus())
+    public final void onStatusFailure(LikeUserListResponse baseresponse) {
+       switch(((LikeUserListResponse)baseresponse).getStatus())
         {
         // Only status 100 shows the server's message. Other failure statuses show nothing.
         case 100:
 
-            ToastUtil.postToast(JwApplication.getInstance(), ((UserListResponse2)baseresponse).getMessage(), 0);
+            ToastUtil.postToast(JwApplication.getInstance(), ((LikeUserListResponse)baseresponse).getMessage(), 0);
             return;
 
         default:

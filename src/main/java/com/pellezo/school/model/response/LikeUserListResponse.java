@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UserListResponse2 extends BaseResponse implements JsonParser, JsonModel {
+public final class LikeUserListResponse extends BaseResponse implements JsonParser, JsonModel {
 
     private String userId;
     private int total = 0;
@@ -30,7 +30,7 @@ public final class UserListResponse2 extends BaseResponse implements JsonParser,
      * Returns early with users null when "data" or "userList" is missing; total stays 0 when
      * "data" is missing.
      */
-    private UserListResponse2 parseResponse(JSONObject jSONObject) {
+    private LikeUserListResponse parseResponse(JSONObject jSONObject) {
         setStatus(jSONObject.optInt("status"));
         setMessage(jSONObject.optString("message"));
         // Every user gets the stored local userId, while the listed user's own id goes to
