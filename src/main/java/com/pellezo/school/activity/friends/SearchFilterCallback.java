@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.message.util.LoadState;
-import com.pellezo.school.model.response.UserListResponse3;
+import com.pellezo.school.model.response.PeopleSearchResponse;
 
 /**
  * 筛选好友搜索回调函数
  */
-final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
+final class SearchFilterCallback extends BaseJsonHandler<PeopleSearchResponse> {
 
     /**
      * This callback can only be constructed within
@@ -39,12 +39,12 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
     }
 
     @Override
-    public final void onSuccess(final UserListResponse3 response) {
+    public final void onSuccess(final PeopleSearchResponse response) {
         handleResult(response);
     }
 
     @Override
-    public final void onStatusFail2(final UserListResponse3 responseData) {
+    public final void onStatusFail2(final PeopleSearchResponse responseData) {
         super.onStatusFail2(responseData);
         // Status failures go through the same handling as success.
         handleResult(responseData);
@@ -56,7 +56,7 @@ final class SearchFilterCallback extends BaseJsonHandler<UserListResponse3> {
         activity.listView.finishRefresh();
     }
     
-    private void handleResult(final UserListResponse3 response) {
+    private void handleResult(final PeopleSearchResponse response) {
         // getTotal is used as the page count and getCurrent as the loaded page.
         activity.totalPages = response.getTotal();
         activity.page = response.getCurrent();

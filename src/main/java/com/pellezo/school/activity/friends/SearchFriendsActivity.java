@@ -31,7 +31,7 @@ import com.pellezo.school.message.util.LoadState;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Tag;
 import com.pellezo.school.model.entity.User;
-import com.pellezo.school.model.response.UserListResponse3;
+import com.pellezo.school.model.response.PeopleSearchResponse;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.PullToRefreshListView;
@@ -75,7 +75,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 	LinearLayout tagLayout;
 	TagsEditorView tagsEditor;
 	private Button cancelButton;
-	private BaseJsonHandler<UserListResponse3> searchCallback;
+	private BaseJsonHandler<PeopleSearchResponse> searchCallback;
 	private final int pageSize = 20;
 	/**
 	 * Keyed by target id, so a user returned again on a later page is stored once and keeps the
@@ -185,7 +185,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 	 * Merges a response into the tab chosen by searchType. Page 1 replaces the tab's results, and
 	 * later pages add to them.
 	 */
-	void showSearchResult(UserListResponse3 response) {
+	void showSearchResult(PeopleSearchResponse response) {
 		synchronized (this) {
 			List<BaseUser> users = response.getUsers();
 			noDataView.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 				}
 				String userId = this.userId;
 				String keyword = this.keyword;
-				BaseJsonHandler<UserListResponse3> callback = searchCallback;
+				BaseJsonHandler<PeopleSearchResponse> callback = searchCallback;
 				com.http.client.RequestParams p = new com.http.client.RequestParams();
 				p.put("userId", userId);
 				p.put("key", keyword);

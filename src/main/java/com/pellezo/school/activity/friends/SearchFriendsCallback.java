@@ -1,13 +1,13 @@
 package com.pellezo.school.activity.friends;
 
 import com.pellezo.net.BaseJsonHandler;
-import com.pellezo.school.model.response.UserListResponse3;
+import com.pellezo.school.model.response.PeopleSearchResponse;
 import com.pellezo.school.util.Logger;
 
 /**
  * 搜索校园好友
  */
-final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
+final class SearchFriendsCallback extends BaseJsonHandler<PeopleSearchResponse> {
 
     /**
      * This callback can only be constructed within
@@ -32,7 +32,7 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
     final SearchFriendsActivity activity;
 
     @Override
-    public final void onSuccess(final UserListResponse3 response) {
+    public final void onSuccess(final PeopleSearchResponse response) {
         // A null success response is ignored.
         if (response != null) {
             activity.showSearchResult(response);
@@ -61,11 +61,11 @@ final class SearchFriendsCallback extends BaseJsonHandler<UserListResponse3> {
         }
 
         // An empty response is handled so the screen still reaches its result state.
-        activity.showSearchResult(new UserListResponse3());
+        activity.showSearchResult(new PeopleSearchResponse());
     }
 
     @Override
-    public final void onStatusFail2(final UserListResponse3 responseData) {
+    public final void onStatusFail2(final PeopleSearchResponse responseData) {
         super.onStatusFail2(responseData);
 
         activity.showSearchResult(responseData);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses a user page whose counters and "data" array sit at the top level.
  */
-public final class UserListResponse3 extends BaseResponse implements JsonParser,JsonModel {
+public final class PeopleSearchResponse extends BaseResponse implements JsonParser,JsonModel {
 	private final List<BaseUser> users = new LinkedList<BaseUser>();
 
 	private int countDiff;
@@ -57,7 +57,7 @@ public final class UserListResponse3 extends BaseResponse implements JsonParser,
 		return total;
 	}
 
-	private UserListResponse3 parseUsers(JSONObject jsonObject) {
+	private PeopleSearchResponse parseUsers(JSONObject jsonObject) {
 		// Cleared first, so a reused instance never mixes pages.
 		users.clear();
 		if (jsonObject == null)
