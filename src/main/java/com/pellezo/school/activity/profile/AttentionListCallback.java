@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserListResponse4;
+import com.pellezo.school.model.response.AttentionListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Loads pages of followed users into the list and manages the empty placeholder, footer and
  * refresh state.
  */
-final class AttentionListCallback extends BaseJsonHandler<UserListResponse4>{
+final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>{
     final AttentionBaseActivityNew activity;
     AttentionListCallback(AttentionBaseActivityNew attentionbaseactivitynew)
     {
@@ -23,9 +23,9 @@ final class AttentionListCallback extends BaseJsonHandler<UserListResponse4>{
     }
 
     @Override
-    public final void onSuccess(UserListResponse4 response)
+    public final void onSuccess(AttentionListResponse response)
     {
-        com.pellezo.school.model.response.UserListResponse4 result = (UserListResponse4)response;
+        com.pellezo.school.model.response.AttentionListResponse result = (AttentionListResponse)response;
         activity.maxPage = result.getPageCount();
         // The stored page is the server offset plus one, e.g. offset 2 gives page 3.
         activity.page = result.getOffset();
@@ -70,9 +70,9 @@ final class AttentionListCallback extends BaseJsonHandler<UserListResponse4>{
     }
 
     @Override
-    public final void onStatusFail2(UserListResponse4 response)
+    public final void onStatusFail2(AttentionListResponse response)
     {
-        super.onStatusFail2((UserListResponse4)response);
+        super.onStatusFail2((AttentionListResponse)response);
         activity.setLoading(false);
         activity.showLoadError();
     }

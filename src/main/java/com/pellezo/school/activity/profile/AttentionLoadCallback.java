@@ -5,7 +5,7 @@ import android.view.View;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserListResponse4;
+import com.pellezo.school.model.response.AttentionListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * appends to it.
  */
 @SuppressWarnings("rawtypes")
-final class AttentionLoadCallback extends BaseJsonHandler<UserListResponse4> {
+final class AttentionLoadCallback extends BaseJsonHandler<AttentionListResponse> {
     final AttentionBaseActivityNew activity;
 
     AttentionLoadCallback(AttentionBaseActivityNew activity) {
@@ -23,8 +23,8 @@ final class AttentionLoadCallback extends BaseJsonHandler<UserListResponse4> {
     }
 
     @Override
-    public final void onSuccess(UserListResponse4 response) {
-    	UserListResponse4 resp = (UserListResponse4) response;
+    public final void onSuccess(AttentionListResponse response) {
+    	AttentionListResponse resp = (AttentionListResponse) response;
     	this.activity.maxPage = resp.getPageCount();
     	// The next page to request is offset + 1, e.g. offset 0 gives page 1 and offset 2 gives
     	// page 3.
@@ -65,8 +65,8 @@ final class AttentionLoadCallback extends BaseJsonHandler<UserListResponse4> {
     }
 
     @Override
-    public final void onStatusFail2(UserListResponse4 response) {
-        super.onStatusFail2((UserListResponse4)response);
+    public final void onStatusFail2(AttentionListResponse response) {
+        super.onStatusFail2((AttentionListResponse)response);
         AttentionBaseActivityNew.setLoading(this.activity, false);
         AttentionBaseActivityNew.showEmptyState(this.activity);
     }

@@ -12,12 +12,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UserListResponse4 extends BaseResponse implements JsonParser, JsonModel {
+public final class AttentionListResponse extends BaseResponse implements JsonParser, JsonModel {
     protected int offset;
     protected int pageCount;
     protected List<BaseUser> users;
 
-    public UserListResponse4() {
+    public AttentionListResponse() {
     }
 
     public final JsonModel parser(JSONObject jSONObject) {
@@ -64,7 +64,7 @@ public final class UserListResponse4 extends BaseResponse implements JsonParser,
      * users stays null unless data is an object with a non-empty list, so callers must handle null
      * rather than an empty list.
      */
-    private UserListResponse4 parseBody(JSONObject jSONObject) {
+    private AttentionListResponse parseBody(JSONObject jSONObject) {
         super.setStatus(jSONObject.optInt("status"));
         super.setMessage(jSONObject.optString("message"));
         // opt plus instanceof ignores a data value that is present but is not an object, such as
