@@ -27,7 +27,7 @@ import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.entity.LinkEntity;
 import com.pellezo.school.model.response.CommentListResponse;
 import com.pellezo.school.model.response.NewsResponse;
-import com.pellezo.school.model.response.UserListResponse5;
+import com.pellezo.school.model.response.LikeUserPageResponse;
 import com.pellezo.school.util.UiUtil;
 
 /**
@@ -295,7 +295,7 @@ public class FeedActionHandler implements FeedViewCallbacks, IndexSelectListener
 	}
 
 	@Override
-	public final void onFeedDetailLoaded(UserListResponse5 response, boolean paging) {
+	public final void onFeedDetailLoaded(LikeUserPageResponse response, boolean paging) {
 
 	}
 

@@ -51,7 +51,7 @@ import com.pellezo.school.model.entity.Tag;
 import com.pellezo.school.model.response.CommentListResponse;
 import com.pellezo.school.model.response.NewsResponse;
 import com.pellezo.school.model.response.PageListResponse;
-import com.pellezo.school.model.response.UserListResponse5;
+import com.pellezo.school.model.response.LikeUserPageResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.NetworkUtil;
 import com.pellezo.school.util.ToastUtil;
@@ -380,7 +380,7 @@ public class FeedDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onFeedDetailLoaded(UserListResponse5 response,
+	public final void onFeedDetailLoaded(LikeUserPageResponse response,
 			boolean load) {
 		applyListResponse(tabListById(R.id.feed_detail_list_tab_like), response,
 				load);

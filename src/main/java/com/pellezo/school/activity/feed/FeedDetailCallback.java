@@ -2,13 +2,13 @@ package com.pellezo.school.activity.feed;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserListResponse5;
+import com.pellezo.school.model.response.LikeUserPageResponse;
 
 /**
  * Passes a page of likes to the presenter. Success and both failure paths send true only when the
  * request offset was zero, meaning the first page.
  */
-final class FeedDetailCallback extends BaseJsonHandler<UserListResponse5> {
+final class FeedDetailCallback extends BaseJsonHandler<LikeUserPageResponse> {
 	final FeedPresenter controller;
     private final long offset;
     
@@ -19,12 +19,12 @@ final class FeedDetailCallback extends BaseJsonHandler<UserListResponse5> {
     }
     
     @Override
-    public final void onSuccess(final UserListResponse5 baseResponse) {
-    	this.controller.onLikesLoaded((UserListResponse5)baseResponse, this.offset == 0L);
+    public final void onSuccess(final LikeUserPageResponse baseResponse) {
+    	this.controller.onLikesLoaded((LikeUserPageResponse)baseResponse, this.offset == 0L);
     }
     
     @Override
-    public final void onStatusFail2(final UserListResponse5 baseResponse) {
+    public final void onStatusFail2(final LikeUserPageResponse baseResponse) {
     	this.controller.onMoreChanged(this.offset == 0L);
     }
     

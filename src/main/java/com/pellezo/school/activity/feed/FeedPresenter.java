@@ -13,7 +13,7 @@ import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.CommentListResponse;
 import com.pellezo.school.model.response.EmptyResponse;
 import com.pellezo.school.model.response.NewsResponse;
-import com.pellezo.school.model.response.UserListResponse5;
+import com.pellezo.school.model.response.LikeUserPageResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
@@ -174,7 +174,7 @@ public final class FeedPresenter {
         }
     }
 
-    public void onLikesLoaded(UserListResponse5 respbody, boolean isRefresh) {
+    public void onLikesLoaded(LikeUserPageResponse respbody, boolean isRefresh) {
         if (hasListener()) {
             listener.onFeedDetailLoaded(respbody, isRefresh);
         }

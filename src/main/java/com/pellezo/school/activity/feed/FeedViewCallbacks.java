@@ -3,7 +3,7 @@ package com.pellezo.school.activity.feed;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.CommentListResponse;
 import com.pellezo.school.model.response.NewsResponse;
-import com.pellezo.school.model.response.UserListResponse5;
+import com.pellezo.school.model.response.LikeUserPageResponse;
 
 /**
  * Callbacks a feed screen implements to receive loaded data and to switch its refreshing, loading,
@@ -17,7 +17,7 @@ public interface FeedViewCallbacks {
 	public abstract void onSummaryLoaded(final CommentListResponse feeds,
                                          final boolean refresh);
 
-	public abstract void onFeedDetailLoaded(final UserListResponse5 feeds,
+	public abstract void onFeedDetailLoaded(final LikeUserPageResponse feeds,
                                             final boolean more);
 
 	public abstract void setRefreshing(final boolean resresh);

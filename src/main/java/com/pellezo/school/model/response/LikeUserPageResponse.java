@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Expects data.userList with a total; object must be non-null, since it is dereferenced right
  * after super.parser.
  */
-public final class UserListResponse5 extends PageListResponse<BaseUser> {
+public final class LikeUserPageResponse extends PageListResponse<BaseUser> {
     @Override
     public final PageListResponse parser(JSONObject object) {
         super.parser(object);
