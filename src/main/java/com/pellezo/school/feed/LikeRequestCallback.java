@@ -7,12 +7,12 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.FeedDao;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.CountResponse2;
+import com.pellezo.school.model.response.LikeCountResponse;
 
 /**
  * Stores the outcome of a like or unlike request in FeedDao.
  */
-final class LikeRequestCallback extends BaseJsonHandler<CountResponse2>
+final class LikeRequestCallback extends BaseJsonHandler<LikeCountResponse>
 {
   private final Context context;
   private final String userId;
@@ -28,17 +28,17 @@ final class LikeRequestCallback extends BaseJsonHandler<CountResponse2>
   }
 
   @Override
-  public final void onSuccess(CountResponse2 response)
+  public final void onSuccess(LikeCountResponse response)
   {
-    CountResponse2 countResponse = (CountResponse2)response;
+    LikeCountResponse countResponse = (LikeCountResponse)response;
     // Stores the server's total together with the locally set like flag.
     FeedDao.updateLikeNum(this.context, this.userId, this.feed.getFeedId(), this.feed.getEntity().isLike(), countResponse.getTotal());
   }
 
   @Override
-  public final void onStatusFail2(CountResponse2 response)
+  public final void onStatusFail2(LikeCountResponse response)
   {
-    CountResponse2 countResponse = (CountResponse2)response;
+    LikeCountResponse countResponse = (LikeCountResponse)response;
     switch (countResponse.getStatus())
     {
     case 112:

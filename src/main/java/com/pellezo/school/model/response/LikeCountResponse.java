@@ -5,10 +5,10 @@ import com.pellezo.net.JsonParser;
 
 import org.json.JSONObject;
 
-public final class CountResponse2 extends BaseResponse implements JsonParser, JsonModel {
+public final class LikeCountResponse extends BaseResponse implements JsonParser, JsonModel {
     private int total;
 
-    public CountResponse2() {
+    public LikeCountResponse() {
     }
 
     public final JsonModel parser(JSONObject jSONObject) {
@@ -23,7 +23,7 @@ public final class CountResponse2 extends BaseResponse implements JsonParser, Js
      * total keeps 0 both when the reply has no data object and when data lacks a total key, so a 0
      * can't tell the two cases apart.
      */
-    private CountResponse2 parseBody(JSONObject jSONObject) {
+    private LikeCountResponse parseBody(JSONObject jSONObject) {
         super.parseResponse(jSONObject);
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         if (optJSONObject != null) {
