@@ -9,16 +9,16 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.MainActivity;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.LoginResponse2;
+import com.pellezo.school.model.response.ResetPasswordResponse;
 import com.pellezo.school.util.KeyboardUtil;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ToastUtil;
 
 /**
- * Handles the LoginResponse2 reply for MobileRegetPasswordActivity. On success it stores the login
+ * Handles the ResetPasswordResponse reply for MobileRegetPasswordActivity. On success it stores the login
  * data and leaves for the main screen or InputBasicInfoActivity.
  */
-final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<LoginResponse2> {
+final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPasswordResponse> {
     
 	final MobileRegetPasswordActivity activity;
 	
@@ -29,8 +29,8 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<LoginRes
 	}
 
 	@Override
-	public final void onSuccess(LoginResponse2 baseresponse) {
-		LoginResponse2 loginresponse = (LoginResponse2) baseresponse;
+	public final void onSuccess(ResetPasswordResponse baseresponse) {
+		ResetPasswordResponse loginresponse = (ResetPasswordResponse) baseresponse;
 		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
 		// not called.
 		if (loginresponse.getLoginEntity().getData() == null) {
@@ -93,8 +93,8 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<LoginRes
 	}
 
 	@Override
-	public final void onStatusFail2(LoginResponse2 statusResponse) {
-		LoginResponse2 loginresponse = (LoginResponse2) statusResponse;
+	public final void onStatusFail2(ResetPasswordResponse statusResponse) {
+		ResetPasswordResponse loginresponse = (ResetPasswordResponse) statusResponse;
 		// The message is shown only for a non-null response, but the base handler still runs
 		// afterwards, even with null.
 		if (loginresponse != null) {

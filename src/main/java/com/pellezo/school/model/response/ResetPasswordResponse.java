@@ -7,7 +7,7 @@ import com.pellezo.school.model.entity.LoginEntity;
 
 import org.json.JSONObject;
 
-public final class LoginResponse2 extends BaseResponse implements JsonParser,JsonModel{
+public final class ResetPasswordResponse extends BaseResponse implements JsonParser,JsonModel{
 	
 	private LoginEntity loginEntity;
 	
@@ -25,7 +25,7 @@ public final class LoginResponse2 extends BaseResponse implements JsonParser,Jso
 	 * fastjson binds the whole envelope, not just "data", so LoginEntity fields must match
 	 * top-level key names.
 	 */
-	private LoginResponse2 parseLogin(JSONObject json) {
+	private ResetPasswordResponse parseLogin(JSONObject json) {
 		setStatus(json.optInt("status"));
 		setMessage(json.optString("message"));
 		// Status and message are set first from the same object and are not read from loginEntity.
