@@ -6,13 +6,13 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.LoginResponse3;
+import com.pellezo.school.model.response.MobileBindResponse;
 import com.pellezo.school.util.ToastUtil;
 
 /**
  * Handles the reply to the mobile bind request, reached through outer.
  */
-final class MobileBindCallback extends BaseJsonHandler<LoginResponse3> {
+final class MobileBindCallback extends BaseJsonHandler<MobileBindResponse> {
 
     final MobileBindActivity outer;
 
@@ -21,8 +21,8 @@ final class MobileBindCallback extends BaseJsonHandler<LoginResponse3> {
     }
 
     @Override
-    public final void onSuccess(LoginResponse3 r) {
-        LoginResponse3 response = (LoginResponse3) r;
+    public final void onSuccess(MobileBindResponse r) {
+        MobileBindResponse response = (MobileBindResponse) r;
         // The loading dialog is closed before any toast on every path.
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
@@ -46,8 +46,8 @@ final class MobileBindCallback extends BaseJsonHandler<LoginResponse3> {
     }
 
     @Override
-    public final void onStatusFail2(LoginResponse3 result) {
-        LoginResponse3 response = (LoginResponse3) result;
+    public final void onStatusFail2(MobileBindResponse result) {
+        MobileBindResponse response = (MobileBindResponse) result;
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

@@ -5,11 +5,11 @@ import com.pellezo.net.JsonParser;
 
 import org.json.JSONObject;
 
-public final class LoginResponse3 extends BaseResponse implements JsonParser, JsonModel {
+public final class MobileBindResponse extends BaseResponse implements JsonParser, JsonModel {
     private String token;
     private String userId;
 
-    public LoginResponse3() {
+    public MobileBindResponse() {
     }
 
     public final JsonModel parser(JSONObject jSONObject) {
@@ -24,7 +24,7 @@ public final class LoginResponse3 extends BaseResponse implements JsonParser, Js
      * userId and token are read from the top level, not from a data object, and are taken
      * regardless of status; missing keys give empty strings.
      */
-    private LoginResponse3 parseBody(JSONObject jSONObject) {
+    private MobileBindResponse parseBody(JSONObject jSONObject) {
         setStatus(jSONObject.optInt("status"));
         setMessage(jSONObject.optString("message"));
         this.userId = jSONObject.optString("userId");
