@@ -5,8 +5,8 @@ import com.pellezo.net.JsonParser;
 
 import org.json.JSONObject;
 
-public final class ActionResponse2 extends BaseResponse implements JsonParser, JsonModel {
-    public ActionResponse2() {
+public final class StatusMessageResponse extends BaseResponse implements JsonParser, JsonModel {
+    public StatusMessageResponse() {
     }
 
     public final JsonModel parser(JSONObject jSONObject) {
@@ -20,7 +20,7 @@ public final class ActionResponse2 extends BaseResponse implements JsonParser, J
     /**
      * Reads only the top-level status and message; any data object in the reply is ignored.
      */
-    private ActionResponse2 parseBody(JSONObject jSONObject) {
+    private StatusMessageResponse parseBody(JSONObject jSONObject) {
         setMessage(jSONObject.optString("message"));
         setStatus(jSONObject.optInt("status"));
         return this;
