@@ -15,7 +15,7 @@ import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.User;
 import com.pellezo.school.model.response.AccountBindResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
-import com.pellezo.school.model.response.UserDetailResponse2;
+import com.pellezo.school.model.response.MyProfileResponse;
 import com.pellezo.school.util.PrefsUtil;
 
 import de.greenrobot.event.EventBus;
@@ -109,9 +109,9 @@ public class JwMobileService extends IntentService {
 	private void syncMyProfile(String userId) {
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		UserDetailResponse2 response;
+		MyProfileResponse response;
 		try {
-			response = ApiClient.get("http://api.campus.example/profile/myProfile", params, new UserDetailResponse2());
+			response = ApiClient.get("http://api.campus.example/profile/myProfile", params, new MyProfileResponse());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

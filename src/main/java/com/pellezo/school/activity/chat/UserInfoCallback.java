@@ -5,13 +5,13 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.User;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserDetailResponse2;
+import com.pellezo.school.model.response.MyProfileResponse;
 
 /**
  * 用户信息回掉
  * 
  */
-final class UserInfoCallback extends BaseJsonHandler<UserDetailResponse2> {
+final class UserInfoCallback extends BaseJsonHandler<MyProfileResponse> {
 
 	private final ChatDetailsActivity activity;
 
@@ -20,8 +20,8 @@ final class UserInfoCallback extends BaseJsonHandler<UserDetailResponse2> {
 	}
 
 	@Override
-	public final void onSuccess(UserDetailResponse2 response) {
-		UserDetailResponse2 userResponse = (UserDetailResponse2) response;
+	public final void onSuccess(MyProfileResponse response) {
+		MyProfileResponse userResponse = (MyProfileResponse) response;
 		if (userResponse != null) {
 			User user = userResponse.getUser();
 			if (user != null) {

@@ -4,14 +4,14 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.User;
 import com.pellezo.school.model.response.BaseResponse;
-import com.pellezo.school.model.response.UserDetailResponse2;
+import com.pellezo.school.model.response.MyProfileResponse;
 import com.pellezo.school.service.JwMobileService;
 import com.pellezo.school.util.Logger;
 
 /**
  * Handles the full profile reply: saves the user, refreshes the screen and clears loading.
  */
-final class MyProfileCallback extends BaseJsonHandler<UserDetailResponse2> {
+final class MyProfileCallback extends BaseJsonHandler<MyProfileResponse> {
     final MyProfileFragment fragment;
 
     MyProfileCallback(MyProfileFragment parent) {
@@ -19,8 +19,8 @@ final class MyProfileCallback extends BaseJsonHandler<UserDetailResponse2> {
     }
 
     @Override
-    public final void onSuccess(UserDetailResponse2 r) {
-        UserDetailResponse2 response = (UserDetailResponse2) r;
+    public final void onSuccess(MyProfileResponse r) {
+        MyProfileResponse response = (MyProfileResponse) r;
         // When the fragment is detached, the reply is dropped and loading stays set.
         if (fragment.getActivity() != null) {
             // 在数据库里插入数据
@@ -43,8 +43,8 @@ final class MyProfileCallback extends BaseJsonHandler<UserDetailResponse2> {
     }
 
     @Override
-    public final void onStatusFail2(UserDetailResponse2 r) {
-        UserDetailResponse2 response = (UserDetailResponse2) r;
+    public final void onStatusFail2(MyProfileResponse r) {
+        MyProfileResponse response = (MyProfileResponse) r;
         // Both failure paths clear loading first; the footer refreshes only while the fragment is
         // attached.
         fragment.setLoading(false);

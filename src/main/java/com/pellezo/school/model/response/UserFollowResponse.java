@@ -43,7 +43,7 @@ public final class UserFollowResponse extends BaseResponse implements JsonParser
 		data = (JSONObject) object;
 
 		user = new User();
-		// Fixed user type for this response; UserDetailResponse2 sets "1" instead.
+		// Fixed user type for this response; MyProfileResponse sets "1" instead.
 		user.setUserType(String.valueOf("0"));
 		if (data != null) {
 			// Missing "follow" gives 0.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Parses the data object as a full User. Status and message are always set; user stays null when
  * data is missing or not an object.
  */
-public final class UserDetailResponse2 extends BaseResponse implements JsonParser,JsonModel{
+public final class MyProfileResponse extends BaseResponse implements JsonParser,JsonModel{
 	private User user;
 
 	@Override
@@ -27,7 +27,7 @@ public final class UserDetailResponse2 extends BaseResponse implements JsonParse
 		return user;
 	}
 	
-	private UserDetailResponse2 parseUserDetail(JSONObject json) {
+	private MyProfileResponse parseUserDetail(JSONObject json) {
 
 		setStatus(json.optInt("status"));
 		setMessage(json.optString("message"));
