@@ -2,7 +2,7 @@ package com.pellezo.school.adapter;
 
 import android.content.DialogInterface;
 
-import com.pellezo.school.message.chat.MessageSender2;
+import com.pellezo.school.message.chat.MessageSendQueue;
 import com.pellezo.school.message.chat.SendMessageTask;
 import com.pellezo.school.model.entity.ChatMessage;
 
@@ -24,7 +24,7 @@ final class ConfirmResendListener implements DialogInterface.OnClickListener {
 		ChatMsgViewAdapter adapter = listener.adapter;
 		ChatMessage message = adapter.messages.get(position);
 		message.setStatus(ChatMessage.MESSAGE_STATUS.SEND);
-		MessageSender2.getInstance().submit(new SendMessageTask(adapter.messageSender, message, adapter.messageCallback));
+		MessageSendQueue.getInstance().submit(new SendMessageTask(adapter.messageSender, message, adapter.messageCallback));
 		adapter.notifyDataSetChanged();
 	}
 }

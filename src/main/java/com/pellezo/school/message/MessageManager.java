@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.activity.account.AccountStore;
 import com.pellezo.school.db.MessageDao;
-import com.pellezo.school.message.chat.MessageSender2;
+import com.pellezo.school.message.chat.MessageSendQueue;
 import com.pellezo.school.message.chat.SendMessageTask;
 import com.pellezo.school.message.interceptor.AudioDownloadInterceptor;
 import com.pellezo.school.message.interceptor.ChangeFollowInterceptor;
@@ -146,7 +146,7 @@ public final class MessageManager {
 
 	/** 回执的 id 是发出消息的 id（SendMessageTask.buildKey），sequence 是服务器给它的序号（删除时用） */
 	private void onReceipt(Message packet) {
-		final SendMessageTask task = MessageSender2.getInstance().getTask(packet.getPacketID());
+		final SendMessageTask task = MessageSendQueue.getInstance().getTask(packet.getPacketID());
 		if (task == null) {
 			return;
 		}
@@ -154,7 +154,7 @@ public final class MessageManager {
 		if (!TextUtils.isEmpty(packet.getSequence())) {
 			task.getMessage().setSequence(Integer.parseInt(packet.getSequence()));
 		}
-		MessageSender2.getInstance().onTaskComplete(task);
+		MessageSendQueue.getInstance().onTaskComplete(task);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

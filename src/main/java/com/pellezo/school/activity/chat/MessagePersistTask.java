@@ -2,7 +2,7 @@ package com.pellezo.school.activity.chat;
 
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.MessageDao;
-import com.pellezo.school.message.chat.MessageSender2;
+import com.pellezo.school.message.chat.MessageSendQueue;
 import com.pellezo.school.message.chat.SendMessageTask;
 import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.util.Logger;
@@ -35,7 +35,7 @@ public final class MessagePersistTask implements Runnable {
 		if (count == 0) {
 			return;
 		}
-		final MessageSender2 sender = MessageSender2.getInstance();
+		final MessageSendQueue sender = MessageSendQueue.getInstance();
 		List<Long> dbIDs = new ArrayList<Long>(count);
 		ChatMessage message;
 		for (int i = 0; i < count; i++) {

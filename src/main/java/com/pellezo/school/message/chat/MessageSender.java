@@ -37,7 +37,7 @@ final public class MessageSender {
 		message.setRemark(remark);
 		message.setIsVip(isVip);
 		message.setReason(reason);
-		MessageSender2.getInstance().addTask(new SendMessageTask(this, message,callback));
+		MessageSendQueue.getInstance().addTask(new SendMessageTask(this, message,callback));
 		return message;
 	}
 
@@ -45,19 +45,19 @@ final public class MessageSender {
 		ChatMessage message = new ChatMessage(-1L,fromId, "", toId,ChatMessage.MESSAGE_TYPE.SEND, MessageType.AUDIO, null,System.currentTimeMillis(),0,ChatMessage.MESSAGE_STATUS.SEND, file, duration,extraF, extraG, extraC,extraD, extraE);
 		message.setRemark(remark);
 		message.setIsVip(isVip);
-		MessageSender2.getInstance().addTask(new SendMessageTask(this, message,callback));
+		MessageSendQueue.getInstance().addTask(new SendMessageTask(this, message,callback));
 		return message;
 	}
 
 	final public ChatMessage sendImage(final String url,final ExtendedMessageCallback callback) {
 		ChatMessage message = new ChatMessage(-1L,fromId, "", toId, ChatMessage.MESSAGE_TYPE.SEND,MessageType.IMAGE, null, System.currentTimeMillis(),0,ChatMessage.MESSAGE_STATUS.SEND,url,0, extraF, extraG, extraC,extraD, extraE);
-		MessageSender2.getInstance().addTask(new SendMessageTask(this, message,callback));
+		MessageSendQueue.getInstance().addTask(new SendMessageTask(this, message,callback));
 		return message;
 	}
 
 	final public ChatMessage sendImageFile(final String path,final ExtendedMessageCallback callback) {
 		ChatMessage message = new ChatMessage(-1L,fromId, "", toId,ChatMessage.MESSAGE_TYPE.SEND, MessageType.IMAGE, path,System.currentTimeMillis(),0,ChatMessage.MESSAGE_STATUS.SEND, null, 0,extraF, extraG, extraC,extraD, extraE);
-		MessageSender2.getInstance().addTask(new SendMessageTask(this, message,callback));
+		MessageSendQueue.getInstance().addTask(new SendMessageTask(this, message,callback));
 		return message;
 	}
 
@@ -82,7 +82,7 @@ final public class MessageSender {
 		ChatMessage chatMessage = new ChatMessage(-1L,fromId, "", toId,ChatMessage.MESSAGE_TYPE.SEND, MessageType.ARTICAL, message,System.currentTimeMillis(),0,ChatMessage.MESSAGE_STATUS.SEND, null,0, extraF, extraG, extraC,extraD, extraE);
 		chatMessage.setRemark(pluginId);
 		chatMessage.setIsVip(isVip);
-		MessageSender2.getInstance().addTask(new SendMessageTask(this,chatMessage, callback));
+		MessageSendQueue.getInstance().addTask(new SendMessageTask(this,chatMessage, callback));
 		return chatMessage;
 	}
 	final public void setRemark(String remark) { this.remark=remark; }

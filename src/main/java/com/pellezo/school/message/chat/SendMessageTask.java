@@ -65,7 +65,7 @@ public final class SendMessageTask implements Runnable {
 		}
 
 		message.setTimestamp(System.currentTimeMillis());
-		MessageSender2.getInstance().onTaskStart(this);
+		MessageSendQueue.getInstance().onTaskStart(this);
 		ChatMessage.MESSAGE_STATUS status = deliver(message);
 		if (canceled.get()) {
 			Logger.debugWithTag("ChatTask", "task canceled");
@@ -77,7 +77,7 @@ public final class SendMessageTask implements Runnable {
 		}
 		if (status != ChatMessage.MESSAGE_STATUS.SEND
 				&& status != ChatMessage.MESSAGE_STATUS.INVALID) {
-			MessageSender2.getInstance().onTaskComplete(this);
+			MessageSendQueue.getInstance().onTaskComplete(this);
 			handler.sendEmptyMessage(MSG_FINISH);
 		}
 	}

@@ -10,16 +10,16 @@ import java.util.concurrent.Executors;
 /**
  * 发送队列：按顺序一条条发。在线发出的消息等服务器回执，期间留在 pending 里
  */
-public final class MessageSender2 {
+public final class MessageSendQueue {
 
-	private static MessageSender2 instance;
+	private static MessageSendQueue instance;
 
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Map<String, SendMessageTask> pending = new ConcurrentHashMap<String, SendMessageTask>();
 
-	public static synchronized MessageSender2 getInstance() {
+	public static synchronized MessageSendQueue getInstance() {
 		if (instance == null) {
-			instance = new MessageSender2();
+			instance = new MessageSendQueue();
 		}
 		return instance;
 	}
