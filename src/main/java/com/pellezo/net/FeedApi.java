@@ -3,7 +3,7 @@ package com.pellezo.net;
 import android.text.TextUtils;
 
 import com.http.client.RequestParams;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,13 +99,13 @@ public abstract class FeedApi {
         params.put("userId", userId);
         params.put("content", content);
         if (school != null && school.size() > 0) {
-            params.put("tags", StringUtils2.join(",", school));
+            params.put("tags", StringFormatUtil.join(",", school));
         }
         if (interest != null && interest.size() > 0) {
-            params.put("industryId", StringUtils2.join(",", interest));
+            params.put("industryId", StringFormatUtil.join(",", interest));
         }
         if (info != null && info.size() > 0) {
-            params.put("functionId", StringUtils2.join(",", info));
+            params.put("functionId", StringFormatUtil.join(",", info));
         }
         if (!TextUtils.isEmpty(oldUrl)) {
             params.put("tag", oldUrl);
@@ -141,10 +141,10 @@ public abstract class FeedApi {
         RequestParams params = new RequestParams();
         params.put("userId", userId);
         if (industryCodes != null && industryCodes.size() > 0) {
-            params.put("industryCodes", StringUtils2.join(",", industryCodes));
+            params.put("industryCodes", StringFormatUtil.join(",", industryCodes));
         }
         if (functionCodes != null && functionCodes.size() > 0) {
-            params.put("functionCodes", StringUtils2.join(",", functionCodes));
+            params.put("functionCodes", StringFormatUtil.join(",", functionCodes));
         }
         ApiClient.get("http://api.campus.example/tag/getFeedTags", params, handler);
     }

@@ -1,7 +1,7 @@
 package com.pellezo.net;
 
 import com.http.client.RequestParams;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 /**
  * 消息相关ＡＰＩ
@@ -20,7 +20,7 @@ public abstract class MessageApi {
 
         RequestParams params = new RequestParams();
         params.put("userId", userId);
-        params.put("receiverIds", StringUtils2.join(",", receiverIds));
+        params.put("receiverIds", StringFormatUtil.join(",", receiverIds));
         // 忽略 follow 参数，固定为 false
         params.put("follow", String.valueOf(false));
         return ApiClient.post("http://api.campus.example/msg/hiAll", params, handler);

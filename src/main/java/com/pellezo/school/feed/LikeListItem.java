@@ -13,7 +13,7 @@ import com.pellezo.net.ApiClient;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.util.Logger;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.view.UnFollowPopWindow;
 
 import java.util.Calendar;
@@ -119,7 +119,7 @@ public final class LikeListItem extends CommentHolderBase {
 			this.timeView.setText("");
 		}
 
-		String companyName = StringUtils2.removeSeparators(content, "@@@");
+		String companyName = StringFormatUtil.removeSeparators(content, "@@@");
 		this.contentView.setText(companyName);
 		if (shouldShowPosition) {
 			String displayCompanyName = "";

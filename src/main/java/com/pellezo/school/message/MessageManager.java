@@ -24,7 +24,7 @@ import com.pellezo.school.message.interceptor.StoreInterceptor;
 import com.pellezo.school.message.type.MessageType;
 import com.pellezo.school.model.entity.ChatMessage;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +112,7 @@ public final class MessageManager {
 			message.setStatus(ChatMessage.MESSAGE_STATUS.UNREAD);
 		}
 		MessageDao.saveMessage(context, message);
-		String key = StringUtils2.concat(userId, "_", "CHAT_MESSAGE_SEQUENCE");
+		String key = StringFormatUtil.concat(userId, "_", "CHAT_MESSAGE_SEQUENCE");
 		if (message.getSequence() > PrefsUtil.getInt(key, -1)) {
 			PrefsUtil.putInt(key, message.getSequence());
 			PrefsUtil.apply();

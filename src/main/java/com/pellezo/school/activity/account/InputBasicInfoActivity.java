@@ -31,7 +31,7 @@ import com.pellezo.school.model.entity.UnV;
 import com.pellezo.school.model.response.UnivchangeResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
@@ -263,7 +263,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 			}
 			if (!nameRegex) {
 				showDialogWithBundle(1000, null);
-			} else if (StringUtils2.isChineseOnly(nameEdit.getText()
+			} else if (StringFormatUtil.isChineseOnly(nameEdit.getText()
 					.toString())
 					&& nameEdit.getText().toString().length() < 2) {
 				showDialogWithBundle(1001, null);

@@ -52,7 +52,7 @@ import com.pellezo.school.util.ImageFileUtil;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.Pair;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
 import com.pellezo.school.view.PullToRefreshListView;
@@ -894,7 +894,7 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 
 			// Selects rows for this user and target whose _id is lower than the oldest shown
 			// message, limited to the listed media types.
-			String selection = StringUtils2.concat(new String[] { "userid", " = ? and ", "targetid",
+			String selection = StringFormatUtil.concat(new String[] { "userid", " = ? and ", "targetid",
 					" = ? and _id< ? and ", "mediatype", " in ",
 					"('TEXT','IMAGE','AUDIO','LOCATION','ARTICAL','FEE_CHARGE_SUCCESS','FEE_DEDUCT_SUCCESS','FEE_INSUFFICIENT','RECOG_SUCCESS','RECOG_FAIL','COMMENT_NOTIFY','COMMENT_READ','MEMBER_EXPIRE','WELCOME','RENZHENG_OK','MOBILE_SYTZ','CHANGE_CONTENT','SHIPIN_NOTIFY')" });
 

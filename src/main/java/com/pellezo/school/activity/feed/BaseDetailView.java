@@ -18,7 +18,7 @@ import com.pellezo.school.feed.FriendFeedActionHandler;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.FeedEntity;
 import com.pellezo.school.util.Logger;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.EditorStyle;
 import com.pellezo.school.view.TagsEditorView;
@@ -158,7 +158,7 @@ public abstract class BaseDetailView implements View.OnClickListener, FeedItemHo
                     companyView.setText(entity.getCompany());
                     // Department and title share one line, for example "Sales" and "Manager" give
                     // "Sales Manager".
-                    String s = StringUtils2.join(" ", new String[] {entity.getDepartment(), entity.getTitle()});
+                    String s = StringFormatUtil.join(" ", new String[] {entity.getDepartment(), entity.getTitle()});
                     positionView.setText(s);
                 }
                 timeView.setText(this.feed.getFormatedShowTime());              //时间

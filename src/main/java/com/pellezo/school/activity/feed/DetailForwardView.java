@@ -25,7 +25,7 @@ import com.pellezo.school.model.entity.ImageEntity;
 import com.pellezo.school.model.entity.LinkEntity;
 import com.pellezo.school.model.entity.NewsEntity;
 import com.pellezo.school.model.entity.TextEntity;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.view.ListMovementMethod;
 
 /**
@@ -167,8 +167,8 @@ public class DetailForwardView extends BaseDetailView {
      */
     private void bindTextEntity(TextEntity textEntity) {
         newsTitleText.setVisibility(View.GONE);
-        String sourceName = StringUtils2.formatName(textEntity.getName());
-        String sourceContent = StringUtils2.formatContent((CharSequence)textEntity.getContent());
+        String sourceName = StringFormatUtil.formatName(textEntity.getName());
+        String sourceContent = StringFormatUtil.formatContent((CharSequence)textEntity.getContent());
         Spanned spanned = Html.fromHtml(String.format("<body><us_%s>%s</us_%s> : %s</body>", textEntity.getOwnerid(), sourceName,
                 textEntity.getOwnerid(), sourceContent), null, MyTagHandler.getInstance());
         wordText.setTextColor(context.getResources().getColor(R.color.font_black_3));

@@ -61,7 +61,7 @@ import com.pellezo.school.util.LikesTextBuilder;
 import com.pellezo.school.util.PrefsUtil;
 import com.pellezo.school.util.ScreenMetrics;
 import com.pellezo.school.util.SensitiveWordFilter;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
@@ -758,7 +758,7 @@ public class FeedDetailNormalView extends BaseActivity implements
 					} else {
 						positionText.setVisibility(View.VISIBLE);
 						companyText.setVisibility(View.VISIBLE);
-						String title = StringUtils2.replaceSeparator(owner.getTitle(), "@@@");
+						String title = StringFormatUtil.replaceSeparator(owner.getTitle(), "@@@");
 						positionText.setText(!TextUtils.isEmpty(owner.getDepartment())
 								? owner.getDepartment() + " " + title : title);
 						positionText.setMaxEms(7);

@@ -17,7 +17,7 @@ import com.pellezo.school.model.entity.FeedEntity;
 import com.pellezo.school.model.entity.HomeLike;
 import com.pellezo.school.util.LikesTextBuilder;
 import com.pellezo.school.util.ScreenMetrics;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.UiUtil;
 
 import java.util.List;
@@ -140,7 +140,7 @@ public abstract class FeedHeaderFooterView extends FeedItemHolder {
 							positionView.setVisibility(View.VISIBLE);
 							companyView.setVisibility(View.VISIBLE);
 							String title = nt.getTitle();
-							title = StringUtils2.formatTitle(title, "@@@");
+							title = StringFormatUtil.formatTitle(title, "@@@");
 							String depart = nt.getDepartment();
 							// A non-empty department goes before the title, separated by one
 							// space.

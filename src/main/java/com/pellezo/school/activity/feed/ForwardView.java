@@ -25,7 +25,7 @@ import com.pellezo.school.model.entity.ImageEntity;
 import com.pellezo.school.model.entity.LinkEntity;
 import com.pellezo.school.model.entity.NewsEntity;
 import com.pellezo.school.model.entity.TextEntity;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.view.ListMovementMethod;
 
 /**
@@ -241,8 +241,8 @@ public class ForwardView extends FeedHeaderFooterView implements View.OnClickLis
         titleText.setVisibility(View.GONE);
         // Name and content are escaped before they go into markup, so their own characters cannot
         // form tags.
-        String content = StringUtils2.escapeHtml(textEntity.getName());
-        String desc = StringUtils2.escapeHtml((CharSequence) textEntity.getContent());
+        String content = StringFormatUtil.escapeHtml(textEntity.getName());
+        String desc = StringFormatUtil.escapeHtml((CharSequence) textEntity.getContent());
 		// The owner id becomes a custom tag name handled by MyTagHandler. With owner id 42, name
 		// "Li" and content "hi" this gives "<body><us_42>Li</us_42> : hi</body>".
 		Spanned span = Html.fromHtml(String.format("<body><us_%s>%s</us_%s> : %s</body>", 

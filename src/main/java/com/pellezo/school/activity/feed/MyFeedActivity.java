@@ -17,7 +17,7 @@ import com.pellezo.school.feed.FeedItemClickListener;
 import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.ToastUtil;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.PullToRefreshListView;
@@ -148,7 +148,7 @@ public class MyFeedActivity  extends BaseActivity implements View.OnClickListene
         if (feedType == 3) {
         	titleText.setText(R.string.related_video);
         } else {
-        	titleText.setText(StringUtils2.formatTitle(getApplicationContext(), userName, feedTypeDesc));
+        	titleText.setText(StringFormatUtil.formatTitle(getApplicationContext(), userName, feedTypeDesc));
         }
         
         findViewById(R.id.feed_my_top_back_btn).setOnClickListener(this);

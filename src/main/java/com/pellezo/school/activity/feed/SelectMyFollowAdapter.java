@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.R;
 import com.pellezo.school.model.entity.BaseUser;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.util.ArrayList;
 
@@ -105,8 +105,8 @@ final class SelectMyFollowAdapter extends BaseAdapter
                 holder.nameView.setText(basecontact.getDisplayName());
             ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
             TextView textview = holder.positionView;
-            String s = StringUtils2.emptyIfNull(basecontact.getTitle());
-            String s1 = StringUtils2.emptyIfNull(basecontact.getDep());
+            String s = StringFormatUtil.emptyIfNull(basecontact.getTitle());
+            String s1 = StringFormatUtil.emptyIfNull(basecontact.getDep());
             // Position text is "dep title" when both are set, otherwise whichever is non-empty,
             // otherwise "". Example: "Sales" and "Manager" give "Sales Manager".
             if(!TextUtils.isEmpty(s))
@@ -119,7 +119,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
             else
                 s = "";
             textview.setText(s);
-            holder.companyView.setText(StringUtils2.emptyIfNull(basecontact.getCompany()));
+            holder.companyView.setText(StringFormatUtil.emptyIfNull(basecontact.getCompany()));
             // infoRootView is tagged with the user like rootView.
             holder.infoRootView.setTag(basecontact);
         }

@@ -9,7 +9,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.text.TextUtils;
 
 import com.pellezo.school.model.entity.CachedContact;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public final class ContactReader {
 		// list, not passed as arguments.
 		String selection = ContactsContract.Data.MIMETYPE + " in(?,?,?,?,?,?) AND "
 				+ ContactsContract.Data.RAW_CONTACT_ID + " in ('"
-				+ StringUtils2.join("','", rawContactIds) + "')";
+				+ StringFormatUtil.join("','", rawContactIds) + "')";
 
 		// Organization, IM and postal rows are fetched too, but readContacts uses only name, phone
 		// and email rows.
@@ -122,15 +122,15 @@ public final class ContactReader {
 					String displayName = cursor.getString(displayNameIndex);
 					CachedContact contact = getOrCreateContact(contacts, rawContactId);
 					// For Chinese names the middle name is put in front of the given name
-					if (StringUtils2.containsChinese(middleName)) {
-						value = StringUtils2.join("", new String[] { middleName, value });
+					if (StringFormatUtil.containsChinese(middleName)) {
+						value = StringFormatUtil.join("", new String[] { middleName, value });
 					} else {
 						contact.setMiddleNameEn(middleName);
 					}
 
 					// A family name with Chinese characters goes to the last name. Anything else
 					// goes to the English last name, including null.
-					if (StringUtils2.containsChinese(familyName)) {
+					if (StringFormatUtil.containsChinese(familyName)) {
 						contact.setLastName(familyName);
 					} else {
 						contact.setLastNameEn(familyName);
@@ -138,7 +138,7 @@ public final class ContactReader {
 
 					// A Chinese given name with no family name is stored as the last name, not the
 					// first name.
-					if (StringUtils2.containsChinese(value)) {
+					if (StringFormatUtil.containsChinese(value)) {
 						if (TextUtils.isEmpty(familyName)) {
 							contact.setLastName(value);
 						} else {
@@ -164,16 +164,16 @@ public final class ContactReader {
 					// to phone. The length includes any spaces or dashes. Repeated values are
 					// joined with "@@@".
 					if (!TextUtils.isEmpty(value) && value.length() >= 11) {
-						contact.setMobile(StringUtils2.join("@@@",
+						contact.setMobile(StringFormatUtil.join("@@@",
 								new String[] { contact.getMobile(), value }));
 					} else {
-						contact.setPhone(StringUtils2.join("@@@",
+						contact.setPhone(StringFormatUtil.join("@@@",
 								new String[] { contact.getPhone(), value }));
 					}
 				} else if (mimetype.equals(Email.CONTENT_ITEM_TYPE)) {
 					CachedContact contact = getOrCreateContact(contacts, rawContactId);
 					value = cursor.getString(emailIndex);
-					contact.setEmail(StringUtils2.join("@@@",
+					contact.setEmail(StringFormatUtil.join("@@@",
 							new String[] { contact.getEmail(), value }));
 				}
 			}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.util.Logger;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ final class LoadFriendsTask implements Runnable {
                         // on every device locale.
                         if (!TextUtils.isEmpty(tempUser.getDisplayNameHead())
                             && tempUser.getDisplayNameHead().length() > 0
-                            && StringUtils2.isLetter(tempUser.getDisplayNameHead().substring(0, 1))) {
+                            && StringFormatUtil.isLetter(tempUser.getDisplayNameHead().substring(0, 1))) {
                             tempUser.setSortKey(tempUser.getDisplayNameHead().substring(0, 1).toUpperCase(Locale.US));
                         } else {
                             tempUser.setSortKey("#");

@@ -18,7 +18,7 @@ import com.pellezo.school.model.response.CookieResponse;
 import com.pellezo.school.model.response.UrlResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -93,7 +93,7 @@ public final class SendMessageTask implements Runnable {
 	 * 构建key
 	 */
 	public static String buildKey(long id) {
-		return StringUtils2.concat(JwApplication.getAppInfo().getUserId(), "_" + id);
+		return StringFormatUtil.concat(JwApplication.getAppInfo().getUserId(), "_" + id);
 	}
 
 	public void notifyResult(boolean success) {
@@ -173,7 +173,7 @@ public final class SendMessageTask implements Runnable {
 			if (ConnectionManager.getInstance().isConnected(senderId)) {
 				chatMessage.setSource(ChatMessage.MESSAGE_SOURCE.ONLINE);
 				int sequence = PrefsUtil.getInt(
-						StringUtils2.concat(senderId, "_", "CHAT_MESSAGE_SEQUENCE"),-1);
+						StringFormatUtil.concat(senderId, "_", "CHAT_MESSAGE_SEQUENCE"),-1);
 				if(sequence>0)
 					message.setAck(sequence+"");
 				ConnectionManager.getInstance().getConnection().sendPacket(message);

@@ -13,7 +13,7 @@ import com.pellezo.school.model.entity.GroupUser;
 import com.pellezo.school.model.response.BaseItem;
 import com.pellezo.school.model.response.FilterItem;
 import com.pellezo.school.util.Logger;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.io.StringReader;
 
@@ -610,6 +610,6 @@ public final class MessageConverter {
      * through Java string concatenation.
      */
     public static String buildNeedFeeKey(String feedId, String subTitle) {
-        return StringUtils2.concat(new String[]{"need_fee", "_", feedId, "_"+subTitle});
+        return StringFormatUtil.concat(new String[]{"need_fee", "_", feedId, "_"+subTitle});
     }
 }

@@ -13,7 +13,7 @@ import com.pellezo.school.model.entity.FeedEntity.Forward;
 import com.pellezo.school.model.response.TagListResponse;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class FeedParser {
     }
 
     private static void parserForwardEntity(JSONObject json, ForwardEntity entity) {
-        String opinion = StringUtils2.sanitize(json.optString("opinion"));
+        String opinion = StringFormatUtil.sanitize(json.optString("opinion"));
         entity.setForwardWord(escapeWithMentions(opinion, json));
 
         // Returns null when trans_feed is absent, which leaves the source feed null.

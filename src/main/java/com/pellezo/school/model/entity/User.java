@@ -7,7 +7,7 @@ import com.pellezo.net.JsonParser;
 import com.pellezo.net.JsonModel;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.UserDao;
-import com.pellezo.school.util.StringUtils2;
+import com.pellezo.school.util.StringFormatUtil;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
 
@@ -43,9 +43,9 @@ public class User extends BaseUser implements JsonParser<User>, JsonModel {
 
 			setVipState(String.valueOf(json.optInt("vip")));
 			setCollege(json.optString("college"));
-			setCompany(StringUtils2.clean(json.optString("company")));
-			setDep(StringUtils2.clean(json.optString("department")));
-			setTitle(StringUtils2.clean(json.optString("title")));
+			setCompany(StringFormatUtil.clean(json.optString("company")));
+			setDep(StringFormatUtil.clean(json.optString("department")));
+			setTitle(StringFormatUtil.clean(json.optString("title")));
 			setworkDesc(json.optString("workDesc"));
 			setIntegrity(json.optInt("integrity"));
 

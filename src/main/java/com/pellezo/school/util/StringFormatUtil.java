@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.pellezo.school.R;
 
-public final class StringUtils2 {
+public final class StringFormatUtil {
 
 	private static final Pattern CHINESE = Pattern.compile("[\u4e00-\u9fa5]");
 
