@@ -343,7 +343,7 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		});
 		
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ProfileItemClickListener2(this, this));
+		listView.setOnItemClickListener(new ProfileListItemClickListener(this, this));
 		listView.setOnScrollListener(new BaseProfileScrollListener(this));
 		listView.setOnTouchListener(new PullToRefreshTouchListener(this));
 		

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.pellezo.school.feed.FeedItemClickListener;
 import com.pellezo.school.model.entity.BaseUser;
 
-public final class ProfileItemClickListener2 extends FeedItemClickListener {
+public final class ProfileListItemClickListener extends FeedItemClickListener {
 
     final BaseProfileFragment fragment2;
 
-    public ProfileItemClickListener2(BaseProfileFragment baseProfileFragment, Fragment fragment) {
+    public ProfileListItemClickListener(BaseProfileFragment baseProfileFragment, Fragment fragment) {
         super(fragment);
         this.fragment2 = baseProfileFragment;
     }
