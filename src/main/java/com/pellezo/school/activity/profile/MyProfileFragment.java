@@ -628,7 +628,7 @@ public class MyProfileFragment extends BaseProfileFragment {
 
 	private void uploadAvatar(File photoFile) {
 		try {
-			ProfileApi.uploadHeadPic(userId, photoFile, new AvatarUploadCallback2(this, getActivity(), true));
+			ProfileApi.uploadHeadPic(userId, photoFile, new MyProfileAvatarUploadCallback(this, getActivity(), true));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

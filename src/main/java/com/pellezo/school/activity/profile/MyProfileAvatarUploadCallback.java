@@ -16,10 +16,10 @@ import com.pellezo.school.util.ToastUtil;
  * Applies a finished avatar upload locally: shows the new photo file, then saves the returned
  * middle avatar on the user and in the database.
  */
-final class AvatarUploadCallback2 extends BaseJsonHandler<UserInfoResponse> {
+final class MyProfileAvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
     final MyProfileFragment fragment;
 
-    AvatarUploadCallback2(MyProfileFragment owner, Activity activity, boolean deleteFile) {
+    MyProfileAvatarUploadCallback(MyProfileFragment owner, Activity activity, boolean deleteFile) {
         super(activity, true);
         fragment = owner;
     }
