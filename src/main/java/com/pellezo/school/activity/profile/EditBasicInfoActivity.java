@@ -557,7 +557,7 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 						// 更新头像api
 						try {
 							ProfileApi.uploadHeadPic(userId, photoFile,
-									new AvatarUploadCallback3(this, this, true));
+									new BasicInfoAvatarUploadCallback(this, this, true));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

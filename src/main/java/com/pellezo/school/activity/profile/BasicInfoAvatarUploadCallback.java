@@ -12,11 +12,11 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.UserInfoResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class AvatarUploadCallback3 extends BaseJsonHandler<UserInfoResponse> {
+final class BasicInfoAvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
 
     final EditBasicInfoActivity activity;
 
-    AvatarUploadCallback3(EditBasicInfoActivity activity, Activity baseActivity,
+    BasicInfoAvatarUploadCallback(EditBasicInfoActivity activity, Activity baseActivity,
             boolean disableTouch) {
         super(baseActivity, true);
         this.activity = activity;
