@@ -131,7 +131,7 @@ public class ProfileFragmentMain extends PictureFragment implements View.OnClick
 					// The handle is kept so the next tap can see whether it is still pending.
 					try {
 						/* 认证申请 */
-						request = ProfileApi.applyForVerify(userId, "", new VerifySubmitCallback2(this));
+						request = ProfileApi.applyForVerify(userId, "", new ProfileTabVerifySubmitCallback(this));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -4,11 +4,11 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.ToastUtil;
 
-final class VerifySubmitCallback2 extends BaseJsonHandler<BaseResponse>{
+final class ProfileTabVerifySubmitCallback extends BaseJsonHandler<BaseResponse>{
 
     final ProfileFragmentMain fragment;
 
-    VerifySubmitCallback2(ProfileFragmentMain profilefragmentmain) {
+    ProfileTabVerifySubmitCallback(ProfileFragmentMain profilefragmentmain) {
         super();
         this.fragment =profilefragmentmain;
     }
