@@ -287,7 +287,7 @@ public class ProfileFragmentMain extends PictureFragment implements View.OnClick
 
 	final void loadUserInfo() {
 		try {
-			ProfileApi.getVipStatus(userId, new VipStateCallback2(this));
+			ProfileApi.getVipStatus(userId, new ProfileTabVipStateCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

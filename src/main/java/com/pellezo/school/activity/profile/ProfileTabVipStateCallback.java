@@ -4,11 +4,11 @@ import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.db.UserDao;
 import com.pellezo.school.model.response.VipResponse;
 
-final class VipStateCallback2 extends BaseJsonHandler<VipResponse> {
+final class ProfileTabVipStateCallback extends BaseJsonHandler<VipResponse> {
 
     final ProfileFragmentMain profileFragment;
 
-    VipStateCallback2(ProfileFragmentMain profileFragmentMain) {
+    ProfileTabVipStateCallback(ProfileFragmentMain profileFragmentMain) {
         this.profileFragment = profileFragmentMain;
     }
 
