@@ -15,14 +15,14 @@ import com.pellezo.school.util.ToastUtil;
  */
 final class CommentDeleteCallback extends
 		BaseJsonHandler<AddCommentResponse> {
-	 final ProFileFeedFragment$7 owner;
+	 final CommentDeleteConfirmClickListener owner;
 	 private final HomeComments comments;
 	 /**
 	  * @name CommentDeleteCallback 	 删除评论的回调
-	  * @param profilefeedfragment7 	 别人个人档案信息流第7个fragment
+	  * @param profilefeedfragment7 	 确认删除评论的点击监听（CommentDeleteConfirmClickListener）
 	  * @param homecomments  信息流评论
 	  */
-    CommentDeleteCallback(ProFileFeedFragment$7 profilefeedfragment7, HomeComments homecomments) {
+    CommentDeleteCallback(CommentDeleteConfirmClickListener profilefeedfragment7, HomeComments homecomments) {
         super();
         this.owner = profilefeedfragment7;
         this.comments = homecomments;

@@ -470,9 +470,9 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 		// 设置窗口的内容页面,dialog_comm_delete.xml文件中定义view内容
 		window.setContentView(R.layout.dialog_comm_delete);
 		Button buttonCancel = (Button) window.findViewById(R.id.dial_comm_dele_diss_btn);
-		buttonCancel.setOnClickListener(new ProFileFeedFragment$6(this, dailog));
+		buttonCancel.setOnClickListener(new CommentDeleteCancelClickListener(this, dailog));
 		Button buttonConfirm = (Button) window.findViewById(R.id.dial_comm_dele_btn);
-		buttonConfirm.setOnClickListener(new ProFileFeedFragment$7(this, dailog, comments));
+		buttonConfirm.setOnClickListener(new CommentDeleteConfirmClickListener(this, dailog, comments));
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import android.view.View;
 import com.pellezo.net.FeedApi;
 import com.pellezo.school.model.entity.HomeComments;
 
-class ProFileFeedFragment$7 implements View.OnClickListener {
+class CommentDeleteConfirmClickListener implements View.OnClickListener {
 	final ProFileFeedFragment fragment;
 	private final AlertDialog dialog;
 	private final HomeComments comments;
-	ProFileFeedFragment$7(ProFileFeedFragment fragment, final AlertDialog dialog, HomeComments comments) {
+	CommentDeleteConfirmClickListener(ProFileFeedFragment fragment, final AlertDialog dialog, HomeComments comments) {
 		this.dialog = dialog;
 		this.fragment = fragment;
 		this.comments = comments;
