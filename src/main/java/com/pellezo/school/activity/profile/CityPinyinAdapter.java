@@ -87,7 +87,7 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
         TextView nameView = (TextView) itemView.findViewById(R.id.select_city_item_name);
         nameView.setText((CharSequence) cityData.getCache().getValue(groupPosition, childPosition));
         // set the onClickListener()
-        nameView.setOnClickListener(new SelectCityActivity$PinyinAdapter$1(this, groupPosition, childPosition));
+        nameView.setOnClickListener(new CityPinyinClickListener(this, groupPosition, childPosition));
         return itemView;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler for one city row. The group and child positions captured at bind time pick the
  * city from the adapter's grouped data.
  */
-class SelectCityActivity$PinyinAdapter$1 implements View.OnClickListener {
+class CityPinyinClickListener implements View.OnClickListener {
 	final CityPinyinAdapter adapter;
 
-	SelectCityActivity$PinyinAdapter$1(CityPinyinAdapter cpAdapter,
+	CityPinyinClickListener(CityPinyinAdapter cpAdapter,
 			int groupPosition, int childPosition) {
 		adapter = cpAdapter;
 		this.groupPosition = groupPosition;
