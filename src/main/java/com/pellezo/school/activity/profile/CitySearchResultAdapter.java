@@ -57,7 +57,7 @@ final class CitySearchResultAdapter extends BaseAdapter {
         holder.nameView.setHeight(80);
         holder.nameView.setText((CharSequence) activity.searchResults.get(postion));
         // The listener is replaced on each bind so that recycled rows pass their current position.
-        holder.nameView.setOnClickListener(new SelectCityActivity$ResultAdapter$1(this, postion));
+        holder.nameView.setOnClickListener(new CitySearchResultClickListener(this, postion));
         return view;
     }
 

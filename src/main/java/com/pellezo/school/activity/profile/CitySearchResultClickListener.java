@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler for one search result. position indexes searchResults at tap time.
  */
-class SelectCityActivity$ResultAdapter$1 implements View.OnClickListener {
+class CitySearchResultClickListener implements View.OnClickListener {
 	final CitySearchResultAdapter adapter;
 
-	SelectCityActivity$ResultAdapter$1(CitySearchResultAdapter csrAdapter, int position) {
+	CitySearchResultClickListener(CitySearchResultAdapter csrAdapter, int position) {
 		adapter = csrAdapter;
 		this.position = position;
 	}
