@@ -58,7 +58,7 @@ final class IndustryListAdapter extends BaseAdapter {
         // recycled rows report their current position.
         holder.nameView.setHeight(80);
         holder.nameView.setText(((IndustryOne) activity.industries.get(activity.selectedTopIndex)).mList.get(postion).name);
-        holder.nameView.setOnClickListener(new SelectIndustryActivity$SelectIndustryAdapter$1(this, postion));
+        holder.nameView.setOnClickListener(new SubIndustryClickListener(this, postion));
         return view;
     }
 

@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Click on a sub-industry. position indexes the mList of the top-level entry selected at tap time.
  */
-class SelectIndustryActivity$SelectIndustryAdapter$1 implements View.OnClickListener {
+class SubIndustryClickListener implements View.OnClickListener {
 	final IndustryListAdapter adapter;
 
 	private final int position;
 
-	SelectIndustryActivity$SelectIndustryAdapter$1(IndustryListAdapter ilAdapter,
+	SubIndustryClickListener(IndustryListAdapter ilAdapter,
 			int position) {
 		adapter = ilAdapter;
 		this.position = position;
