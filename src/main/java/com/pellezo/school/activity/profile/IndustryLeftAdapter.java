@@ -74,7 +74,7 @@ final class IndustryLeftAdapter extends BaseAdapter {
                     R.color.common_bg));
         }
 
-        holder.nameView.setOnClickListener(new SelectIndustryActivity$SelectIndustryAdapterLeft$1(
+        holder.nameView.setOnClickListener(new TopIndustryClickListener(
                 this));
         return view;
     }

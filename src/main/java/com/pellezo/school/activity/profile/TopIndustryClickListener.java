@@ -6,10 +6,10 @@ import android.view.View;
  * Click on a top-level industry. The row's tag must hold its Integer index. Both lists are redrawn
  * so the right pane follows the new selection.
  */
-class SelectIndustryActivity$SelectIndustryAdapterLeft$1 implements View.OnClickListener {
+class TopIndustryClickListener implements View.OnClickListener {
 	final IndustryLeftAdapter adapter;
 
-	SelectIndustryActivity$SelectIndustryAdapterLeft$1(
+	TopIndustryClickListener(
 			IndustryLeftAdapter ilAdapter) {
 		adapter = ilAdapter;
 	}
