@@ -7,14 +7,14 @@ import android.text.TextWatcher;
  * 默认文本输入检测
  * 
  */
-final class EmptyTextWatcher2 implements TextWatcher {
+final class SetPasswordNoOpTextWatcher implements TextWatcher {
 
 	/**
 	 * Every callback is a no-op; attaching it changes nothing.
 	 */
 	final SetPasswordActivity activity;
 
-	EmptyTextWatcher2(SetPasswordActivity activity) {
+	SetPasswordNoOpTextWatcher(SetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
