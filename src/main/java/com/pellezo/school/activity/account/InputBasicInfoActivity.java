@@ -94,7 +94,7 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 		schoolEdit.addTextChangedListener(new FormTextWatcher(this));
 		majorEdit.addTextChangedListener(new FormTextWatcher(this));
 		timeEdit.addTextChangedListener(new FormTextWatcher(this));
-		degreeEdit.addTextChangedListener(new EmptyTextWatcher3(this));
+		degreeEdit.addTextChangedListener(new DegreeNoOpTextWatcher(this));
 
 		nextButton.setOnClickListener(this);
 

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Every method is empty, so attaching this watcher has no effect on the text or the activity.
  */
-final class EmptyTextWatcher3 implements TextWatcher
+final class DegreeNoOpTextWatcher implements TextWatcher
 {
     final InputBasicInfoActivity activity;
 
-    EmptyTextWatcher3(InputBasicInfoActivity paramInputBasicInfoActivity)
+    DegreeNoOpTextWatcher(InputBasicInfoActivity paramInputBasicInfoActivity)
     {
         this.activity = paramInputBasicInfoActivity;
     }
