@@ -36,7 +36,7 @@ public class LinkedinActivity extends BaseActivity {
 	AuthToken linkedinUser;
 	
 	BaseJsonHandler<BaseResponse> profileCallback = new LinkedinBindCallback(this);
-	BaseJsonHandler<AccountStatusResponse> userInfoCallback = new LinkedinBindCallback2(this);
+	BaseJsonHandler<AccountStatusResponse> userInfoCallback = new LinkedinLoginCallback(this);
 	
 	/**
 	 * Static, so the session outlives any single instance of this activity.

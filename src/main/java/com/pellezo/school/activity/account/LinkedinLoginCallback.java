@@ -9,10 +9,10 @@ import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.util.LoadingDialogUtil;
 import com.pellezo.net.ApiClient;
 
-final class LinkedinBindCallback2 extends BaseJsonHandler<AccountStatusResponse> {
+final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse> {
     final LinkedinActivity activity;
 
-    LinkedinBindCallback2(final LinkedinActivity linkedinActivity) {
+    LinkedinLoginCallback(final LinkedinActivity linkedinActivity) {
         activity = linkedinActivity;
     }
 
