@@ -24,7 +24,7 @@ class CompleteNameActivity$SchoolPicker implements View.OnClickListener, OnIndex
     private List<Pair<Integer, String>> schools;
     private PopupWindow popup;
     private ValueListener listener;
-    private SchoolListAdapter2 schoolAdapter;
+    private SchoolPickerAdapter schoolAdapter;
     private WheelView wheel;
     private TextView countText;
     final CompleteNameActivity activity;
@@ -87,7 +87,7 @@ class CompleteNameActivity$SchoolPicker implements View.OnClickListener, OnIndex
             }
 
             this.wheel.addChangedListener(this);
-            this.schoolAdapter = new SchoolListAdapter2(this.activity, this.schools);
+            this.schoolAdapter = new SchoolPickerAdapter(this.activity, this.schools);
             this.wheel.setAdapter(this.schoolAdapter);
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             this.popup.setWidth(-1);

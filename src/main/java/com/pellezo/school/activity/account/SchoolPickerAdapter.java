@@ -15,12 +15,12 @@ import java.util.List;
 /**
  supports:学校显示名称列表
  */
-final class SchoolListAdapter2 extends ObservableAdapter
+final class SchoolPickerAdapter extends ObservableAdapter
 {
     final CompleteNameActivity activity;
     List<Pair<Integer, String>> items;
 
-    public SchoolListAdapter2(CompleteNameActivity paramCompleteNameActivity, List paramList)
+    public SchoolPickerAdapter(CompleteNameActivity paramCompleteNameActivity, List paramList)
     {
         this.activity = paramCompleteNameActivity;
         // A null list is replaced by an empty one.
