@@ -61,7 +61,7 @@ public final class SuggestAdapter extends ArrayAdapter<String> {
             
             // The listener is attached only when a row is first inflated; recycled rows keep the
             // one they already have.
-            final FilterFriendsActivity$SuggestAdapter$1 listener = new FilterFriendsActivity$SuggestAdapter$1(this);
+            final CompanySuggestionClickListener listener = new CompanySuggestionClickListener(this);
             view.setOnClickListener(listener);
         } else {
             view = convertView;

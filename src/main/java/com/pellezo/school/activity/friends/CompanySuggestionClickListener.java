@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.pellezo.school.R;
 
-class FilterFriendsActivity$SuggestAdapter$1 implements View.OnClickListener {
+class CompanySuggestionClickListener implements View.OnClickListener {
     final SuggestAdapter suggestAdapter;
 
-    FilterFriendsActivity$SuggestAdapter$1(
+    CompanySuggestionClickListener(
             SuggestAdapter adapter) {
         suggestAdapter = adapter;
     }
