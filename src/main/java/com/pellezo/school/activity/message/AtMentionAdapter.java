@@ -63,7 +63,7 @@ public final class AtMentionAdapter extends BaseAdapter {
         activity.imageLoader.displayImage(atmention.user.getAvatar(), atmentionholder.avatarView);
         // A new listener is set on each bind, so a recycled row's avatar acts on the mention it
         // shows now.
-        atmentionholder.avatarView.setOnClickListener(new AtListActivity$AtListAdapter$1(this, atmention));
+        atmentionholder.avatarView.setOnClickListener(new MentionAvatarClickListener(this, atmention));
         atmentionholder.nameView.setText(atmention.user.getDisplayName());
 
         atmentionholder.timeView.setText(TimeFormatter.formatRelativeTime(atmention.mention.createTime));

@@ -9,7 +9,7 @@ import com.pellezo.school.model.entity.AtMention;
 /**
  * Click handler for the user in a mention row; it opens that user's profile.
  */
-class AtListActivity$AtListAdapter$1
+class MentionAvatarClickListener
   implements View.OnClickListener
 {
 
@@ -17,7 +17,7 @@ class AtListActivity$AtListAdapter$1
 
     private final AtMention mention;
 
-    AtListActivity$AtListAdapter$1(AtMentionAdapter mentionAdapter, AtMention atMention)
+    MentionAvatarClickListener(AtMentionAdapter mentionAdapter, AtMention atMention)
     {
         adapter = mentionAdapter;
         mention = atMention;
