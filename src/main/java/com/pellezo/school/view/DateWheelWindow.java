@@ -357,7 +357,7 @@ public final class DateWheelWindow extends PopupWindow {
       lv_city.setVisibility(View.VISIBLE);
     }
 
-    btn_finish.setOnClickListener(new DateWheelWindow$1(this));
+    btn_finish.setOnClickListener(new DateConfirmClickListener(this));
 
     final ArrayList<String> yearOptions = new ArrayList<String>();
     final ArrayList<String> monthOptions = new ArrayList<String>();

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that passes the confirm action on to its owning window.
  */
-class DateWheelWindow$1 implements View.OnClickListener{
+class DateConfirmClickListener implements View.OnClickListener{
 	
-	DateWheelWindow$1(DateWheelWindow window){
+	DateConfirmClickListener(DateWheelWindow window){
 		this.window = window;
 	}
 	
