@@ -47,7 +47,7 @@ public final class DegreeWheelWindow extends PopupWindow {
     final WheelView degreeWheel = (WheelView) layout.findViewById(R.id.wheel);
     final View btn_finish = layout.findViewById(R.id.btn_select_finish);
 
-    btn_finish.setOnClickListener(new DegreeWheelWindow$1(this));
+    btn_finish.setOnClickListener(new DegreeConfirmClickListener(this));
 
     degreeWheel.setAdapter(new IndustryPopupAdapter(this.activity, this.degreeNames));
     degreeWheel.setCurrentItem(this.selectedIndex);

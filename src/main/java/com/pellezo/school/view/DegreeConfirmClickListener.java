@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pellezo.school.model.entity.DegreeBaseInfo;
 
-class DegreeWheelWindow$1 implements View.OnClickListener{
+class DegreeConfirmClickListener implements View.OnClickListener{
 
-	DegreeWheelWindow$1(DegreeWheelWindow window){
+	DegreeConfirmClickListener(DegreeWheelWindow window){
 		this.window = window;
 	}
 	final DegreeWheelWindow window;
