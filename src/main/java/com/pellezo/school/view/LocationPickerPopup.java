@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * One-wheel picker of a country (level 0), province (1) or school (2), starting at the name the
- * title view shows. Finish (SchoolWheelWindow$1) writes the choice back and resets the levels
+ * title view shows. Finish (SchoolLocationConfirmClickListener) writes the choice back and resets the levels
  * below it.
  */
 public class LocationPickerPopup extends PopupWindow implements OnSelectionSettledListener, OnValueChangedListener {
@@ -50,7 +50,7 @@ public class LocationPickerPopup extends PopupWindow implements OnSelectionSettl
 		selectedName = names.get(index);
 		wheel.addScrollStopListener(this);
 		wheel.addItemSelectedListener(this);
-		getContentView().findViewById(R.id.btn_select_finish).setOnClickListener(new SchoolWheelWindow$1(this));
+		getContentView().findViewById(R.id.btn_select_finish).setOnClickListener(new SchoolLocationConfirmClickListener(this));
 		setOutsideTouchable(true);
 		setBackgroundDrawable(context.getResources().getDrawable(R.color.pop_dark_black));
 	}

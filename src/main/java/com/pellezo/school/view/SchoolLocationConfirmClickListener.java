@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * level (0, 1, 2) and resets the levels below it to -1. If names are duplicated, the last match
  * wins.
  */
-class SchoolWheelWindow$1
+class SchoolLocationConfirmClickListener
   implements View.OnClickListener
 {
   final LocationPickerPopup popup;
 
-  SchoolWheelWindow$1(LocationPickerPopup popup)
+  SchoolLocationConfirmClickListener(LocationPickerPopup popup)
   {
     this.popup = popup;
   }
