@@ -26,24 +26,24 @@ public final class CompanyPositionAdapter extends BaseAdapter {
     List<Pair<Integer, String>> items;
 
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return getItemAt(paramInt);
+        return getItemAt(position);
     }
 
-    CompanyPositionAdapter(CompanyPositionInputActivity companyPositionInputActivity, Context paramContext)
+    CompanyPositionAdapter(CompanyPositionInputActivity companyPositionInputActivity, Context context)
     {
         this.activity = companyPositionInputActivity;
-        this.inflater = LayoutInflater.from(paramContext);
+        this.inflater = LayoutInflater.from(context);
         this.items = new ArrayList<>();
     }
 
-    public final void setItems(List<Pair<Integer, String>> paramList)
+    public final void setItems(List<Pair<Integer, String>> newItems)
     {
         // A null list simply empties the suggestions.
         this.items.clear();
-        if (paramList != null)
-            this.items.addAll(paramList);
+        if (newItems != null)
+            this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -53,26 +53,26 @@ public final class CompanyPositionAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    private Pair<Integer, String> getItemAt(int paramInt)
+    private Pair<Integer, String> getItemAt(int position)
     {
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
         // The id is the position itself, not the Pair key.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         // A recycled row is reused when one is given; otherwise a new row is inflated without a
         // parent.
-        if (paramView == null)
-            paramView = this.inflater.inflate(R.layout.item_suggestion_list, null);
-        ((TextView)paramView.findViewById(R.id.tv_suggestion)).setText((CharSequence)getItemAt(paramInt).getValue());
-        return paramView;
+        if (convertView == null)
+            convertView = this.inflater.inflate(R.layout.item_suggestion_list, null);
+        ((TextView)convertView.findViewById(R.id.tv_suggestion)).setText((CharSequence)getItemAt(position).getValue());
+        return convertView;
     }
 }

@@ -10,16 +10,16 @@ final class EditorActionListener implements TextView.OnEditorActionListener
 {
     final CompleteNameActivity activity;
 
-    EditorActionListener(CompleteNameActivity paramCompleteNameActivity)
+    EditorActionListener(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
         // 5 is EditorInfo.IME_ACTION_NEXT
-        if (paramInt == 5)
+        if (actionId == 5)
         {
             // Submits with the activity's stored school name, not with anything typed in this
             // field.

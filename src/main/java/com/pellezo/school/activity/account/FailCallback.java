@@ -12,23 +12,23 @@ final class FailCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
-    FailCallback(InputBasicInfoActivity paramInputBasicInfoActivity, Activity paramActivity, boolean paramBoolean)
+    FailCallback(InputBasicInfoActivity activity, Activity hostActivity, boolean showProgress)
     {
-        super(paramActivity, true);
-        this.activity = paramInputBasicInfoActivity;
+        super(hostActivity, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse response)
     {
         // Success continues the flow after the save.
         this.activity.searchSelf();
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
-        UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
+        UserInfoResponse userInfoResponse = (UserInfoResponse)response;
         // Shows the fixed server_fail text, not the server's message. Network failures are left
         // entirely to the base handler.
         ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.server_fail));

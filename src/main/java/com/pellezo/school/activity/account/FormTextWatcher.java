@@ -12,23 +12,23 @@ final class FormTextWatcher implements TextWatcher
 {
     final InputBasicInfoActivity activity;
 
-    FormTextWatcher(InputBasicInfoActivity paramInputBasicInfoActivity)
+    FormTextWatcher(InputBasicInfoActivity activity)
     {
-        this.activity = paramInputBasicInfoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
-    {
-    }
-
-    @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s)
     {
         // Next is enabled only when name, school, major and time are all non-empty; whitespace
         // counts as text.

@@ -23,10 +23,10 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
      */
     private ArrayList<RelativeLayout> pages = null;
 
-    public GuidePagerAdapter(GuideActivity guideActivity, ArrayList paramArrayList)
+    public GuidePagerAdapter(GuideActivity guideActivity, ArrayList pages)
     {
         this.activity = guideActivity;
-        this.pages = paramArrayList;
+        this.pages = pages;
     }
 
     /**
@@ -85,26 +85,26 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        boolean bool = false;
-        if (paramView == paramObject)
-            bool = true;
-        return bool;
+        boolean same = false;
+        if (view == object)
+            same = true;
+        return same;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int paramInt)
-    {
-    }
-
-    @Override
-    public final void onPageSelected(int paramInt)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public final void onPageSelected(int position)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 }

@@ -9,19 +9,19 @@ final class ItemSelectListener implements ValueListener
 {
     final CompleteNameActivity activity;
 
-    ItemSelectListener(CompleteNameActivity paramCompleteNameActivity)
+    ItemSelectListener(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSelected(Object paramObject)
+    public final void onSelected(Object item)
     {
         // The selected object must be a Pair with a CharSequence value and an Integer key, or
         // these casts throw.
-        this.activity.inputSchool.setText((CharSequence) ((Pair) paramObject).getValue());
+        this.activity.inputSchool.setText((CharSequence) ((Pair) item).getValue());
         AccountStore.setUniversityName(this.activity.inputSchool.getText().toString());
-        this.activity.selectedIndex = (Integer) ((Pair) paramObject).getKey();
+        this.activity.selectedIndex = (Integer) ((Pair) item).getKey();
         // Runs last, after the text, the saved name and the index are all updated.
         this.activity.loadGuide();
     }

@@ -16,42 +16,42 @@ final class LoadProfileCallback extends BaseJsonHandler<SloganResponse>
 {
     final CompleteNameActivity activity;
 
-    LoadProfileCallback(CompleteNameActivity paramCompleteNameActivity)
+    LoadProfileCallback(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(SloganResponse paramProfileListResponse)
+    public final void onSuccess(SloganResponse response)
     {
-        SloganResponse localSloganResponse = (SloganResponse)paramProfileListResponse;
+        SloganResponse sloganResponse = (SloganResponse)response;
         // The slogans are shown and saved in AccountStore before the banners are built.
-        this.activity.tvNameTip.setText(localSloganResponse.getSlogan1());
-        AccountStore.setRegisterSlogan1(localSloganResponse.getSlogan1());
-        AccountStore.setRegisterSlogan2(localSloganResponse.getSlogan2());
-        List<JSONObject> localList = localSloganResponse.getUsers();
-        List localArrayList = new ArrayList<>();
+        this.activity.tvNameTip.setText(sloganResponse.getSlogan1());
+        AccountStore.setRegisterSlogan1(sloganResponse.getSlogan1());
+        AccountStore.setRegisterSlogan2(sloganResponse.getSlogan2());
+        List<JSONObject> users = sloganResponse.getUsers();
+        List banners = new ArrayList<>();
         // A null user list gives an empty banner list instead of an error.
-        for (int i = 0; (localList != null) && (i < localList.size()); i++)
+        for (int i = 0; (users != null) && (i < users.size()); i++)
         {
-            JSONObject localJSONObject = localList.get(i);
-            BannerItem localBannerItem = new BannerItem();
+            JSONObject user = users.get(i);
+            BannerItem banner = new BannerItem();
             // optString returns an empty string for a missing key, so a missing field becomes
             // empty text.
-            localBannerItem.title = localJSONObject.optString("title");
-            localBannerItem.name = localJSONObject.optString("name");
-            localBannerItem.imgUrl = localJSONObject.optString("imgUrl");
-            localArrayList.add(localBannerItem);
+            banner.title = user.optString("title");
+            banner.name = user.optString("name");
+            banner.imgUrl = user.optString("imgUrl");
+            banners.add(banner);
         }
-        this.activity.showHotUsers(localArrayList);
+        this.activity.showHotUsers(banners);
     }
 
     /**
      * Status failures are not overridden here, so they also go to the base handler's default.
      */
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onFailure2(Throwable error, String content)
     {
-        super.onFailure2(paramThrowable, paramString);
+        super.onFailure2(error, content);
     }
 }

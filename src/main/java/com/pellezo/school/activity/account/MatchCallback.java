@@ -14,16 +14,16 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
 {
     final InputBasicInfoActivity activity;
 
-    MatchCallback(InputBasicInfoActivity paramInputBasicInfoActivity, Activity paramActivity, boolean paramBoolean)
+    MatchCallback(InputBasicInfoActivity activity, Activity hostActivity, boolean showProgress)
     {
-        super(paramActivity, true);
-        this.activity = paramInputBasicInfoActivity;
+        super(hostActivity, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(ProfileListResponse paramProfileListResponse)
+    public final void onSuccess(ProfileListResponse response)
     {
-        ProfileListResponse profileListResponse = (ProfileListResponse)paramProfileListResponse;
+        ProfileListResponse profileListResponse = (ProfileListResponse)response;
         // Any match opens the match screen with the four form values and the total; zero matches
         // go straight to the main screen.
         if (profileListResponse.getCount() > 0)
@@ -35,19 +35,19 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
     }
 
     @Override
-    public final void onStatusFail2(ProfileListResponse paramProfileListResponse)
+    public final void onStatusFail2(ProfileListResponse response)
     {
-        ProfileListResponse profileListResponse = (ProfileListResponse)paramProfileListResponse;
+        ProfileListResponse profileListResponse = (ProfileListResponse)response;
         // A status failure still leads to the main screen; the base handler runs afterwards.
         MainActivity.restartMain(this.activity);
         super.onStatusFail2(profileListResponse);
     }
 
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onFailure2(Throwable error, String content)
     {
         // A network failure also restarts main, so the flow continues into the app either way.
         MainActivity.restartMain(this.activity);
-        super.onFailure2(paramThrowable, paramString);
+        super.onFailure2(error, content);
     }
 }

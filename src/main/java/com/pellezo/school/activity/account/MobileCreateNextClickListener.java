@@ -9,13 +9,13 @@ class MobileCreateNextClickListener implements View.OnClickListener
 {
   final MobileCreateActivity activity;
 
-  MobileCreateNextClickListener(MobileCreateActivity paramMobileCreateActivity)
+  MobileCreateNextClickListener(MobileCreateActivity activity)
   {
-    this.activity = paramMobileCreateActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // An invalid number shows errorDialog and sends no request.
     if (!InputValidator.matchesMobileNumber(String.valueOf(this.activity.numberInput.getEditText().getText())))

@@ -11,13 +11,13 @@ class MobileForgetNextClickListener implements View.OnClickListener
 {
   final MobileForgetActivity activity;
 
-  MobileForgetNextClickListener(MobileForgetActivity paramMobileForgetActivity)
+  MobileForgetNextClickListener(MobileForgetActivity activity)
   {
-    this.activity = paramMobileForgetActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The input is rejected only when it is neither a mobile number nor an email.
     if ((!InputValidator.matchesMobileNumber(String.valueOf(this.activity.numberInput.getEditText().getText()))) && (!InputValidator.isEmail(String.valueOf(this.activity.numberInput.getEditText().getText()))))

@@ -12,16 +12,16 @@ final class NameTextWatcher extends CharFilterWatcher
 {
     final CompleteNameActivity activity;
 
-    NameTextWatcher(CompleteNameActivity paramCompleteNameActivity)
+    NameTextWatcher(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // Whitespace-only text counts as non-empty, so it still enables the next button.
-        boolean bool = !TextUtils.isEmpty(paramEditable.toString());
-        this.activity.btnReport.setEnabled(bool);
+        boolean hasText = !TextUtils.isEmpty(s.toString());
+        this.activity.btnReport.setEnabled(hasText);
     }
 }

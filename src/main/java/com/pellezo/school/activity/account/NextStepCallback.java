@@ -11,23 +11,23 @@ final class NextStepCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
-    NextStepCallback(InputBasicInfoActivity paramInputBasicInfoActivity, Activity paramActivity, boolean paramBoolean)
+    NextStepCallback(InputBasicInfoActivity activity, Activity hostActivity, boolean showProgress)
     {
-        super(paramActivity, true);
-        this.activity = paramInputBasicInfoActivity;
+        super(hostActivity, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse response)
     {
         // Success goes straight to the next step with no further checks.
         this.activity.searchSelf();
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
-        UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
+        UserInfoResponse userInfoResponse = (UserInfoResponse)response;
         // The server's own message is toasted here before base handling, unlike in FailCallback.
         ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
         super.onStatusFail2(userInfoResponse);

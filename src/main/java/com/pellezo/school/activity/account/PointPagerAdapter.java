@@ -22,9 +22,9 @@ final class PointPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
      */
     private ArrayList<LinearLayout> pages = null;
 
-    public PointPagerAdapter(CompleteNameActivity completeNameActivity, ArrayList paramArrayList) {
+    public PointPagerAdapter(CompleteNameActivity completeNameActivity, ArrayList pages) {
         this.activity = completeNameActivity;
-        this.pages = paramArrayList;
+        this.pages = pages;
     }
 
     /**
@@ -60,16 +60,16 @@ final class PointPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
      */
     @Override
     public final boolean isViewFromObject(View pageView, Object object) {
-        boolean bl = false;
+        boolean same = false;
         // Identity comparison works because instantiateItem returns the page view itself.
         if (pageView == object) {
-            bl = true;
+            same = true;
         }
-        return bl;
+        return same;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int paramInt) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -77,15 +77,15 @@ final class PointPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         // Assumes every child of pageDots is an ImageView, one per page. The dot at the selected
         // position is highlighted and all the others are reset.
         for (int i = 0; i < activity.llPageDir.getChildCount(); i++) {
-            ImageView localImageView = (ImageView) activity.llPageDir.getChildAt(i);
+            ImageView dot = (ImageView) activity.llPageDir.getChildAt(i);
             if (i == position)
-                localImageView.setImageResource(R.drawable.indicator_tag_edit_point_selected);
+                dot.setImageResource(R.drawable.indicator_tag_edit_point_selected);
             else
-                localImageView.setImageResource(R.drawable.indicator_tag_edit_point);
+                dot.setImageResource(R.drawable.indicator_tag_edit_point);
         }
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -11,25 +11,25 @@ final class ProgressCallback extends BaseJsonHandler<UnivchangeResponse>
 {
     final InputBasicInfoActivity activity;
 
-    ProgressCallback(InputBasicInfoActivity paramInputBasicInfoActivity)
+    ProgressCallback(InputBasicInfoActivity activity)
     {
-        this.activity = paramInputBasicInfoActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(UnivchangeResponse paramEmptyResponse)
-    {
-        this.activity.isLoadingUniv = false;
-    }
-
-    @Override
-    public final void onStatusFail2(UnivchangeResponse paramEmptyResponse)
+    public final void onSuccess(UnivchangeResponse response)
     {
         this.activity.isLoadingUniv = false;
     }
 
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onStatusFail2(UnivchangeResponse response)
+    {
+        this.activity.isLoadingUniv = false;
+    }
+
+    @Override
+    public final void onFailure2(Throwable error, String content)
     {
         this.activity.isLoadingUniv = false;
     }

@@ -14,13 +14,13 @@ final class SaveUnivCallback extends BaseJsonHandler<UnivchangeResponse>
      */
     final CompleteNameActivity activity;
 
-    SaveUnivCallback(CompleteNameActivity paramCompleteNameActivity)
+    SaveUnivCallback(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(UnivchangeResponse paramUnivallResponse)
+    public final void onSuccess(UnivchangeResponse response)
     {
         // Uses whatever activity.schools holds when the reply arrives. Failures leave the store
         // unchanged.
@@ -29,13 +29,13 @@ final class SaveUnivCallback extends BaseJsonHandler<UnivchangeResponse>
     }
 
     @Override
-    public final void onStatusFail2(UnivchangeResponse paramUnivallResponse)
+    public final void onStatusFail2(UnivchangeResponse response)
     {
         this.activity.loading = false;
     }
 
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onFailure2(Throwable error, String content)
     {
         this.activity.loading = false;
     }

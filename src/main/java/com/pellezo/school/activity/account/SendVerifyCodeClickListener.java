@@ -13,13 +13,13 @@ class SendVerifyCodeClickListener implements View.OnClickListener
 {
   final MobileBindVerifyActivity activity;
 
-  SendVerifyCodeClickListener(MobileBindVerifyActivity paramMobileBindVerifyActivity)
+  SendVerifyCodeClickListener(MobileBindVerifyActivity activity)
   {
-    this.activity = paramMobileBindVerifyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.bindCallback = new VerifyCodeCallback(this);
     if ((this.activity.getIntent().getStringExtra("from") != null) && (this.activity.getIntent().getStringExtra("from").equals("input_mobile")))

@@ -11,14 +11,14 @@ final class SubmitCallback extends BaseJsonHandler<UserInfoResponse>
 {
     final InputBasicInfoActivity activity;
 
-    SubmitCallback(InputBasicInfoActivity paramInputBasicInfoActivity, Activity paramActivity, boolean paramBoolean)
+    SubmitCallback(InputBasicInfoActivity activity, Activity hostActivity, boolean showProgress)
     {
-        super(paramActivity, true);
-        this.activity = paramInputBasicInfoActivity;
+        super(hostActivity, true);
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse paramUserInfoResponse)
+    public final void onSuccess(UserInfoResponse response)
     {
         // The login mark is set before branching, so it holds for both the pre-registered path and
         // the normal path.
@@ -33,17 +33,17 @@ final class SubmitCallback extends BaseJsonHandler<UserInfoResponse>
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse paramUserInfoResponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
-        UserInfoResponse userInfoResponse = (UserInfoResponse)paramUserInfoResponse;
+        UserInfoResponse userInfoResponse = (UserInfoResponse)response;
         // The server message is toasted before the base handler does its own failure handling.
         ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
         super.onStatusFail2(userInfoResponse);
     }
 
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onFailure2(Throwable error, String content)
     {
-        super.onFailure2(paramThrowable, paramString);
+        super.onFailure2(error, content);
     }
 }

@@ -15,36 +15,36 @@ final class TagCallback extends BaseJsonHandler<TagListResponse>
 {
     final CompleteSchoolActivity activity;
 
-    TagCallback(CompleteSchoolActivity paramCompleteSchoolActivity)
+    TagCallback(CompleteSchoolActivity activity)
     {
-        this.activity = paramCompleteSchoolActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(TagListResponse paramTagListResponse)
+    public final void onSuccess(TagListResponse response)
     {
         // A null or empty tag list falls back to the built-in industry tags.
-        List<Tag> localList = ((TagListResponse)paramTagListResponse).getTags();
-        if ((localList != null) && (localList.size() > 0))
+        List<Tag> tags = ((TagListResponse)response).getTags();
+        if ((tags != null) && (tags.size() > 0))
         {
-            this.activity.tagsEditor.setTags(localList);
+            this.activity.tagsEditor.setTags(tags);
             return;
         }
         this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 
     @Override
-    public final void onStatusFail2(TagListResponse paramTagListResponse)
+    public final void onStatusFail2(TagListResponse response)
     {
         // Base failure handling runs first, then the same fallback tags are shown.
-        super.onStatusFail2((TagListResponse)paramTagListResponse);
+        super.onStatusFail2((TagListResponse)response);
         this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 
     @Override
-    public final void onFailure2(Throwable paramThrowable, String paramString)
+    public final void onFailure2(Throwable error, String content)
     {
-        super.onFailure2(paramThrowable, paramString);
+        super.onFailure2(error, content);
         // A network failure also ends with the fallback tags, after base handling.
         this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }

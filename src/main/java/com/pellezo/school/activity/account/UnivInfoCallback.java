@@ -16,9 +16,9 @@ final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
      */
     final CompleteNameActivity activity;
 
-    UnivInfoCallback(CompleteNameActivity paramCompleteNameActivity)
+    UnivInfoCallback(CompleteNameActivity activity)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,13 +10,13 @@ class VerifyBackClickListener implements View.OnClickListener
 {
   final MobileBindVerifyActivity activity;
 
-  VerifyBackClickListener(MobileBindVerifyActivity paramMobileBindVerifyActivity)
+  VerifyBackClickListener(MobileBindVerifyActivity activity)
   {
-    this.activity = paramMobileBindVerifyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (!this.activity.backDialog.isShowing())
       this.activity.backDialog.show();

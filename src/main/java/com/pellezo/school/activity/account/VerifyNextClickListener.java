@@ -13,13 +13,13 @@ class VerifyNextClickListener implements View.OnClickListener
 {
   final MobileBindVerifyActivity activity;
 
-  VerifyNextClickListener(MobileBindVerifyActivity paramMobileBindVerifyActivity)
+  VerifyNextClickListener(MobileBindVerifyActivity activity)
   {
-    this.activity = paramMobileBindVerifyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The code must be exactly 4 characters. Empty input or any other length shows emptyCodeDialog
     // and sends nothing.
