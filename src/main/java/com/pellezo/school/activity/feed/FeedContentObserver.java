@@ -19,14 +19,14 @@ final class FeedContentObserver extends ContentObserver {
 	}
 
 	@Override
-	public final void onChange(boolean paramBoolean) {
+	public final void onChange(boolean selfChange) {
 		synchronized (FeedFragment.EMPTY_BYTES) {
 			if (owner.observing && owner.fragment.isAdded()) {
-				FragmentActivity localFragmentActivity = owner.fragment
+				FragmentActivity activity = owner.fragment
 						.getActivity();
-				RestartLoaderRunnable localRestartLoaderRunnable = new RestartLoaderRunnable(
+				RestartLoaderRunnable restartRunnable = new RestartLoaderRunnable(
 						this);
-				localFragmentActivity.runOnUiThread(localRestartLoaderRunnable);
+				activity.runOnUiThread(restartRunnable);
 			}
 			return;
 		}

@@ -436,8 +436,8 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 
 	private void refreshFeeds2() {
 		Logger.debug("refreshFeeds()");
-		Bundle localBundle = new Bundle();
-		localBundle.putBoolean("refresh", true);
+		Bundle args = new Bundle();
+		args.putBoolean("refresh", true);
 		forceRefresh = true;
 		search(true);
 	}

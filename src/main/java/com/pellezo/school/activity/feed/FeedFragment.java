@@ -241,8 +241,8 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.frag_feed_comm_input_btn:
 			if(!UiUtil.isFastDoubleClick()){
 				// The sensitive-word check runs before either send path, so neither a comment nor
@@ -281,7 +281,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 			}
 			break;
 		case R.id.item_feed_fw:
-			Feed tag = (Feed) paramView.getTag();
+			Feed tag = (Feed) v.getTag();
 			if(tag != null){
 				if(tag.getEntity() instanceof ForwardEntity && tag.getEntity() != null){
 					Feed sourceFeed = ((ForwardEntity) tag.getEntity()).getSourceFeed();
@@ -329,16 +329,16 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	
 	@SuppressLint("InflateParams")
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		// 取得窗口属性
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// 窗口的高度
 		headerHeight = dm.heightPixels / 4;
 		setHasOptionsMenu(true);
-		final View source = paramLayoutInflater.inflate(
+		final View source = inflater.inflate(
 				R.layout.fragment_feed, null);
 		// headerMinHeight keeps the min/max title text ratio. At 3x density, 50dp is 150px, so the
 		// minimum is 150 * 12 / 19, which is 94px.
@@ -456,7 +456,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		if (PrefsUtil.getBoolean("FEED_first_guid", true)) {
 			guideView2.setVisibility(View.VISIBLE);
 			guideView2.findViewById(R.id.iv_feed_i_known).setOnClickListener(new OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					PrefsUtil.putBoolean("FEED_first_guid", false);
 					PrefsUtil.commit();
 					guideView2.setVisibility(View.GONE);
@@ -491,8 +491,8 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		EventBus.getDefault().register(this);
 		
 	}
@@ -763,7 +763,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		window.setContentView(R.layout.dialog_comm_delete);
 		Button disBtn = (Button) window.findViewById(R.id.dial_comm_dele_diss_btn);
 		disBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if(dialog.isShowing()){
 					dialog.dismiss();
 				}
@@ -771,7 +771,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		});
 		Button confirmBtn = (Button) window.findViewById(R.id.dial_comm_dele_btn);
 		confirmBtn.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 				if(dialog.isShowing()){
 					dialog.dismiss();
 				}

@@ -14,7 +14,7 @@ final class FeedRefreshListener implements PullToRefreshListener {
 	}
 
 	@Override
-	public final void onRefresh(PullToRefreshListView paramAnonymousPullToRefreshListView) {
+	public final void onRefresh(PullToRefreshListView listView) {
 		// The footer stays hidden during the reload from "0" until the response shows more to
 		// load.
 		this.activity.footerView.setVisibility(View.GONE);

@@ -18,10 +18,10 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 	private final String mode;
 	final MyFeedActivity activity;
 
-	MyFeedRequestCallback(MyFeedActivity myFeedActivity, String paramString) {
+	MyFeedRequestCallback(MyFeedActivity myFeedActivity, String mode) {
 		super();
 		this.activity = myFeedActivity;
-		this.mode = paramString;
+		this.mode = mode;
 	}
 
 	/**

@@ -18,12 +18,12 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 	}
 
 	public final void onSuccess(HomeLikeResponse base) {
-		HomeLikeResponse localHomeLikeResponse = (HomeLikeResponse) base;
+		HomeLikeResponse likeResponse = (HomeLikeResponse) base;
 
 		// Null or empty likes leave the feed and the listener untouched.
-		if ((localHomeLikeResponse.getLikes() != null)
-				&& (localHomeLikeResponse.getLikes().size() > 0)) {
-			view.feed.setLikes(localHomeLikeResponse.getLikes());
+		if ((likeResponse.getLikes() != null)
+				&& (likeResponse.getLikes().size() > 0)) {
+			view.feed.setLikes(likeResponse.getLikes());
 			view.feed.setAllLike(true);
 			view.actionListener.onLike(view.feed);
 		}

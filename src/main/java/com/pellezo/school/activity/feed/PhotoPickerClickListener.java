@@ -19,23 +19,23 @@ final class PhotoPickerClickListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case 0:
-			File localFile = ImageFileUtil.createImageFile(activity.getApplicationContext());
-			activity.startGetPic(localFile, false,
+			File photoFile = ImageFileUtil.createImageFile(activity.getApplicationContext());
+			activity.startGetPic(photoFile, false,
 					new int[] { 4352, 1000 });
 			break;
 		case 1:
 			activity.startGetPic(null, false, new int[] { 4353, 1001 });
 			break;
 		case 2:
-			paramDialogInterface.dismiss();
-			EditText localEditText = activity.contentEdit;
-			ShowKeyboardDelayedRunnable localShowKeyboardDelayedRunnable = new ShowKeyboardDelayedRunnable(
+			dialog.dismiss();
+			EditText editText = activity.contentEdit;
+			ShowKeyboardDelayedRunnable showKeyboard = new ShowKeyboardDelayedRunnable(
 					this);
 			// Posted 400 ms later so the keyboard request follows the dialog's dismissal.
-			localEditText.postDelayed(localShowKeyboardDelayedRunnable, 400L);
+			editText.postDelayed(showKeyboard, 400L);
 			break;
 		default:
 			break;

@@ -18,8 +18,8 @@ import com.pellezo.school.util.UiUtil;
 final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 	final FeedPublishActivity activity;
 
-	PublishRequestCallback(FeedPublishActivity activity2, Activity paramActivity, boolean paramBoolean) {
-		super(paramActivity, false);
+	PublishRequestCallback(FeedPublishActivity activity2, Activity hostActivity, boolean showProgress) {
+		super(hostActivity, false);
         activity = activity2;
 	}
 

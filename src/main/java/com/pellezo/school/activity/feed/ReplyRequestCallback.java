@@ -22,7 +22,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	private final Activity resultActivity;
 	final ReplyCommentActivity activity;
 
-	ReplyRequestCallback(ReplyCommentActivity activity2, Activity activity22, boolean paramBoolean,
+	ReplyRequestCallback(ReplyCommentActivity activity2, Activity activity22, boolean showProgress,
 			Activity resultActivity) {
 		super(activity22, false);
 		activity = activity2;
@@ -36,12 +36,12 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	public final void onSuccess(CommentResponse base) {
 		CommentResponse cr = (CommentResponse) base;
 		Comment comment = cr.getComment();
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("total", cr.total);
-		localBundle.putParcelable("data", comment);
-		localIntent.putExtras(localBundle);
-		this.resultActivity.setResult(-1, localIntent);
+		Intent data = new Intent();
+		Bundle extras = new Bundle();
+		extras.putInt("total", cr.total);
+		extras.putParcelable("data", comment);
+		data.putExtras(extras);
+		this.resultActivity.setResult(-1, data);
 		UiUtil.finishActivity(activity);
 	}
 

@@ -6,18 +6,18 @@ import android.support.v4.app.LoaderManager;
 final class RestartLoaderRunnable implements Runnable {
 	final FeedContentObserver observer1;
 
-	RestartLoaderRunnable(FeedContentObserver localFeedContentObserver) {
-		observer1 = localFeedContentObserver;
+	RestartLoaderRunnable(FeedContentObserver observer) {
+		observer1 = observer;
 	}
 
 	/**
 	 * Restarts loader 0 with a null bundle, so onCreateLoader sets refreshRequested to false.
 	 */
 	public final void run() {
-		LoaderManager localLoaderManager = observer1.owner.fragment.getLoaderManager();
+		LoaderManager loaderManager = observer1.owner.fragment.getLoaderManager();
 		int i = 0;
-		Bundle localBundle = null;
+		Bundle args = null;
 		LoaderManager.LoaderCallbacks<?> params = observer1.owner.fragment.feedLoaderCallbacks;
-		localLoaderManager.restartLoader(i, localBundle, params);
+		loaderManager.restartLoader(i, args, params);
 	}
 }

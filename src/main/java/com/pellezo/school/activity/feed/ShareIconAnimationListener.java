@@ -17,7 +17,7 @@ final class ShareIconAnimationListener implements Animation.AnimationListener {
 		this.menu = feedShareMenu;
 	}
 
-	public void onAnimationEnd(Animation paramAnonymousAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// A hidden share row (feed types 0 and 1) has no icons to show.
 		if (this.menu.menuLayout.getVisibility() != View.VISIBLE)
 			return;
@@ -40,9 +40,9 @@ final class ShareIconAnimationListener implements Animation.AnimationListener {
 						R.anim.share_icon_in));
 	}
 
-	public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
-	public void onAnimationStart(Animation paramAnonymousAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

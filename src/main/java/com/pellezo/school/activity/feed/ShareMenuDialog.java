@@ -24,15 +24,15 @@ final class ShareMenuDialog extends Dialog {
 	final FeedShareMenu menu;
 	private final boolean showRead;
 
-	ShareMenuDialog(FeedShareMenu feedShareMenu, Context context, int paramAnonymousInt, boolean paramAnonymousBoolean, Feed feed) {
+	ShareMenuDialog(FeedShareMenu feedShareMenu, Context context, int theme, boolean showRead, Feed feed) {
 		super(context, R.style.Dialog_No_Board);
 		this.menu = feedShareMenu;
-		this.showRead = paramAnonymousBoolean;
+		this.showRead = showRead;
 		this.feed = feed;
 	}
 
-	protected final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_detail_more);
 		// Tapping the root layout closes the dialog.
 		findViewById(R.id.all_root).setOnClickListener(new View.OnClickListener() {
@@ -41,14 +41,14 @@ final class ShareMenuDialog extends Dialog {
 				dismiss();
 			}
 		});
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1). The width is then set to the full
 		// screen width in pixels.
-		localWindow.setGravity(81);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localLayoutParams.width = JwApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
-		localWindow.setAttributes(localLayoutParams);
+		window.setGravity(81);
+		DisplayMetrics metrics = new DisplayMetrics();
+		params.width = JwApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+		window.setAttributes(params);
 		// Both read rows use 0 (VISIBLE) when showRead is true and 8 (GONE) otherwise.
 		findViewById(R.id.read_temp).setVisibility(this.showRead ? 0 : 8);
 		findViewById(R.id.bottom_readset_temp).setVisibility(this.showRead ? 0 : 8);

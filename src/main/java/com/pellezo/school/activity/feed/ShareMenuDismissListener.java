@@ -12,7 +12,7 @@ final class ShareMenuDismissListener implements DialogInterface.OnDismissListene
 		this.menu = feedShareMenu;
 	}
 
-	public void onDismiss(DialogInterface paramAnonymousDialogInterface) {
+	public void onDismiss(DialogInterface dialog) {
 		this.menu.showing = false;
 	}
 }

@@ -11,13 +11,13 @@ final class ShowKeyboardDelayedRunnable implements Runnable {
 
 	final PhotoPickerClickListener listener;
 
-	ShowKeyboardDelayedRunnable(PhotoPickerClickListener localPicListener) {
-		listener = localPicListener;
+	ShowKeyboardDelayedRunnable(PhotoPickerClickListener pickerListener) {
+		listener = pickerListener;
 	}
 
 	public final void run() {
-		InputMethodManager localInputMethodManager = (InputMethodManager) this.listener.activity.getSystemService("input_method");
-		EditText localEditText = this.listener.activity.contentEdit;
-		localInputMethodManager.showSoftInput(localEditText, 2);
+		InputMethodManager imm = (InputMethodManager) this.listener.activity.getSystemService("input_method");
+		EditText editText = this.listener.activity.contentEdit;
+		imm.showSoftInput(editText, 2);
 	}
 }

@@ -18,9 +18,9 @@ final class UserSortComparator implements Comparator
         loader = followloadrunnable;
     }
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        return compareUsers((BaseUser)obj, (BaseUser)obj1);
+        return compareUsers((BaseUser)o1, (BaseUser)o2);
     }
 
     
