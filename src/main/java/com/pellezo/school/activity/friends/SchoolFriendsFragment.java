@@ -467,7 +467,7 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 			guideView.setVisibility(View.VISIBLE);
 			guideView.findViewById(R.id.iv_i_known).setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							PrefsUtil.saveCache("SCHOOLFRIEND_first_guid", false);
 							PrefsUtil.flush();
 							guideView.setVisibility(View.GONE);

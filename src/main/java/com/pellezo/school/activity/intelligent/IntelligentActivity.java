@@ -2285,8 +2285,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
                 selectedIds.remove(targetId);
         }
 
-        private SayHelloAdapter(IntelligentActivity paramIntelligentActivity) {
-            this.activity = paramIntelligentActivity;
+        private SayHelloAdapter(IntelligentActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -11,10 +11,10 @@ final class MessageTimeComparator
     implements Comparator
 {
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        long l = ((Message)obj).updateTime;
-        long l1 = ((Message)obj1).updateTime;
+        long l = ((Message)o1).updateTime;
+        long l1 = ((Message)o2).updateTime;
         if(l > l1)
             return -1;
         // Comparing instead of subtracting avoids overflow of the long difference.

@@ -132,12 +132,12 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 			user.setDep(department);
 		}
 
-		String str0 = user.getDisplayName();// 名字始终为用户填写
+		String userDisplayName = user.getDisplayName();// 名字始终为用户填写
 
 		// No department item is added here, so departmentEdit is only set if a department row is
 		// rendered some other way; the focus code below checks it for null.
 		insertSorted(
-				new ProfileItem(getString(R.string.display_name), str0, false,
+				new ProfileItem(getString(R.string.display_name), userDisplayName, false,
 						typeDisplayName), infoItems);
 
 		insertSorted(

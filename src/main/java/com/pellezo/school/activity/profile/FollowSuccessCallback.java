@@ -39,8 +39,8 @@ final class FollowSuccessCallback extends BaseJsonHandler {
 			fragment.toggleFollowType();
 			fragment.updateFollowButton(fragment.user.getFollowType());
 			fragment.fillContacts();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class OpenProfileClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int paramInt) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         // Dismisses the fragment's dialog first, then opens the profile of the fragment's user,
         // passing 0 for both trailing arguments.
         fragment.alertDialog.dismiss();
