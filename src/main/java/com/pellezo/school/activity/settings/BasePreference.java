@@ -9,34 +9,34 @@ import android.content.SharedPreferences;
 public abstract class BasePreference {
 	private SharedPreferences preferences;
 
-	public BasePreference(SharedPreferences paramSharedPreferences) {
-		this.preferences = paramSharedPreferences;
+	public BasePreference(SharedPreferences preferences) {
+		this.preferences = preferences;
 	}
 
 	/**
 	 * Stored under key + "_" + key2, for example "42_preference_notification_key_onoff". A null
 	 * key gives the prefix "null". commit() writes synchronously.
 	 */
-	protected final void putBoolean(String key, String key2, boolean paramBoolean) {
-		SharedPreferences.Editor localEditor = this.preferences.edit();
-		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(key)).append("_");
-		String str = localStringBuilder.append(key2).toString();
-		localEditor.putBoolean(str, paramBoolean);
-		localEditor.commit();
+	protected final void putBoolean(String key, String key2, boolean value) {
+		SharedPreferences.Editor editor = this.preferences.edit();
+		StringBuilder keyBuilder = new StringBuilder(String.valueOf(key)).append("_");
+		String fullKey = keyBuilder.append(key2).toString();
+		editor.putBoolean(fullKey, value);
+		editor.commit();
 	}
 
-	protected final boolean getBoolean(String key, String key2, boolean paramBoolean) {
-		SharedPreferences localSharedPreferences = this.preferences;
-		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(key)).append("_");
-		String str = localStringBuilder.append(key2).toString();
-		boolean bool = localSharedPreferences.getBoolean(str, paramBoolean);
-		return bool;
+	protected final boolean getBoolean(String key, String key2, boolean defValue) {
+		SharedPreferences prefs = this.preferences;
+		StringBuilder keyBuilder = new StringBuilder(String.valueOf(key)).append("_");
+		String fullKey = keyBuilder.append(key2).toString();
+		boolean value = prefs.getBoolean(fullKey, defValue);
+		return value;
 	}
 
 	/**
-	 * Uses paramString1 as is, with no prefix.
+	 * Uses key as is, with no prefix.
 	 */
-	protected final String getString(String paramString1, String paramString2) {
-		return this.preferences.getString(paramString1, paramString2);
+	protected final String getString(String key, String defValue) {
+		return this.preferences.getString(key, defValue);
 	}
 }

@@ -17,9 +17,9 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 	
 	final MainSettingActivity activity;
 
-	LogoutCallback(MainSettingActivity paramMainSettingActivity, Activity paramActivity, boolean paramBoolean) {
-		super(paramActivity, true);
-		this.activity = paramMainSettingActivity;
+	LogoutCallback(MainSettingActivity activity, Activity hostActivity, boolean showProgress) {
+		super(hostActivity, true);
+		this.activity = activity;
 	}
 
 	/**
@@ -27,14 +27,14 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 	 * activity finished only if it is not already finishing.
 	 */
 	@Override
-	public final void onSuccess(OperationResponse paramBaseResponse) {
+	public final void onSuccess(OperationResponse response) {
 		ToastUtil.showToast(activity.getApplicationContext(), "\u8bbe\u7f6e\u5b8c\u6210");
 		AccountStore.setNeedSetPwd(0);
 		AccountStore.logout();
-		Intent localIntent = new Intent(activity, NewLoginActivity.class);
-		localIntent.setFlags(1073741824);
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent(activity, NewLoginActivity.class);
+		intent.setFlags(1073741824);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+		activity.startActivity(intent);
 		if (!activity.isFinishing()) {
 			this.activity.setPasswordDialog.dismiss();
 			activity.finish();
@@ -42,22 +42,22 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 	}
 
 	@Override
-	public final void onStatusFail(OperationResponse paramBaseResponse) {
-		OperationResponse localOperationResponse = (OperationResponse) paramBaseResponse;
-		ToastUtil.showToast(activity.getApplicationContext(), localOperationResponse.getMessage());
-		if (localOperationResponse.getStatus() == 503) {
+	public final void onStatusFail(OperationResponse response) {
+		OperationResponse operationResponse = (OperationResponse) response;
+		ToastUtil.showToast(activity.getApplicationContext(), operationResponse.getMessage());
+		if (operationResponse.getStatus() == 503) {
 			AccountStore.setNeedSetPwd(0);
 			AccountStore.logout();
-			Intent localIntent = new Intent(activity, NewLoginActivity.class);
-			localIntent.setFlags(1073741824);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
-			activity.startActivity(localIntent);
+			Intent intent = new Intent(activity, NewLoginActivity.class);
+			intent.setFlags(1073741824);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
+			activity.startActivity(intent);
 			if (!activity.isFinishing()) {
 				this.activity.setPasswordDialog.dismiss();
 				activity.finish();
 			}
 		}
 		// Runs after the 503 handling and for every other status.
-		super.onStatusFail(localOperationResponse);
+		super.onStatusFail(operationResponse);
 	}
 }

@@ -22,16 +22,16 @@ public final class NotificationCenter {
 	private static NotificationCenter instance;
 	private Context context;
 
-	private NotificationCenter(Context paramContext) {
-		this.context = paramContext;
+	private NotificationCenter(Context context) {
+		this.context = context;
 	}
 
 	/**
 	 * Keeps the Context from the first call; contexts passed later are ignored.
 	 */
-	public static synchronized NotificationCenter getInstance(Context paramContext) {
+	public static synchronized NotificationCenter getInstance(Context context) {
 		if (instance == null) {
-			instance = new NotificationCenter(paramContext);
+			instance = new NotificationCenter(context);
 		}
 		return instance;
 	}
@@ -39,26 +39,26 @@ public final class NotificationCenter {
 	/**
 	 * greenrobot EventBus calls this on a background thread for posted String events.
 	 */
-	public final void onEventBackgroundThread(String paramString) {
-		Logger.debugWithTag("NotificationCenter", paramString);
+	public final void onEventBackgroundThread(String event) {
+		Logger.debugWithTag("NotificationCenter", event);
 
-		if ("new_message_notify".equals(paramString)) {
+		if ("new_message_notify".equals(event)) {
 			String userId = PrefsUtil.getString("userId", "0");
 			// No work without a stored user id; an empty id or the default "0" ends here.
 			if ((TextUtils.isEmpty(userId)) || (this.context == null) || TextUtils.equals("0", userId)) {
 				return;
 			}
-			JSONArray localJSONArray = MessageStore.getNewMessages(this.context, userId);
-			if ((localJSONArray == null) || (localJSONArray.length() <= 0))
+			JSONArray messages = MessageStore.getNewMessages(this.context, userId);
+			if ((messages == null) || (messages.length() <= 0))
 				return;
 			// Unread flags and the "new_message" event are set even when no notification is shown.
 			if (NotificationFactory.shouldShowNotification()) {
-				for (int i = 0; i < localJSONArray.length(); i++) {
-					JSONObject localJSONObject;
+				for (int i = 0; i < messages.length(); i++) {
+					JSONObject message;
 					try {
-						localJSONObject = localJSONArray.getJSONObject(i);
-						showNotification(NotificationFactory.buildNotification(this.context, localJSONObject.getInt("type"),
-								localJSONObject.optInt("resourceType")));
+						message = messages.getJSONObject(i);
+						showNotification(NotificationFactory.buildNotification(this.context, message.getInt("type"),
+								message.optInt("resourceType")));
 					} catch (JSONException e) {						
 						// A malformed entry skips only that notification; the rest of the array is
 						// still shown.
@@ -71,7 +71,7 @@ public final class NotificationCenter {
 			PrefsUtil.putBoolean(userId, "message_has_new", true);
 			PrefsUtil.commit();
 			EventBus.getDefault().post("new_message");
-		} else if (paramString.indexOf("chat_") != -1) {
+		} else if (event.indexOf("chat_") != -1) {
 			// Matches "chat_" anywhere in the event string. This branch checks for an empty id but
 			// not for "0".
 			String userId = PrefsUtil.getString("userId", "0");
@@ -90,15 +90,15 @@ public final class NotificationCenter {
 	/**
 	 * Null from buildNotification means an unknown type and is ignored.
 	 */
-	private void showNotification(Notification paramNotification) {
-		if (paramNotification == null) {
+	private void showNotification(Notification notification) {
+		if (notification == null) {
 			return;
 		}
 		// One fixed id 143, so each notification replaces the previous one and cancelNotification
 		// clears it.
-		NotificationManager localNotificationManager = (NotificationManager) this.context.getSystemService("notification");
-		localNotificationManager.cancel(143);
-		localNotificationManager.notify(143, paramNotification);
+		NotificationManager manager = (NotificationManager) this.context.getSystemService("notification");
+		manager.cancel(143);
+		manager.notify(143, notification);
 	}
 
 	public final void cancelNotification() {

@@ -9,13 +9,13 @@ import android.content.SharedPreferences;
 public final class NotificationSetting extends BasePreference {
 	private String key;
 
-	public NotificationSetting(SharedPreferences paramSharedPreferences, String ky) {
-		super(paramSharedPreferences);
+	public NotificationSetting(SharedPreferences preferences, String ky) {
+		super(preferences);
 		this.key = ky;
 	}
 
-	public final void setEnabled(boolean paramBoolean) {
-		putBoolean(this.key, "preference_notification_key_onoff", paramBoolean);
+	public final void setEnabled(boolean enabled) {
+		putBoolean(this.key, "preference_notification_key_onoff", enabled);
 	}
 
 	public final boolean isEnabled() {

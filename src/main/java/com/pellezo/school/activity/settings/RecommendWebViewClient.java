@@ -14,7 +14,7 @@ final class RecommendWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // Any load error only shows a toast; the WebView keeps whatever it shows.
         ToastUtil.showToast(this.owner.getApplicationContext(), R.string.tip_request_failed, 0);
     }

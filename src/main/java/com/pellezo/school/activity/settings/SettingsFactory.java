@@ -11,27 +11,27 @@ import com.pellezo.school.JwApplication;
 public final class SettingsFactory {
 	private static SharedPreferences sharedPreferences;
 
-	public static BasePreference createSetting(String key, int paramInt) {
-		BasePreference localBasePreference = null;
-		switch (paramInt) {
+	public static BasePreference createSetting(String key, int type) {
+		BasePreference setting = null;
+		switch (type) {
 		default:
-			localBasePreference = null;
+			setting = null;
 			break;
 		case 1:
-			localBasePreference = new UserSetting(getSharedPreferences2(), key);
+			setting = new UserSetting(getSharedPreferences2(), key);
 			break;
 		case 2:
-			localBasePreference = new NotificationSetting(getSharedPreferences2(), key);
+			setting = new NotificationSetting(getSharedPreferences2(), key);
 			break;
 		case 3:
 			// Type 3 ignores key.
-			localBasePreference = new VersionCheckSetting(getSharedPreferences2());
+			setting = new VersionCheckSetting(getSharedPreferences2());
 			break;
 		case 4:
-			localBasePreference = new StringSetting(getSharedPreferences2(), key);
+			setting = new StringSetting(getSharedPreferences2(), key);
 			break;
 		}
-		return localBasePreference;
+		return setting;
 	}
 
 	/**

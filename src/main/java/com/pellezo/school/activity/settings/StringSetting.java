@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 public final class StringSetting extends BasePreference {
 	private String key;
 
-	public StringSetting(SharedPreferences paramSharedPreferences, String ky) {
-		super(paramSharedPreferences);
+	public StringSetting(SharedPreferences preferences, String ky) {
+		super(preferences);
 		this.key = ky;
 	}
 }

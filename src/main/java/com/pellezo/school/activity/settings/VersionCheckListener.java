@@ -18,22 +18,22 @@ final class VersionCheckListener implements UpdateListener {
 
 	private final Preference preference;
 
-	VersionCheckListener(MainSettingActivity paramMainSettingActivity, Preference preference) {
-		this.activity = paramMainSettingActivity;
+	VersionCheckListener(MainSettingActivity activity, Preference preference) {
+		this.activity = activity;
 		this.preference = preference;
 	}
 
 	@Override
 	public final void onDismissed() {
-		MainSettingActivity localMainSettingActivity = this.activity;
+		MainSettingActivity settingActivity = this.activity;
 		// Setting type 3 is always a VersionCheckSetting, and it ignores the user id.
-		VersionCheckSetting localVersionCheckSetting = (VersionCheckSetting) SettingsFactory
+		VersionCheckSetting versionSetting = (VersionCheckSetting) SettingsFactory
 				.createSetting(AccountStore.getUserId(), 3);
 		String currentVersion = JwApplication.getAppInfo().getVersionName();
-		String str = localVersionCheckSetting.getLatestVersion("0");
+		String latestVersion = versionSetting.getLatestVersion("0");
 		// Plain String comparison. A stored version that sorts after the running one shows the
 		// new-version icon, -1 clears it. The default "0" sorts before names such as "1.0".
-		if (currentVersion.compareTo(str) < 0)
+		if (currentVersion.compareTo(latestVersion) < 0)
 			((TextValuePreference) preference).setIconResource(R.drawable.new_version);
 		else {
 			((TextValuePreference) preference).setIconResource(-1);
@@ -43,7 +43,7 @@ final class VersionCheckListener implements UpdateListener {
 	}
 
 	@Override
-	public final void onUpdateFound(UpdateResponse paramUpdateResponse) {
-		this.activity.updateManager.showUpdateDialog(paramUpdateResponse);
+	public final void onUpdateFound(UpdateResponse response) {
+		this.activity.updateManager.showUpdateDialog(response);
 	}
 }

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
  * Reads the latest-version string, one value shared by all users.
  */
 public final class VersionCheckSetting extends BasePreference {
-	public VersionCheckSetting(SharedPreferences paramSharedPreferences) {
-		super(paramSharedPreferences);
+	public VersionCheckSetting(SharedPreferences preferences) {
+		super(preferences);
 	}
 
-	public final String getLatestVersion(String paramString) {
-		return getString("preference_key_checknew", paramString);
+	public final String getLatestVersion(String defaultVersion) {
+		return getString("preference_key_checknew", defaultVersion);
 	}
 }
