@@ -33,8 +33,8 @@ public class FeedCursorAdapter extends PellezoCursorAdapter {
 	}
 
 	@Override
-	protected final void a(View localView, Cursor cursor) {
-		feedRenderer.bindView(localView, cursor.getPosition());
+	protected final void a(View view, Cursor cursor) {
+		feedRenderer.bindView(view, cursor.getPosition());
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class FeedCursorAdapter extends PellezoCursorAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		Cursor localCursor = getCursor();
-		localCursor.moveToPosition(position);
-		return FeedTypeUtil.toViewType(localCursor.getInt(localCursor.getColumnIndex("type")));
+		Cursor cursor = getCursor();
+		cursor.moveToPosition(position);
+		return FeedTypeUtil.toViewType(cursor.getInt(cursor.getColumnIndex("type")));
 	}
 
 	/**

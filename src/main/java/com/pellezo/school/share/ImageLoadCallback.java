@@ -23,27 +23,27 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		Message message = owner.handler.obtainMessage(1000);
 		message.obj = JwApplication.getInstance().getResources().getString(R.string.renn_imgfail);
 		message.sendToTarget();
 	}
 
 	@Override
-	public void onLoadingComplete(String paramString, View view, Bitmap paramBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null or recycled bitmap cannot be compressed, so it is handled as a load failure.
-		if (paramBitmap != null && !paramBitmap.isRecycled()) {
+		if (loadedImage != null && !loadedImage.isRecycled()) {
 			try {
 				File file = ImageFileUtil.createImageFile(owner.activity);
 				String filePath = file.getAbsolutePath();
 				FileOutputStream fOut = new FileOutputStream(filePath);
 				// Writes at the highest JPEG quality; the new file path must be stored before
 				// dispatchShare reads imagePath.
-				paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.close();
 				owner.imagePath = filePath;
 				owner.dispatchShare();
@@ -62,7 +62,7 @@ final class ImageLoadCallback implements com.nostra13.universalimageloader.core.
 	}
 
 	@Override
-	public void onLoadingCancelled(String paramString, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		Message message = owner.handler.obtainMessage(1000);
 		message.obj = JwApplication.getInstance().getResources().getString(R.string.renn_imgfail);
 		message.sendToTarget();

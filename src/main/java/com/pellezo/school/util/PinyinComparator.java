@@ -29,16 +29,16 @@ public final class PinyinComparator implements Comparator {
         if (Character.isSupplementaryCodePoint(ch1) || Character.isSupplementaryCodePoint(ch2))
           return ch1 - ch2;
         
-        String str1 = toPinyin((char) ch1);  
-        String str2 = toPinyin((char) ch2);  
+        String pinyin1 = toPinyin((char) ch1);  
+        String pinyin2 = toPinyin((char) ch2);  
         // A character with no pinyin reading, such as a Latin letter, is compared by code unit.
-        if (str1 == null || str2 == null) {
+        if (pinyin1 == null || pinyin2 == null) {
           return ch1 - ch2;  
         } else {
           // Different characters with the same reading tie here, and the comparison goes on to the
           // next position.
-          if (!str1.equals(str2))
-            return str1.compareTo(str2);  
+          if (!pinyin1.equals(pinyin2))
+            return pinyin1.compareTo(pinyin2);  
         }
       }  
     }  

@@ -81,8 +81,8 @@ public final class DegreeWheelWindow extends PopupWindow {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((ViewGroup) contentView).addView(this.maskView, params);
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     super.showAtLocation(parent, gravity, x, y);
   }
@@ -95,8 +95,8 @@ public final class DegreeWheelWindow extends PopupWindow {
         if (this.maskView.getParent() != null) {
           ((ViewGroup) this.maskView.getParent()).removeView(this.maskView);
         }
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     super.dismiss();
   }

@@ -44,8 +44,8 @@ final class RecordingHandler extends Handler {
 				}
 				
 				// Focus is released even when obj is not a Long and no stop callback was sent.
-				AudioManager localAudioManager = (AudioManager) JwApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
-				localAudioManager.abandonAudioFocus(recorder.focusListener);
+				AudioManager audioManager = (AudioManager) JwApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+				audioManager.abandonAudioFocus(recorder.focusListener);
 				break;
 			}
 			}
