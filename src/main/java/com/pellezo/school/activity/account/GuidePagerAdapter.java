@@ -63,18 +63,18 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         // introTopImages may be shorter.
         View page = pages.get(position);
         ((ImageView)page.findViewById(R.id.iv_introdction)).setImageResource(GuideActivity.introImages[position]);
-        ImageView localImageView = (ImageView)page.findViewById(R.id.ydtitle);
+        ImageView titleImage = (ImageView)page.findViewById(R.id.ydtitle);
         // Pages past the end of introTopImages hide the title image instead of reading out of range.
         // 0 is View.VISIBLE.
         if (position < GuideActivity.introTopImages.length)
         {
-            localImageView.setVisibility(0);
-            localImageView.setImageResource(GuideActivity.introTopImages[position]);
+            titleImage.setVisibility(0);
+            titleImage.setImageResource(GuideActivity.introTopImages[position]);
         }
         else
         {
-            localImageView.setImageBitmap(null);
-            localImageView.setVisibility(View.GONE);
+            titleImage.setImageBitmap(null);
+            titleImage.setVisibility(View.GONE);
         }
         ((ImageView)page.findViewById(R.id.biaoti)).setImageResource(GuideActivity.introTitles[position]);
         ((ImageView)page.findViewById(R.id.dir)).setImageResource(GuideActivity.introIcons[position]);
