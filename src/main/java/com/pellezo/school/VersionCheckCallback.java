@@ -22,7 +22,7 @@ final class VersionCheckCallback extends BaseJsonHandler<UpdateResponse> {
     @Override
     public final void onSuccess(UpdateResponse r) {
         // The cast assumes an UpdateResponse; any other type throws ClassCastException.
-        UpdateResponse response = (UpdateResponse) r;
+        UpdateResponse response = r;
 
         // 记录VersionCheck的时间
 		PrefsUtil.putLong(userId + "user_today_version",

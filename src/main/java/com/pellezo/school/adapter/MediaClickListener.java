@@ -30,7 +30,7 @@ class MediaClickListener implements View.OnClickListener
 	{
 		if (!UiUtil.isFastDoubleClick())
 		{
-			ChatMessage message = (ChatMessage) adapter.messages.get(position);
+			ChatMessage message = adapter.messages.get(position);
 			if (!message.getMediatype().equals(MessageType.LOCATION))
 			{
 				if (message.getMediatype() == MessageType.IMAGE)
@@ -49,7 +49,7 @@ class MediaClickListener implements View.OnClickListener
 						intent.putExtra("type", "send");
 						intent.putExtra("path", adapter.messages.get(position).getMediaCache());
 					}
-					((ChatActivity) adapter.activityRef.get()).startActivity(intent);
+					adapter.activityRef.get().startActivity(intent);
 				}
 				else if (message.getMediatype() == MessageType.AUDIO)
 				{
@@ -95,7 +95,7 @@ class MediaClickListener implements View.OnClickListener
 					Intent intent = new Intent((Context) adapter.activityRef.get(), ChatDetailsActivity.class);
 					intent.putExtra("fromMyself", true);
 					intent.putExtra("ChatMessage", (Parcelable) message);
-					((ChatActivity) adapter.activityRef.get()).startActivityForResult(intent, 1107);
+					adapter.activityRef.get().startActivityForResult(intent, 1107);
 				}
 			}
 		}

@@ -31,7 +31,7 @@ class MessageClickListener implements View.OnClickListener
 		if (UiUtil.isFastDoubleClick())
 			return;
 
-		final ChatMessage message = (ChatMessage) adapter.messages.get(position);
+		final ChatMessage message = adapter.messages.get(position);
 		if (message.getMediatype().equals(MessageType.LOCATION)) {
 			return;
 		}
@@ -55,7 +55,7 @@ class MessageClickListener implements View.OnClickListener
 						ChatImageActivity.class);
 				intent.putExtra("type", "receive");
 				intent.putExtra("path", message.getContent());
-				((ChatActivity) this.adapter.activityRef.get())
+				this.adapter.activityRef.get()
 						.startActivity(intent);
 				return;
 			}
@@ -75,7 +75,7 @@ class MessageClickListener implements View.OnClickListener
 				// code, 1107, is used.
 				intent.putExtra("fromMyself", false);
 				intent.putExtra("ChatMessage", (Parcelable) message);
-				((ChatActivity) this.adapter.activityRef.get())
+				this.adapter.activityRef.get()
 						.startActivityForResult(intent, 1107);
 				return;
 			}

@@ -30,7 +30,7 @@ class ProfileClickListener implements View.OnClickListener {
 			user.setDisplayName(adapter.senderName);
 			user.setAvatar(adapter.otherAvatar);
 			intent.putExtra("user", (Parcelable) user);
-			((ChatActivity) adapter.activityRef.get()).startActivity(intent);
+			adapter.activityRef.get().startActivity(intent);
 		}
 	}
 }

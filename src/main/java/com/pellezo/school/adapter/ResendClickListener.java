@@ -23,11 +23,11 @@ class ResendClickListener implements View.OnClickListener
 		if (!UiUtil.isFastDoubleClick()) {
 			new AlertDialogBuilder((Context) adapter.activityRef.get())
 					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setTitle(((ChatActivity) adapter.activityRef.get()).getString(R.string.resendmessage))
-					.setMessage(((ChatActivity) adapter.activityRef.get()).getString(R.string.resendstr))
-					.setNegativeButton(((ChatActivity) adapter.activityRef.get()).getString(R.string.no),
+					.setTitle(adapter.activityRef.get().getString(R.string.resendmessage))
+					.setMessage(adapter.activityRef.get().getString(R.string.resendstr))
+					.setNegativeButton(adapter.activityRef.get().getString(R.string.no),
                             new CancelResendListener(ResendClickListener.this))
-					.setPositiveButton(((ChatActivity) adapter.activityRef.get()).getString(R.string.yes),
+					.setPositiveButton(adapter.activityRef.get().getString(R.string.yes),
                             new ConfirmResendListener(ResendClickListener.this, position)).show();
 		}
 	}

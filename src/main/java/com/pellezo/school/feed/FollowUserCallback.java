@@ -35,7 +35,7 @@ final class FollowUserCallback extends BaseJsonHandler<UserInfoResponse> {
 	public final void onError(UserInfoResponse response) {
 		// This assumes the error response is a UserInfoResponse; any other type throws
 		// ClassCastException.
-		UserInfoResponse res = (UserInfoResponse) response;
+		UserInfoResponse res = response;
 		super.onError(res);
 		user.setFollowing(false);
 		owner.adapter4.notifyDataSetChanged();

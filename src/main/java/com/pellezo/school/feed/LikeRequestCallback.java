@@ -30,7 +30,7 @@ final class LikeRequestCallback extends BaseJsonHandler<LikeCountResponse>
   @Override
   public final void onSuccess(LikeCountResponse response)
   {
-    LikeCountResponse countResponse = (LikeCountResponse)response;
+    LikeCountResponse countResponse = response;
     // Stores the server's total together with the locally set like flag.
     FeedDao.updateLikeNum(this.context, this.userId, this.feed.getFeedId(), this.feed.getEntity().isLike(), countResponse.getTotal());
   }
@@ -38,7 +38,7 @@ final class LikeRequestCallback extends BaseJsonHandler<LikeCountResponse>
   @Override
   public final void onStatusFail2(LikeCountResponse response)
   {
-    LikeCountResponse countResponse = (LikeCountResponse)response;
+    LikeCountResponse countResponse = response;
     switch (countResponse.getStatus())
     {
     case 112:

@@ -36,7 +36,7 @@ final class UnFollowRequestCallback extends BaseJsonHandler<UserInfoResponse> {
 	public final void onError(UserInfoResponse response) {
 		// This assumes the error response is a UserInfoResponse; any other type throws
 		// ClassCastException.
-		super.onError((UserInfoResponse) response);
+		super.onError(response);
 		user.setFollowing(false);
 		owner.owner.adapter4.notifyDataSetChanged();
 	}

@@ -29,8 +29,8 @@ public final class PinyinComparator implements Comparator {
         if (Character.isSupplementaryCodePoint(ch1) || Character.isSupplementaryCodePoint(ch2))
           return ch1 - ch2;
         
-        String pinyin1 = toPinyin((char) ch1);  
-        String pinyin2 = toPinyin((char) ch2);  
+        String pinyin1 = toPinyin(ch1);  
+        String pinyin2 = toPinyin(ch2);  
         // A character with no pinyin reading, such as a Latin letter, is compared by code unit.
         if (pinyin1 == null || pinyin2 == null) {
           return ch1 - ch2;  

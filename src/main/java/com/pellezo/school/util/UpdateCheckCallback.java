@@ -38,7 +38,7 @@ final class UpdateCheckCallback extends BaseJsonHandler<UpdateResponse>
     @Override
     public final void onSuccess(UpdateResponse msg)
     {
-        UpdateResponse updateResponse = (UpdateResponse) msg;
+        UpdateResponse updateResponse = msg;
         int needupdate = updateResponse.getNeedUpdate();
         
         // 在展示弹框之前 把信息先缓存起来

@@ -42,7 +42,7 @@ final class UpdateCheckCallbackWithDialog extends BaseJsonHandler<UpdateResponse
     @Override
     public final void onSuccess(UpdateResponse msg)
     {
-        UpdateResponse updateResponse = (UpdateResponse) msg;
+        UpdateResponse updateResponse = msg;
         int needupdate = updateResponse.getNeedUpdate();
         
         // Written for every response, so a non-forced result clears a forced flag stored earlier.

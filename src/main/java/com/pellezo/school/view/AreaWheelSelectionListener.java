@@ -20,7 +20,7 @@ final class AreaWheelSelectionListener implements OnSelectionSettledListener {
         // cityName keeps its old value when there are no names. cityIndex must lie within
         // cityNames.
         if (window.cityNames != null && window.cityNames.size()>0) {
-            window.cityName = (String) window.cityNames.get(window.cityIndex);
+            window.cityName = window.cityNames.get(window.cityIndex);
         }
     }
 

@@ -20,7 +20,7 @@ final class AreaWheelValueListener implements OnValueChangedListener {
 		window.countryName = window.countries.get(window.countryIndex);
         // cityName keeps its old value when there are no names.
         if (window.cityNames != null && window.cityNames.size()>0) {
-            window.cityName = (String) window.cityNames.get(window.cityIndex);
+            window.cityName = window.cityNames.get(window.cityIndex);
         }
 	}
 

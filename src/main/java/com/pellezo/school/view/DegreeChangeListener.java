@@ -16,6 +16,6 @@ final class DegreeChangeListener implements OnValueChangedListener {
 	public final void onValueChanged(int index) {
 		this.window.selectedIndex = index;
 		this.wheel.setCurrentItem(index);
-		this.window.selectedName = (String) this.window.degreeNames.get(index);
+		this.window.selectedName = this.window.degreeNames.get(index);
 	}
 }

@@ -15,6 +15,6 @@ final class DegreeScrollEndListener implements OnSelectionSettledListener {
 	@Override
 	public final void onSelectionSettled() {
 		this.window.selectedIndex = this.wheel.getCurrentItem();
-		this.window.selectedName = (String) this.window.degreeNames.get(this.window.selectedIndex);
+		this.window.selectedName = this.window.degreeNames.get(this.window.selectedIndex);
 	}
 }

@@ -24,7 +24,7 @@ final class DropdownRequestCallback extends BaseJsonHandler<CompanySuggestRespon
 
 	@Override
 	public final void onSuccess(CompanySuggestResponse response) {
-		CompanySuggestResponse csResponse = (CompanySuggestResponse) response;
+		CompanySuggestResponse csResponse = response;
 		try {
 			popup.suggestions = csResponse.getSuggestions();
 			// The reply is used only if the keyword and the current input are still prefixes of
@@ -67,7 +67,7 @@ final class DropdownRequestCallback extends BaseJsonHandler<CompanySuggestRespon
 
 	@Override
 	public final void onStatusFail2(CompanySuggestResponse response) {
-		CompanySuggestResponse csResponse = (CompanySuggestResponse) response;
+		CompanySuggestResponse csResponse = response;
 		try {
 			popup.searchField.hideLoading();
 			popup.canQuery = true;

@@ -42,7 +42,7 @@ public class FeedFragmentPullToRefreshListView extends PullToRefreshListView {
 		}
 		Rect rect = new Rect();
 		if (!children.isEmpty()) {
-			View top = (View) Collections.min(children, new ViewTopComparator(this));
+			View top = Collections.min(children, new ViewTopComparator(this));
 			rect.set(top.getLeft(), top.getTop(), top.getRight(), top.getBottom());
 		}
 		return rect;

@@ -30,7 +30,7 @@ class SchoolLocationConfirmClickListener
     this.popup.titleView.setText(this.popup.selectedName);
     for (int i = 0; i < this.popup.items.size(); i++)
     {
-      SchoolBaseInfo info = (SchoolBaseInfo)this.popup.items.get(i);
+      SchoolBaseInfo info = this.popup.items.get(i);
       String name = info.getName();
       int id = info.getId();
       if (name.equals(this.popup.selectedName))

@@ -81,7 +81,7 @@ public class SlideSearchBar extends RelativeLayout
     this.searchBar.requestFocus();
     this.searchBar.addTextWatcher(this);
     this.searchBar.setOnFocusChangeListener(this);
-    this.inputField = (AutoCompleteTextView)this.searchBar.input;
+    this.inputField = this.searchBar.input;
     this.cancelButton = ((TextView)findViewById(R.id.btn_cancel));
     this.cancelButton.setOnClickListener(this);
   }

@@ -22,7 +22,7 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
 
     @Override
     public final void onSuccess(final LoginEntityResponse baseResponse) {
-        final LoginEntityResponse loginEntityResponse = (LoginEntityResponse) baseResponse;
+        final LoginEntityResponse loginEntityResponse = baseResponse;
         if (loginEntityResponse != null && loginEntityResponse.getLoginEntity().getData() != null) {
             if (loginEntityResponse.getLoginEntity().getData().getMyAccounts() != null) {
                 AccountStore.setNeedSetPwd(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getNeedSetPwd());
@@ -64,7 +64,7 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
 
     @Override
     public final void onStatusFail2(final LoginEntityResponse baseResponse) {
-        final LoginEntityResponse loginEntityResponse = (LoginEntityResponse) baseResponse;
+        final LoginEntityResponse loginEntityResponse = baseResponse;
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();
         }

@@ -16,7 +16,7 @@ final class CompanyPositionCallback extends BaseJsonHandler<OptionListResponse> 
 
     @Override
     public final void onSuccess(OptionListResponse baseResponse) {
-        OptionListResponse optionListResponse = (OptionListResponse) baseResponse;
+        OptionListResponse optionListResponse = baseResponse;
         activity.showResults(optionListResponse.getPairs());
     }
 

@@ -18,7 +18,7 @@ final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse>
 
     @Override
     public final void onSuccess(final AccountStatusResponse baseResponse) {
-        final AccountStatusResponse accountStatusResponse = (AccountStatusResponse) baseResponse;
+        final AccountStatusResponse accountStatusResponse = baseResponse;
         LoadingDialogUtil.dismiss(activity.getActivity2());
         AccountStore.setThirdToken(3, activity.linkedinUser.accessToken);
         AccountStore.setThirdExpire(3, activity.linkedinUser.expiresIn);
@@ -42,7 +42,7 @@ final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse>
 
     @Override
     public final void onStatusFail2(final AccountStatusResponse baseResponse) {
-        final AccountStatusResponse accountStatusResponse = (AccountStatusResponse) baseResponse;
+        final AccountStatusResponse accountStatusResponse = baseResponse;
         LoadingDialogUtil.dismiss(activity.getActivity2());
         super.onStatusFail2(accountStatusResponse);
     }

@@ -24,7 +24,7 @@ final class LoadProfileCallback extends BaseJsonHandler<SloganResponse>
     @Override
     public final void onSuccess(SloganResponse response)
     {
-        SloganResponse sloganResponse = (SloganResponse)response;
+        SloganResponse sloganResponse = response;
         // The slogans are shown and saved in AccountStore before the banners are built.
         this.activity.tvNameTip.setText(sloganResponse.getSlogan1());
         AccountStore.setRegisterSlogan1(sloganResponse.getSlogan1());

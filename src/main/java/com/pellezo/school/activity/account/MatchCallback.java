@@ -23,7 +23,7 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
     @Override
     public final void onSuccess(ProfileListResponse response)
     {
-        ProfileListResponse profileListResponse = (ProfileListResponse)response;
+        ProfileListResponse profileListResponse = response;
         // Any match opens the match screen with the four form values and the total; zero matches
         // go straight to the main screen.
         if (profileListResponse.getCount() > 0)
@@ -37,7 +37,7 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
     @Override
     public final void onStatusFail2(ProfileListResponse response)
     {
-        ProfileListResponse profileListResponse = (ProfileListResponse)response;
+        ProfileListResponse profileListResponse = response;
         // A status failure still leads to the main screen; the base handler runs afterwards.
         MainActivity.restartMain(this.activity);
         super.onStatusFail2(profileListResponse);

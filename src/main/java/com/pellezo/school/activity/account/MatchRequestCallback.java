@@ -27,7 +27,7 @@ final class MatchRequestCallback extends BaseJsonHandler<ProfileListResponse> {
 
 	@Override
 	public void onSuccess(ProfileListResponse response) {
-		ProfileListResponse listObject = (ProfileListResponse) response;
+		ProfileListResponse listObject = response;
 		fragment.users = listObject.getUsers();
 		// totalPage is overwritten by every successful page.
 		RenRenMatchActivity.totalPage = listObject.getTotal();
@@ -38,7 +38,7 @@ final class MatchRequestCallback extends BaseJsonHandler<ProfileListResponse> {
 
 	@Override
 	public void onStatusFail2(ProfileListResponse errorObj) {
-		ProfileListResponse responseObj = (ProfileListResponse) errorObj;
+		ProfileListResponse responseObj = errorObj;
 		ToastUtil.showToast(fragment.getActivity(), responseObj.getMessage());
 		// Only a failure on page 1 or below restarts the main screen; a later page only shows the
 		// toast.

@@ -42,7 +42,7 @@ final class MobileCreateResponseCallback extends BaseJsonHandler<PlainResponse> 
 	@Override
 	public final void onStatusFail2(PlainResponse statusResponse)
 	{
-		PlainResponse response = (PlainResponse) statusResponse;
+		PlainResponse response = statusResponse;
         if(owner.activity.progressDialog.isShowing())
         {
         	owner.activity.progressDialog.dismiss();

@@ -55,7 +55,7 @@ final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse>
 
     @Override
     public final void onStatusFail2(ActionResponse baseresponse) {
-        ActionResponse actionresponse = (ActionResponse) baseresponse;
+        ActionResponse actionresponse = baseresponse;
         if (owner.activity.progressDialog.isShowing()) {
             owner.activity.progressDialog.dismiss();
         }

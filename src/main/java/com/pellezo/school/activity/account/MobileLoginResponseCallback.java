@@ -29,7 +29,7 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
 	@Override
 	public final void onSuccess(LoginResponse baseresponse)
 	{
-		LoginResponse loginresponse = (LoginResponse)baseresponse;
+		LoginResponse loginresponse = baseresponse;
         // Null data means the login cannot be used: the dialog closes, a fixed toast appears, and
         // the screen stays open with nothing stored.
         if(loginresponse.getLogin().getData() == null)
@@ -128,7 +128,7 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
 	@Override
 	public final void onStatusFail2(LoginResponse statusResponse)
 	{
-		LoginResponse loginResponse = (LoginResponse) statusResponse;
+		LoginResponse loginResponse = statusResponse;
         if(owner.progressDialog.isShowing())
         {
             owner.progressDialog.dismiss();

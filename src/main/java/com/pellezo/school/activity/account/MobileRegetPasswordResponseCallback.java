@@ -30,7 +30,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 
 	@Override
 	public final void onSuccess(ResetPasswordResponse baseresponse) {
-		ResetPasswordResponse loginresponse = (ResetPasswordResponse) baseresponse;
+		ResetPasswordResponse loginresponse = baseresponse;
 		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
 		// not called.
 		if (loginresponse.getLoginEntity().getData() == null) {
@@ -94,7 +94,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 
 	@Override
 	public final void onStatusFail2(ResetPasswordResponse statusResponse) {
-		ResetPasswordResponse loginresponse = (ResetPasswordResponse) statusResponse;
+		ResetPasswordResponse loginresponse = statusResponse;
 		// The message is shown only for a non-null response, but the base handler still runs
 		// afterwards, even with null.
 		if (loginresponse != null) {

@@ -35,7 +35,7 @@ final class PasswordChangeCallback extends BaseJsonHandler<BasicResponse> {
 
 	@Override
 	public void onStatusFail2(BasicResponse errorResponse) {
-		BasicResponse responseObj = (BasicResponse) errorResponse;
+		BasicResponse responseObj = errorResponse;
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}

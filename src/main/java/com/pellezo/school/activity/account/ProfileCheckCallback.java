@@ -32,7 +32,7 @@ final class ProfileCheckCallback extends BaseJsonHandler<AccountStatusResponse> 
 
 	@Override
 	public void onSuccess(AccountStatusResponse response) {
-		AccountStatusResponse checkObject = (AccountStatusResponse) response;
+		AccountStatusResponse checkObject = response;
 
 		// When a() is null nothing is stored and the activity stays open.
 		if (activity.renrenClient.a() != null) {
@@ -97,7 +97,7 @@ final class ProfileCheckCallback extends BaseJsonHandler<AccountStatusResponse> 
 
 	@Override
 	public void onStatusFail2(AccountStatusResponse response) {
-		AccountStatusResponse result = (AccountStatusResponse) response;
+		AccountStatusResponse result = response;
 		ToastUtil.showToast(activity.getApplication(), result.getMessage());
 		if (activity.renrenClient != null) {
 			activity.renrenClient.d();

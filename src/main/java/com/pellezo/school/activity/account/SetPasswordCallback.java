@@ -53,7 +53,7 @@ final class SetPasswordCallback extends BaseJsonHandler<OperationResponse> {
 
     @Override
     public final void onStatusFail2(OperationResponse baseResponse) {
-        OperationResponse operationResponse = (OperationResponse) baseResponse;
+        OperationResponse operationResponse = baseResponse;
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -35,7 +35,7 @@ final class SubmitCallback extends BaseJsonHandler<UserInfoResponse>
     @Override
     public final void onStatusFail2(UserInfoResponse response)
     {
-        UserInfoResponse userInfoResponse = (UserInfoResponse)response;
+        UserInfoResponse userInfoResponse = response;
         // The server message is toasted before the base handler does its own failure handling.
         ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
         super.onStatusFail2(userInfoResponse);

@@ -24,7 +24,7 @@ final class TagCallback extends BaseJsonHandler<TagListResponse>
     public final void onSuccess(TagListResponse response)
     {
         // A null or empty tag list falls back to the built-in industry tags.
-        List<Tag> tags = ((TagListResponse)response).getTags();
+        List<Tag> tags = response.getTags();
         if ((tags != null) && (tags.size() > 0))
         {
             this.activity.tagsEditor.setTags(tags);
@@ -37,7 +37,7 @@ final class TagCallback extends BaseJsonHandler<TagListResponse>
     public final void onStatusFail2(TagListResponse response)
     {
         // Base failure handling runs first, then the same fallback tags are shown.
-        super.onStatusFail2((TagListResponse)response);
+        super.onStatusFail2(response);
         this.activity.tagsEditor.setTags(TagData.buildIndustryTags());
     }
 

@@ -17,7 +17,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
 
     @Override
     public final void onSuccess(final AccountInfoResponse baseResponse) {
-        final AccountInfoResponse accountInfoResponse = (AccountInfoResponse) baseResponse;
+        final AccountInfoResponse accountInfoResponse = baseResponse;
         final String userId = accountInfoResponse.getAccountInfo().getUserId();
         final String token = accountInfoResponse.getAccountInfo().getToken();
         PrefsUtil.putString("touristsModeUserID", userId);
@@ -33,7 +33,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
 
     @Override
     public final void onStatusFail2(final AccountInfoResponse baseResponse) {
-        final AccountInfoResponse accountInfoResponse = (AccountInfoResponse) baseResponse;
+        final AccountInfoResponse accountInfoResponse = baseResponse;
         ToastUtil.postToast(JwApplication.getInstance(), accountInfoResponse.getMessage(), 0);
         if (this.callback != null) {
             final StringResultListener listener = this.callback;

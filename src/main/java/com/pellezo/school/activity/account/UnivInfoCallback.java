@@ -24,7 +24,7 @@ final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
     @Override
     public final void onSuccess(UnivallResponse response)
     {
-        UnivallResponse resp = (UnivallResponse)response;
+        UnivallResponse resp = response;
         // Stored on the activity before loading ends; SaveUnivCallback later reads this same
         // field.
         this.activity.schools = resp.getUnivAll();
@@ -37,7 +37,7 @@ final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
     {
         // A status failure is expected to carry an UnivallResponse. A null message is shown as the
         // text "null".
-        UnivallResponse resp = (UnivallResponse)response;
+        UnivallResponse resp = response;
         ToastUtil.showToast(this.activity, resp.getMessage() + "");
         this.activity.loading = false;
     }

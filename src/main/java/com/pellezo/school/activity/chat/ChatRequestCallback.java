@@ -24,7 +24,7 @@ final class ChatRequestCallback extends BaseJsonHandler<UserFollowResponse> {
 	public void onSuccess2(UserFollowResponse response) {
 		// Assumes the request returned a UserFollowResponse; any other type throws
 		// ClassCastException.
-		UserFollowResponse userFollowResponse = (UserFollowResponse)response;
+		UserFollowResponse userFollowResponse = response;
 		BaseUser user = userFollowResponse.getUser();
 		// Stamps owner and target so the stored row belongs to this pair.
 		user.setUserId(activity.userId);
@@ -49,7 +49,7 @@ final class ChatRequestCallback extends BaseJsonHandler<UserFollowResponse> {
 	}
 	@Override
 	public void onStatusFail2(UserFollowResponse response) {
-		super.onStatusFail2((UserFollowResponse)response);
+		super.onStatusFail2(response);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class FollowUserCallback extends BaseJsonHandler<UserFollowResponse> {
 
 	@Override
 	public final void onSuccess(UserFollowResponse response) {
-		UserFollowResponse userResponse = (UserFollowResponse) response;
+		UserFollowResponse userResponse = response;
 		if (userResponse != null) {
 			BaseUser user = userResponse.getUser();
 			if (user != null) {

@@ -21,7 +21,7 @@ final class UserInfoCallback extends BaseJsonHandler<MyProfileResponse> {
 
 	@Override
 	public final void onSuccess(MyProfileResponse response) {
-		MyProfileResponse userResponse = (MyProfileResponse) response;
+		MyProfileResponse userResponse = response;
 		if (userResponse != null) {
 			User user = userResponse.getUser();
 			if (user != null) {

@@ -48,7 +48,7 @@ final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
   @Override
   public final void onSuccess(CommentResponse response)
   {
-    CommentResponse result = (CommentResponse)response;
+    CommentResponse result = response;
     // The success toast shows even when no comment comes back.
     ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
     if (result.getComment() != null)
@@ -66,18 +66,18 @@ final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
         // the update here.
         comment.setFeedId(Long.parseLong(this.fragment.commentTargetFeed.getFeedId()));
         comment.setType(1);
-        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments().add(comment);
-        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getEntity().setCommentnum(result.getTotal());
+        this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo()).getComments().add(comment);
+        this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo()).getEntity().setCommentnum(result.getTotal());
         // 101 updates FeedDao, 102 HotFeedDao; other feed types change only in memory.
-        switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getFeedType())
+        switch (this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo()).getFeedType())
         {
         case 101:
           // Storage gets the full comment list as JSON, then the server's total as the count.
-          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
+          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo()).getComments()));
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         case 102:
-          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo())).getComments()));
+          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), JSONArray.toJSONString(this.fragment.feedAdapter.getFeeds().get(this.fragment.commentTargetFeed.getHomeCommentNo()).getComments()));
           HotFeedDao.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, this.fragment.commentTargetFeed.getFeedId(), result.getTotal());
           break;
         default:

@@ -34,7 +34,7 @@ final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
   @Override
   public final void onSuccess(CommentResponse response)
   {
-    CommentResponse result = (CommentResponse)response;
+    CommentResponse result = response;
     // The success toast shows even when the reply carries no comment to insert.
     ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
     if (result.getComment() != null)
@@ -53,17 +53,17 @@ final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
         comment.setReplyTargetName(result.getComment().getReplyTargetName());
         comment.setReplyTargetOwner(Long.parseLong(result.getComment().getReplyTargetOwner()));
         comment.setType(2);
-        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments().add(comment);
-        ((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getEntity().setCommentnum(result.getTotal());
+        this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno()).getComments().add(comment);
+        this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno()).getEntity().setCommentnum(result.getTotal());
         // 101 updates FeedDao, 102 HotFeedDao; other feed types stay in memory only.
-        switch (((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getFeedType())
+        switch (this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno()).getFeedType())
         {
         case 101:
-          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
+          FeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno()).getComments()));
           FeedDao.updateCommentCount(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         case 102:
-          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(((Feed)this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno())).getComments()));
+          HotFeedDao.updateCommentsJson(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), JSONArray.toJSONString(this.fragment.feedAdapter.getFeeds().get(this.fragment.replyComments.getFeedno()).getComments()));
           HotFeedDao.updateCommentNum(this.fragment.getActivity(), this.fragment.userId, String.valueOf(this.fragment.replyComments.getFeedId()), result.getTotal());
           break;
         default:

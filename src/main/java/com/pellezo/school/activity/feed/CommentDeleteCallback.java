@@ -30,7 +30,7 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
 
     @Override
     public void onSuccess(AddCommentResponse resp) {
-        AddCommentResponse response2 = (AddCommentResponse) resp;
+        AddCommentResponse response2 = resp;
 
         // A position outside the lists throws here and is swallowed; the count and database
         // updates below still run.
@@ -78,7 +78,7 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
     @Override
     public void onStatusFail2(AddCommentResponse response) {
         // Only the server message is shown; the base failure handling is not called.
-        AddCommentResponse response2 = (AddCommentResponse) response;
+        AddCommentResponse response2 = response;
         ToastUtil.postToast(owner.getActivity2(), response2.getMessage(), 0);
 
     }

@@ -33,7 +33,7 @@ final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
 
 	@Override
 	public void onSuccess(CommentListResponse response2) {
-		CommentListResponse response = (CommentListResponse)response2;
+		CommentListResponse response = response2;
 		List<Comment> comments = response.getItems();
 		// 加载成功
 		if (comments != null && comments.size() > 0) {
@@ -48,7 +48,7 @@ final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
 
 	@Override
 	public void onStatusFail2(CommentListResponse resp) {
-        CommentListResponse response = (CommentListResponse)resp;
+        CommentListResponse response = resp;
 	    ToastUtil.showToast(this.owner.getActivity2(),
 	            response.getMessage());
         // The flag is reset before the base failure handling runs.

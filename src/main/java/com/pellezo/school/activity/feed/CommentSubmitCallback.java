@@ -27,7 +27,7 @@ final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
 
     @Override
     public final void onSuccess(CommentResponse result) {
-        CommentResponse commentResponse = (CommentResponse) result;
+        CommentResponse commentResponse = result;
         // The stored comment count is updated before the finishing check, so it is saved even if
         // the screen is closing.
         FeedDao.updateCommentCount(activity.getApplicationContext(), activity.getCurrentUserId(), activity.targetFeed.getFeedId(), commentResponse.getTotal());
@@ -45,7 +45,7 @@ final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
 
     @Override
     public final void onStatusFail2(CommentResponse result) {
-        CommentResponse commentResponse = (CommentResponse) result;
+        CommentResponse commentResponse = result;
         if (!activity.isFinishing()) {
             // Status 150 shows the server's message, 1000 a not-allowed tip, and 131 removes the
             // feed locally and notifies the screen. Other codes show a generic data error. Nothing

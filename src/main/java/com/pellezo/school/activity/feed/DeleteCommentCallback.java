@@ -29,29 +29,29 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse>
   @Override
   public final void onSuccess(AddCommentResponse response)
   {
-    AddCommentResponse result = (AddCommentResponse)response;
+    AddCommentResponse result = response;
     // A failed removal from the in-memory comment list is ignored; the count and storage updates
     // below still run.
     try
     {
-      ((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
+      this.host.feedAdapter.getFeeds().get(this.comments.getFeedno()).getComments().remove(this.comments.getNo());
     }
     catch (Exception e)
     {
     }
-    ((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getEntity().setCommentnum(result.getTotal());
+    this.host.feedAdapter.getFeeds().get(this.comments.getFeedno()).getEntity().setCommentnum(result.getTotal());
     // Feed type picks the table: 101 goes to FeedDao, 102 to HotFeedDao, any other type changes only
     // in memory.
-    switch (((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getFeedType())
+    switch (this.host.feedAdapter.getFeeds().get(this.comments.getFeedno()).getFeedType())
     {
     case 101:
       // Storage gets the whole remaining comment list as JSON, then the server's total as the
       // count.
-      FeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
+      FeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(this.host.feedAdapter.getFeeds().get(this.comments.getFeedno()).getComments()));
       FeedDao.updateCommentCount(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     case 102:
-      HotFeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(((Feed)this.host.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments()));
+      HotFeedDao.updateCommentsJson(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), JSONArray.toJSONString(this.host.feedAdapter.getFeeds().get(this.comments.getFeedno()).getComments()));
       HotFeedDao.updateCommentNum(this.host.getActivity(), this.host.userId, String.valueOf(this.comments.getFeedId()), result.getTotal());
       break;
     default:

@@ -20,7 +20,7 @@ final class FeedDetailCallback extends BaseJsonHandler<LikeUserPageResponse> {
     
     @Override
     public final void onSuccess(final LikeUserPageResponse baseResponse) {
-    	this.controller.onLikesLoaded((LikeUserPageResponse)baseResponse, this.offset == 0L);
+    	this.controller.onLikesLoaded(baseResponse, this.offset == 0L);
     }
     
     @Override

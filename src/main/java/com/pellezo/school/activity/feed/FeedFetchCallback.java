@@ -15,7 +15,7 @@ final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
 
     @Override
     public void onSuccess(FeedResponse t) {
-        FeedResponse response2 = (FeedResponse) t;
+        FeedResponse response2 = t;
         Feed result = response2.getFeed();
         // A null feed is still passed on, so the listener always gets an answer.
         if (result == null) {
@@ -31,7 +31,7 @@ final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
 
     @Override
     public void onStatusFail2(FeedResponse response) {
-        FeedResponse response2 = (FeedResponse) response;
+        FeedResponse response2 = response;
         super.onStatusFail2(response2);
 
         // Status 131 asks for login, which reaches the listener as showError.

@@ -27,14 +27,14 @@ final class FeedFindCommentDeleteCallback extends BaseJsonHandler<AddCommentResp
     
     @Override
     public final void onSuccess(final AddCommentResponse baseResponse) {
-        final AddCommentResponse addCommentResponse = (AddCommentResponse)baseResponse;
+        final AddCommentResponse addCommentResponse = baseResponse;
         // If the remove throws, the error is swallowed and the count below is still set from the
         // server total.
         try {
-        	((Feed) this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno())).getComments().remove(this.comments.getNo());
+        	this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno()).getComments().remove(this.comments.getNo());
         }
         catch (Exception ex) {}
-        ((Feed) this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno())).getEntity().setCommentnum(addCommentResponse.getTotal());
+        this.owner.fragment.feedAdapter.getFeeds().get(this.comments.getFeedno()).getEntity().setCommentnum(addCommentResponse.getTotal());
         // Redraw once both the comment list and the count are updated, then confirm with a toast.
         this.owner.fragment.feedAdapter.notifyDataSetChanged();
         ToastUtil.postToast(owner.fragment.getActivity(), this.owner.fragment.getActivity().getString(R.string.delete_ok), 0);
@@ -42,7 +42,7 @@ final class FeedFindCommentDeleteCallback extends BaseJsonHandler<AddCommentResp
     
     @Override
     public final void onStatusFail2(final AddCommentResponse baseResponse) {
-        final AddCommentResponse addCommentResponse = (AddCommentResponse)baseResponse;
+        final AddCommentResponse addCommentResponse = baseResponse;
         ToastUtil.postToast(owner.fragment.getActivity(), addCommentResponse.getMessage(), 0);
     }
 }

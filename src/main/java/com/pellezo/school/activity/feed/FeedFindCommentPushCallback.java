@@ -29,7 +29,7 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
     
     @Override
     public final void onSuccess(final CommentResponse baseResponse) {
-        final CommentResponse commentResponse = (CommentResponse)baseResponse;
+        final CommentResponse commentResponse = baseResponse;
         ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
         // The comment is added locally only when the server returns it. A parse failure or bad
         // index skips the insert silently, but the redraw and refresh below still run.
@@ -47,8 +47,8 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
                 comments.setFeedId(Long.parseLong(this.fragment.replyFeed.getFeedId()));
                 // Type 1 is used here, while FeedFindReplyPushCallback sets 2 for replies to comments.
                 comments.setType(1);
-                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getComments().add(comments);
-                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo())).getEntity().setCommentnum(commentResponse.getTotal());
+                this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo()).getComments().add(comments);
+                this.fragment.feedAdapter.getFeeds().get(this.fragment.replyFeed.getHomeCommentNo()).getEntity().setCommentnum(commentResponse.getTotal());
             }
             catch (Exception ex) {}
         }
@@ -58,7 +58,7 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
     
     @Override
     public final void onStatusFail2(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = (CommentResponse)baseResponse;
+    	final CommentResponse commentResponse = baseResponse;
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message, and 1000 shows a fixed string. Anything else shows
         // push_fail followed by the message.

@@ -339,7 +339,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 				.findViewById(R.id.frag_feed_comm_input_layout);
 		this.commentInput = ((WithClearerEditText) rootView
 				.findViewById(R.id.frag_feed_comm_input_edit));
-		((WithClearerEditText) this.commentInput).getEditText().setImeOptions(
+		this.commentInput.getEditText().setImeOptions(
 				6);
 		this.commentInput.getEditText().setFilters(
 				new InputFilter[] { new InputFilter.LengthFilter(200) });

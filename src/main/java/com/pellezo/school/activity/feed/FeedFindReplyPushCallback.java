@@ -29,7 +29,7 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
     
     @Override
     public final void onSuccess(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = (CommentResponse)baseResponse;
+    	final CommentResponse commentResponse = baseResponse;
         ToastUtil.postToast(fragment.getActivity(), fragment.getString(R.string.push_success), 0);
         // A reply is added locally only when the server returns the comment. Any parse or index
         // error skips the insert silently, but the redraw and refresh below still run.
@@ -50,8 +50,8 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
                 // Type 2 is used here, while FeedFindCommentPushCallback sets 1 for comments on the post
                 // itself.
                 comments.setType(2);
-                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno())).getComments().add(comments);
-                ((Feed) this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno())).getEntity().setCommentnum(commentResponse.getTotal());
+                this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno()).getComments().add(comments);
+                this.fragment.feedAdapter.getFeeds().get(this.fragment.selectedComments.getFeedno()).getEntity().setCommentnum(commentResponse.getTotal());
             }
             catch (Exception ex) {}
         }
@@ -61,7 +61,7 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
     
     @Override
     public final void onStatusFail2(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = (CommentResponse)baseResponse;
+    	final CommentResponse commentResponse = baseResponse;
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message as is, and 1000 shows a fixed string. Anything else
         // shows push_fail followed by the message.

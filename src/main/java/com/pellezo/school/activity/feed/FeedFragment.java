@@ -343,7 +343,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 		// headerMinHeight keeps the min/max title text ratio. At 3x density, 50dp is 150px, so the
 		// minimum is 150 * 12 / 19, which is 94px.
 		headerMaxHeight = (int) ScreenMetrics.dipToPx(getActivity(), 50);
-		headerMinHeight = (int)(headerMaxHeight * (minTitleTextSize /(float)maxTitleTextSize));
+		headerMinHeight = (int)(headerMaxHeight * (minTitleTextSize /maxTitleTextSize));
 		headerLayout = (RelativeLayout) source.findViewById(R.id.frag_feed_header_layout);
 		headerLayout.setOnClickListener(this);
 		headerText = (TextView) source.findViewById(R.id.frag_feed_header_text);

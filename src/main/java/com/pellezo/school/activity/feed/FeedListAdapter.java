@@ -135,10 +135,10 @@ public final class FeedListAdapter extends BinderListAdapter {
             itemView = new NewSchoolItemView(actionListener);
 
         if ((itemView instanceof FeedHeaderFooterView))
-            ((FeedHeaderFooterView) itemView).showUserInfo = showAvatar;
+            itemView.showUserInfo = showAvatar;
 
         if ((itemView instanceof NormalView))
-            ((FeedHeaderFooterView) itemView).actionHandler = listener;
+            itemView.actionHandler = listener;
 
         return itemView;
     }

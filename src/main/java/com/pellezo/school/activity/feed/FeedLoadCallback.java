@@ -33,7 +33,7 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
     @Override
     public final void onSuccess(final FeedSearchResponse baseResponse) {
         int total = 0;
-        final FeedSearchResponse feedListResponse = (FeedSearchResponse)baseResponse;
+        final FeedSearchResponse feedListResponse = baseResponse;
 
         // pendingCount receives the response status here, and onStatusFail2 does the same.
         this.fragment.pendingCount = feedListResponse.getStatus();
@@ -140,7 +140,7 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
     
     @Override
     public final void onStatusFail2(final FeedSearchResponse baseResponse) {
-    	final FeedSearchResponse feedListResponse = (FeedSearchResponse)baseResponse;
+    	final FeedSearchResponse feedListResponse = baseResponse;
         this.fragment.pendingCount = feedListResponse.getStatus();
         final int mPendingCount = this.fragment.pendingCount;
 

@@ -21,7 +21,7 @@ final class FeedStatusCallback extends BaseJsonHandler<UserInfoResponse>
 
 	@Override
 	public final void onSuccess(final UserInfoResponse baseResponse) {
-		final UserInfoResponse userInfoResponse = (UserInfoResponse) baseResponse;
+		final UserInfoResponse userInfoResponse = baseResponse;
 		// The listener is optional, so hideProgress runs only when one is attached.
 		if (controller.hasListener()) {
 			this.controller.listener.hideProgress();
@@ -30,7 +30,7 @@ final class FeedStatusCallback extends BaseJsonHandler<UserInfoResponse>
 
 	@Override
 	public final void onStatusFail2(final UserInfoResponse baseResponse) {
-		final UserInfoResponse userInfoResponse = (UserInfoResponse) baseResponse;
+		final UserInfoResponse userInfoResponse = baseResponse;
 		// Status 131 is the only failure handled, and it goes to onNeedLogin. Any other status
 		// does nothing.
 		if (userInfoResponse.getStatus() == 131) {

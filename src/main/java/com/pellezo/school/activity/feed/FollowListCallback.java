@@ -21,7 +21,7 @@ final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 	}
 
 	public void onSuccess(PagedUserResponse baseresponse) {
-		PagedUserResponse response = (PagedUserResponse) baseresponse;
+		PagedUserResponse response = baseresponse;
 		// The key is per user. For userId 42 it is "42_follow_timestamp".
 		PrefsUtil.putString(new StringBuilder(String.valueOf(activity.userId))
 				.append("_follow_timestamp").toString(),
@@ -39,7 +39,7 @@ final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 	}
 
 	public void onStatusFail2(PagedUserResponse baseresponse) {
-		super.onStatusFail2((PagedUserResponse) baseresponse);
+		super.onStatusFail2(baseresponse);
 		if (!activity.followFetcher.isRunning()) {
 			activity.followFetcher.setShowProgress(false);
 			activity.followFetcher.run();

@@ -64,7 +64,7 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
 
     public final void onSuccess(FollowUserResponse baseresponse)
     {
-        FollowUserResponse response = (FollowUserResponse)baseresponse;
+        FollowUserResponse response = baseresponse;
         if(response.getUsers() != null && response.getUsers().size() > 0)
         {
             for(BaseUser basecontact : response.getUsers())
@@ -98,7 +98,7 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
 
     public final void onStatusFail2(FollowUserResponse baseresponse)
     {
-        FollowUserResponse response = (FollowUserResponse)baseresponse;
+        FollowUserResponse response = baseresponse;
         super.onStatusFail2(response);
         // Only status 1000 shows the not-allowed toast. The footer is re-armed either way so the
         // page can be retried.

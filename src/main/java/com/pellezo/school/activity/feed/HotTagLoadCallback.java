@@ -27,7 +27,7 @@ final class HotTagLoadCallback extends BaseJsonHandler<HotTagResponse> {
 
 	@Override
 	public final void onSuccess(final HotTagResponse baseResponse) {
-		final HotTagResponse hotTagResponse = (HotTagResponse) baseResponse;
+		final HotTagResponse hotTagResponse = baseResponse;
 		// Tags are replaced only when the status is 0 and at least one tag comes back. Otherwise
 		// the old tags stay shown.
 		if (hotTagResponse.getStatus() == 0 && hotTagResponse.getHotTags() != null
@@ -48,7 +48,7 @@ final class HotTagLoadCallback extends BaseJsonHandler<HotTagResponse> {
 
 	@Override
 	public final void onStatusFail2(final HotTagResponse baseResponse) {
-		super.onStatusFail2((HotTagResponse) baseResponse);
+		super.onStatusFail2(baseResponse);
 		this.initModelClass();
 	}
 

@@ -27,7 +27,7 @@ final class LikeListCallback extends BaseJsonHandler<HomeLikeResponse> {
 
     @Override
     public void onSuccess(HomeLikeResponse response2) {
-        HomeLikeResponse response = (HomeLikeResponse) response2;
+        HomeLikeResponse response = response2;
 
         // 加载成功
         if (response.getLikes() != null && response.getLikes().size() > 0) {
@@ -41,7 +41,7 @@ final class LikeListCallback extends BaseJsonHandler<HomeLikeResponse> {
 
     @Override
     public void onStatusFail2(HomeLikeResponse response) {
-        super.onStatusFail2((HomeLikeResponse)response);
+        super.onStatusFail2(response);
     }
 
 }

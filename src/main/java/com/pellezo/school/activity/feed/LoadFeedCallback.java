@@ -21,7 +21,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 
 	@Override
 	public final void onSuccess(FeedResponse responseObject) {
-		FeedResponse resp = (FeedResponse)responseObject;
+		FeedResponse resp = responseObject;
 		// A null feed in a successful response is treated as a deleted feed. The old feed's id is
 		// still used here to remove its messages.
 		if(resp.getFeed() == null){
@@ -49,7 +49,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 
 	@Override
 	public final void onStatusFail2(FeedResponse responseObject) {
-		FeedResponse resp = (FeedResponse)responseObject;
+		FeedResponse resp = responseObject;
 		super.onStatusFail2(resp);
 		// A status failure shows a toast and leaves the screen open. A network failure below
 		// closes it instead.

@@ -50,14 +50,14 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 	}
 
 	public final void onStatusFail2(FeedListResponse base) {
-		FeedListResponse feedListResponse = (FeedListResponse)base;
+		FeedListResponse feedListResponse = base;
 		String s = this.mode;
 		initModelClass();
 		super.onStatusFail2(feedListResponse);
 	}
 
 	public final void onSuccess(FeedListResponse base) {
-		FeedListResponse feedListResponse = (FeedListResponse)base;
+		FeedListResponse feedListResponse = base;
 		this.activity.feeds = feedListResponse.getFeeds();
 		if (this.activity.feeds != null && this.activity.feeds.size() > 0) {
 			if ("0".equals(this.mode)) {
@@ -68,7 +68,7 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 			this.activity.emptyLayout.setVisibility(View.GONE);
 			// The next page is keyed by the id of the last feed received. For example, a page
 			// ending with feed id 120 sets nextIndex to 120.
-			this.activity.nextIndex = ((Feed) this.activity.feeds.get(this.activity.feeds.size() - 1)).getFeedId();
+			this.activity.nextIndex = this.activity.feeds.get(this.activity.feeds.size() - 1).getFeedId();
 		} else if (this.activity.adapter.getCount() <= 0) {
 			this.activity.emptyLayout.setVisibility(0);
 		}

@@ -18,7 +18,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 	}
 
 	public final void onSuccess(HomeLikeResponse base) {
-		HomeLikeResponse likeResponse = (HomeLikeResponse) base;
+		HomeLikeResponse likeResponse = base;
 
 		// Null or empty likes leave the feed and the listener untouched.
 		if ((likeResponse.getLikes() != null)
@@ -30,7 +30,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 	}
 
 	public final void onStatusFail2(HomeLikeResponse base) {
-		HomeLikeResponse baseJsonResponse = (HomeLikeResponse) base;
+		HomeLikeResponse baseJsonResponse = base;
 		super.onStatusFail2(baseJsonResponse);
 	}
 

@@ -106,7 +106,7 @@ final class ProfessionSubListAdapter extends BaseAdapter implements AdapterView.
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ProfileProfession professionBean = (ProfileProfession) professions.get(position);
+        ProfileProfession professionBean = professions.get(position);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("SelectProfession", professionBean.name);
         resultIntent.putExtra("SelectProfessionId", professionBean.id);

@@ -22,14 +22,14 @@ final class RelevantsCallback extends BaseJsonHandler<NewsResponse> {
      */
     @Override
     public void onSuccess(NewsResponse response2) {
-        NewsResponse response = (NewsResponse)response2;
+        NewsResponse response = response2;
         response.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(response);
     }
 
     @Override
     public void onStatusFail2(NewsResponse t) {
-        NewsResponse result = (NewsResponse)t;
+        NewsResponse result = t;
         result.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(result);
     }

@@ -29,7 +29,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	@Override
 	public void onSuccess(CommentResponse response3) {
-		CommentResponse response2 = (CommentResponse) response3;
+		CommentResponse response2 = response3;
 
 		// 回复成功
 		ToastUtil.postToast(owner.getActivity2(), owner.getString(R.string.push_success),
@@ -122,7 +122,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 	// 类似Toast的提示，评论失败
 	@Override
 	public void onStatusFail2(CommentResponse response3) {
-		CommentResponse response2 = (CommentResponse) response3;
+		CommentResponse response2 = response3;
 		super.onStatusFail2(response2);
 		// Same codes as for comments: 150 shows the server text, 1000 a fixed long toast, others
 		// push_fail plus the message.

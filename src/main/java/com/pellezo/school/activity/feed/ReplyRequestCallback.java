@@ -34,7 +34,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	 * "total".
 	 */
 	public final void onSuccess(CommentResponse base) {
-		CommentResponse cr = (CommentResponse) base;
+		CommentResponse cr = base;
 		Comment comment = cr.getComment();
 		Intent data = new Intent();
 		Bundle extras = new Bundle();
@@ -50,7 +50,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	 * the not-allowed tip. Others show the failure text, a comma and the message.
 	 */
 	public final void onStatusFail2(CommentResponse base) {
-		CommentResponse cr = (CommentResponse) base;
+		CommentResponse cr = base;
 		super.onStatusFail2(cr);
 		int i = cr.getStatus();
 		if (i == 150) {

@@ -21,7 +21,7 @@ final class ResourceListCallback extends BaseJsonHandler<TagListResponse> {
 
     @Override
     public final void onSuccess(TagListResponse response) {
-        List<Tag> serverTags = ((TagListResponse) response).getTags();
+        List<Tag> serverTags = response.getTags();
         activity.tags = activity.mergeTags(activity.selectedTags, serverTags);
         // An empty merge result falls back to the default tags built from the current selection.
         if (activity.tags.size() == 0)
@@ -35,7 +35,7 @@ final class ResourceListCallback extends BaseJsonHandler<TagListResponse> {
      */
     @Override
     public final void onStatusFail2(TagListResponse response) {
-        super.onStatusFail2((TagListResponse) response);
+        super.onStatusFail2(response);
         activity.tags = activity.mergeStoredTags(activity.selectedTags);
         activity.handler.sendEmptyMessage(768);
     }

@@ -21,7 +21,7 @@ final class ResourceTagListCallback extends BaseJsonHandler<TagListResponse> {
 
     @Override
     public final void onSuccess(TagListResponse response) {
-        List<Tag> serverTags = ((TagListResponse) response).getTags();
+        List<Tag> serverTags = response.getTags();
         // Keeps only the first 40 server tags before merging. A null list is passed on to
         // mergeTags unchanged.
         if (serverTags != null && serverTags.size() > 40)
@@ -40,7 +40,7 @@ final class ResourceTagListCallback extends BaseJsonHandler<TagListResponse> {
      */
     @Override
     public final void onStatusFail2(TagListResponse result) {
-        super.onStatusFail2((TagListResponse) result);
+        super.onStatusFail2(result);
         activity.tags = activity.mergeStoredTags(activity.selectedTags);
         activity.showTags();
     }

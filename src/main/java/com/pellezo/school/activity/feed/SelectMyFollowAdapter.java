@@ -71,7 +71,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
         {
             holder = (SelectMyFollowViewHolder)view.getTag();
         }
-        final BaseUser basecontact = (BaseUser)activity.filteredUsers.get(position);
+        final BaseUser basecontact = activity.filteredUsers.get(position);
         // Checked state comes from activity.selectedIds by targetId. It is set on every bind
         // because views are recycled.
         holder.checkBox.setChecked(activity.selectedIds.contains(basecontact.getTargetId()));
@@ -94,7 +94,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
             holder.groupSpView.setVisibility(View.GONE);
             // The separator is hidden on the first row and on a row directly after a header, so it
             // only appears between users in one section.
-            if(position == 0 || position > 0 && activity.filteredUsers.size() > 0 && ((BaseUser)activity.filteredUsers.get(position - 1)).getUserId().equals("-100"))
+            if(position == 0 || position > 0 && activity.filteredUsers.size() > 0 && activity.filteredUsers.get(position - 1).getUserId().equals("-100"))
                 holder.copyToSpView.setVisibility(View.GONE);
             else
                 holder.copyToSpView.setVisibility(View.VISIBLE);

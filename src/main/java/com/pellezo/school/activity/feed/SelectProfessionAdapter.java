@@ -68,7 +68,7 @@ final class SelectProfessionAdapter extends BaseAdapter
             holder = (SelectProfessionViewHolder)view.getTag();
         }
         // Reached only when getCount is above 0, so professions is non-null here.
-        UnN profession = (UnN)activity.professions.get(position);
+        UnN profession = activity.professions.get(position);
         holder.rootView.setVisibility(View.VISIBLE);
         // The tag lets the row's click handler look up the chosen profession.
         holder.rootView.setTag(profession);

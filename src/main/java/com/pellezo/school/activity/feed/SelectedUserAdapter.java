@@ -52,7 +52,7 @@ final class SelectedUserAdapter extends BaseAdapter
     {
         for(int i = 0; i < activity.selectedUsers.size(); i++)
         {
-            if(((BaseUser)activity.selectedUsers.get(i)).getTargetId().equals(basecontact.getTargetId()))
+            if(activity.selectedUsers.get(i).getTargetId().equals(basecontact.getTargetId()))
             {
                 activity.selectedUsers.remove(i);
                 break;
@@ -75,7 +75,7 @@ final class SelectedUserAdapter extends BaseAdapter
         {
             holder = (SelectedUserViewHolder)view.getTag();
         }
-        BaseUser basecontact = (BaseUser)activity.selectedUsers.get(position);
+        BaseUser basecontact = activity.selectedUsers.get(position);
         // An empty avatar falls back to the bundled touxiang120 drawable.
         if(!TextUtils.isEmpty(basecontact.getAvatar()))
             ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);

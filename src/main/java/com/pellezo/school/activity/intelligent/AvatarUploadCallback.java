@@ -21,7 +21,7 @@ final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
     public final void onSuccess(final UserInfoResponse baseResponse) {
         // The middle-size avatar URL from the response is stored on the in-memory user and in the
         // local database.
-        final String avatarUrl = ((UserInfoResponse) baseResponse).getMiddle();
+        final String avatarUrl = baseResponse.getMiddle();
         this.activity.currentUser.setAvatar(avatarUrl);
         UserDao.updateAvatar(this.activity.getApplicationContext(), this.activity.userId, avatarUrl);
         // Before the user list has loaded, only the stored avatar changes and the pager is not

@@ -34,7 +34,7 @@ final class EducationSaveCallback extends BaseJsonHandler<UserInfoResponse> {
 
 	@Override
 	public void onStatusFail2(UserInfoResponse baseResponse) {
-		UserInfoResponse userInfoResponse = (UserInfoResponse)baseResponse;
+		UserInfoResponse userInfoResponse = baseResponse;
 		// Only status 1000 gets the not-allowed toast; any other failure status shows nothing
 		// here.
 		if(1000 == userInfoResponse.getStatus()){

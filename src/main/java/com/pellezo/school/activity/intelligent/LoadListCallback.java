@@ -37,7 +37,7 @@ final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 
 	@Override
 	public void onSuccess(UserListResponse baseResponse) {
-		UserListResponse loadUsers = (UserListResponse) baseResponse;
+		UserListResponse loadUsers = baseResponse;
 		// The existing list is refilled rather than replaced, so anything holding this list sees
 		// the new users.
 		this.activity.matchedUsers.clear();
@@ -47,7 +47,7 @@ final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 
 	@Override
 	public void onStatusFail2(final UserListResponse baseResponse) {
-	    super.onStatusFail2((UserListResponse)baseResponse);
+	    super.onStatusFail2(baseResponse);
 	    // Runs after the base status handling.
 	    this.activity.showEmptyState();
 	}

@@ -50,7 +50,7 @@ final class RecommendLoadCallback extends BaseJsonHandler<TagListResponse> {
 	@Override
 	public final void onStatusFail2(TagListResponse response) {
 		// Any status-fail response that is not a TagListResponse throws ClassCastException here.
-		super.onStatusFail2((TagListResponse) response);
+		super.onStatusFail2(response);
 		this.adapter.activity.tagOptButton.setOnClickListener(null);
 		this.adapter.tagsLoaded = false;
 		this.adapter.activity.tagOptButton.setEnabled(false);
@@ -58,7 +58,7 @@ final class RecommendLoadCallback extends BaseJsonHandler<TagListResponse> {
 
 	@Override
 	public final void onSuccess(TagListResponse response) {
-		TagListResponse tagListResponse = (TagListResponse) response;
+		TagListResponse tagListResponse = response;
 		// The static is set before setupTagEditor runs, and SaveTagsCallback clears it after a save.
 		IntelligentActivity.cachedTags = tagListResponse;
 		this.adapter.setupTagEditor(tagListResponse, this.tagsEditor);

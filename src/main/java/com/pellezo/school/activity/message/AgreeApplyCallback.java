@@ -39,7 +39,7 @@ final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
     {
         // Hands the response to the base status-failure handling. Any response that is not an
         // ActionResponse throws ClassCastException here.
-        super.onStatusFail((ActionResponse)baseresponse);
+        super.onStatusFail(baseresponse);
         message.isLoading = false;
         activity.adapter.notifyDataSetChanged();
     }

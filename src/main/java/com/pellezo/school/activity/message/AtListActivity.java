@@ -94,7 +94,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 		// are valid.
 		if ((this.mentions == null) || (position >= this.mentions.size()))
 			return;
-		AtMention atMention = (AtMention) this.mentions.get(position);
+		AtMention atMention = this.mentions.get(position);
 		// A mention with no resource id cannot open a feed, so the click does nothing.
 		if ((atMention.mention == null) || (atMention.mention.resourceId == null))
 			return;
@@ -137,7 +137,7 @@ public class AtListActivity extends BaseActivity implements View.OnClickListener
 			return;
 		// The index selects the mention in the list; stored messages for its resource are deleted
 		// and the mention is removed before the list is redrawn.
-		AtMention atMention = (AtMention) this.mentions.get(mIndexForFeed);
+		AtMention atMention = this.mentions.get(mIndexForFeed);
 		if ((atMention.mention != null) && (atMention.mention.resourceId != null))
 			NoticeDao.deleteMessagesByResource(this, String.valueOf(atMention.mention.resourceId),
 					"10006");

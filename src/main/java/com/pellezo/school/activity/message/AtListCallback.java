@@ -23,7 +23,7 @@ import com.pellezo.school.util.ToastUtil;
 
     @Override
     public final void onSuccess(MentionListResponse baseresponse) {
-        MentionListResponse mentionlistresponse = (MentionListResponse)baseresponse;
+        MentionListResponse mentionlistresponse = baseresponse;
         mentionlistresponse.getTotal();
         // The adapter reads activity.mentions on every call, so the new list is assigned before
         // notifying.
@@ -34,10 +34,10 @@ import com.pellezo.school.util.ToastUtil;
     @Override
     public final void onStatusFailure(MentionListResponse baseresponse) {
          // Only status 100 shows the server's message. Other failure statuses show nothing.
-         switch(((MentionListResponse)baseresponse).getStatus())
+         switch(baseresponse.getStatus())
         {
         case 100:
-         ToastUtil.postToast(JwApplication.getInstance(), ((MentionListResponse)baseresponse).getMessage(), 0);
+         ToastUtil.postToast(JwApplication.getInstance(), baseresponse.getMessage(), 0);
             return;
 
         default:

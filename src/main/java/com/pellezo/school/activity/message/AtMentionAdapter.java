@@ -35,7 +35,7 @@ public final class AtMentionAdapter extends BaseAdapter {
 
     private AtMention getMention(int i) {
         // No null or range check, so callers must pass an index below getCount.
-        return (AtMention)activity.mentions.get(i);
+        return activity.mentions.get(i);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class ContactCallback extends BaseJsonHandler<ChatFriendListResponse> {
 
     @Override
     public final void onSuccess(ChatFriendListResponse baseresponse) {
-        ChatFriendListResponse response = (ChatFriendListResponse)baseresponse;
+        ChatFriendListResponse response = baseresponse;
         activity.friends = response.getFriends();
         // The cache is written only for a non-empty list, so an empty answer keeps the earlier
         // cache for the next launch.
@@ -37,7 +37,7 @@ final class ContactCallback extends BaseJsonHandler<ChatFriendListResponse> {
 
     @Override
     public final void onStatusFailure(ChatFriendListResponse baseresponse) {
-        super.onStatusFailure((ChatFriendListResponse)baseresponse);
+        super.onStatusFailure(baseresponse);
         activity.refreshDone();
     }
 

@@ -18,7 +18,7 @@ final class CopyItemLongClickListener implements AdapterView.OnItemLongClickList
 		if (activity.messages != null) {
 			// Appending "" turns a null content into the text "null", so copyToClipboard's null
 			// check never fires from here.
-			activity.copyToClipboard(((Message) activity.messages.get(position)).content+"");
+			activity.copyToClipboard(activity.messages.get(position).content+"");
 		}
 		return false;
 	}

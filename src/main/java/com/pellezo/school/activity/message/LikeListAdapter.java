@@ -42,7 +42,7 @@ public final class LikeListAdapter extends BaseAdapter
      */
     private BaseUser getUser(int i)
     {
-        return (BaseUser)activity.users.get(i);
+        return activity.users.get(i);
     }
 
     public final long getItemId(int i)

@@ -23,7 +23,7 @@ import com.pellezo.school.util.ToastUtil;
 
     @Override
     public final void onSuccess(LikeUserListResponse baseresponse) {
-        LikeUserListResponse userlistresponse = (LikeUserListResponse)baseresponse;
+        LikeUserListResponse userlistresponse = baseresponse;
         userlistresponse.getTotal();
         // The adapter reads users from the activity, so the list is assigned before notifying.
         activity.users = userlistresponse.getUsers();
@@ -32,12 +32,12 @@ import com.pellezo.school.util.ToastUtil;
 
     @Override
     public final void onStatusFailure(LikeUserListResponse baseresponse) {
-       switch(((LikeUserListResponse)baseresponse).getStatus())
+       switch(baseresponse.getStatus())
         {
         // Only status 100 shows the server's message. Other failure statuses show nothing.
         case 100:
 
-            ToastUtil.postToast(JwApplication.getInstance(), ((LikeUserListResponse)baseresponse).getMessage(), 0);
+            ToastUtil.postToast(JwApplication.getInstance(), baseresponse.getMessage(), 0);
             return;
 
         default:

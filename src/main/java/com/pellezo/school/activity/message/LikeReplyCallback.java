@@ -21,7 +21,7 @@ final class LikeReplyCallback extends BaseJsonHandler<FeedResponse>
     public final void onSuccess(FeedResponse baseresponse)
     {
         // The fetched feed is stored on the activity even when it is null.
-        activity.feed = ((FeedResponse)baseresponse).getFeed();
+        activity.feed = baseresponse.getFeed();
         // A null feed opens nothing and shows no toast.
         if(activity.feed != null)
         {

@@ -140,7 +140,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 				ToastUtil.showToast(getActivity(), R.string.networkerror);
 				return;
 			}
-			Message message = (Message) adapter.getMessages().get(index);
+			Message message = adapter.getMessages().get(index);
             if (10001 == message.type) {
 				Intent intent = new Intent(getActivity(), FeedDetailNormalView.class);
 				// The list index is sent as "mIndexFeed" so the detail screen can return it.
@@ -195,7 +195,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		// This index is taken relative to getHeaderViewsCount(), whereas onItemClick subtracts a
 		// fixed 1.
 		int index = position - messageListView.getHeaderViewsCount();
-		final Message message = (Message) adapter.getMessages().get(index);
+		final Message message = adapter.getMessages().get(index);
 		final Dialog dialog = new AlertDialogBuilder(hostActivity)
 				.setTitle(getString(R.string.prompt))
 				.setMessage(getString(R.string.isdeletethismessage))

@@ -40,7 +40,7 @@ public final class SysMsgAdapter extends BaseAdapter {
 
     private Message getMessage(int i) {
         // Returns null for a null or empty list. An index past the end throws.
-        return activity.messages != null && activity.messages.size() > 0 ? (Message)activity.messages.get(i) : null;
+        return activity.messages != null && activity.messages.size() > 0 ? activity.messages.get(i) : null;
     }
 
     @Override

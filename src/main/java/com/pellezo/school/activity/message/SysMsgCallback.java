@@ -26,11 +26,11 @@ final class SysMsgCallback extends BaseJsonHandler<SysMessageListResponse> {
 
 	@Override
 	public final void onSuccess(SysMessageListResponse baseresponse) {
-		SysMessageListResponse mentionListResponse = (SysMessageListResponse)baseresponse;
+		SysMessageListResponse mentionListResponse = baseresponse;
 		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
 			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
 			// list is then reread from SysMessageDao rather than taken from the response.
-			PrefsUtil.putString((new StringBuilder()).append(activity.userId).append("sys_max_id").toString(), ((Message)mentionListResponse.getMessages().get(0)).maxId);
+			PrefsUtil.putString((new StringBuilder()).append(activity.userId).append("sys_max_id").toString(), mentionListResponse.getMessages().get(0).maxId);
 			PrefsUtil.commit();
 			activity.messages = SysMessageDao.queryMessages(activity.context, activity.userId);
 		}
@@ -45,7 +45,7 @@ final class SysMsgCallback extends BaseJsonHandler<SysMessageListResponse> {
 
 	@Override
 	public final void onStatusFailure(SysMessageListResponse baseresponse) {
-		SysMessageListResponse messageListResponse = (SysMessageListResponse)baseresponse;
+		SysMessageListResponse messageListResponse = baseresponse;
 		switch(messageListResponse.getStatus())
 		{
 		// Only status 100 shows the server's message. Other failure statuses show nothing.

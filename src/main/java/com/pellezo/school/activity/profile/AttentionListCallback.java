@@ -25,7 +25,7 @@ final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>
     @Override
     public final void onSuccess(AttentionListResponse response)
     {
-        com.pellezo.school.model.response.AttentionListResponse result = (AttentionListResponse)response;
+        com.pellezo.school.model.response.AttentionListResponse result = response;
         activity.maxPage = result.getPageCount();
         // The stored page is the server offset plus one, e.g. offset 2 gives page 3.
         activity.page = result.getOffset();
@@ -72,7 +72,7 @@ final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>
     @Override
     public final void onStatusFail2(AttentionListResponse response)
     {
-        super.onStatusFail2((AttentionListResponse)response);
+        super.onStatusFail2(response);
         activity.setLoading(false);
         activity.showLoadError();
     }

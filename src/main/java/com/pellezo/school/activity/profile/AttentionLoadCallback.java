@@ -24,7 +24,7 @@ final class AttentionLoadCallback extends BaseJsonHandler<AttentionListResponse>
 
     @Override
     public final void onSuccess(AttentionListResponse response) {
-    	AttentionListResponse resp = (AttentionListResponse) response;
+    	AttentionListResponse resp = response;
     	this.activity.maxPage = resp.getPageCount();
     	// The next page to request is offset + 1, e.g. offset 0 gives page 1 and offset 2 gives
     	// page 3.
@@ -66,7 +66,7 @@ final class AttentionLoadCallback extends BaseJsonHandler<AttentionListResponse>
 
     @Override
     public final void onStatusFail2(AttentionListResponse response) {
-        super.onStatusFail2((AttentionListResponse)response);
+        super.onStatusFail2(response);
         AttentionBaseActivityNew.setLoading(this.activity, false);
         AttentionBaseActivityNew.showEmptyState(this.activity);
     }

@@ -27,7 +27,7 @@ final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
     @Override
     public final void onSuccess(UserInfoResponse baseresponse)
     {
-        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        UserInfoResponse response = baseresponse;
         ImageLoader imageloader = ImageLoader.getInstance();
         StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.imageFile.getAbsolutePath());
         ImageView imageview = activity.headPhotoView;

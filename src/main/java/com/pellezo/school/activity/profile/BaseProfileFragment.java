@@ -729,12 +729,12 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		for (int i = 0; i < user.accountBinds().size(); i++) {
 			// thirdId "1" fills the Weibo entry and "2" the Renren entry. Other ids are ignored,
 			// and a later bind with the same id overwrites an earlier one.
-			if (((AccountBind) user.accountBinds().get(i)).thirdId.equals("1")) {
-				weiboText.setText(((AccountBind) user.accountBinds().get(i)).nickName);
+			if (user.accountBinds().get(i).thirdId.equals("1")) {
+				weiboText.setText(user.accountBinds().get(i).nickName);
 				weiboImage.setImageDrawable(getResources().getDrawable(R.drawable.jwwosina_));
 				weiboLayout.setVisibility(View.VISIBLE);
-			} else if (((AccountBind) user.accountBinds().get(i)).thirdId.equals("2")) {
-				renrenText.setText(((AccountBind) user.accountBinds().get(i)).nickName);
+			} else if (user.accountBinds().get(i).thirdId.equals("2")) {
+				renrenText.setText(user.accountBinds().get(i).nickName);
 				renrenImage.setImageDrawable(getResources().getDrawable(R.drawable.jwworen_));
 				renrenLayout.setVisibility(View.VISIBLE);
 			}

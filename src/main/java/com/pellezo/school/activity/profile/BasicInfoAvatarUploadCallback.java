@@ -24,7 +24,7 @@ final class BasicInfoAvatarUploadCallback extends BaseJsonHandler<UserInfoRespon
 
     @Override
     public void onSuccess(UserInfoResponse response) {
-        UserInfoResponse mResponse = (UserInfoResponse) response;
+        UserInfoResponse mResponse = response;
         // The local photo file is shown at once instead of loading the uploaded image.
         ImageLoader.getInstance().displayImage(
                 "file://" + activity.photoFile.getAbsolutePath(), activity.headPhoto, ImageOptions.avatarWithHandlerOptions);

@@ -122,7 +122,7 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
         TextView nameView = (TextView) itemView.findViewById(R.id.city_letter);
         // The header shows the initial of the group's first city, so every group must hold at
         // least one city.
-        nameView.setText(PinyinIndexer.getInitial((String) cityData.getCache().getValue(groupPosition, 0)));
+        nameView.setText(PinyinIndexer.getInitial(cityData.getCache().getValue(groupPosition, 0)));
         return itemView;
     }
 

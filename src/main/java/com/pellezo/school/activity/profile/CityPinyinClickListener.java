@@ -21,7 +21,7 @@ class CityPinyinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String city = (String) adapter.cityData.getCache().getValue(
+		String city = adapter.cityData.getCache().getValue(
 				groupPosition, childPosition);
 		SelectCityActivity.chooseCity(adapter.activity, city);
 	}

@@ -33,14 +33,14 @@ final class CommentDeleteCallback extends
      */
     @Override
     public final void onSuccess(AddCommentResponse addCommentResponse) {
-        AddCommentResponse commentresponse = (AddCommentResponse) addCommentResponse;
+        AddCommentResponse commentresponse = addCommentResponse;
             // Removes the comment by its index within the feed. A failure there is ignored, and
             // the count from the response is still applied.
             try {
-                ((Feed) owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno())).getComments().remove(comments.getNo());
+                owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno()).getComments().remove(comments.getNo());
             } catch (Exception e) {
             }
-            ((Feed) owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno())).getEntity().setCommentnum(commentresponse.getTotal());
+            owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno()).getEntity().setCommentnum(commentresponse.getTotal());
             // Redraw the list, then confirm the deletion with a toast.
             owner.fragment.feedAdapter.notifyDataSetChanged();
             ToastUtil.postToast((Context) owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.delete_ok),0);

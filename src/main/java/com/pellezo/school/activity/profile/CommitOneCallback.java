@@ -33,7 +33,7 @@ final class CommitOneCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	@Override
 	public void onSuccess(SchoolmateListResponse response) {
 		// 清空列表刷新
-		SchoolmateListResponse getResponse = (SchoolmateListResponse) response;
+		SchoolmateListResponse getResponse = response;
 		// Cleared before refilling so candidates from the earlier response never mix with the new
 		// ones.
 		activity.infos.clear();
@@ -66,7 +66,7 @@ final class CommitOneCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	 */
 	@Override
 	public void onStatusFail2(SchoolmateListResponse response) {
-		super.onStatusFail2((SchoolmateListResponse) response);
+		super.onStatusFail2(response);
 		// 出现错误直接跳转到第二页
 		activity.finish();
 		Intent i = new Intent();

@@ -32,7 +32,7 @@ final class CommitTwoCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	@Override
 	public void onSuccess(SchoolmateListResponse response) {
 		// 清空列表刷新
-		SchoolmateListResponse getResponse = (SchoolmateListResponse) response;
+		SchoolmateListResponse getResponse = response;
 		activity.infos.clear();
 		// pendingCount holds the refresh value and is sent on under the "refresh" key.
 		// checkedCount holds the count.
@@ -64,7 +64,7 @@ final class CommitTwoCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	 */
 	@Override
 	public void onStatusFail2(SchoolmateListResponse response) {
-		super.onStatusFail2((SchoolmateListResponse) response);
+		super.onStatusFail2(response);
 		// 出现错误直接跳转到第二页
 		activity.finish();
 		Intent i = new Intent();

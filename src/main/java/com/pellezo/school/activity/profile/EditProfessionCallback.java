@@ -23,7 +23,7 @@ final class EditProfessionCallback extends BaseJsonHandler<ResourceResponse> {
 
     @Override
     public final void onSuccess(ResourceResponse r) {
-        final ResourceResponse response = (ResourceResponse) r;
+        final ResourceResponse response = r;
         // A null response leaves the progress dialog showing and the activity open.
         if (response != null) {
             final long resourceId = response.getId();

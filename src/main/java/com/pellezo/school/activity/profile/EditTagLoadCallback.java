@@ -20,7 +20,7 @@ final class EditTagLoadCallback extends BaseJsonHandler<TagListResponse> {
     @Override
     public final void onSuccess(TagListResponse response) {
         // 将返回的tag和已经有的tag合并
-        List<Tag> recTags = ((TagListResponse) response).getTags();
+        List<Tag> recTags = response.getTags();
         List<Tag> newTags = EditTagActivity.mergeTags(activity, activity.tags, recTags);
         // When merging yields nothing, the editor falls back to defaults built from the current
         // tags.
@@ -31,10 +31,10 @@ final class EditTagLoadCallback extends BaseJsonHandler<TagListResponse> {
 
     @Override
     public final void onStatusFail2(TagListResponse result) {
-        super.onStatusFail2((TagListResponse) result);
+        super.onStatusFail2(result);
         // On either failure path, only the existing tags are shown, all marked checked.
         for (int i = 0; i < activity.tags.size(); i ++) {
-            ((Tag) activity.tags.get(i)).checked = true;
+            activity.tags.get(i).checked = true;
         }
         activity.tagsEditor.setTags(activity.tags);
     }
@@ -43,7 +43,7 @@ final class EditTagLoadCallback extends BaseJsonHandler<TagListResponse> {
     public final void onFailure2(Throwable error, String content) {
         super.onFailure2(error, content);
         for (int i = 0; i < activity.tags.size(); i ++) {
-            ((Tag) activity.tags.get(i)).checked = true;
+            activity.tags.get(i).checked = true;
         }
         activity.tagsEditor.setTags(activity.tags);
     }

@@ -40,7 +40,7 @@ import java.util.List;
      */
     @Override
     public final void onSuccess(ProfileFeedListResponse baseresponse) {
-        ProfileFeedListResponse feedlistresponse2 = (ProfileFeedListResponse) baseresponse;
+        ProfileFeedListResponse feedlistresponse2 = baseresponse;
         List<Feed> feeds;
         int totalCount;
         // pendingCount stores the response status, not a count.

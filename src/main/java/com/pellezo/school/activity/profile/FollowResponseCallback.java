@@ -33,7 +33,7 @@ final class FollowResponseCallback extends
 	 */
 	@Override
 	public final void onSuccess(UserInfoResponse baseresponse) {
-		UserInfoResponse response = (UserInfoResponse) baseresponse;
+		UserInfoResponse response = baseresponse;
 		// If the fragment is detached, skip all UI work, since these calls need its activity.
 		if (fragment.getActivity() == null)
 			return;

@@ -40,7 +40,7 @@ final class HomeCommentPushCallback extends
      */
     @Override
     public final void onSuccess(CommentResponse commentresponse) {
-        CommentResponse response = (CommentResponse) commentresponse;
+        CommentResponse response = commentresponse;
         // The success toast shows before the comment is inserted, even if the insertion then
         // fails.
         ToastUtil.postToast((Context) fragment.getActivity(), fragment.getString(R.string.push_success), 0);
@@ -57,8 +57,8 @@ final class HomeCommentPushCallback extends
                 // The feed id comes from the reply target, not from the response.
                 homecomments.setFeedId(Long.parseLong(fragment.replyFeed.getFeedId()));
                 homecomments.setType(1);
-                ((Feed) fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo())).getComments().add(homecomments);
-                ((Feed) fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo())).getEntity().setCommentnum(response.getTotal());
+                fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo()).getComments().add(homecomments);
+                fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo()).getEntity().setCommentnum(response.getTotal());
             } catch (Exception exception) {
             	
             }

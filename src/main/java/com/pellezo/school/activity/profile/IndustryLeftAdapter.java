@@ -54,7 +54,7 @@ final class IndustryLeftAdapter extends BaseAdapter {
         } else {
             holder = (IndustryLeftViewHolder) view.getTag();
         }
-        holder.nameView.setText(((IndustryOne) activity.industries.get(postion)).name);
+        holder.nameView.setText(activity.industries.get(postion).name);
         // The position is kept as the name view's tag, because the click listener is built without
         // a position.
         holder.nameView.setTag(postion);

@@ -29,12 +29,12 @@ final class IndustryListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return ((IndustryOne) activity.industries.get(activity.selectedTopIndex)).mList.size();
+        return (activity.industries.get(activity.selectedTopIndex)).mList.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return ((IndustryOne) activity.industries.get(activity.selectedTopIndex)).mList.get(position);
+        return (activity.industries.get(activity.selectedTopIndex)).mList.get(position);
     }
 
     @Override
@@ -57,7 +57,7 @@ final class IndustryListAdapter extends BaseAdapter {
         // The height is in pixels and is set on every bind. The listener is replaced so that
         // recycled rows report their current position.
         holder.nameView.setHeight(80);
-        holder.nameView.setText(((IndustryOne) activity.industries.get(activity.selectedTopIndex)).mList.get(postion).name);
+        holder.nameView.setText(activity.industries.get(activity.selectedTopIndex).mList.get(postion).name);
         holder.nameView.setOnClickListener(new SubIndustryClickListener(this, postion));
         return view;
     }

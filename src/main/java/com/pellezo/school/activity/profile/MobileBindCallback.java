@@ -22,7 +22,7 @@ final class MobileBindCallback extends BaseJsonHandler<MobileBindResponse> {
 
     @Override
     public final void onSuccess(MobileBindResponse r) {
-        MobileBindResponse response = (MobileBindResponse) r;
+        MobileBindResponse response = r;
         // The loading dialog is closed before any toast on every path.
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
@@ -47,7 +47,7 @@ final class MobileBindCallback extends BaseJsonHandler<MobileBindResponse> {
 
     @Override
     public final void onStatusFail2(MobileBindResponse result) {
-        MobileBindResponse response = (MobileBindResponse) result;
+        MobileBindResponse response = result;
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

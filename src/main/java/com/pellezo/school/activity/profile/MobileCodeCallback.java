@@ -30,7 +30,7 @@ final class MobileCodeCallback extends BaseJsonHandler<SimpleResponse> {
 
     @Override
     public final void onStatusFail2(SimpleResponse result) {
-        SimpleResponse response = (SimpleResponse) result;
+        SimpleResponse response = result;
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

@@ -26,7 +26,7 @@ final class MyProfileAvatarUploadCallback extends BaseJsonHandler<UserInfoRespon
 
     @Override
     public final void onSuccess(UserInfoResponse r) {
-        final UserInfoResponse response = (UserInfoResponse) r;
+        final UserInfoResponse response = r;
         ImageLoader.getInstance().displayImage(
             "file://" + fragment.photoFile.getAbsolutePath(), fragment.avatarImage,
             ImageOptions.avatarWithHandlerOptions);

@@ -20,7 +20,7 @@ final class MyProfileCallback extends BaseJsonHandler<MyProfileResponse> {
 
     @Override
     public final void onSuccess(MyProfileResponse r) {
-        MyProfileResponse response = (MyProfileResponse) r;
+        MyProfileResponse response = r;
         // When the fragment is detached, the reply is dropped and loading stays set.
         if (fragment.getActivity() != null) {
             // 在数据库里插入数据
@@ -44,7 +44,7 @@ final class MyProfileCallback extends BaseJsonHandler<MyProfileResponse> {
 
     @Override
     public final void onStatusFail2(MyProfileResponse r) {
-        MyProfileResponse response = (MyProfileResponse) r;
+        MyProfileResponse response = r;
         // Both failure paths clear loading first; the footer refreshes only while the fragment is
         // attached.
         fragment.setLoading(false);

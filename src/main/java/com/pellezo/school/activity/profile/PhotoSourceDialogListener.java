@@ -25,7 +25,7 @@ final class PhotoSourceDialogListener implements DialogInterface.OnClickListener
                 // shown.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     ToastUtil.postToast(
-                            (Context) activity.context4,
+                            activity.context4,
                             activity.getString(R.string.nosdcard),
                             Toast.LENGTH_SHORT);
                 } else {

@@ -29,7 +29,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     @Override
     public final void onSuccess(ResourceResponse baseresponse)
     {
-        com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
         // If the profession was modified after this request was sent, the response is ignored and
         // the screen stays open.
         if(!activity.modified){
@@ -66,7 +66,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     @Override
     public final void onStatusFail2(ResourceResponse baseresponse)
     {
-        com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
         if(1000 == result.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);

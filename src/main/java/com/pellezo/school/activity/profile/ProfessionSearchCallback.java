@@ -24,7 +24,7 @@ final class ProfessionSearchCallback extends BaseJsonHandler<OptionListResponse>
     @Override
     public final void onSuccess(OptionListResponse response)
     {
-        OptionListResponse result = (OptionListResponse)response;
+        OptionListResponse result = response;
         // Results are dropped if the screen is closing.
         if(!activity.isFinishing())
             EditProfessionActivity.showSuggestions(activity, result.getPairs(), type);

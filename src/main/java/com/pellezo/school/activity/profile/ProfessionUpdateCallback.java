@@ -35,7 +35,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     @Override
     public final void onStatusFail2(ResourceResponse baseresponse)
     {
-        com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
         // Only status 1000 shows a toast; other status failures are silent.
         if(1000 == result.getStatus())
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
@@ -44,7 +44,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     @Override
     public final void onSuccess(ResourceResponse baseresponse)
     {
-        com.pellezo.school.model.response.ResourceResponse result = (ResourceResponse)baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
         // A profession modified after this request makes the response ignored.
         if(!activity.modified)
         {

@@ -25,7 +25,7 @@ final class ProfileItemsCallback extends
 	 */
 	@Override
 	public final void onSuccess(ProfileFeedListResponse baseresponse) {
-		ProfileFeedListResponse feedlist = (ProfileFeedListResponse) baseresponse;
+		ProfileFeedListResponse feedlist = baseresponse;
 		// A null or empty page adds nothing. fillDynamicCard still runs, so the fragment always
 		// hears that the load ended.
 		if (feedlist.getFeeds() != null && feedlist.getFeeds().size() > 0)

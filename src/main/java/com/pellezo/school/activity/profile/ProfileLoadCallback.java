@@ -32,7 +32,7 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
      */
     @Override
     public final void onSuccess(UserFollowResponse baseresponse) {
-		UserFollowResponse profileLoadCallback = (UserFollowResponse) baseresponse;
+		UserFollowResponse profileLoadCallback = baseresponse;
 		// A detached fragment skips all UI work, but setLoading(false) at the end runs either way.
 		if (fragment.getActivity() != null) {
 			fragment.needRefresh = false;

@@ -35,7 +35,7 @@ final class ProfileRemoveCallback extends BaseJsonHandler<UserInfoResponse>{
     {
         // The progress dialog is always dismissed; status 1000 shows its own toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);
-        if(1000 == ((UserInfoResponse)baseresponse).getStatus())
+        if(1000 == baseresponse.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         } else

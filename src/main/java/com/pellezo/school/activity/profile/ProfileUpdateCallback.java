@@ -24,7 +24,7 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     @Override
     public final void onSuccess(UserInfoResponse baseresponse)
     {
-        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        UserInfoResponse response = baseresponse;
         // A cancelled request never gets here (BaseJsonHandler drops its reply), so the local
         // user and the screen stay untouched then.
         {
@@ -41,7 +41,7 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     {
         // The progress dialog is always dismissed; status 1000 shows its own toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);
-        if(1000 == ((UserInfoResponse)baseresponse).getStatus())
+        if(1000 == baseresponse.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         } else

@@ -24,19 +24,19 @@ final class ProfileUserIdCallback extends BaseJsonHandler<UserInfoResponse> {
     @Override
     public final void onSuccess(UserInfoResponse baseresponse)
     {
-        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        UserInfoResponse response = baseresponse;
         String s = response.getInfo().getUserId();
         // The server id is copied onto the user before the database write, so the stored record
         // carries it.
         activity.profile.setUserId(s);
-        UserDao.saveUser((Context)activity.context, (BaseUser)activity.profile);
+        UserDao.saveUser(activity.context, (BaseUser)activity.profile);
         // Runs only after the local save has finished.
         activity.finishWithResult();
     }
     @Override
     public final void onStatusFail2(UserInfoResponse baseresponse)
     {
-        UserInfoResponse response = (UserInfoResponse)baseresponse;
+        UserInfoResponse response = baseresponse;
         // The progress dialog is dismissed on every status failure. Only status 1000 also shows a
         // toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);

@@ -20,7 +20,7 @@ final class RefreshListCallback extends BaseJsonHandler<SchoolmateListResponse> 
     @Override
     public void onSuccess(SchoolmateListResponse response) {
       //清空列表刷新
-        SchoolmateListResponse getResponse = (SchoolmateListResponse)response;
+        SchoolmateListResponse getResponse = response;
         activity.infos.clear();
         activity.refresh = getResponse.getRefresh();
         activity.count = getResponse.getCount();
@@ -33,6 +33,6 @@ final class RefreshListCallback extends BaseJsonHandler<SchoolmateListResponse> 
 
     @Override
     public void onStatusFail2(SchoolmateListResponse response) { 
-        super.onStatusFail2((SchoolmateListResponse)response);
+        super.onStatusFail2(response);
     }
 }

@@ -36,7 +36,7 @@ final class ReplyPushCallback extends
      */
     @Override
     public final void onSuccess(CommentResponse commentresponse) {
-        CommentResponse Commentresponse = (CommentResponse) commentresponse;
+        CommentResponse Commentresponse = commentresponse;
         // The success toast shows before the reply is inserted, even if the insertion then fails.
         ToastUtil.postToast((Context) fragment.getActivity(), fragment.getString(R.string.push_success), 0);
         // Builds a type 2 reply, with its target name and owner taken from the response, and
@@ -55,8 +55,8 @@ final class ReplyPushCallback extends
                 homecomments.setReplyTargetName(Commentresponse.getComment().getReplyTargetName());
                 homecomments.setReplyTargetOwner(Long.parseLong(Commentresponse.getComment().getReplyTargetOwner()));
                 homecomments.setType(2);
-                ((Feed) fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno())).getComments().add(homecomments);
-                ((Feed) fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno())).getEntity().setCommentnum(Commentresponse.getTotal());
+                fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno()).getComments().add(homecomments);
+                fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno()).getEntity().setCommentnum(Commentresponse.getTotal());
             } catch (Exception exception) {
             	
             }

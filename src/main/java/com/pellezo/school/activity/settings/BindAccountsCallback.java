@@ -14,7 +14,7 @@ final class BindAccountsCallback extends BaseJsonHandler<AccountBindResponse> {
 
     @Override
     public final void onSuccess(AccountBindResponse baseResponse) {
-        AccountBindResponse accountBindResponse = (AccountBindResponse) baseResponse;
+        AccountBindResponse accountBindResponse = baseResponse;
         // Stored on the owner before showAccounts is called.
         this.owner.bindResponse = accountBindResponse;
         LoadingDialogUtil.dismissLoading(this.owner);

@@ -25,7 +25,7 @@ final class FeedbackCallback extends BaseJsonHandler<UserInfoResponse> {
     @Override
     public final void onError(UserInfoResponse baseResponse) {
         // Only status 1000 shows a toast; other errors pass silently.
-        if (1000 == ((UserInfoResponse) baseResponse).getStatus()) {
+        if (1000 == baseResponse.getStatus()) {
             ToastUtil.showToast(this.owner.getApplicationContext(), R.string.tip_not_allowed, 0);
         }
     }

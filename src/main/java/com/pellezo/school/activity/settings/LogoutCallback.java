@@ -43,7 +43,7 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 
 	@Override
 	public final void onStatusFail(OperationResponse response) {
-		OperationResponse operationResponse = (OperationResponse) response;
+		OperationResponse operationResponse = response;
 		ToastUtil.showToast(activity.getApplicationContext(), operationResponse.getMessage());
 		if (operationResponse.getStatus() == 503) {
 			AccountStore.setNeedSetPwd(0);

@@ -21,7 +21,7 @@ final class PasswordValidateCallback extends BaseJsonHandler<CorrectResponse> {
 
     @Override
     public final void onSuccess(CorrectResponse baseResponse) {
-        if (((CorrectResponse) baseResponse).isCorrect()) {
+        if (baseResponse.isCorrect()) {
             // Reads the typed password before dismissing, since dismissing clears the field
             // through ClearTextOnDismissListener.
             SetPasswordActivity.start(this.owner, this.passwordText.getText().toString(), true);
@@ -33,7 +33,7 @@ final class PasswordValidateCallback extends BaseJsonHandler<CorrectResponse> {
 
     @Override
     public final void onError(CorrectResponse baseResponse) {
-        CorrectResponse correctResponse = (CorrectResponse) baseResponse;
+        CorrectResponse correctResponse = baseResponse;
         ToastUtil.showToast(this.owner.getApplicationContext(), correctResponse.getMessage());
         // Closes the check dialog only if it is still showing on a live activity.
         if (!this.owner.isFinishing() && null != this.owner.passwordCheckDialog && this.owner.passwordCheckDialog.isShowing()) {

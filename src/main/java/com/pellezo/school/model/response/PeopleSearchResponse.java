@@ -113,7 +113,7 @@ public final class PeopleSearchResponse extends BaseResponse implements JsonPars
 					Education education = new Education();
 					// A non-object element throws JSONException. It is printed, and the entries
 					// parsed before it are returned through the final return.
-					JSONObject obj = (JSONObject) arr.getJSONObject(i);
+					JSONObject obj = arr.getJSONObject(i);
 					education.setDegree(obj.optString("degree"));
 					education.setId(obj.optString("id"));
 					education.setMajor(obj.optString("major"));

@@ -115,7 +115,7 @@ public final class UserSearchResponse extends BaseResponse implements JsonParser
 
 			for (int i = 0; i < arr.length(); i++) {
 				Education education = new Education();
-				JSONObject obj = (JSONObject) arr.getJSONObject(i);
+				JSONObject obj = arr.getJSONObject(i);
 				education.setDegree(obj.optString("degree"));
 				education.setId(obj.optString("id"));
 				education.setMajor(obj.optString("major"));
