@@ -3,6 +3,7 @@ package com.pellezo.school.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pellezo.school.R;
@@ -22,8 +23,8 @@ final class ReplaceInstallDialog extends Dialog {
         // string.
         this.setContentView(R.layout.dialog_read_contact);
         ((TextView)this.findViewById(R.id.dialog_message)).setText(this.activity.getString(R.string.update_apk_lost));
-        // 8 is View.GONE. With cancel removed, the confirm button is the only button left.
-        this.findViewById(R.id.btn_cancel).setVisibility(8);
+        // With cancel removed, the confirm button is the only button left.
+        this.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
         this.findViewById(R.id.btn_i_konw).setOnClickListener(new DismissClickListener(this));
     }
 }

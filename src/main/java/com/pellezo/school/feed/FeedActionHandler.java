@@ -189,7 +189,7 @@ public class FeedActionHandler implements FeedViewCallbacks, IndexSelectListener
 				String url = ((LinkEntity) feedEntity).getLinkUrl();
 				Intent intent = new Intent("jwschool.action.view.Web",
 						Uri.parse(url));
-				intent.setFlags(131072);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startForResult(intent, -1);
 				return;
 			} catch (Exception e) {

@@ -39,7 +39,7 @@ public class MyTagHandler$UserClickableSpan extends ClickableSpan
       // Opens the profile through the app's own URI scheme, with the user id passed as targetId.
       Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("jwschool://profile/open?%s=%s", new Object[] { "targetId", this.userId })));
       // Sets the new-task flag, because the view's context may not be an Activity.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       view.getContext().startActivity(intent);
     }
     catch (Exception e)

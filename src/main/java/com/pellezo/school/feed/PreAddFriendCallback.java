@@ -1,6 +1,7 @@
 package com.pellezo.school.feed;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,11 +33,11 @@ final class PreAddFriendCallback extends BaseJsonHandler {
 		TextView sent = (TextView) layout.findViewById(R.id.sent);
 		TextView addFriend = (TextView) layout.findViewById(R.id.btn_add_friend);
 		ProgressBar progress = (ProgressBar) layout.findViewById(R.id.progress);
-		// 8 is View.GONE and 0 is View.VISIBLE. The add button and the progress bar are hidden and
+		// The add button and the progress bar are hidden and
 		// the sent label is shown; the layout must contain all three views.
-		addFriend.setVisibility(8);
-		sent.setVisibility(0);
-		progress.setVisibility(8);
+		addFriend.setVisibility(View.GONE);
+		sent.setVisibility(View.VISIBLE);
+		progress.setVisibility(View.GONE);
 		// The toast text comes from the handler's activity, while the toast itself is shown on the
 		// activity that was passed in.
 		ToastUtil.showToast(activity, owner.getActivity().getString(R.string.pre_add_friend_success));

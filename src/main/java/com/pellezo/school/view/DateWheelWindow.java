@@ -419,8 +419,8 @@ public final class DateWheelWindow extends PopupWindow {
     }
 
     this.setContentView(popView);
-    this.setWidth(-1);
-    this.setHeight(-2);
+    this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.setOutsideTouchable(true);
     this.setBackgroundDrawable(this.activity.getResources().getDrawable(R.color.pop_dark_black));
     this.setTouchable(true);

@@ -56,8 +56,8 @@ public final class DegreeWheelWindow extends PopupWindow {
     degreeWheel.addScrollStopListener(new DegreeScrollEndListener(this, degreeWheel));
     degreeWheel.addItemSelectedListener(new DegreeChangeListener(this, degreeWheel));
     this.setContentView(layout);
-    this.setWidth(-1);
-    this.setHeight(-2);
+    this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+    this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.setOutsideTouchable(true);
     this.setBackgroundDrawable(this.activity.getResources().getDrawable(R.color.pop_dark_black));
     this.setTouchable(true);

@@ -44,14 +44,13 @@ class SchoolLocationConfirmClickListener
           if ((list != null) && (list.size() == 1) && (TextUtils.isEmpty(list.get(0).getName().trim())))
           {
             // A single province with a blank name is selected automatically and its picker hidden
-            // (8 is GONE). Otherwise the picker is shown (0 is VISIBLE) and the province must
-            // still be chosen.
-            this.popup.schoolContainer.setVisibility(8);
+            // Otherwise the picker is shown and the province must still be chosen.
+            this.popup.schoolContainer.setVisibility(View.GONE);
             SelectSchoolActivity.selectedProvinceId = list.get(0).getId();
           }
           else
           {
-            this.popup.schoolContainer.setVisibility(0);
+            this.popup.schoolContainer.setVisibility(View.VISIBLE);
             SelectSchoolActivity.selectedProvinceId = -1;
           }
           this.popup.schoolText.setText("");

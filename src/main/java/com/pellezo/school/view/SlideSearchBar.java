@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.RelativeLayout;
@@ -75,8 +76,8 @@ public class SlideSearchBar extends RelativeLayout
     this.searchBar = ((JwSearchBar)findViewById(R.id.search_bar));
     this.searchBar.setHint(this.hintResId);
     this.searchBar.container.setBackgroundResource(this.backgroundResId);
-    // 3 is EditorInfo.IME_ACTION_SEARCH, checked again in onEditorAction.
-    this.searchBar.setImeOptions(3);
+    // The search action is checked again in onEditorAction.
+    this.searchBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     this.searchBar.setOnEditorActionListener(this);
     this.searchBar.requestFocus();
     this.searchBar.addTextWatcher(this);
@@ -93,9 +94,9 @@ public class SlideSearchBar extends RelativeLayout
     {
     case R.id.btn_cancel:
       InputMethodManager imm = (InputMethodManager)getContext().getSystemService("input_method");
-      // Flag 2 is HIDE_NOT_ALWAYS. The bar is then restored and the text reset, with a listener
+      // The bar is then restored and the text reset, with a listener
       // callback after each step.
-      imm.hideSoftInputFromWindow(this.inputField.getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(this.inputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       restoreSearchBar();
       if (this.listener != null)
         this.listener.onSearchCancelled();
@@ -109,8 +110,8 @@ public class SlideSearchBar extends RelativeLayout
       {
         try
         {
-          this.searchBarBg.setVisibility(4);
-          this.delKeyword.setVisibility(8);
+          this.searchBarBg.setVisibility(View.INVISIBLE);
+          this.delKeyword.setVisibility(View.GONE);
           // The cancel button is snapshotted into the bitmap that slides in. Its width becomes the
           // right margin of the hint text. Any exception here, such as a null drawing cache, is
           // printed and the remaining steps are skipped.
@@ -120,8 +121,8 @@ public class SlideSearchBar extends RelativeLayout
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.searchBarText.getLayoutParams();
           layoutParams.rightMargin = drawingCache.getWidth();
           this.searchBarText.setLayoutParams(layoutParams);
-          this.searchBarText.setVisibility(8);
-          this.animView.setVisibility(0);
+          this.searchBarText.setVisibility(View.GONE);
+          this.animView.setVisibility(View.VISIBLE);
           if (this.listener != null)
             this.listener.onAnimationStart();
           // Example: a 120 px button at density 2 gives a distance of 100 px.
@@ -159,12 +160,12 @@ public class SlideSearchBar extends RelativeLayout
     {
       bar.searchBar.setText((String)null);
     }
-    bar.searchInput.setVisibility(0);
+    bar.searchInput.setVisibility(View.VISIBLE);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)bar.searchBarText.getLayoutParams();
     // Undoes the right margin set when the animation started.
     layoutParams.rightMargin = 0;
     bar.searchBarText.setLayoutParams(layoutParams);
-    bar.animView.setVisibility(4);
+    bar.animView.setVisibility(View.INVISIBLE);
     bar.searchBar.requestInputFocus();
     if (bar.listener != null)
       bar.listener.onSearchInputShown();
@@ -173,15 +174,15 @@ public class SlideSearchBar extends RelativeLayout
   public final void restoreSearchBar()
   {
     // Hides the input and shows the hint bar again. The input text is left as it is.
-    this.searchInput.setVisibility(8);
-    this.searchBarBg.setVisibility(0);
-    this.searchBarText.setVisibility(0);
+    this.searchInput.setVisibility(View.GONE);
+    this.searchBarBg.setVisibility(View.VISIBLE);
+    this.searchBarText.setVisibility(View.VISIBLE);
   }
 
   public final void resetSearchText()
   {
     this.searchBarText.setText(this.hintResId);
-    this.delKeyword.setVisibility(4);
+    this.delKeyword.setVisibility(View.INVISIBLE);
   }
 
   public final void clearSearchInput()
@@ -242,7 +243,7 @@ public class SlideSearchBar extends RelativeLayout
 
   public final boolean isInputVisible()
   {
-    return (this.searchInput != null) && (this.searchInput.getVisibility() == 0);
+    return (this.searchInput != null) && (this.searchInput.getVisibility() == View.VISIBLE);
   }
 
   @Override

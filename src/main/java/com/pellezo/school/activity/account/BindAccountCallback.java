@@ -51,8 +51,7 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
         }
         if (!AccountStore.isComplete()) {
             final Intent intent = new Intent(activity.getApplicationContext(), InputBasicInfoActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         }
         else {

@@ -102,7 +102,7 @@ public class CompanyPositionInputActivity
             default:
                 return;
             case R.id.btn_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             // btn_confirm falls out of the switch into submit() below. Other ids return without
@@ -116,11 +116,11 @@ public class CompanyPositionInputActivity
         // Whitespace-only input counts as empty and returns 0. Otherwise the untrimmed text goes
         // back with -1.
         if ("".equals(this.searchBar.getText().trim())) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
             Intent intent = new Intent();
             intent.putExtra("result", this.searchBar.getText());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

@@ -1,8 +1,10 @@
 package com.pellezo.school.activity.account;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -89,9 +91,8 @@ class CompleteNameActivity$SchoolPicker implements View.OnClickListener, OnIndex
             this.wheel.addChangedListener(this);
             this.schoolAdapter = new SchoolPickerAdapter(this.activity, this.schools);
             this.wheel.setAdapter(this.schoolAdapter);
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            this.popup.setWidth(-1);
-            this.popup.setHeight(-2);
+            this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popup.setContentView(view);
             this.popup.setBackgroundDrawable(this.activity.getResources().getDrawable(R.color.main_bg));
             // With a background set, outside-touchable and focusable let a tap outside or Back
@@ -103,7 +104,7 @@ class CompleteNameActivity$SchoolPicker implements View.OnClickListener, OnIndex
             this.confirmButton.setOnClickListener(this);
         }
 
-        // 80 is Gravity.BOTTOM, so the popup sits along the bottom of the root view.
-        this.popup.showAtLocation((View) this.activity.findViewById(R.id.rl_complete_name_root), 80, 0, 0);
+        // The popup sits along the bottom of the root view.
+        this.popup.showAtLocation((View) this.activity.findViewById(R.id.rl_complete_name_root), Gravity.BOTTOM, 0, 0);
     }
 }

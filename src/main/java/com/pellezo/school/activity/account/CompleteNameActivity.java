@@ -302,7 +302,7 @@ public class CompleteNameActivity extends BaseActivity implements View.OnClickLi
                 position.setText(user.title);
                 // Width 0 with weight 1/3 gives each item an equal third of the row, and -2 is
                 // WRAP_CONTENT. On a partial page the unused thirds stay empty.
-                layout.addView(item, new LinearLayout.LayoutParams(0, -2, 0.33333334F));
+                layout.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.33333334F));
             }
             pages.add(layout);
         }

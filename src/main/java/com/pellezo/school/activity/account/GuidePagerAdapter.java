@@ -65,10 +65,9 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         ((ImageView)page.findViewById(R.id.iv_introdction)).setImageResource(GuideActivity.introImages[position]);
         ImageView titleImage = (ImageView)page.findViewById(R.id.ydtitle);
         // Pages past the end of introTopImages hide the title image instead of reading out of range.
-        // 0 is View.VISIBLE.
         if (position < GuideActivity.introTopImages.length)
         {
-            titleImage.setVisibility(0);
+            titleImage.setVisibility(View.VISIBLE);
             titleImage.setImageResource(GuideActivity.introTopImages[position]);
         }
         else
@@ -78,9 +77,8 @@ final class GuidePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         }
         ((ImageView)page.findViewById(R.id.biaoti)).setImageResource(GuideActivity.introTitles[position]);
         ((ImageView)page.findViewById(R.id.dir)).setImageResource(GuideActivity.introIcons[position]);
-        // -1 is MATCH_PARENT. Returning the view itself lets isViewFromObject match it by
-        // identity.
-        container.addView((View)this.pages.get(position), new ViewGroup.LayoutParams(-1, -1));
+        // Returning the view itself lets isViewFromObject match it by identity.
+        container.addView((View)this.pages.get(position), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return pages.get(position);
     }
 

@@ -106,7 +106,7 @@ public class LinkedinActivity extends BaseActivity {
 		// any page load.
 		if(!NetworkUtil.isNetworkAvailable(LinkedinActivity.this)){
 			ToastUtil.showToast(LinkedinActivity.this, R.string.networkerror, 0);
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}

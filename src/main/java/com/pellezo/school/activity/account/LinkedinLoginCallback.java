@@ -33,8 +33,7 @@ final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse>
             MainActivity.restartMain(activity);
         } else {
             final Intent intent = new Intent(activity.getApplicationContext(), InputBasicInfoActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         }
         activity.finish();

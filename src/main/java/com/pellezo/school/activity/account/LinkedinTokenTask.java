@@ -82,7 +82,7 @@ final class LinkedinTokenTask extends AsyncTask<String, Void, AuthToken> {
     protected final void onPostExecute(final AuthToken authToken) {
         final AuthToken result = authToken;
         if (result == null || TextUtils.isEmpty(result.accessToken)) {
-            Toast.makeText(activity.getApplicationContext(), "\u9274\u6743\u5931\u8d25!", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u9274\u6743\u5931\u8d25!", Toast.LENGTH_SHORT).show();
             LoadingDialogUtil.dismiss(activity.getActivity2());
             activity.finish();
             return;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
@@ -44,8 +45,8 @@ final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse>
             }
             // 8 and 0 are View.GONE and View.VISIBLE, so the mobile layout is hidden and the email
             // notice is shown.
-            owner.activity.mobileResetLayout.setVisibility(8);
-            owner.activity.emailResetLayout.setVisibility(0);
+            owner.activity.mobileResetLayout.setVisibility(View.GONE);
+            owner.activity.emailResetLayout.setVisibility(View.VISIBLE);
             // The typed address sits inside a font tag so that Html.fromHtml renders it in #1aa2e6
             // within the fixed text.
             String indexText = "\u91cd\u7f6e\u5bc6\u7801\u90ae\u4ef6\u5df2\u53d1\u9001\u5230\u60a8\u7684\u90ae\u7bb1\uFF0C\u8BF7\u5230<font color=\"#1aa2e6\">" + (new StringBuilder()).append(owner.activity.numberInput.getText()).toString() + "</font>\u67E5\u6536";

@@ -48,9 +48,8 @@ final class PointPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
      */
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        // -1 is MATCH_PARENT, so each page fills the pager. The view itself is returned as the
-        // page key.
-        container.addView((View) this.pages.get(position), new ViewGroup.LayoutParams(-1, -1));
+        // Each page fills the pager. The view itself is returned as the page key.
+        container.addView((View) this.pages.get(position), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return pages.get(position);
     }
 

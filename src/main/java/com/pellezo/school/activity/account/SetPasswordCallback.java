@@ -42,9 +42,8 @@ final class SetPasswordCallback extends BaseJsonHandler<OperationResponse> {
             return;
         }
         Intent intent = new Intent(activity, MobileLoginActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing MobileLoginActivity in the task
-        // is reused and the activities above it are closed.
-        intent.setFlags(67108864);
+        // An existing MobileLoginActivity in the task is reused and the activities above it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         if (!activity.getActivity2().isFinishing()) {
             activity.finish();

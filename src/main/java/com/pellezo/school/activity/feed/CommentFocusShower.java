@@ -15,6 +15,6 @@ final class CommentFocusShower implements Runnable {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.contentEdit, 2);
+        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
     }
 }

@@ -11,11 +11,11 @@ final class CommentInputShower implements Runnable {
     }
 
     /**
-     * Flag 2 is SHOW_FORCED, so the keyboard opens for the comment box even without an explicit
+     * The keyboard is forced open for the comment box even without an explicit
      * request.
      */
     @Override
     public final void run() {
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.contentEdit, 2);
+        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
     }
 }

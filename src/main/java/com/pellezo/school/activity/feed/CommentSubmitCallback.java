@@ -38,7 +38,7 @@ final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
             resultIntent.putExtra("commentTotal", commentResponse.getTotal());
             resultIntent.putExtra("feedid", activity.targetFeed.getFeedId());
             // Returns the new total and the feed id with RESULT_OK (-1).
-            activity.setResult(-1, resultIntent);
+            activity.setResult(Activity.RESULT_OK, resultIntent);
             UiUtil.finishActivity(activity);
         }
     }

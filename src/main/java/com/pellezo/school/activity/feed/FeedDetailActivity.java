@@ -729,9 +729,8 @@ public class FeedDetailActivity extends BaseActivity implements
 			}
 			return;
 		case REQUEST_EDIT_COMMENT:
-			// -1 is RESULT_OK. An edited comment continues into the new-comment handling only on
-			// success.
-			if (resultCode != -1) {
+			// An edited comment continues into the new-comment handling only on success.
+			if (resultCode != RESULT_OK) {
 				return;
 			}
 			// falls through
@@ -740,7 +739,7 @@ public class FeedDetailActivity extends BaseActivity implements
 				this.finish();
 				return;
 			}
-			if (resultCode != -1) {
+			if (resultCode != RESULT_OK) {
 				return;
 			}
 			this.tabIndicator.selectTab(tabIndicator
@@ -781,7 +780,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			sourceEntity.setUnlike(data.getBooleanExtra("isunlike", false));
 			return;
 		case REQUEST_MEMBER_PROFILE2:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				// A followType of -1 means the extra was absent.
 				if (data.getIntExtra("followType", -1) != -1
 
@@ -819,7 +818,7 @@ public class FeedDetailActivity extends BaseActivity implements
 			intent.putExtra("fwnum", feed.getEntity().getFwnum());
 		}
 		intent.putExtra("mIndexFeed", feedIndex);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 
 		this.finish();
 		this.overridePendingTransition(-1, R.anim.activity_out_to_right);

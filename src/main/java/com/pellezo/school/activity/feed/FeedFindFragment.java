@@ -347,7 +347,7 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 				.findViewById(R.id.frag_feed_comm_input_btn));
 		this.commentInput.getEditText().setOnEditorActionListener(
 				new CommentEditorActionListener(this));
-		this.commentInputLayout.setVisibility(8);
+		this.commentInputLayout.setVisibility(View.GONE);
 		this.commentButton.setOnClickListener(this);
 
 		cancelButton = (Button) rootView

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.view.View;
 
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
@@ -89,7 +90,7 @@ final class FeedLoaderCallbacks
         if (this.fragment.hasMoreData)
         {
           this.fragment.footText.setText(this.fragment.getString(R.string.load_more));
-          this.fragment.footProgress.setVisibility(8);
+          this.fragment.footProgress.setVisibility(View.GONE);
           // Footer clicks go to the fragment only while more pages remain; the listener is removed
           // otherwise.
           this.fragment.footView.setOnClickListener(this.fragment);
@@ -98,7 +99,7 @@ final class FeedLoaderCallbacks
         else
         {
           this.fragment.footText.setText(this.fragment.getString(R.string.no_load_more_feed));
-          this.fragment.footProgress.setVisibility(8);
+          this.fragment.footProgress.setVisibility(View.GONE);
           this.fragment.footView.setOnClickListener(null);
           this.fragment.feedAdapter.notifyDataSetChanged();
         }
@@ -108,7 +109,7 @@ final class FeedLoaderCallbacks
         // The load-failed text replaces the footer only while its progress is showing.
         if (this.fragment.footProgress.isShown())
         {
-          this.fragment.footProgress.setVisibility(8);
+          this.fragment.footProgress.setVisibility(View.GONE);
           this.fragment.footText.setText(this.fragment.getString(R.string.loadfailed));
         }
         if (response.getError() != null)
@@ -133,14 +134,14 @@ final class FeedLoaderCallbacks
       if (this.fragment.hasMoreData)
       {
         this.fragment.footText.setText(this.fragment.getString(R.string.load_more));
-        this.fragment.footProgress.setVisibility(8);
+        this.fragment.footProgress.setVisibility(View.GONE);
         this.fragment.footView.setOnClickListener(this.fragment);
         this.fragment.feedAdapter.notifyDataSetChanged();
       }
       else
       {
         this.fragment.footText.setText(this.fragment.getString(R.string.no_load_more_feed));
-        this.fragment.footProgress.setVisibility(8);
+        this.fragment.footProgress.setVisibility(View.GONE);
         this.fragment.footView.setOnClickListener(null);
         this.fragment.feedAdapter.setFeeds(this.fragment.feeds);
         this.fragment.feedAdapter.notifyDataSetChanged();
@@ -150,7 +151,7 @@ final class FeedLoaderCallbacks
     {
       if (this.fragment.footProgress.isShown())
       {
-        this.fragment.footProgress.setVisibility(8);
+        this.fragment.footProgress.setVisibility(View.GONE);
         this.fragment.footText.setText(this.fragment.getString(R.string.loadfailed));
       }
       if (response.getError() != null)

@@ -37,19 +37,19 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
      */
     private void initModelClass()
     {
-        activity.letterList.setVisibility(8);
+        activity.letterList.setVisibility(View.GONE);
         activity.filteredUsers.clear();
         activity.filteredUsers.addAll(activity.contactUsers);
         activity.contactAdapter.notifyDataSetChanged();
         activity.loadingDialog.dismiss();
         if(activity.contactAdapter.getCount() > 0)
         {
-            activity.emptyLayout.setVisibility(8);
-            activity.listRoot.setVisibility(0);
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.listRoot.setVisibility(View.VISIBLE);
         } else
         {
-            activity.emptyLayout.setVisibility(0);
-            activity.listRoot.setVisibility(8);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
+            activity.listRoot.setVisibility(View.GONE);
         }
         SelectMyFollowActivity.finishLoadingMore(activity, false);
     }

@@ -43,8 +43,8 @@ final class ForwardCallback extends BaseJsonHandler<ForwardFeedResponse> {
         extras.putString("feedid", this.activity.feed.getFeedId());
         extras.putParcelable("data", resp.getFeed());
         data.putExtras(extras);
-        // -1 is RESULT_OK. The caller receives forwardTotal, feedid and the returned feed.
-        this.activity.setResult(-1, data);
+        // The caller receives forwardTotal, feedid and the returned feed.
+        this.activity.setResult(Activity.RESULT_OK, data);
         UiUtil.finishActivity(this.activity);
     }
     

@@ -1,5 +1,7 @@
 package com.pellezo.school.activity.feed;
 
+import android.view.View;
+
 /**
  * Hides the overlay letter text if it has been created.
  */
@@ -24,6 +26,6 @@ final class HideHeaderRunnable implements Runnable
     public final void run()
     {
         if(activity.overlayText != null)
-            activity.overlayText.setVisibility(8);
+            activity.overlayText.setVisibility(View.GONE);
     }
 }

@@ -70,7 +70,7 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 			// ending with feed id 120 sets nextIndex to 120.
 			this.activity.nextIndex = this.activity.feeds.get(this.activity.feeds.size() - 1).getFeedId();
 		} else if (this.activity.adapter.getCount() <= 0) {
-			this.activity.emptyLayout.setVisibility(0);
+			this.activity.emptyLayout.setVisibility(View.VISIBLE);
 		}
 		// Only a fresh load stores its time. The key depends on feedType (1, 0, 2, or any other
 		// value) and is saved per target id.
@@ -106,7 +106,7 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 			this.activity.noMoreData = false;
 
 		} else {
-			this.activity.footerView.setVisibility(8);
+			this.activity.footerView.setVisibility(View.GONE);
 			this.activity.footerText.setText("");
 			this.activity.footerView.setOnClickListener(null);
 			this.activity.noMoreData = true;

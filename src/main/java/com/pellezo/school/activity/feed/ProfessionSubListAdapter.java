@@ -110,7 +110,7 @@ final class ProfessionSubListAdapter extends BaseAdapter implements AdapterView.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("SelectProfession", professionBean.name);
         resultIntent.putExtra("SelectProfessionId", professionBean.id);
-        activity.setResult(-1, resultIntent);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 

@@ -40,7 +40,7 @@ final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 		PrefsUtil.putString(activity.userId, "last_uncompleted_feed", "");
 		PrefsUtil.putString(activity.userId, "last_uncompleted_feed_image", "");
 		PrefsUtil.commit();
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		UiUtil.finishActivity(activity);
 	}
 

@@ -41,7 +41,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 		extras.putInt("total", cr.total);
 		extras.putParcelable("data", comment);
 		data.putExtras(extras);
-		this.resultActivity.setResult(-1, data);
+		this.resultActivity.setResult(Activity.RESULT_OK, data);
 		UiUtil.finishActivity(activity);
 	}
 

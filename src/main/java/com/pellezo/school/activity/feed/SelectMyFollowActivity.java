@@ -2,6 +2,7 @@ package com.pellezo.school.activity.feed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -316,7 +317,7 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     final void updateGalleryLayout() {
         // Columns = max(2, count + 1), and width = 68 dp × columns. With 0 or 1 chips that is 2 ×
         // 68 = 136 dp; with 3 chips, 4 × 68 = 272 dp. -2 is WRAP_CONTENT height.
-        selectedGallery.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ScreenMetrics.getInstance(this).dp2px(ITEM_WIDTH_DP * (selectedAdapter.getCount() < 2 ? 2 : selectedAdapter.getCount() + 1)), -2));
+        selectedGallery.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ScreenMetrics.getInstance(this).dp2px(ITEM_WIDTH_DP * (selectedAdapter.getCount() < 2 ? 2 : selectedAdapter.getCount() + 1)), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         selectedGallery.setNumColumns(selectedAdapter.getCount() < 2 ? 2 : selectedAdapter.getCount() + 1);
     }
 
@@ -373,7 +374,7 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
                 overlayText.setVisibility(View.INVISIBLE);
                 // Flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16), so the overlay
                 // never takes input. -3 is PixelFormat.TRANSLUCENT.
-                android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION, 24, -3);
+                android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 windowManager = (WindowManager) getSystemService("window");
                 windowManager.addView(overlayText, layoutparams);
             } catch (Exception e1) {

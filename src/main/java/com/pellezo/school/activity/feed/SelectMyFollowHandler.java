@@ -64,17 +64,16 @@ final class SelectMyFollowHandler extends Handler {
 			} 
 			break;
 		case 260:
-			// 8 is View.GONE and 0 is View.VISIBLE. Unlike the case above, filteredUsers is not
-			// repopulated here.
-			activity.letterList.setVisibility(8);
+			// Unlike the case above, filteredUsers is not repopulated here.
+			activity.letterList.setVisibility(View.GONE);
 			activity.loadingDialog.dismiss();
 			activity.contactAdapter.notifyDataSetChanged();
 			if (activity.contactAdapter.getCount() > 0) {
-				activity.emptyLayout.setVisibility(8);
-				activity.listRoot.setVisibility(0);
+				activity.emptyLayout.setVisibility(View.GONE);
+				activity.listRoot.setVisibility(View.VISIBLE);
 			} else {
-				activity.emptyLayout.setVisibility(0);
-				activity.listRoot.setVisibility(8);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.listRoot.setVisibility(View.GONE);
 			}
 			break;
 

@@ -268,7 +268,7 @@ public class SelectResourceActivity extends BaseActivity implements View.OnClick
         //确定
         /**
          * 获得当前的标签及行业、类别，
-         * 通过setResult(-1, intent)返回给上一个界面
+         * 通过setResult(RESULT_OK, intent)返回给上一个界面
          */
             case R.id.btn_ok:
                 // The casts need ArrayList instances, or a ClassCastException is thrown. A null

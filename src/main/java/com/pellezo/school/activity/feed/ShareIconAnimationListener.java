@@ -21,10 +21,10 @@ final class ShareIconAnimationListener implements Animation.AnimationListener {
 		// A hidden share row (feed types 0 and 1) has no icons to show.
 		if (this.menu.menuLayout.getVisibility() != View.VISIBLE)
 			return;
-		this.menu.shareMomentsView.setVisibility(0);
-		this.menu.shareWeixinView.setVisibility(0);
-		this.menu.shareQqView.setVisibility(0);
-		this.menu.shareWeiboView.setVisibility(0);
+		this.menu.shareMomentsView.setVisibility(View.VISIBLE);
+		this.menu.shareWeixinView.setVisibility(View.VISIBLE);
+		this.menu.shareQqView.setVisibility(View.VISIBLE);
+		this.menu.shareWeiboView.setVisibility(View.VISIBLE);
 		// Each icon loads its own animation instance. activityRef must still hold the activity,
 		// and the four share views must have been assigned by the dialog.
 		this.menu.shareMomentsView.startAnimation(AnimationUtils.loadAnimation(

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.Window;
@@ -43,15 +44,14 @@ final class ShareMenuDialog extends Dialog {
 		});
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		// Gravity 81 is BOTTOM (80) | CENTER_HORIZONTAL (1). The width is then set to the full
-		// screen width in pixels.
-		window.setGravity(81);
+		// The width is then set to the full screen width in pixels.
+		window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		DisplayMetrics metrics = new DisplayMetrics();
 		params.width = JwApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
 		window.setAttributes(params);
-		// Both read rows use 0 (VISIBLE) when showRead is true and 8 (GONE) otherwise.
-		findViewById(R.id.read_temp).setVisibility(this.showRead ? 0 : 8);
-		findViewById(R.id.bottom_readset_temp).setVisibility(this.showRead ? 0 : 8);
+		// Both read rows show only when showRead is true.
+		findViewById(R.id.read_temp).setVisibility(this.showRead ? View.VISIBLE : View.GONE);
+		findViewById(R.id.bottom_readset_temp).setVisibility(this.showRead ? View.VISIBLE : View.GONE);
 		// inflate() replaces the stub in its parent, so it can run only once. That holds because
 		// onCreate runs once per dialog.
 		View QQView = ((ViewStub) findViewById(R.id.root)).inflate();
@@ -70,7 +70,7 @@ final class ShareMenuDialog extends Dialog {
 		// Returning here skips assigning the four share views, so the menu's share fields keep
 		// earlier values or stay null.
 		if ((this.feed != null) && ((this.feed.getType() == 0) || (this.feed.getType() == 1))) {
-			this.menu.menuLayout.setVisibility(8);
+			this.menu.menuLayout.setVisibility(View.GONE);
 			return;
 		}
 		// Field names and view ids differ. Each listener gets its own index, 0 to 3, in this

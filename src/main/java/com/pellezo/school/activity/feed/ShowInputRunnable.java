@@ -18,6 +18,6 @@ final class ShowInputRunnable implements Runnable {
 	@Override
 	public final void run() {
 		((InputMethodManager) this.activity.getSystemService("input_method"))
-				.showSoftInput(this.activity.contentEdit, 2);
+				.showSoftInput(this.activity.contentEdit, InputMethodManager.SHOW_FORCED);
 	}
 }

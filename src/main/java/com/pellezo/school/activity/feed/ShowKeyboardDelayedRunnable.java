@@ -4,8 +4,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Delayed keyboard request for the publish editor. "input_method" is Context.INPUT_METHOD_SERVICE,
- * and flag 2 is SHOW_FORCED.
+ * Delayed keyboard request for the publish editor. "input_method" is Context.INPUT_METHOD_SERVICE.
  */
 final class ShowKeyboardDelayedRunnable implements Runnable {
 
@@ -18,6 +17,6 @@ final class ShowKeyboardDelayedRunnable implements Runnable {
 	public final void run() {
 		InputMethodManager imm = (InputMethodManager) this.listener.activity.getSystemService("input_method");
 		EditText editText = this.listener.activity.contentEdit;
-		imm.showSoftInput(editText, 2);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 	}
 }

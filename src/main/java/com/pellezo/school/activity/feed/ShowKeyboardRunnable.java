@@ -18,6 +18,6 @@ final class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public final void run() {
 		((InputMethodManager) this.activity.getSystemService("input_method"))
-				.showSoftInput(activity.contentEdit, 2);
+				.showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
 	}
 }

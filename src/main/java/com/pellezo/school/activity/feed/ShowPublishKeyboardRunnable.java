@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 /**
  * Requests the soft keyboard for the content editor. "input_method" is
- * Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED.
+ * Context.INPUT_METHOD_SERVICE.
  */
 final class ShowPublishKeyboardRunnable implements Runnable {
 	final FeedPublishActivity activity;
@@ -17,6 +17,6 @@ final class ShowPublishKeyboardRunnable implements Runnable {
 	public final void run () {
 		InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
 		EditText localEditText = activity.contentEdit;
-		localInputMethodManager.showSoftInput(localEditText, 2);
+		localInputMethodManager.showSoftInput(localEditText, InputMethodManager.SHOW_FORCED);
 	}
 }

@@ -3,6 +3,7 @@ package com.pellezo.school.activity.message;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.db.MessageDao;
@@ -40,9 +41,9 @@ final class DeleteEntryClickListener
         // position must still index this entry, or a different entry is removed.
         fragment.adapter.getMessages().remove(position);
         fragment.adapter.notifyDataSetChanged();
-        // 0 is View.VISIBLE, so the empty view shows when no entries remain.
+        // The empty view shows when no entries remain.
         if(fragment.adapter.getMessages().size() <= 0)
-            fragment.noDataView.setVisibility(0);
+            fragment.noDataView.setVisibility(View.VISIBLE);
     }
 
     private final Message message;

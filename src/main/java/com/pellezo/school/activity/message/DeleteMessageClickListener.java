@@ -3,6 +3,7 @@ package com.pellezo.school.activity.message;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import com.pellezo.school.db.JwProvider;
 import com.pellezo.school.model.entity.Message;
@@ -39,9 +40,9 @@ final class DeleteMessageClickListener
         // another row is removed.
         activity.messages.remove(position);
         activity.adapter.notifyDataSetChanged();
-        // 0 is View.VISIBLE, so the empty view appears once the last row is gone.
+        // The empty view appears once the last row is gone.
         if(activity.messages.size() <= 0)
-            activity.noDataView.setVisibility(0);
+            activity.noDataView.setVisibility(View.VISIBLE);
     }
 
     private final Message message;

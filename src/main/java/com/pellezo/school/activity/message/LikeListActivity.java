@@ -51,7 +51,7 @@ public class LikeListActivity extends BaseActivity implements View.OnClickListen
   {
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK; only request 101 with that result and extras is read.
-    if ((requestCode == 101) && (data != null) && (data != null) && (data.getExtras() != null) && (resultCode == -1))
+    if ((requestCode == 101) && (data != null) && (data != null) && (data.getExtras() != null) && (resultCode == RESULT_OK))
       data.getExtras().getInt("mIndexFeed");
   }
 

@@ -1,6 +1,7 @@
 package com.pellezo.school.activity.message;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.pellezo.school.db.NoticeDao;
 
@@ -33,14 +34,14 @@ final class LoadMessagesTask extends AsyncTask
                 activity.adapter.notifyDataSetChanged();
                 activity.messages = arraylist;
                 if(activity.messages.size() > 0)
-                    activity.noDataView.setVisibility(8);
+                    activity.noDataView.setVisibility(View.GONE);
                 else
-                    activity.noDataView.setVisibility(0);
+                    activity.noDataView.setVisibility(View.VISIBLE);
             } else
             if(activity.messages != null && activity.messages.size() > 0)
-                activity.noDataView.setVisibility(8);
+                activity.noDataView.setVisibility(View.GONE);
             else
-                activity.noDataView.setVisibility(0);
+                activity.noDataView.setVisibility(View.VISIBLE);
             if(activity.isResumed && activity.messageListView != null)
             {
                 activity.messageListView.finishRefresh();

@@ -35,7 +35,7 @@ final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>
         if(result.getUsers() == null)
         {
             activity.emptyView.setImageResource(R.drawable.perch_no_attented);
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         } else
         {
             // A refresh replaces the list; otherwise the new page is appended.
@@ -52,7 +52,7 @@ final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>
                 activity.adapter.setItems(new ArrayList());
                 activity.adapter.notifyDataSetChanged();
                 activity.emptyView.setImageResource(R.drawable.perch_no_attented);
-                activity.emptyView.setVisibility(0);
+                activity.emptyView.setVisibility(View.VISIBLE);
             } else
             {
                 // The adapter gets its own copy, so later changes to userList reach it only

@@ -36,7 +36,7 @@ final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
         String s = response.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);
         // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         Intent intent = new Intent();
         intent.setAction("refreshInfo");
         activity.sendBroadcast(intent);

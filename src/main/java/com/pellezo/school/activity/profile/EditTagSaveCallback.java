@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.profile;
 
+import android.app.Activity;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
 import com.pellezo.school.model.response.BaseResponse;
@@ -36,7 +37,7 @@ final class EditTagSaveCallback extends BaseJsonHandler<BaseResponse> {
 
     @Override
     public final void onSuccess(BaseResponse response) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -24,7 +24,7 @@ final class EducationDeleteCallback extends BaseJsonHandler {
     public final void onSuccess(BaseResponse responseObject) {
         // The result is set before finish so the caller receives RESULT_OK (-1), with an intent,
         // which the caller needs before it reloads the list.
-        this.activity.setResult(-1, new Intent());
+        this.activity.setResult(Activity.RESULT_OK, new Intent());
         // The local row is removed only after the server confirms.
         EducationDao.deleteEducation(this.activity.getApplicationContext(), this.activity.userId,
                 this.activity.education.getId());

@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.profile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ final class EducationDeleteDialogListener implements DialogInterface.OnClickList
         	// removing the row.
         	this.activity.education.doDelete();
             EducationDao.updateEducation(this.activity.getApplicationContext(), this.activity.education);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             Intent i = new Intent(this.activity.getApplicationContext(), MessageService.class);
             // RESULT_OK (-1) is set, and MessageService is started with the sync action to push
             // the change.

@@ -109,7 +109,7 @@ public class OtherPeopleProfileFragment extends BaseProfileFragment {
         // The popup fills the screen (-1 is MATCH_PARENT). It starts non-focusable, and focus is
         // enabled further down.
         View videoPathLayout = getActivity().getLayoutInflater().inflate(R.layout.feed_report ,null);
-        popupWindow  = new PopupWindow(videoPathLayout,-1,-1,false);
+        popupWindow  = new PopupWindow(videoPathLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,false);
         
         TextView popReport = (TextView) videoPathLayout.findViewById(R.id.frag_feed_pop_txt);
         TextView popDelete = (TextView) videoPathLayout.findViewById(R.id.frag_feed_pop_del_txt);

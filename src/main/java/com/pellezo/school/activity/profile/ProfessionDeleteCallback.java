@@ -26,7 +26,7 @@ final class ProfessionDeleteCallback extends BaseJsonHandler {
         Intent intent = new Intent();
         // The id is returned under deleted_professionid so the caller can drop that entry.
         intent.putExtra("deleted_professionid", activity.profession.getProfessionId());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         // The local row is removed only after the server succeeds; the result is set before finish
         // so it is delivered.
         ProfessionDao.deleteProfessionById(activity.getApplicationContext(), activity.userId, activity.profession.getProfessionId());

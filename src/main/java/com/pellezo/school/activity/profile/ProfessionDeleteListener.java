@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.profile;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -37,7 +38,7 @@ final class ProfessionDeleteListener implements DialogInterface.OnClickListener 
             intent.setAction("mobile.sync.start");
             activity.startService(intent);
             // Sets the result and closes the screen.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

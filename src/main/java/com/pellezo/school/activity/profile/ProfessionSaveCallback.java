@@ -50,7 +50,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
                 }
                 // Inserted only after every server field has been copied.
                 ProfessionDao.insertProfession(activity.context, activity.profession);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
             EditProfessionActivity.markModified(activity, true);
             activity.finish();

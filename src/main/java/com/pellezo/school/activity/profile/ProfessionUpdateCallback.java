@@ -67,7 +67,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
                 }
                 // Updates the existing row rather than inserting one.
                 ProfessionDao.updateProfession(activity.context, activity.profession);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
             EditProfessionActivity.markModified(activity, true);
             activity.finish();

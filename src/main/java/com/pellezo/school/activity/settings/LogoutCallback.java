@@ -32,7 +32,7 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 		AccountStore.setNeedSetPwd(0);
 		AccountStore.logout();
 		Intent intent = new Intent(activity, NewLoginActivity.class);
-		intent.setFlags(1073741824);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
 		activity.startActivity(intent);
 		if (!activity.isFinishing()) {
@@ -49,7 +49,7 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 			AccountStore.setNeedSetPwd(0);
 			AccountStore.logout();
 			Intent intent = new Intent(activity, NewLoginActivity.class);
-			intent.setFlags(1073741824);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
 			activity.startActivity(intent);
 			if (!activity.isFinishing()) {

@@ -21,7 +21,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
         if (TextUtils.isEmpty(AccountStore.getUserMobile()) || !AccountStore.needSetPwd()) {
             AccountStore.logout();
             Intent intent = new Intent(this.owner, NewLoginActivity.class);
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 32768);
             this.owner.startActivity(intent);
             this.owner.finish();

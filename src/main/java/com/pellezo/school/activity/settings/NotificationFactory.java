@@ -61,7 +61,7 @@ public final class NotificationFactory {
 		intent.setData(uri);
 		intent.putExtra("tab_index", "2");
 		intent.putExtra("message_center", "1");
-		intent.setFlags(603979776);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// Request code 0 for every notification, so all share one PendingIntent; immutable, as
 		// Android 12+ requires a mutability flag.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -1,5 +1,6 @@
 package com.pellezo.school.activity.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellezo.school.JwApplication;
@@ -35,11 +36,11 @@ public final class SettingsFactory {
 	}
 
 	/**
-	 * Created lazily on first use and then reused; mode 0 is private.
+	 * Created lazily on first use and then reused.
 	 */
 	private static SharedPreferences getSharedPreferences2() {
 		if (sharedPreferences == null) {
-			sharedPreferences = JwApplication.getInstance().getSharedPreferences("settings_pref", 0);
+			sharedPreferences = JwApplication.getInstance().getSharedPreferences("settings_pref", Context.MODE_PRIVATE);
 		}
 		return sharedPreferences;
 	}
