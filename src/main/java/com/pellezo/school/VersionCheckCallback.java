@@ -20,10 +20,8 @@ final class VersionCheckCallback extends BaseJsonHandler<UpdateResponse> {
     }
 
     @Override
-    public final void onSuccess(UpdateResponse r) {
+    public final void onSuccess(UpdateResponse response) {
         // The cast assumes an UpdateResponse; any other type throws ClassCastException.
-        UpdateResponse response = r;
-
         // 记录VersionCheck的时间
 		PrefsUtil.putLong(userId + "user_today_version",
 				System.currentTimeMillis());

@@ -25,8 +25,7 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse> {
     private final Comment     comment;
 
     @Override
-    public final void onSuccess(AddCommentResponse response) {
-        AddCommentResponse addCommentResponse = response;
+    public final void onSuccess(AddCommentResponse addCommentResponse) {
         FeedDetailActivity detailActivity = (FeedDetailActivity) this.dialog2.activity;
         Comment comment = this.comment;
         // The shown count comes from the server's total in the response, not from a local
@@ -38,8 +37,7 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse> {
     }
 
     @Override
-    public final void onStatusFail2(AddCommentResponse response) {
-        AddCommentResponse addCommentResponse = response;
+    public final void onStatusFail2(AddCommentResponse addCommentResponse) {
         // On failure the server's own message is shown as a toast.
         ToastUtil.postToast((Context) this.dialog2.activity, addCommentResponse.getMessage(), 0);
     }

@@ -32,10 +32,9 @@ final class FollowUserCallback extends BaseJsonHandler<UserInfoResponse> {
 	}
 
 	@Override
-	public final void onError(UserInfoResponse response) {
+	public final void onError(UserInfoResponse res) {
 		// This assumes the error response is a UserInfoResponse; any other type throws
 		// ClassCastException.
-		UserInfoResponse res = response;
 		super.onError(res);
 		user.setFollowing(false);
 		owner.adapter4.notifyDataSetChanged();

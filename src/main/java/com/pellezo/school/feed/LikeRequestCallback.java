@@ -28,17 +28,15 @@ final class LikeRequestCallback extends BaseJsonHandler<LikeCountResponse>
   }
 
   @Override
-  public final void onSuccess(LikeCountResponse response)
+  public final void onSuccess(LikeCountResponse countResponse)
   {
-    LikeCountResponse countResponse = response;
     // Stores the server's total together with the locally set like flag.
     FeedDao.updateLikeNum(this.context, this.userId, this.feed.getFeedId(), this.feed.getEntity().isLike(), countResponse.getTotal());
   }
 
   @Override
-  public final void onStatusFail2(LikeCountResponse response)
+  public final void onStatusFail2(LikeCountResponse countResponse)
   {
-    LikeCountResponse countResponse = response;
     switch (countResponse.getStatus())
     {
     case 112:

@@ -36,9 +36,8 @@ final class UpdateCheckCallback extends BaseJsonHandler<UpdateResponse>
     }
     
     @Override
-    public final void onSuccess(UpdateResponse msg)
+    public final void onSuccess(UpdateResponse updateResponse)
     {
-        UpdateResponse updateResponse = msg;
         int needupdate = updateResponse.getNeedUpdate();
         
         // 在展示弹框之前 把信息先缓存起来

@@ -40,9 +40,8 @@ final class UpdateCheckCallbackWithDialog extends BaseJsonHandler<UpdateResponse
     }
     
     @Override
-    public final void onSuccess(UpdateResponse msg)
+    public final void onSuccess(UpdateResponse updateResponse)
     {
-        UpdateResponse updateResponse = msg;
         int needupdate = updateResponse.getNeedUpdate();
         
         // Written for every response, so a non-forced result clears a forced flag stored earlier.

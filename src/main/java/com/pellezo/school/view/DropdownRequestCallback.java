@@ -23,8 +23,7 @@ final class DropdownRequestCallback extends BaseJsonHandler<CompanySuggestRespon
 	}
 
 	@Override
-	public final void onSuccess(CompanySuggestResponse response) {
-		CompanySuggestResponse csResponse = response;
+	public final void onSuccess(CompanySuggestResponse csResponse) {
 		try {
 			popup.suggestions = csResponse.getSuggestions();
 			// The reply is used only if the keyword and the current input are still prefixes of
@@ -66,8 +65,7 @@ final class DropdownRequestCallback extends BaseJsonHandler<CompanySuggestRespon
 	}
 
 	@Override
-	public final void onStatusFail2(CompanySuggestResponse response) {
-		CompanySuggestResponse csResponse = response;
+	public final void onStatusFail2(CompanySuggestResponse csResponse) {
 		try {
 			popup.searchField.hideLoading();
 			popup.canQuery = true;

@@ -21,8 +21,7 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
     }
 
     @Override
-    public final void onSuccess(final LoginEntityResponse baseResponse) {
-        final LoginEntityResponse loginEntityResponse = baseResponse;
+    public final void onSuccess(final LoginEntityResponse loginEntityResponse) {
         if (loginEntityResponse != null && loginEntityResponse.getLoginEntity().getData() != null) {
             if (loginEntityResponse.getLoginEntity().getData().getMyAccounts() != null) {
                 AccountStore.setNeedSetPwd(loginEntityResponse.getLoginEntity().getData().getMyAccounts().getNeedSetPwd());
@@ -62,8 +61,7 @@ final class BindAccountCallback extends BaseJsonHandler<LoginEntityResponse> {
     }
 
     @Override
-    public final void onStatusFail2(final LoginEntityResponse baseResponse) {
-        final LoginEntityResponse loginEntityResponse = baseResponse;
+    public final void onStatusFail2(final LoginEntityResponse loginEntityResponse) {
         if (this.activity.loadingDialog.isShowing()) {
             this.activity.loadingDialog.dismiss();
         }

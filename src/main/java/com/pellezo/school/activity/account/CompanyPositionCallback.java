@@ -15,8 +15,7 @@ final class CompanyPositionCallback extends BaseJsonHandler<OptionListResponse> 
     }
 
     @Override
-    public final void onSuccess(OptionListResponse baseResponse) {
-        OptionListResponse optionListResponse = baseResponse;
+    public final void onSuccess(OptionListResponse optionListResponse) {
         activity.showResults(optionListResponse.getPairs());
     }
 

@@ -26,9 +26,8 @@ final class FailCallback extends BaseJsonHandler<UserInfoResponse>
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response)
+    public final void onStatusFail2(UserInfoResponse userInfoResponse)
     {
-        UserInfoResponse userInfoResponse = response;
         // Shows the fixed server_fail text, not the server's message. Network failures are left
         // entirely to the base handler.
         ToastUtil.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.server_fail));

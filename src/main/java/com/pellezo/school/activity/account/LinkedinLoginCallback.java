@@ -17,8 +17,7 @@ final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse>
     }
 
     @Override
-    public final void onSuccess(final AccountStatusResponse baseResponse) {
-        final AccountStatusResponse accountStatusResponse = baseResponse;
+    public final void onSuccess(final AccountStatusResponse accountStatusResponse) {
         LoadingDialogUtil.dismiss(activity.getActivity2());
         AccountStore.setThirdToken(3, activity.linkedinUser.accessToken);
         AccountStore.setThirdExpire(3, activity.linkedinUser.expiresIn);
@@ -40,8 +39,7 @@ final class LinkedinLoginCallback extends BaseJsonHandler<AccountStatusResponse>
     }
 
     @Override
-    public final void onStatusFail2(final AccountStatusResponse baseResponse) {
-        final AccountStatusResponse accountStatusResponse = baseResponse;
+    public final void onStatusFail2(final AccountStatusResponse accountStatusResponse) {
         LoadingDialogUtil.dismiss(activity.getActivity2());
         super.onStatusFail2(accountStatusResponse);
     }

@@ -58,8 +58,7 @@ final class LinkedinProfileTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final void onPostExecute(final String profileJson) {
-        final String result = profileJson;
+    protected final void onPostExecute(final String result) {
         Logger.debugWithTag("linkedin", result);
         try {
             final JSONObject jsonObject = new JSONObject(result);

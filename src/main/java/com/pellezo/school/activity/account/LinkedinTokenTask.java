@@ -79,8 +79,7 @@ final class LinkedinTokenTask extends AsyncTask<String, Void, AuthToken> {
     }
 
     @Override
-    protected final void onPostExecute(final AuthToken authToken) {
-        final AuthToken result = authToken;
+    protected final void onPostExecute(final AuthToken result) {
         if (result == null || TextUtils.isEmpty(result.accessToken)) {
             Toast.makeText(activity.getApplicationContext(), "\u9274\u6743\u5931\u8d25!", Toast.LENGTH_SHORT).show();
             LoadingDialogUtil.dismiss(activity.getActivity2());

@@ -22,9 +22,8 @@ final class LoadProfileCallback extends BaseJsonHandler<SloganResponse>
     }
 
     @Override
-    public final void onSuccess(SloganResponse response)
+    public final void onSuccess(SloganResponse sloganResponse)
     {
-        SloganResponse sloganResponse = response;
         // The slogans are shown and saved in AccountStore before the banners are built.
         this.activity.tvNameTip.setText(sloganResponse.getSlogan1());
         AccountStore.setRegisterSlogan1(sloganResponse.getSlogan1());

@@ -21,9 +21,8 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
     }
 
     @Override
-    public final void onSuccess(ProfileListResponse response)
+    public final void onSuccess(ProfileListResponse profileListResponse)
     {
-        ProfileListResponse profileListResponse = response;
         // Any match opens the match screen with the four form values and the total; zero matches
         // go straight to the main screen.
         if (profileListResponse.getCount() > 0)
@@ -35,9 +34,8 @@ final class MatchCallback extends BaseJsonHandler<ProfileListResponse>
     }
 
     @Override
-    public final void onStatusFail2(ProfileListResponse response)
+    public final void onStatusFail2(ProfileListResponse profileListResponse)
     {
-        ProfileListResponse profileListResponse = response;
         // A status failure still leads to the main screen; the base handler runs afterwards.
         MainActivity.restartMain(this.activity);
         super.onStatusFail2(profileListResponse);

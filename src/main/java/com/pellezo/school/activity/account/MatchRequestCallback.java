@@ -26,8 +26,7 @@ final class MatchRequestCallback extends BaseJsonHandler<ProfileListResponse> {
 	}
 
 	@Override
-	public void onSuccess(ProfileListResponse response) {
-		ProfileListResponse listObject = response;
+	public void onSuccess(ProfileListResponse listObject) {
 		fragment.users = listObject.getUsers();
 		// totalPage is overwritten by every successful page.
 		RenRenMatchActivity.totalPage = listObject.getTotal();
@@ -37,8 +36,7 @@ final class MatchRequestCallback extends BaseJsonHandler<ProfileListResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(ProfileListResponse errorObj) {
-		ProfileListResponse responseObj = errorObj;
+	public void onStatusFail2(ProfileListResponse responseObj) {
 		ToastUtil.showToast(fragment.getActivity(), responseObj.getMessage());
 		// Only a failure on page 1 or below restarts the main screen; a later page only shows the
 		// toast.

@@ -40,9 +40,8 @@ final class MobileCreateResponseCallback extends BaseJsonHandler<PlainResponse> 
 	}
 
 	@Override
-	public final void onStatusFail2(PlainResponse statusResponse)
+	public final void onStatusFail2(PlainResponse response)
 	{
-		PlainResponse response = statusResponse;
         if(owner.activity.progressDialog.isShowing())
         {
         	owner.activity.progressDialog.dismiss();

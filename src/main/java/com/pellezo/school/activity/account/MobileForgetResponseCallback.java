@@ -55,8 +55,7 @@ final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse>
     }
 
     @Override
-    public final void onStatusFail2(ActionResponse baseresponse) {
-        ActionResponse actionresponse = baseresponse;
+    public final void onStatusFail2(ActionResponse actionresponse) {
         if (owner.activity.progressDialog.isShowing()) {
             owner.activity.progressDialog.dismiss();
         }

@@ -27,9 +27,8 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
     }
 
 	@Override
-	public final void onSuccess(LoginResponse baseresponse)
+	public final void onSuccess(LoginResponse loginresponse)
 	{
-		LoginResponse loginresponse = baseresponse;
         // Null data means the login cannot be used: the dialog closes, a fixed toast appears, and
         // the screen stays open with nothing stored.
         if(loginresponse.getLogin().getData() == null)
@@ -126,9 +125,8 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
 	}
 
 	@Override
-	public final void onStatusFail2(LoginResponse statusResponse)
+	public final void onStatusFail2(LoginResponse loginResponse)
 	{
-		LoginResponse loginResponse = statusResponse;
         if(owner.progressDialog.isShowing())
         {
             owner.progressDialog.dismiss();

@@ -29,8 +29,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 	}
 
 	@Override
-	public final void onSuccess(ResetPasswordResponse baseresponse) {
-		ResetPasswordResponse loginresponse = baseresponse;
+	public final void onSuccess(ResetPasswordResponse loginresponse) {
 		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
 		// not called.
 		if (loginresponse.getLoginEntity().getData() == null) {
@@ -93,8 +92,7 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 	}
 
 	@Override
-	public final void onStatusFail2(ResetPasswordResponse statusResponse) {
-		ResetPasswordResponse loginresponse = statusResponse;
+	public final void onStatusFail2(ResetPasswordResponse loginresponse) {
 		// The message is shown only for a non-null response, but the base handler still runs
 		// afterwards, even with null.
 		if (loginresponse != null) {

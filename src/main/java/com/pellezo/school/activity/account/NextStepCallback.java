@@ -25,9 +25,8 @@ final class NextStepCallback extends BaseJsonHandler<UserInfoResponse>
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response)
+    public final void onStatusFail2(UserInfoResponse userInfoResponse)
     {
-        UserInfoResponse userInfoResponse = response;
         // The server's own message is toasted here before base handling, unlike in FailCallback.
         ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
         super.onStatusFail2(userInfoResponse);

@@ -34,8 +34,7 @@ final class PasswordChangeCallback extends BaseJsonHandler<BasicResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(BasicResponse errorResponse) {
-		BasicResponse responseObj = errorResponse;
+	public void onStatusFail2(BasicResponse responseObj) {
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}

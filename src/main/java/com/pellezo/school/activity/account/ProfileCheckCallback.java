@@ -31,9 +31,7 @@ final class ProfileCheckCallback extends BaseJsonHandler<AccountStatusResponse> 
 	}
 
 	@Override
-	public void onSuccess(AccountStatusResponse response) {
-		AccountStatusResponse checkObject = response;
-
+	public void onSuccess(AccountStatusResponse checkObject) {
 		// When a() is null nothing is stored and the activity stays open.
 		if (activity.renrenClient.a() != null) {
 			// 用户ID
@@ -96,8 +94,7 @@ final class ProfileCheckCallback extends BaseJsonHandler<AccountStatusResponse> 
 	}
 
 	@Override
-	public void onStatusFail2(AccountStatusResponse response) {
-		AccountStatusResponse result = response;
+	public void onStatusFail2(AccountStatusResponse result) {
 		ToastUtil.showToast(activity.getApplication(), result.getMessage());
 		if (activity.renrenClient != null) {
 			activity.renrenClient.d();

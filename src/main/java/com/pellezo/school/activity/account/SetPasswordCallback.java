@@ -51,8 +51,7 @@ final class SetPasswordCallback extends BaseJsonHandler<OperationResponse> {
     }
 
     @Override
-    public final void onStatusFail2(OperationResponse baseResponse) {
-        OperationResponse operationResponse = baseResponse;
+    public final void onStatusFail2(OperationResponse operationResponse) {
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -33,9 +33,8 @@ final class SubmitCallback extends BaseJsonHandler<UserInfoResponse>
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response)
+    public final void onStatusFail2(UserInfoResponse userInfoResponse)
     {
-        UserInfoResponse userInfoResponse = response;
         // The server message is toasted before the base handler does its own failure handling.
         ToastUtil.showToast(this.activity.getApplicationContext(), userInfoResponse.getMessage());
         super.onStatusFail2(userInfoResponse);

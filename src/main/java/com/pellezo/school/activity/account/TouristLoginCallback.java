@@ -16,8 +16,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
     }
 
     @Override
-    public final void onSuccess(final AccountInfoResponse baseResponse) {
-        final AccountInfoResponse accountInfoResponse = baseResponse;
+    public final void onSuccess(final AccountInfoResponse accountInfoResponse) {
         final String userId = accountInfoResponse.getAccountInfo().getUserId();
         final String token = accountInfoResponse.getAccountInfo().getToken();
         PrefsUtil.putString("touristsModeUserID", userId);
@@ -32,8 +31,7 @@ final class TouristLoginCallback extends BaseJsonHandler<AccountInfoResponse> {
     }
 
     @Override
-    public final void onStatusFail2(final AccountInfoResponse baseResponse) {
-        final AccountInfoResponse accountInfoResponse = baseResponse;
+    public final void onStatusFail2(final AccountInfoResponse accountInfoResponse) {
         ToastUtil.postToast(JwApplication.getInstance(), accountInfoResponse.getMessage(), 0);
         if (this.callback != null) {
             final StringResultListener listener = this.callback;

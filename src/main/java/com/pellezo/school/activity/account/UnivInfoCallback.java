@@ -22,9 +22,8 @@ final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
     }
 
     @Override
-    public final void onSuccess(UnivallResponse response)
+    public final void onSuccess(UnivallResponse resp)
     {
-        UnivallResponse resp = response;
         // Stored on the activity before loading ends; SaveUnivCallback later reads this same
         // field.
         this.activity.schools = resp.getUnivAll();
@@ -33,11 +32,10 @@ final class UnivInfoCallback extends BaseJsonHandler<UnivallResponse>
     }
 
     @Override
-    public final void onStatusFail2(UnivallResponse response)
+    public final void onStatusFail2(UnivallResponse resp)
     {
         // A status failure is expected to carry an UnivallResponse. A null message is shown as the
         // text "null".
-        UnivallResponse resp = response;
         ToastUtil.showToast(this.activity, resp.getMessage() + "");
         this.activity.loading = false;
     }

@@ -22,8 +22,7 @@ final class VerifyCodeCallback extends BaseJsonHandler<PlainResponse> {
     }
 
     @Override
-    public final void onStatusFail2(final PlainResponse baseResponse) {
-        final PlainResponse plainResponse = baseResponse;
+    public final void onStatusFail2(final PlainResponse plainResponse) {
         if (plainResponse != null) {
             ToastUtil.showToast(owner.activity.getActivity2(), String.valueOf(plainResponse.getMessage()));
         }

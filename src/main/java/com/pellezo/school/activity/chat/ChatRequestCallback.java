@@ -21,10 +21,9 @@ final class ChatRequestCallback extends BaseJsonHandler<UserFollowResponse> {
 	}
 	
 	@Override
-	public void onSuccess2(UserFollowResponse response) {
+	public void onSuccess2(UserFollowResponse userFollowResponse) {
 		// Assumes the request returned a UserFollowResponse; any other type throws
 		// ClassCastException.
-		UserFollowResponse userFollowResponse = response;
 		BaseUser user = userFollowResponse.getUser();
 		// Stamps owner and target so the stored row belongs to this pair.
 		user.setUserId(activity.userId);

@@ -19,8 +19,7 @@ final class FollowUserCallback extends BaseJsonHandler<UserFollowResponse> {
 	}
 
 	@Override
-	public final void onSuccess(UserFollowResponse response) {
-		UserFollowResponse userResponse = response;
+	public final void onSuccess(UserFollowResponse userResponse) {
 		if (userResponse != null) {
 			BaseUser user = userResponse.getUser();
 			if (user != null) {

@@ -20,8 +20,7 @@ final class UserInfoCallback extends BaseJsonHandler<MyProfileResponse> {
 	}
 
 	@Override
-	public final void onSuccess(MyProfileResponse response) {
-		MyProfileResponse userResponse = response;
+	public final void onSuccess(MyProfileResponse userResponse) {
 		if (userResponse != null) {
 			User user = userResponse.getUser();
 			if (user != null) {

@@ -19,8 +19,7 @@ final class ArticleDetailCallback extends BaseJsonHandler<NewsResponse> {
 
 
     @Override
-    public void onSuccess(NewsResponse response2) {
-        NewsResponse response = response2;
+    public void onSuccess(NewsResponse response) {
         JwApplication mAppContext = JwApplication.getInstance();
         // Must match the key built in FeedPresenter.loadArticle.
         String cacheKey =

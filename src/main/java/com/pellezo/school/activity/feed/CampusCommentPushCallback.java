@@ -46,9 +46,8 @@ final class CampusCommentPushCallback extends BaseJsonHandler<CommentResponse>
   }
 
   @Override
-  public final void onSuccess(CommentResponse response)
+  public final void onSuccess(CommentResponse result)
   {
-    CommentResponse result = response;
     // The success toast shows even when no comment comes back.
     ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
     if (result.getComment() != null)

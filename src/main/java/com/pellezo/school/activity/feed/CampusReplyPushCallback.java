@@ -32,9 +32,8 @@ final class CampusReplyPushCallback extends BaseJsonHandler<CommentResponse>
   }
 
   @Override
-  public final void onSuccess(CommentResponse response)
+  public final void onSuccess(CommentResponse result)
   {
-    CommentResponse result = response;
     // The success toast shows even when the reply carries no comment to insert.
     ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
     if (result.getComment() != null)

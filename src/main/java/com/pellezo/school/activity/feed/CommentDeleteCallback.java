@@ -30,8 +30,6 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
 
     @Override
     public void onSuccess(AddCommentResponse resp) {
-        AddCommentResponse response2 = resp;
-
         // A position outside the lists throws here and is swallowed; the count and database
         // updates below still run.
         try {
@@ -46,7 +44,7 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
         } catch (Exception e) {
         }
         // 更新提交的总数
-        owner.feed.getEntity().setCommentnum(response2.getTotal());
+        owner.feed.getEntity().setCommentnum(resp.getTotal());
 
 
         //删除后讲评论结果更新到数据库
@@ -56,13 +54,13 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
             FeedDao.updateCommentsJson(owner.getActivity2(),
                     owner.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
             FeedDao.updateCommentCount(owner.getActivity2(),
-                    owner.userId, comment.getFeedId() + "", response2.getTotal());
+                    owner.userId, comment.getFeedId() + "", resp.getTotal());
             break;
         case 102:
             HotFeedDao.updateCommentsJson(owner.getActivity2(),
                     owner.userId, comment.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
             HotFeedDao.updateCommentNum(owner.getActivity2(),
-                    owner.userId, comment.getFeedId() + "", response2.getTotal());
+                    owner.userId, comment.getFeedId() + "", resp.getTotal());
             break;
 
         }
@@ -78,8 +76,7 @@ final class CommentDeleteCallback extends BaseJsonHandler<AddCommentResponse> {
     @Override
     public void onStatusFail2(AddCommentResponse response) {
         // Only the server message is shown; the base failure handling is not called.
-        AddCommentResponse response2 = response;
-        ToastUtil.postToast(owner.getActivity2(), response2.getMessage(), 0);
+        ToastUtil.postToast(owner.getActivity2(), response.getMessage(), 0);
 
     }
 

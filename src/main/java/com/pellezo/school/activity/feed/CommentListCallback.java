@@ -32,8 +32,7 @@ final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
     }
 
 	@Override
-	public void onSuccess(CommentListResponse response2) {
-		CommentListResponse response = response2;
+	public void onSuccess(CommentListResponse response) {
 		List<Comment> comments = response.getItems();
 		// 加载成功
 		if (comments != null && comments.size() > 0) {
@@ -47,8 +46,7 @@ final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(CommentListResponse resp) {
-        CommentListResponse response = resp;
+	public void onStatusFail2(CommentListResponse response) {
 	    ToastUtil.showToast(this.owner.getActivity2(),
 	            response.getMessage());
         // The flag is reset before the base failure handling runs.

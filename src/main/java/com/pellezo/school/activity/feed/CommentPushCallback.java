@@ -29,11 +29,9 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 	}
 
 	@Override
-	public void onSuccess(CommentResponse response2) {
+	public void onSuccess(CommentResponse response3) {
 		// The cast assumes this handler is only used for requests that return a CommentResponse;
 		// any other type throws ClassCastException.
-		CommentResponse response3 = response2;
-
 		// 评论成功
 		ToastUtil.postToast(this.owner.getActivity2(), owner.getString(R.string.push_success),
 				0);
@@ -122,8 +120,7 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(CommentResponse response2) {
-		CommentResponse response3 = response2;
+	public void onStatusFail2(CommentResponse response3) {
 		// The base handler runs first, then one of three toasts.
 		super.onStatusFail2(response3);
 

@@ -26,8 +26,7 @@ final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
     }
 
     @Override
-    public final void onSuccess(CommentResponse result) {
-        CommentResponse commentResponse = result;
+    public final void onSuccess(CommentResponse commentResponse) {
         // The stored comment count is updated before the finishing check, so it is saved even if
         // the screen is closing.
         FeedDao.updateCommentCount(activity.getApplicationContext(), activity.getCurrentUserId(), activity.targetFeed.getFeedId(), commentResponse.getTotal());
@@ -44,8 +43,7 @@ final class CommentSubmitCallback extends BaseJsonHandler<CommentResponse> {
     }
 
     @Override
-    public final void onStatusFail2(CommentResponse result) {
-        CommentResponse commentResponse = result;
+    public final void onStatusFail2(CommentResponse commentResponse) {
         if (!activity.isFinishing()) {
             // Status 150 shows the server's message, 1000 a not-allowed tip, and 131 removes the
             // feed locally and notifies the screen. Other codes show a generic data error. Nothing

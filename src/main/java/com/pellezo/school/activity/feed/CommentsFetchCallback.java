@@ -22,18 +22,16 @@ final class CommentsFetchCallback extends BaseJsonHandler<CommentListResponse> {
         this.feedId = feedId;
     }
     @Override
-    public void onSuccess(CommentListResponse response2) {
-        CommentListResponse response = response2;
+    public void onSuccess(CommentListResponse response) {
         // The refresh flag is true only for timestamp 0.
         owner.onCommentsLoaded(response, feedId == 0);
     }
 
     @Override
     public void onStatusFail2(CommentListResponse response) {
-        CommentListResponse response2 = response;
         // The refresh flag is passed as the loading state.
         owner.onLoadingChanged(feedId == 0);
-        if (response2.getStatus() == 131) {
+        if (response.getStatus() == 131) {
             owner.onNeedLogin();
         }
     }

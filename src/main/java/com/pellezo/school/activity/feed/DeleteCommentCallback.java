@@ -27,9 +27,8 @@ final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse>
   }
 
   @Override
-  public final void onSuccess(AddCommentResponse response)
+  public final void onSuccess(AddCommentResponse result)
   {
-    AddCommentResponse result = response;
     // A failed removal from the in-memory comment list is ignored; the count and storage updates
     // below still run.
     try

@@ -15,8 +15,7 @@ final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
 
     @Override
     public void onSuccess(FeedResponse t) {
-        FeedResponse response2 = t;
-        Feed result = response2.getFeed();
+        Feed result = t.getFeed();
         // A null feed is still passed on, so the listener always gets an answer.
         if (result == null) {
             owner.onFeedLoaded(null);
@@ -31,11 +30,10 @@ final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
 
     @Override
     public void onStatusFail2(FeedResponse response) {
-        FeedResponse response2 = response;
-        super.onStatusFail2(response2);
+        super.onStatusFail2(response);
 
         // Status 131 asks for login, which reaches the listener as showError.
-        if (response2.getStatus() == 131) {
+        if (response.getStatus() == 131) {
             owner.onNeedLogin();
         }
     }

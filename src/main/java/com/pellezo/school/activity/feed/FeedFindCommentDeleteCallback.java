@@ -26,8 +26,7 @@ final class FeedFindCommentDeleteCallback extends BaseJsonHandler<AddCommentResp
     }
     
     @Override
-    public final void onSuccess(final AddCommentResponse baseResponse) {
-        final AddCommentResponse addCommentResponse = baseResponse;
+    public final void onSuccess(final AddCommentResponse addCommentResponse) {
         // If the remove throws, the error is swallowed and the count below is still set from the
         // server total.
         try {
@@ -41,8 +40,7 @@ final class FeedFindCommentDeleteCallback extends BaseJsonHandler<AddCommentResp
     }
     
     @Override
-    public final void onStatusFail2(final AddCommentResponse baseResponse) {
-        final AddCommentResponse addCommentResponse = baseResponse;
+    public final void onStatusFail2(final AddCommentResponse addCommentResponse) {
         ToastUtil.postToast(owner.fragment.getActivity(), addCommentResponse.getMessage(), 0);
     }
 }

@@ -28,8 +28,7 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
     }
     
     @Override
-    public final void onSuccess(final CommentResponse baseResponse) {
-        final CommentResponse commentResponse = baseResponse;
+    public final void onSuccess(final CommentResponse commentResponse) {
         ToastUtil.postToast(this.fragment.getActivity(), this.fragment.getString(R.string.push_success), 0);
         // The comment is added locally only when the server returns it. A parse failure or bad
         // index skips the insert silently, but the redraw and refresh below still run.
@@ -57,8 +56,7 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
     }
     
     @Override
-    public final void onStatusFail2(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = baseResponse;
+    public final void onStatusFail2(final CommentResponse commentResponse) {
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message, and 1000 shows a fixed string. Anything else shows
         // push_fail followed by the message.

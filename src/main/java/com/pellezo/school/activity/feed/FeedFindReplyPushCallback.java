@@ -28,8 +28,7 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
     }
     
     @Override
-    public final void onSuccess(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = baseResponse;
+    public final void onSuccess(final CommentResponse commentResponse) {
         ToastUtil.postToast(fragment.getActivity(), fragment.getString(R.string.push_success), 0);
         // A reply is added locally only when the server returns the comment. Any parse or index
         // error skips the insert silently, but the redraw and refresh below still run.
@@ -60,8 +59,7 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
     }
     
     @Override
-    public final void onStatusFail2(final CommentResponse baseResponse) {
-    	final CommentResponse commentResponse = baseResponse;
+    public final void onStatusFail2(final CommentResponse commentResponse) {
         super.onStatusFail2(commentResponse);
         // Status 150 shows the server message as is, and 1000 shows a fixed string. Anything else
         // shows push_fail followed by the message.

@@ -794,8 +794,7 @@ public class FeedFragment extends BaseFragment implements OnClickListener,FeedUp
 	}
 
 	@Override
-	public final void onLikeChanged(Feed feed, HomeLike addLike, boolean operation) {
-		final boolean operationFlag = operation;
+	public final void onLikeChanged(Feed feed, HomeLike addLike, boolean operationFlag) {
 		if(feedAdapter != null){
 			List<HomeLike> list = new ArrayList<HomeLike>();
 			// getHomeCommentNo() is used as the feed's index in the adapter list. The likes are

@@ -31,9 +31,8 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
     }
     
     @Override
-    public final void onSuccess(final FeedSearchResponse baseResponse) {
+    public final void onSuccess(final FeedSearchResponse feedListResponse) {
         int total = 0;
-        final FeedSearchResponse feedListResponse = baseResponse;
 
         // pendingCount receives the response status here, and onStatusFail2 does the same.
         this.fragment.pendingCount = feedListResponse.getStatus();
@@ -139,8 +138,7 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
     }
     
     @Override
-    public final void onStatusFail2(final FeedSearchResponse baseResponse) {
-    	final FeedSearchResponse feedListResponse = baseResponse;
+    public final void onStatusFail2(final FeedSearchResponse feedListResponse) {
         this.fragment.pendingCount = feedListResponse.getStatus();
         final int mPendingCount = this.fragment.pendingCount;
 

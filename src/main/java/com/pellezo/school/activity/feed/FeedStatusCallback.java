@@ -20,8 +20,7 @@ final class FeedStatusCallback extends BaseJsonHandler<UserInfoResponse>
 	}
 
 	@Override
-	public final void onSuccess(final UserInfoResponse baseResponse) {
-		final UserInfoResponse userInfoResponse = baseResponse;
+	public final void onSuccess(final UserInfoResponse userInfoResponse) {
 		// The listener is optional, so hideProgress runs only when one is attached.
 		if (controller.hasListener()) {
 			this.controller.listener.hideProgress();
@@ -29,8 +28,7 @@ final class FeedStatusCallback extends BaseJsonHandler<UserInfoResponse>
 	}
 
 	@Override
-	public final void onStatusFail2(final UserInfoResponse baseResponse) {
-		final UserInfoResponse userInfoResponse = baseResponse;
+	public final void onStatusFail2(final UserInfoResponse userInfoResponse) {
 		// Status 131 is the only failure handled, and it goes to onNeedLogin. Any other status
 		// does nothing.
 		if (userInfoResponse.getStatus() == 131) {

@@ -20,8 +20,7 @@ final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 		activity = selectmyfollowactivity;
 	}
 
-	public void onSuccess(PagedUserResponse baseresponse) {
-		PagedUserResponse response = baseresponse;
+	public void onSuccess(PagedUserResponse response) {
 		// The key is per user. For userId 42 it is "42_follow_timestamp".
 		PrefsUtil.putString(new StringBuilder(String.valueOf(activity.userId))
 				.append("_follow_timestamp").toString(),

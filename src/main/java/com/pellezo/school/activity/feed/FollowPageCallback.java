@@ -62,9 +62,8 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
         initModelClass();
     }
 
-    public final void onSuccess(FollowUserResponse baseresponse)
+    public final void onSuccess(FollowUserResponse response)
     {
-        FollowUserResponse response = baseresponse;
         if(response.getUsers() != null && response.getUsers().size() > 0)
         {
             for(BaseUser basecontact : response.getUsers())
@@ -96,9 +95,8 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
         initModelClass();
     }
 
-    public final void onStatusFail2(FollowUserResponse baseresponse)
+    public final void onStatusFail2(FollowUserResponse response)
     {
-        FollowUserResponse response = baseresponse;
         super.onStatusFail2(response);
         // Only status 1000 shows the not-allowed toast. The footer is re-armed either way so the
         // page can be retried.

@@ -30,8 +30,7 @@ final class ForwardCallback extends BaseJsonHandler<ForwardFeedResponse> {
     }
     
     @Override
-    public final void onSuccess(final ForwardFeedResponse response) {
-        final ForwardFeedResponse resp = response;
+    public final void onSuccess(final ForwardFeedResponse resp) {
         ToastUtil.postToast(this.activity.getApplicationContext(), this.activity.getString(R.string.forward_success), 0);
         // The local forward count and prefs are updated before the result is built.
         FeedDao.updateFwCount(this.activity.getApplicationContext(), this.activity.userId, 
@@ -49,8 +48,7 @@ final class ForwardCallback extends BaseJsonHandler<ForwardFeedResponse> {
     }
     
     @Override
-    public final void onStatusFail2(final ForwardFeedResponse response) {
-    	final ForwardFeedResponse resp = response;
+    public final void onStatusFail2(final ForwardFeedResponse resp) {
         super.onStatusFail2(resp);
         // Status 150 shows the server message, 1000 shows a fixed string, and 130 removes the feed
         // locally before onForwardRejected.

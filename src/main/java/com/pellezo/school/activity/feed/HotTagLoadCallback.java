@@ -26,8 +26,7 @@ final class HotTagLoadCallback extends BaseJsonHandler<HotTagResponse> {
 	}
 
 	@Override
-	public final void onSuccess(final HotTagResponse baseResponse) {
-		final HotTagResponse hotTagResponse = baseResponse;
+	public final void onSuccess(final HotTagResponse hotTagResponse) {
 		// Tags are replaced only when the status is 0 and at least one tag comes back. Otherwise
 		// the old tags stay shown.
 		if (hotTagResponse.getStatus() == 0 && hotTagResponse.getHotTags() != null

@@ -26,9 +26,7 @@ final class LikeListCallback extends BaseJsonHandler<HomeLikeResponse> {
     }
 
     @Override
-    public void onSuccess(HomeLikeResponse response2) {
-        HomeLikeResponse response = response2;
-
+    public void onSuccess(HomeLikeResponse response) {
         // 加载成功
         if (response.getLikes() != null && response.getLikes().size() > 0) {
             owner.feed.setLikes(response.getLikes());

@@ -20,8 +20,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 	}
 
 	@Override
-	public final void onSuccess(FeedResponse responseObject) {
-		FeedResponse resp = responseObject;
+	public final void onSuccess(FeedResponse resp) {
 		// A null feed in a successful response is treated as a deleted feed. The old feed's id is
 		// still used here to remove its messages.
 		if(resp.getFeed() == null){
@@ -48,8 +47,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 	}
 
 	@Override
-	public final void onStatusFail2(FeedResponse responseObject) {
-		FeedResponse resp = responseObject;
+	public final void onStatusFail2(FeedResponse resp) {
 		super.onStatusFail2(resp);
 		// A status failure shows a toast and leaves the screen open. A network failure below
 		// closes it instead.

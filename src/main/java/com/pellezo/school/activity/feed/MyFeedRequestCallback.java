@@ -49,15 +49,13 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 		this.activity.canRequest = true;
 	}
 
-	public final void onStatusFail2(FeedListResponse base) {
-		FeedListResponse feedListResponse = base;
+	public final void onStatusFail2(FeedListResponse feedListResponse) {
 		String s = this.mode;
 		initModelClass();
 		super.onStatusFail2(feedListResponse);
 	}
 
-	public final void onSuccess(FeedListResponse base) {
-		FeedListResponse feedListResponse = base;
+	public final void onSuccess(FeedListResponse feedListResponse) {
 		this.activity.feeds = feedListResponse.getFeeds();
 		if (this.activity.feeds != null && this.activity.feeds.size() > 0) {
 			if ("0".equals(this.mode)) {

@@ -17,9 +17,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 		view = view2;
 	}
 
-	public final void onSuccess(HomeLikeResponse base) {
-		HomeLikeResponse likeResponse = base;
-
+	public final void onSuccess(HomeLikeResponse likeResponse) {
 		// Null or empty likes leave the feed and the listener untouched.
 		if ((likeResponse.getLikes() != null)
 				&& (likeResponse.getLikes().size() > 0)) {
@@ -29,8 +27,7 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 		}
 	}
 
-	public final void onStatusFail2(HomeLikeResponse base) {
-		HomeLikeResponse baseJsonResponse = base;
+	public final void onStatusFail2(HomeLikeResponse baseJsonResponse) {
 		super.onStatusFail2(baseJsonResponse);
 	}
 

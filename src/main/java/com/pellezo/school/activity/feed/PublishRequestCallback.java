@@ -45,9 +45,8 @@ final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 	}
 
 	@Override
-	public final void onStatusFail2(PostFeedResponse base) {
+	public final void onStatusFail2(PostFeedResponse postFeedResponse) {
 		// The failed response must be a PostFeedResponse, or the cast throws.
-		PostFeedResponse postFeedResponse = base;
 		super.onStatusFail2(postFeedResponse);
 		// The publish button becomes clickable again so the post can be retried.
 		activity.pushButton.setClickable(true);

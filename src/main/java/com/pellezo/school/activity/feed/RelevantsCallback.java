@@ -21,15 +21,13 @@ final class RelevantsCallback extends BaseJsonHandler<NewsResponse> {
      * fails.
      */
     @Override
-    public void onSuccess(NewsResponse response2) {
-        NewsResponse response = response2;
+    public void onSuccess(NewsResponse response) {
         response.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(response);
     }
 
     @Override
-    public void onStatusFail2(NewsResponse t) {
-        NewsResponse result = t;
+    public void onStatusFail2(NewsResponse result) {
         result.setNewsList(cachedArticle.getItems());
         owner.onArticleLoaded(result);
     }

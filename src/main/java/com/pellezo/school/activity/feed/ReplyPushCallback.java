@@ -28,9 +28,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 	}
 
 	@Override
-	public void onSuccess(CommentResponse response3) {
-		CommentResponse response2 = response3;
-
+	public void onSuccess(CommentResponse response2) {
 		// 回复成功
 		ToastUtil.postToast(owner.getActivity2(), owner.getString(R.string.push_success),
 				0);
@@ -121,8 +119,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 	}
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(CommentResponse response3) {
-		CommentResponse response2 = response3;
+	public void onStatusFail2(CommentResponse response2) {
 		super.onStatusFail2(response2);
 		// Same codes as for comments: 150 shows the server text, 1000 a fixed long toast, others
 		// push_fail plus the message.

@@ -33,8 +33,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	 * On success, returns RESULT_OK (-1) with the new comment under "data" and cr.total under
 	 * "total".
 	 */
-	public final void onSuccess(CommentResponse base) {
-		CommentResponse cr = base;
+	public final void onSuccess(CommentResponse cr) {
 		Comment comment = cr.getComment();
 		Intent data = new Intent();
 		Bundle extras = new Bundle();
@@ -49,8 +48,7 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	 * The response must be a CommentResponse. Status 150 shows the server message and 1000 shows
 	 * the not-allowed tip. Others show the failure text, a comma and the message.
 	 */
-	public final void onStatusFail2(CommentResponse base) {
-		CommentResponse cr = base;
+	public final void onStatusFail2(CommentResponse cr) {
 		super.onStatusFail2(cr);
 		int i = cr.getStatus();
 		if (i == 150) {

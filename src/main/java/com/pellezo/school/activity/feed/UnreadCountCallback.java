@@ -20,8 +20,7 @@ final class UnreadCountCallback extends BaseJsonHandler<FollowResponse> {
 
 
     @Override
-    public void onSuccess(FollowResponse resp2) {
-        FollowResponse response2 = resp2;
+    public void onSuccess(FollowResponse response2) {
         // optInt yields 0 when the feed id is not in the object.
         int count = response2.followObject.optInt(feedId);
         // The count is written to UserDao before the listener shows it.

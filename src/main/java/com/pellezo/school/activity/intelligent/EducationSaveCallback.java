@@ -33,8 +33,7 @@ final class EducationSaveCallback extends BaseJsonHandler<UserInfoResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(UserInfoResponse baseResponse) {
-		UserInfoResponse userInfoResponse = baseResponse;
+	public void onStatusFail2(UserInfoResponse userInfoResponse) {
 		// Only status 1000 gets the not-allowed toast; any other failure status shows nothing
 		// here.
 		if(1000 == userInfoResponse.getStatus()){

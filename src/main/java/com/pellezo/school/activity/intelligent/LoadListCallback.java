@@ -36,8 +36,7 @@ final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserListResponse baseResponse) {
-		UserListResponse loadUsers = baseResponse;
+	public void onSuccess(UserListResponse loadUsers) {
 		// The existing list is refilled rather than replaced, so anything holding this list sees
 		// the new users.
 		this.activity.matchedUsers.clear();

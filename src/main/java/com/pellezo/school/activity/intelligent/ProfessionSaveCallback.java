@@ -23,8 +23,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
 	@Override
-	public void onSuccess(ResourceResponse baseResponse) {
-		ResourceResponse createPageFromWorkExp = baseResponse;
+	public void onSuccess(ResourceResponse createPageFromWorkExp) {
 		// A null response skips the local insert, but the profile and pager are still refreshed.
 		if(createPageFromWorkExp != null){
 			long id2 = createPageFromWorkExp.getId();
@@ -46,8 +45,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(ResourceResponse baseResponse) {
-		ResourceResponse createPageFromWorkExp = baseResponse;
+	public void onStatusFail2(ResourceResponse createPageFromWorkExp) {
 		// Status 1000 gets the not-allowed toast; any other failure shows the server's own
 		// message.
 		if(1000 == createPageFromWorkExp.getStatus()){

@@ -23,8 +23,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
 	@Override
-	public void onSuccess(ResourceResponse baseResponse) {
-		ResourceResponse createPageFromWorkExp = baseResponse;
+	public void onSuccess(ResourceResponse createPageFromWorkExp) {
 		if(createPageFromWorkExp != null){
 			// Keeps the local profession id; only the page data comes from the response.
 			String professId = this.profession.profession.getProfessionId();
@@ -48,8 +47,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(ResourceResponse baseResponse) {
-		ResourceResponse createPageFromWorkExp = baseResponse;
+	public void onStatusFail2(ResourceResponse createPageFromWorkExp) {
 		// Only status 1000 reacts: a toast, then the profession list is reloaded from the
 		// database, dropping rejected edits. Other statuses are silent here.
 		if(1000 == createPageFromWorkExp.getStatus()){

@@ -57,8 +57,7 @@ final class RecommendLoadCallback extends BaseJsonHandler<TagListResponse> {
 	}
 
 	@Override
-	public final void onSuccess(TagListResponse response) {
-		TagListResponse tagListResponse = response;
+	public final void onSuccess(TagListResponse tagListResponse) {
 		// The static is set before setupTagEditor runs, and SaveTagsCallback clears it after a save.
 		IntelligentActivity.cachedTags = tagListResponse;
 		this.adapter.setupTagEditor(tagListResponse, this.tagsEditor);

@@ -22,8 +22,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onSuccess(MentionListResponse baseresponse) {
-        MentionListResponse mentionlistresponse = baseresponse;
+    public final void onSuccess(MentionListResponse mentionlistresponse) {
         mentionlistresponse.getTotal();
         // The adapter reads activity.mentions on every call, so the new list is assigned before
         // notifying.

@@ -19,8 +19,7 @@ final class ContactCallback extends BaseJsonHandler<ChatFriendListResponse> {
     }
 
     @Override
-    public final void onSuccess(ChatFriendListResponse baseresponse) {
-        ChatFriendListResponse response = baseresponse;
+    public final void onSuccess(ChatFriendListResponse response) {
         activity.friends = response.getFriends();
         // The cache is written only for a non-empty list, so an empty answer keeps the earlier
         // cache for the next launch.

@@ -22,8 +22,7 @@ import com.pellezo.school.util.ToastUtil;
     }
 
     @Override
-    public final void onSuccess(LikeUserListResponse baseresponse) {
-        LikeUserListResponse userlistresponse = baseresponse;
+    public final void onSuccess(LikeUserListResponse userlistresponse) {
         userlistresponse.getTotal();
         // The adapter reads users from the activity, so the list is assigned before notifying.
         activity.users = userlistresponse.getUsers();

@@ -24,8 +24,7 @@ final class ReplyCommentCallback extends BaseJsonHandler<FeedResponse> {
     }
 
     @Override
-    public final void onSuccess(FeedResponse baseresponse) {
-        FeedResponse feedresponse = baseresponse;
+    public final void onSuccess(FeedResponse feedresponse) {
         activity.feed = feedresponse.getFeed();
         // A null feed leaves the user on the list with no notice.
         if(activity.feed != null) {

@@ -25,8 +25,7 @@ final class SysMsgCallback extends BaseJsonHandler<SysMessageListResponse> {
 	}
 
 	@Override
-	public final void onSuccess(SysMessageListResponse baseresponse) {
-		SysMessageListResponse mentionListResponse = baseresponse;
+	public final void onSuccess(SysMessageListResponse mentionListResponse) {
 		if(mentionListResponse.getMessages() != null && mentionListResponse.getMessages().size() > 0) {
 			// Only the first message's maxId is saved, under userId plus "sys_max_id". The shown
 			// list is then reread from SysMessageDao rather than taken from the response.
@@ -44,8 +43,7 @@ final class SysMsgCallback extends BaseJsonHandler<SysMessageListResponse> {
 	}
 
 	@Override
-	public final void onStatusFailure(SysMessageListResponse baseresponse) {
-		SysMessageListResponse messageListResponse = baseresponse;
+	public final void onStatusFailure(SysMessageListResponse messageListResponse) {
 		switch(messageListResponse.getStatus())
 		{
 		// Only status 100 shows the server's message. Other failure statuses show nothing.

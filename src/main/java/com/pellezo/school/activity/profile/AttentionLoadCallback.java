@@ -23,8 +23,7 @@ final class AttentionLoadCallback extends BaseJsonHandler<AttentionListResponse>
     }
 
     @Override
-    public final void onSuccess(AttentionListResponse response) {
-    	AttentionListResponse resp = response;
+    public final void onSuccess(AttentionListResponse resp) {
     	this.activity.maxPage = resp.getPageCount();
     	// The next page to request is offset + 1, e.g. offset 0 gives page 1 and offset 2 gives
     	// page 3.

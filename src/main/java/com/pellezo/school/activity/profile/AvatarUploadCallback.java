@@ -25,9 +25,8 @@ final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
         activity = editmyprofileactivity;
     }
     @Override
-    public final void onSuccess(UserInfoResponse baseresponse)
+    public final void onSuccess(UserInfoResponse response)
     {
-        UserInfoResponse response = baseresponse;
         ImageLoader imageloader = ImageLoader.getInstance();
         StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.imageFile.getAbsolutePath());
         ImageView imageview = activity.headPhotoView;

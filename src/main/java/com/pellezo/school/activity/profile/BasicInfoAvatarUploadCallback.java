@@ -23,8 +23,7 @@ final class BasicInfoAvatarUploadCallback extends BaseJsonHandler<UserInfoRespon
     }
 
     @Override
-    public void onSuccess(UserInfoResponse response) {
-        UserInfoResponse mResponse = response;
+    public void onSuccess(UserInfoResponse mResponse) {
         // The local photo file is shown at once instead of loading the uploaded image.
         ImageLoader.getInstance().displayImage(
                 "file://" + activity.photoFile.getAbsolutePath(), activity.headPhoto, ImageOptions.avatarWithHandlerOptions);

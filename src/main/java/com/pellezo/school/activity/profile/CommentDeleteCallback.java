@@ -32,8 +32,7 @@ final class CommentDeleteCallback extends
      * @param addCommentResponse
      */
     @Override
-    public final void onSuccess(AddCommentResponse addCommentResponse) {
-        AddCommentResponse commentresponse = addCommentResponse;
+    public final void onSuccess(AddCommentResponse commentresponse) {
             // Removes the comment by its index within the feed. A failure there is ignored, and
             // the count from the response is still applied.
             try {

@@ -31,9 +31,8 @@ final class CommitOneCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	 * selected ids carry over.
 	 */
 	@Override
-	public void onSuccess(SchoolmateListResponse response) {
+	public void onSuccess(SchoolmateListResponse getResponse) {
 		// 清空列表刷新
-		SchoolmateListResponse getResponse = response;
 		// Cleared before refilling so candidates from the earlier response never mix with the new
 		// ones.
 		activity.infos.clear();

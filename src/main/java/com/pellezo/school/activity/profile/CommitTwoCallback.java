@@ -30,9 +30,8 @@ final class CommitTwoCallback extends BaseJsonHandler<SchoolmateListResponse> {
 	 * current. Otherwise page two opens again with current plus one.
 	 */
 	@Override
-	public void onSuccess(SchoolmateListResponse response) {
+	public void onSuccess(SchoolmateListResponse getResponse) {
 		// 清空列表刷新
-		SchoolmateListResponse getResponse = response;
 		activity.infos.clear();
 		// pendingCount holds the refresh value and is sent on under the "refresh" key.
 		// checkedCount holds the count.

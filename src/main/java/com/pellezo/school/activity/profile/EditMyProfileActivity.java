@@ -767,9 +767,8 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
 	 * @param limit max value count allowed 
 	 * @param items the items list to insert
 	 */
-	private void addMultiItems(String[] values, String key, int type, boolean required, int limit, ArrayList<ProfileItem> items) {
+	private void addMultiItems(String[] array, String key, int type, boolean required, int limit, ArrayList<ProfileItem> items) {
 		// create and set item
-		String[] array = values;
 		if (array != null && array.length > 0) {
 			for (String addr : array) {
 				if (addr != null) {

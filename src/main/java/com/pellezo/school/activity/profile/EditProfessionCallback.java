@@ -22,8 +22,7 @@ final class EditProfessionCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
     @Override
-    public final void onSuccess(ResourceResponse r) {
-        final ResourceResponse response = r;
+    public final void onSuccess(ResourceResponse response) {
         // A null response leaves the progress dialog showing and the activity open.
         if (response != null) {
             final long resourceId = response.getId();

@@ -22,8 +22,7 @@ final class EducationCreateCallback extends BaseJsonHandler<UserInfoResponse> {
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse response) {
-    	UserInfoResponse resp = response;
+    public final void onSuccess(UserInfoResponse resp) {
         // The server-assigned id is set before the local insert, so the stored row carries it.
         String id = resp.getInfo().getId();
         this.activity.education.setId(id);
@@ -36,8 +35,7 @@ final class EducationCreateCallback extends BaseJsonHandler<UserInfoResponse> {
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response) {
-    	UserInfoResponse resp = response;
+    public final void onStatusFail2(UserInfoResponse resp) {
         // Only status 1000 shows a toast. Any other failing status is silent here.
         if (1000 == resp.getStatus()) {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);

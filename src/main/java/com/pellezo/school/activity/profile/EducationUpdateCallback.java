@@ -29,8 +29,7 @@ final class EducationUpdateCallback extends BaseJsonHandler<UserInfoResponse> {
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response) {
-    	UserInfoResponse uresp = response;
+    public final void onStatusFail2(UserInfoResponse uresp) {
         // Only status 1000 shows a toast. Other failing statuses show nothing.
         if (1000 == uresp.getStatus()) {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);

@@ -40,22 +40,21 @@ import java.util.List;
      */
     @Override
     public final void onSuccess(ProfileFeedListResponse baseresponse) {
-        ProfileFeedListResponse feedlistresponse2 = baseresponse;
         List<Feed> feeds;
         int totalCount;
         // pendingCount stores the response status, not a count.
-        fragment.pendingCount = feedlistresponse2.getStatus();
+        fragment.pendingCount = baseresponse.getStatus();
         // feedIndex is the next-page cursor. A value of -1 means there is no further page and sets
         // pendingFlag to false.
-        fragment.feedIndex = feedlistresponse2.getNextIndex();
+        fragment.feedIndex = baseresponse.getNextIndex();
         // feedOffset holds the total count from the response.
-        fragment.feedOffset = feedlistresponse2.getTotalCount();
+        fragment.feedOffset = baseresponse.getTotalCount();
         if(fragment.feedIndex!=-1){
         	fragment.pendingFlag = true;
         }else{
         	fragment.pendingFlag = false;
         }
-        feeds = feedlistresponse2.getFeeds();
+        feeds = baseresponse.getFeeds();
         if (feeds != null && feeds.size() > 0) {
             // A refresh replaces the list and resets the adapter. A load-more appends to both the
             // fragment list and the adapter.
@@ -74,16 +73,16 @@ import java.util.List;
             }
         }
         if (isRefresh) {
-            if (UserInfoResponse.isSuccess(feedlistresponse2)) {
+            if (UserInfoResponse.isSuccess(baseresponse)) {
                 try {
-                    totalCount = feedlistresponse2.getTotalCount();
+                    totalCount = baseresponse.getTotalCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     totalCount = 0;
                 }
                 // On refresh, more pages exist when this page was non-empty and the adapter holds
                 // fewer than totalCount items. For example, 20 shown of 35 keeps load more active.
-                fragment.hasMore = feedlistresponse2.getFeeds() != null && !feedlistresponse2.getFeeds().isEmpty() && fragment.feedAdapter.getCount() < totalCount;
+                fragment.hasMore = baseresponse.getFeeds() != null && !baseresponse.getFeeds().isEmpty() && fragment.feedAdapter.getCount() < totalCount;
                 if (fragment.hasMore) {
                 	fragment.footerText.setText(fragment.getString(R.string.load_more));
                 	fragment.footerProgress.setVisibility(View.GONE);
@@ -105,14 +104,14 @@ import java.util.List;
                 fragment.footerText.setText(fragment.getString(R.string.loadfailed));
             }
         } else
-        if (UserInfoResponse.isSuccess(feedlistresponse2)) {
+        if (UserInfoResponse.isSuccess(baseresponse)) {
             try {
-                feedlistresponse2.getTotalCount();
+                baseresponse.getTotalCount();
             } catch (Exception exception1) {
                 exception1.printStackTrace();
             }
             // On load-more, paging relies on the cursor rather than the total count.
-            fragment.hasMore = feedlistresponse2.getFeeds() != null && !feedlistresponse2.getFeeds().isEmpty() && fragment.feedIndex!=-1;
+            fragment.hasMore = baseresponse.getFeeds() != null && !baseresponse.getFeeds().isEmpty() && fragment.feedIndex!=-1;
             if (fragment.hasMore) {
             	fragment.footerText.setText(fragment.getString(R.string.load_more));
             	fragment.footerProgress.setVisibility(View.GONE);

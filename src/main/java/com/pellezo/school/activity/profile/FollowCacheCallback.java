@@ -37,8 +37,7 @@ import com.pellezo.school.model.response.UserInfoResponse;
 	 * @param baseresponse 基本信息
 	 */
 	@Override
-	public final void onSuccess(UserInfoResponse baseresponse) {
-		UserInfoResponse response = baseresponse;
+	public final void onSuccess(UserInfoResponse response) {
 		// Only a non-null response with status 0 updates the cache. It writes request status 1 for
 		// this localKey and remoteKey pair, and errors are only logged.
 		if (response != null && response.getStatus() == 0)

@@ -32,8 +32,7 @@ final class FollowResponseCallback extends
 	 * @param baseresponse 基本响应
 	 */
 	@Override
-	public final void onSuccess(UserInfoResponse baseresponse) {
-		UserInfoResponse response = baseresponse;
+	public final void onSuccess(UserInfoResponse response) {
 		// If the fragment is detached, skip all UI work, since these calls need its activity.
 		if (fragment.getActivity() == null)
 			return;

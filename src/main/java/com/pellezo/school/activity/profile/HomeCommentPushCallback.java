@@ -39,8 +39,7 @@ final class HomeCommentPushCallback extends
      * @param commentresponse
      */
     @Override
-    public final void onSuccess(CommentResponse commentresponse) {
-        CommentResponse response = commentresponse;
+    public final void onSuccess(CommentResponse response) {
         // The success toast shows before the comment is inserted, even if the insertion then
         // fails.
         ToastUtil.postToast((Context) fragment.getActivity(), fragment.getString(R.string.push_success), 0);

@@ -21,8 +21,7 @@ final class MobileBindCallback extends BaseJsonHandler<MobileBindResponse> {
     }
 
     @Override
-    public final void onSuccess(MobileBindResponse r) {
-        MobileBindResponse response = r;
+    public final void onSuccess(MobileBindResponse response) {
         // The loading dialog is closed before any toast on every path.
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
@@ -46,8 +45,7 @@ final class MobileBindCallback extends BaseJsonHandler<MobileBindResponse> {
     }
 
     @Override
-    public final void onStatusFail2(MobileBindResponse result) {
-        MobileBindResponse response = result;
+    public final void onStatusFail2(MobileBindResponse response) {
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

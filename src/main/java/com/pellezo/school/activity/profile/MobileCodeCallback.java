@@ -29,8 +29,7 @@ final class MobileCodeCallback extends BaseJsonHandler<SimpleResponse> {
     }
 
     @Override
-    public final void onStatusFail2(SimpleResponse result) {
-        SimpleResponse response = result;
+    public final void onStatusFail2(SimpleResponse response) {
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

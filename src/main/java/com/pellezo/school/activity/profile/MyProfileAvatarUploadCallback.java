@@ -25,8 +25,7 @@ final class MyProfileAvatarUploadCallback extends BaseJsonHandler<UserInfoRespon
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse r) {
-        final UserInfoResponse response = r;
+    public final void onSuccess(UserInfoResponse response) {
         ImageLoader.getInstance().displayImage(
             "file://" + fragment.photoFile.getAbsolutePath(), fragment.avatarImage,
             ImageOptions.avatarWithHandlerOptions);

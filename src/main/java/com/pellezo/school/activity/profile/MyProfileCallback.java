@@ -19,8 +19,7 @@ final class MyProfileCallback extends BaseJsonHandler<MyProfileResponse> {
     }
 
     @Override
-    public final void onSuccess(MyProfileResponse r) {
-        MyProfileResponse response = r;
+    public final void onSuccess(MyProfileResponse response) {
         // When the fragment is detached, the reply is dropped and loading stays set.
         if (fragment.getActivity() != null) {
             // 在数据库里插入数据
@@ -43,8 +42,7 @@ final class MyProfileCallback extends BaseJsonHandler<MyProfileResponse> {
     }
 
     @Override
-    public final void onStatusFail2(MyProfileResponse r) {
-        MyProfileResponse response = r;
+    public final void onStatusFail2(MyProfileResponse response) {
         // Both failure paths clear loading first; the footer refreshes only while the fragment is
         // attached.
         fragment.setLoading(false);

@@ -22,9 +22,8 @@ final class ProfessionSearchCallback extends BaseJsonHandler<OptionListResponse>
     }
 
     @Override
-    public final void onSuccess(OptionListResponse response)
+    public final void onSuccess(OptionListResponse result)
     {
-        OptionListResponse result = response;
         // Results are dropped if the screen is closing.
         if(!activity.isFinishing())
             EditProfessionActivity.showSuggestions(activity, result.getPairs(), type);

@@ -24,8 +24,7 @@ final class ProfileItemsCallback extends
 	 * @param baseresponse 信息流列表
 	 */
 	@Override
-	public final void onSuccess(ProfileFeedListResponse baseresponse) {
-		ProfileFeedListResponse feedlist = baseresponse;
+	public final void onSuccess(ProfileFeedListResponse feedlist) {
 		// A null or empty page adds nothing. fillDynamicCard still runs, so the fragment always
 		// hears that the load ended.
 		if (feedlist.getFeeds() != null && feedlist.getFeeds().size() > 0)

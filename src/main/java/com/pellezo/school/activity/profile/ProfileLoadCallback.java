@@ -31,8 +31,7 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
      * @param baseresponse 加载用户的个人档案
      */
     @Override
-    public final void onSuccess(UserFollowResponse baseresponse) {
-		UserFollowResponse profileLoadCallback = baseresponse;
+    public final void onSuccess(UserFollowResponse profileLoadCallback) {
 		// A detached fragment skips all UI work, but setLoading(false) at the end runs either way.
 		if (fragment.getActivity() != null) {
 			fragment.needRefresh = false;

@@ -28,8 +28,7 @@ final class ProfileSaveCallback extends BaseJsonHandler<UserInfoResponse> {
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse response) {
-    	UserInfoResponse uresp = response;
+    public final void onStatusFail2(UserInfoResponse uresp) {
         // On any failure the keyboard reopens on focusedEditText so the user can edit again.
         UiUtil.showKeyboard(this.activity, this.activity.focusedEditText);
         // Only status 1000 shows a toast.

@@ -13,8 +13,7 @@ final class ProfileTabVipStateCallback extends BaseJsonHandler<VipResponse> {
     }
 
     @Override
-    public final void onSuccess(VipResponse vipResponse) {
-        VipResponse vipStateResponse = vipResponse;
+    public final void onSuccess(VipResponse vipStateResponse) {
         // An empty vip value is ignored, so the in-memory user, the stored row and the view change
         // together only when the state is non-empty.
         if (!"".equals(vipStateResponse.getVip())) {

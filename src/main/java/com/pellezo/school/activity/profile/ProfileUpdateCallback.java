@@ -22,9 +22,8 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
         activity = editprofilebaseactivity;
     }
     @Override
-    public final void onSuccess(UserInfoResponse baseresponse)
+    public final void onSuccess(UserInfoResponse response)
     {
-        UserInfoResponse response = baseresponse;
         // A cancelled request never gets here (BaseJsonHandler drops its reply), so the local
         // user and the screen stay untouched then.
         {

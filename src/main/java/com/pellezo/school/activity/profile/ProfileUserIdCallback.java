@@ -22,9 +22,8 @@ final class ProfileUserIdCallback extends BaseJsonHandler<UserInfoResponse> {
         activity = editmyprofileactivity;
     }
     @Override
-    public final void onSuccess(UserInfoResponse baseresponse)
+    public final void onSuccess(UserInfoResponse response)
     {
-        UserInfoResponse response = baseresponse;
         String s = response.getInfo().getUserId();
         // The server id is copied onto the user before the database write, so the stored record
         // carries it.
@@ -34,9 +33,8 @@ final class ProfileUserIdCallback extends BaseJsonHandler<UserInfoResponse> {
         activity.finishWithResult();
     }
     @Override
-    public final void onStatusFail2(UserInfoResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
-        UserInfoResponse response = baseresponse;
         // The progress dialog is dismissed on every status failure. Only status 1000 also shows a
         // toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);

@@ -18,9 +18,8 @@ final class RefreshListCallback extends BaseJsonHandler<SchoolmateListResponse> 
      * notified so the old rows disappear.
      */
     @Override
-    public void onSuccess(SchoolmateListResponse response) {
+    public void onSuccess(SchoolmateListResponse getResponse) {
       //清空列表刷新
-        SchoolmateListResponse getResponse = response;
         activity.infos.clear();
         activity.refresh = getResponse.getRefresh();
         activity.count = getResponse.getCount();

@@ -35,8 +35,7 @@ final class ReplyPushCallback extends
      * 请求成功
      */
     @Override
-    public final void onSuccess(CommentResponse commentresponse) {
-        CommentResponse Commentresponse = commentresponse;
+    public final void onSuccess(CommentResponse Commentresponse) {
         // The success toast shows before the reply is inserted, even if the insertion then fails.
         ToastUtil.postToast((Context) fragment.getActivity(), fragment.getString(R.string.push_success), 0);
         // Builds a type 2 reply, with its target name and owner taken from the response, and

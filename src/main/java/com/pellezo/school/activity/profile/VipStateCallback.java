@@ -16,8 +16,7 @@ final class VipStateCallback extends BaseJsonHandler<VipResponse> {
     }
 
     @Override
-    public final void onSuccess(VipResponse r) {
-        VipResponse response = r;
+    public final void onSuccess(VipResponse response) {
         // An empty value is ignored, so nothing is stored and no reload runs; a null value passes
         // this check.
         if (!"".equals(response.getVip())) {

@@ -13,8 +13,7 @@ final class BindAccountsCallback extends BaseJsonHandler<AccountBindResponse> {
     }
 
     @Override
-    public final void onSuccess(AccountBindResponse baseResponse) {
-        AccountBindResponse accountBindResponse = baseResponse;
+    public final void onSuccess(AccountBindResponse accountBindResponse) {
         // Stored on the owner before showAccounts is called.
         this.owner.bindResponse = accountBindResponse;
         LoadingDialogUtil.dismissLoading(this.owner);

@@ -42,8 +42,7 @@ final class LogoutCallback extends BaseJsonHandler<OperationResponse> {
 	}
 
 	@Override
-	public final void onStatusFail(OperationResponse response) {
-		OperationResponse operationResponse = response;
+	public final void onStatusFail(OperationResponse operationResponse) {
 		ToastUtil.showToast(activity.getApplicationContext(), operationResponse.getMessage());
 		if (operationResponse.getStatus() == 503) {
 			AccountStore.setNeedSetPwd(0);

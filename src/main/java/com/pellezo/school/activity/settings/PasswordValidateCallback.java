@@ -32,8 +32,7 @@ final class PasswordValidateCallback extends BaseJsonHandler<CorrectResponse> {
     }
 
     @Override
-    public final void onError(CorrectResponse baseResponse) {
-        CorrectResponse correctResponse = baseResponse;
+    public final void onError(CorrectResponse correctResponse) {
         ToastUtil.showToast(this.owner.getApplicationContext(), correctResponse.getMessage());
         // Closes the check dialog only if it is still showing on a live activity.
         if (!this.owner.isFinishing() && null != this.owner.passwordCheckDialog && this.owner.passwordCheckDialog.isShowing()) {
