@@ -73,7 +73,7 @@ public final class MessageAdapter extends BaseAdapter {
 		LinkedHashMap<Object, Message> map = new LinkedHashMap<Object, Message>();
 		for (Message message : messages) {
 			// 聊天消息按对象合并
-			if(message.type == 10012) {
+			if(message.type == Message.TYPE_SIXIN) {
 				// Chat messages (type 10012) merge by targetId. The first one seen is kept and
 				// absorbs later unread counts; its object is changed in place. Example: unread 2
 				// and 3 for target 7 give one row with 5.
@@ -205,7 +205,7 @@ public final class MessageAdapter extends BaseAdapter {
 		if (message.desc == null) {
 			message.desc = "";
 		}
-		if (10011 == message.type) {
+		if (Message.TYPE_GUAN_ZHU == message.type) {
 			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_guanzhu);
 			viewHolder.titleView.setText(R.string.attention_mention);
 			String content = "";
@@ -221,7 +221,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// Highlights the user names within the formatted text.
 			UiUtil.highlightKeyword(viewHolder.contentView, content,
 					message.userNames);
-		} else if (10001 == message.type) {
+		} else if (Message.TYPE_COMMENT == message.type) {
 			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_pinglun);
 			String content = null;
 			if (message.resourceType == 0) {
@@ -245,18 +245,18 @@ public final class MessageAdapter extends BaseAdapter {
 			}
 			// A resource type other than 0 or 1 leaves content null here.
 			UiUtil.highlightKeyword(viewHolder.contentView, content, message.userNames);
-		} else if (10009 == message.type) {
+		} else if (Message.TYPE_LIKE == message.type) {
 			bindNamesRow(viewHolder, message, R.drawable.xiaoxi_xihuan, R.string.like_mention,
 					R.string.like_mention_content_format, R.string.like_mention_content_format_multi);
-		} else if (10006 == message.type) {
+		} else if (Message.TYPE_AT_MENTION == message.type) {
 			bindNamesRow(viewHolder, message, R.drawable.xiaoxi_at, R.string.at_mention,
 					R.string.at_mention_content_format, R.string.at_mention_content_format_multi);
-		} else if (10010 == message.type) {
+		} else if (Message.TYPE_SYSTEM == message.type) {
 			viewHolder.avatarView.setImageResource(R.drawable.xiaoxi_pellezo);
 			viewHolder.titleView.setText(R.string.system_msg);
 			viewHolder.contentView.setText(String.valueOf(message.title));
 		}
-		else if (10012 == message.type) {
+		else if (Message.TYPE_SIXIN == message.type) {
 			imageLoader.displayImage(message.avatar, viewHolder.avatarView, ImageOptions.avatarWithHandlerOptions);
 			viewHolder.titleView.setText(message.name);
 			viewHolder.contentView.setText(message.content);
@@ -266,7 +266,7 @@ public final class MessageAdapter extends BaseAdapter {
 		viewHolder.timeView.setText(TimeFormatter.formatRelativeTime(message.updateTime));
 		int count = message.unreadCount;
 		// 设置提醒数字
-		if (count > 0 && 10007 != message.type && 10008 != message.type) {
+		if (count > 0 && Message.TYPE_APPLY_FRIENDS != message.type && Message.TYPE_FRIEND_AGREE != message.type) {
 			// Badge shows counts up to 99; above that it shows "99+". Example: 150 shows "99+".
 			// Types 10007 and 10008 never show a badge.
 			if (count <= 99) {

@@ -46,6 +46,7 @@ import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.FeedEntity;
 import com.pellezo.school.model.entity.FeedFactory;
 import com.pellezo.school.model.entity.ForwardEntity;
+import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.model.entity.NewsEntity;
 import com.pellezo.school.model.entity.Tag;
 import com.pellezo.school.model.response.CommentListResponse;
@@ -927,7 +928,7 @@ public class FeedDetailActivity extends BaseActivity implements
 				refreshCounts();
 				int selectTab = R.id.feed_detail_list_tab_comment;
 				// feedType comes from the "type_feed" extra and picks the tab shown first.
-				if (feedType == 10009) {
+				if (feedType == Message.TYPE_LIKE) {
 					selectTab = R.id.feed_detail_list_tab_like;
 				}
 
@@ -938,12 +939,12 @@ public class FeedDetailActivity extends BaseActivity implements
 				listView.postDelayed(new ReloadFeedTask(FeedDetailActivity.this),
 						100L);
 
-				if (feedType == 10001) {
+				if (feedType == Message.TYPE_COMMENT) {
 
 					this.pendingReload = true;
 				}
 
-				if (feedType == 10009) {
+				if (feedType == Message.TYPE_LIKE) {
 					this.pendingReload = true;
 				}
 

@@ -23,7 +23,7 @@ final class DeleteEntryClickListener
             MessageEntryFragment.postMessageUpdate(fragment, message);
         // Type 10012 entries are stored as chat messages. They are deleted by target and user, not
         // by messageId.
-        if(message.type == 10012)
+        if(message.type == Message.TYPE_SIXIN)
         {
             FragmentActivity fragmentactivity = fragment.getActivity();
             String s = fragment.userId;

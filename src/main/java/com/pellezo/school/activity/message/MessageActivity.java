@@ -185,23 +185,23 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		// A tap on the header gives -1 and is ignored.
 		if (index >= 0) {
 			Message message = messages.get(index);
-			if (10001 == message.type) {
+			if (Message.TYPE_COMMENT == message.type) {
 				Intent intent = new Intent(this, FeedDetailActivity.class);
-				intent.putExtra("type_feed", 10001);
+				intent.putExtra("type_feed", Message.TYPE_COMMENT);
                 intent.putExtra("feed_id", message.resourceId);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
-			} else if (10006 == message.type) {
+			} else if (Message.TYPE_AT_MENTION == message.type) {
                 Intent intent = new Intent(appContext, AtListActivity.class);
                 intent.putExtra("maxId", message.maxId);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", "", message.resourceType + "", message.unreadCount + "", false);
-            } else if (10007 == message.type || 10008 == message.type) {
+            } else if (Message.TYPE_APPLY_FRIENDS == message.type || Message.TYPE_FRIEND_AGREE == message.type) {
             	ProfileActivity.startProfileWithMessage(this, message, null,  7, 0);
-			} else if (10009 == message.type) {
-                FeedDetailActivity.startWithFeedIdAndType(this, message.resourceId, 10009, 7);
+			} else if (Message.TYPE_LIKE == message.type) {
+                FeedDetailActivity.startWithFeedIdAndType(this, message.resourceId, Message.TYPE_LIKE, 7);
                 reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
-			} else if (10010 == message.type) {
+			} else if (Message.TYPE_SYSTEM == message.type) {
                 Intent intent = new Intent(this, SysListActivity.class);
                 intent.putExtra("maxId", message.maxId);
                 intent.putExtra("unreadCount", message.unreadCount);

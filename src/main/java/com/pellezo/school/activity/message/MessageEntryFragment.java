@@ -141,7 +141,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 				return;
 			}
 			Message message = adapter.getMessages().get(index);
-            if (10001 == message.type) {
+            if (Message.TYPE_COMMENT == message.type) {
 				Intent intent = new Intent(getActivity(), FeedDetailNormalView.class);
 				// The list index is sent as "mIndexFeed" so the detail screen can return it.
 				intent.putExtra("mIndexFeed", index);
@@ -149,31 +149,31 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
                 intent.putExtra("feed_id", message.resourceId);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
-			} else if (10006 == message.type) {
+			} else if (Message.TYPE_AT_MENTION == message.type) {
                 Intent intent = new Intent(appContext, AtListActivity.class);
                 intent.putExtra("maxId", message.maxId);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", "", message.resourceType + "", message.unreadCount + "", false);
-            } else if (10007 == message.type || 10008 == message.type) {
+            } else if (Message.TYPE_APPLY_FRIENDS == message.type || Message.TYPE_FRIEND_AGREE == message.type) {
             	ProfileActivity.startProfileWithMessage(hostActivity, message, null, 7, 0);
-			} else if (10011 == message.type) {
+			} else if (Message.TYPE_GUAN_ZHU == message.type) {
             	Intent intent = new Intent();
 				intent.setClass(getActivity(), AttentionBaseActivityNew.class);
 				intent.putExtra("type", 2);
 				intent.putExtra("targetId", 1);
 				startActivity(intent);
 				reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
-			} else if (10009 == message.type ) {
+			} else if (Message.TYPE_LIKE == message.type ) {
                 FeedDetailNormalView.launch(hostActivity,message.resourceId,7);
                 reportMessageAction(message.maxId + "", message.type + "", message.resourceId + "", message.resourceType + "", message.unreadCount + "", false);
-			} else if (10010 == message.type) {
+			} else if (Message.TYPE_SYSTEM == message.type) {
                 Intent intent = new Intent(getActivity(), SysListActivity.class);
                 intent.putExtra("maxId", message.maxId);
                 intent.putExtra("unreadCount", message.unreadCount);
                 startActivityForResult(intent, 7);
                 reportMessageAction(message.maxId + "", message.type + "", "", message.resourceType + "", message.unreadCount + "", false);
                 
-            } else if(10012==message.type){
+            } else if(Message.TYPE_SIXIN==message.type){
             	// Chat rows are started without a request code and are not reported as read.
             	Intent chatIntent = new Intent(appContext, ChatActivity.class);
             	chatIntent.putExtra("name", message.name);
@@ -184,7 +184,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
             }
 			// Chat rows built in refreshMessageList never get a maxId, so they skip the local
 			// unread clear.
-			if(10012!=message.type)
+			if(Message.TYPE_SIXIN!=message.type)
 				NoticeDao.clearUnreadCount(hostActivity, userId, message.maxId);
 		}
 		
@@ -300,7 +300,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		    	{
 		    		String targetId = chatMessage.getTargetid();
 		    		Message myMessage = new Message();
-		            myMessage.type = 10012;
+		            myMessage.type = Message.TYPE_SIXIN;
 		            myMessage.userId = userId;
 		            myMessage.targetId = targetId;
 		            // Image messages show the placeholder text instead of their content.
@@ -334,7 +334,7 @@ public class MessageEntryFragment extends BaseFragment implements View.OnClickLi
 		    	{
 		    		String targetId = chatMessage.getTargetid();
 		    		Message myMessage = new Message();
-		            myMessage.type = 10012;
+		            myMessage.type = Message.TYPE_SIXIN;
 		            myMessage.userId = userId;
 		            myMessage.targetId = targetId;
 		            if(chatMessage.getMediatype()==MessageType.IMAGE)

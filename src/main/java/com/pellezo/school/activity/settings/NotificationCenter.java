@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pellezo.school.message.MessageStore;
+import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.util.Logger;
 import com.pellezo.school.util.PrefsUtil;
 
@@ -82,7 +83,7 @@ public final class NotificationCenter {
 			PrefsUtil.putBoolean(userId, "message_has_new", true);
 			PrefsUtil.commit();
 			if (NotificationFactory.shouldShowNotification()) {
-				showNotification(NotificationFactory.buildNotification(this.context, 10012, 0));
+				showNotification(NotificationFactory.buildNotification(this.context, Message.TYPE_SIXIN, 0));
 			}
 		}
 	}

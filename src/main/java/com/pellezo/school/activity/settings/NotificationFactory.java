@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
+import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.util.ForegroundUtil;
 
 /**
@@ -39,18 +40,18 @@ public final class NotificationFactory {
 		Notification notification = null;
 		String appName = context.getString(R.string.app_name);
 		String info = "";
-		if (10001 == type) {
+		if (Message.TYPE_COMMENT == type) {
 			if (resourceType == 0)
 				info = context.getString(R.string.new_message_comment);
 			else if (resourceType == 1) {
 				info = context.getString(R.string.new_message_comment_reply);
 			}
 		} else {
-			if (10010 == type)
+			if (Message.TYPE_SYSTEM == type)
 				info = context.getString(R.string.new_message);
-			else if (10012 == type)
+			else if (Message.TYPE_SIXIN == type)
 				info = context.getString(R.string.new_chat);
-			else if (10011 == type) {
+			else if (Message.TYPE_GUAN_ZHU == type) {
 				info = context.getString(R.string.new_message_attention);
 			} else {
 				return null;

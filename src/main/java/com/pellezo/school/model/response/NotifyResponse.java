@@ -145,10 +145,10 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
                             }
 
                         }
-                        // 10001 maps to COMMENT and 10011 to FOLLOW, and the multi format is used
+                        // TYPE_COMMENT maps to COMMENT and TYPE_GUAN_ZHU to FOLLOW, and the multi format is used
                         // when totalCount > 1. Other types get empty typeName, name and content.
                         switch (type) {
-                            case 10001:
+                            case Message.TYPE_COMMENT:
                                 typeName = MessageConstants.MessageType.COMMENT.name();
                                 name = context.getString(R.string.comment_mention);
                                 if (totalCount > 1) {
@@ -160,7 +160,7 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
                                             resourceTitle);
                                 }
                                 break;
-                            case 10011:
+                            case Message.TYPE_GUAN_ZHU:
                                 typeName = MessageConstants.MessageType.FOLLOW.name();
                                 name = context.getString(R.string.attention_mention);
                                 if (totalCount > 1) {
@@ -199,7 +199,7 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
                             // Each unread follow entry adds one to newFansCount, and notifyFans is
                             // set whether or not pushText is present. A non-empty pushText is
                             // saved under userId + "_push_text".
-                            if (this.type == 10011) {
+                            if (this.type == Message.TYPE_GUAN_ZHU) {
                                 newFansCount += 1;
                                 pushText = json.optString("pushText");
                                 if (!TextUtils.isEmpty(pushText)) {
