@@ -10,23 +10,23 @@ final class DegreeNoOpTextWatcher implements TextWatcher
 {
     final InputBasicInfoActivity activity;
 
-    DegreeNoOpTextWatcher(InputBasicInfoActivity paramInputBasicInfoActivity)
+    DegreeNoOpTextWatcher(InputBasicInfoActivity inputBasicInfoActivity)
     {
-        this.activity = paramInputBasicInfoActivity;
+        this.activity = inputBasicInfoActivity;
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
-    {
-    }
-
-    @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s)
     {
     }
 }

@@ -249,13 +249,13 @@ public class InputBasicInfoActivity extends BaseActivity implements OnClickListe
 				Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
 				Matcher matcher = pattern.matcher(name);
 				if (matcher.find()) {
-					String name1 = pattern.matcher(name).replaceAll("");
-					if (name1.equals("") || name1.matches("[a-zA-Z·]+")) {
+					String rest = pattern.matcher(name).replaceAll("");
+					if (rest.equals("") || rest.matches("[a-zA-Z·]+")) {
 						nameRegex = true;
 					}
 				} else {
-					String name1 = pattern.matcher(name).replaceAll("");
-					if (name1.equals("") || name1.matches("[ a-zA-Z·]+")) {
+					String rest = pattern.matcher(name).replaceAll("");
+					if (rest.equals("") || rest.matches("[ a-zA-Z·]+")) {
 						nameRegex = true;
 					}
 				}

@@ -17,9 +17,9 @@ final class MobileBindSubmitListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
-    	dialoginterface.dismiss();
+    	dialog.dismiss();
     	// The loading dialog is shown only if it is not already up, so a repeated click does not
     	// show it twice.
     	if(!activity.loadingDialog.isShowing())

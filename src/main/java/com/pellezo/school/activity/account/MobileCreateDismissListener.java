@@ -14,7 +14,7 @@ final class MobileCreateDismissListener implements DialogInterface.OnDismissList
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         if (activity.requestCallback != null) {
             activity.requestCallback.cancel();
         }

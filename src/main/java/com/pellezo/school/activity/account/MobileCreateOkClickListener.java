@@ -13,7 +13,7 @@ final class MobileCreateOkClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
     }
 }

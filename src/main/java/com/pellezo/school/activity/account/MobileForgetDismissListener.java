@@ -14,7 +14,7 @@ final class MobileForgetDismissListener implements DialogInterface.OnDismissList
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         if (activity.resetCallback != null) {
             activity.resetCallback.cancel();
         }

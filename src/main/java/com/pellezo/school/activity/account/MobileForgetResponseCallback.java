@@ -25,7 +25,7 @@ final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse>
     }
 
 	@Override
-	public final void onSuccess(ActionResponse baseresponse) {
+	public final void onSuccess(ActionResponse response) {
         UiUtil.hideKeyboard(owner.activity);
         // A mobile number goes on to MobileVerifyActivity with "come_from" set to "forget". Any
         // other input is handled here as an email and gets the in-place notice.
@@ -55,14 +55,14 @@ final class MobileForgetResponseCallback extends BaseJsonHandler<ActionResponse>
     }
 
     @Override
-    public final void onStatusFail2(ActionResponse actionresponse) {
+    public final void onStatusFail2(ActionResponse response) {
         if (owner.activity.progressDialog.isShowing()) {
             owner.activity.progressDialog.dismiss();
         }
         // A null response only closes the dialog; a null message prints as "null" because of the +
         // "".
-        if (actionresponse != null) {
-            ToastUtil.showToast(owner.activity.getActivity2(), actionresponse.getMessage() + "");
+        if (response != null) {
+            ToastUtil.showToast(owner.activity.getActivity2(), response.getMessage() + "");
         }
     }
 

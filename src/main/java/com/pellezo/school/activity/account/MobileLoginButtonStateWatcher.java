@@ -17,12 +17,12 @@ final class MobileLoginButtonStateWatcher implements TextWatcher {
     }
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence s, int i, int j, int k)
 	{
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence s, int i, int j, int k)
 	{
 	}
 

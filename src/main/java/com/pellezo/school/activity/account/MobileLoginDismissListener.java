@@ -14,7 +14,7 @@ final class MobileLoginDismissListener implements DialogInterface.OnDismissListe
     }
 
 	@Override
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		if(activity.loginCallback != null)
 			activity.loginCallback.cancel();
 	}

@@ -14,8 +14,8 @@ final class MobileLoginInfoOkListener implements DialogInterface.OnClickListener
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -27,11 +27,11 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
     }
 
 	@Override
-	public final void onSuccess(LoginResponse loginresponse)
+	public final void onSuccess(LoginResponse response)
 	{
         // Null data means the login cannot be used: the dialog closes, a fixed toast appears, and
         // the screen stays open with nothing stored.
-        if(loginresponse.getLogin().getData() == null)
+        if(response.getLogin().getData() == null)
         {
         	if(owner.progressDialog.isShowing())
             {
@@ -40,14 +40,14 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
             ToastUtil.showToast(owner.getActivity2(), String.valueOf("账号异常，请重试"));
             return;
         }
-        if(loginresponse.getLogin().getData().getMyAccounts()!=null)
+        if(response.getLogin().getData().getMyAccounts()!=null)
         {
-        	AccountStore.setNeedSetPwd(loginresponse.getLogin().getData().getMyAccounts().getNeedSetPwd());
+        	AccountStore.setNeedSetPwd(response.getLogin().getData().getMyAccounts().getNeedSetPwd());
         }
         
         // Only 0 and 1 change the completeness flag; any other value keeps whatever AccountStore
         // already held.
-        switch(loginresponse.getLogin().getData().getIsComplete())
+        switch(response.getLogin().getData().getIsComplete())
         {
         default:
             break;
@@ -60,16 +60,16 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
             AccountStore.setComplete(true);
             break;
         }
-        AccountStore.setToken(loginresponse.getLogin().getData().getToken());
+        AccountStore.setToken(response.getLogin().getData().getToken());
         // String.valueOf turns a null mobile into "null", which is stored as "". An email login
         // with that empty mobile is then sent to InputMobileActivity below.
-        AccountStore.setUserMobile(loginresponse.getLogin().getData().getMyAccounts()==null || String.valueOf(loginresponse.getLogin().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null")?"":(loginresponse.getLogin().getData().getMyAccounts().getMobile()+""));
-        AccountStore.setUserEmail(loginresponse.getLogin().getData().getMyAccounts()==null ? null : loginresponse.getLogin().getData().getMyAccounts().getEmail());
+        AccountStore.setUserMobile(response.getLogin().getData().getMyAccounts()==null || String.valueOf(response.getLogin().getData().getMyAccounts().getMobile()).equalsIgnoreCase("null")?"":(response.getLogin().getData().getMyAccounts().getMobile()+""));
+        AccountStore.setUserEmail(response.getLogin().getData().getMyAccounts()==null ? null : response.getLogin().getData().getMyAccounts().getEmail());
         // ApiClient takes the token only after AccountStore has stored it, so it reads back the
         // value just set.
         ApiClient.setToken(AccountStore.getToken());
-        AccountStore.setUserId(loginresponse.getLogin().getData().getUserId());
-        AccountStore.setUserPreReg((new StringBuilder()).append(loginresponse.getLogin().getData().getPreReg()).toString());
+        AccountStore.setUserId(response.getLogin().getData().getUserId());
+        AccountStore.setUserPreReg((new StringBuilder()).append(response.getLogin().getData().getPreReg()).toString());
         
         if(owner.progressDialog.isShowing())
         {
@@ -92,10 +92,10 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
                     MainActivity.restartMain(owner);
                 } else
                 {
-                    Intent intent1 = new Intent(owner.getApplicationContext(), InputBasicInfoActivity.class);
+                    Intent intent = new Intent(owner.getApplicationContext(), InputBasicInfoActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent1.setFlags(0x10008000);
-                    owner.startActivity(intent1);
+                    intent.setFlags(0x10008000);
+                    owner.startActivity(intent);
                 }
         	}else
         	{
@@ -110,10 +110,10 @@ final class MobileLoginResponseCallback extends BaseJsonHandler<LoginResponse> {
                  MainActivity.restartMain(owner);
              } else
              {
-                 Intent intent1 = new Intent(owner.getApplicationContext(), InputBasicInfoActivity.class);
+                 Intent intent = new Intent(owner.getApplicationContext(), InputBasicInfoActivity.class);
                  // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                 intent1.setFlags(0x10008000);
-                 owner.startActivity(intent1);
+                 intent.setFlags(0x10008000);
+                 owner.startActivity(intent);
              }
         }
        

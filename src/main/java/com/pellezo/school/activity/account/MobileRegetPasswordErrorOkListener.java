@@ -15,8 +15,8 @@ final class MobileRegetPasswordErrorOkListener implements DialogInterface.OnClic
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

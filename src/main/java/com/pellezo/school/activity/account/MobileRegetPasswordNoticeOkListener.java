@@ -15,8 +15,8 @@ final class MobileRegetPasswordNoticeOkListener implements DialogInterface.OnCli
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -15,9 +15,9 @@ final class MobileRegetPasswordOkClickListener implements DialogInterface.OnClic
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int i)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 	
 }

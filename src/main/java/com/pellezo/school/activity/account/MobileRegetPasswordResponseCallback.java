@@ -23,26 +23,26 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 	final MobileRegetPasswordActivity activity;
 	
 	MobileRegetPasswordResponseCallback(MobileRegetPasswordActivity activity,
-			Activity activity2, boolean flag) {
-		super(activity2, true);
+			Activity hostActivity, boolean flag) {
+		super(hostActivity, true);
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onSuccess(ResetPasswordResponse loginresponse) {
+	public final void onSuccess(ResetPasswordResponse response) {
 		// Null data shows a fixed toast and keeps the screen open; nothing is stored and finish is
 		// not called.
-		if (loginresponse.getLoginEntity().getData() == null) {
+		if (response.getLoginEntity().getData() == null) {
 			ToastUtil.showToast(activity.getActivity2(), String.valueOf("账号异常，请重试"));
 		} else {
-			if (loginresponse.getLoginEntity().getData().getMyAccounts() != null) {
+			if (response.getLoginEntity().getData().getMyAccounts() != null) {
 				AccountStore
-						.setNeedSetPwd(loginresponse.getLoginEntity()
+						.setNeedSetPwd(response.getLoginEntity()
 								.getData().getMyAccounts().getNeedSetPwd());
 			}
 			// Only 0 and 1 change the completeness flag; any other value keeps the previous
 			// AccountStore value.
-			switch (loginresponse.getLoginEntity().getData().getIsComplete()) {
+			switch (response.getLoginEntity().getData().getIsComplete()) {
 			default:
 				break;
 			case 0:
@@ -53,22 +53,22 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 				break;
 			}
 
-			AccountStore.setToken(loginresponse.getLoginEntity().getData()
+			AccountStore.setToken(response.getLoginEntity().getData()
 					.getToken());
 			// A null mobile becomes "null" through String.valueOf and is stored as "" instead.
-			AccountStore.setUserMobile(loginresponse.getLoginEntity().getData()
+			AccountStore.setUserMobile(response.getLoginEntity().getData()
 					.getMyAccounts() == null || String
 					.valueOf(
-							loginresponse.getLoginEntity().getData()
+							response.getLoginEntity().getData()
 									.getMyAccounts().getMobile())
 					.equalsIgnoreCase("null") ? ""
-					: String.valueOf(loginresponse.getLoginEntity().getData()
+					: String.valueOf(response.getLoginEntity().getData()
 							.getMyAccounts().getMobile()));
 			ApiClient.setToken(AccountStore.getToken());
-			AccountStore.setUserId(loginresponse.getLoginEntity().getData()
+			AccountStore.setUserId(response.getLoginEntity().getData()
 					.getUserId());
 			AccountStore.setUserPreReg((new StringBuilder()).append(
-					loginresponse.getLoginEntity().getData().getPreReg())
+					response.getLoginEntity().getData().getPreReg())
 					.toString());
 			// "user_mobile" is taken from the activity's mobileNumber, not from the login reply.
 			PrefsUtil.putString("user_mobile", activity.mobileNumber);
@@ -92,14 +92,14 @@ final class MobileRegetPasswordResponseCallback extends BaseJsonHandler<ResetPas
 	}
 
 	@Override
-	public final void onStatusFail2(ResetPasswordResponse loginresponse) {
+	public final void onStatusFail2(ResetPasswordResponse response) {
 		// The message is shown only for a non-null response, but the base handler still runs
 		// afterwards, even with null.
-		if (loginresponse != null) {
+		if (response != null) {
 			activity.showMessage((new StringBuilder()).append(
-					loginresponse.getMessage()).toString());
+					response.getMessage()).toString());
 		}
-		super.onStatusFail2(loginresponse);
+		super.onStatusFail2(response);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class ResendCodeTimer extends CountDownTimer
 {
 	final MobileBindVerifyActivity activity;
 
-	public ResendCodeTimer(MobileBindVerifyActivity activity, long l, long l1)
+	public ResendCodeTimer(MobileBindVerifyActivity activity, long millisInFuture, long countDownInterval)
 	{
 		// always a 60 second countdown ticking every second; the passed values are ignored
 		super(60000L, 1000L);

@@ -20,36 +20,36 @@ final class SchoolPickerAdapter extends ObservableAdapter
     final CompleteNameActivity activity;
     List<Pair<Integer, String>> items;
 
-    public SchoolPickerAdapter(CompleteNameActivity paramCompleteNameActivity, List paramList)
+    public SchoolPickerAdapter(CompleteNameActivity completeNameActivity, List list)
     {
-        this.activity = paramCompleteNameActivity;
+        this.activity = completeNameActivity;
         // A null list is replaced by an empty one.
-        if (paramList == null)
-            paramList = new ArrayList();
+        if (list == null)
+            list = new ArrayList();
         // The given list itself is kept, not a copy, so setItems clears and refills the caller's
         // list too.
-        this.items = paramList;
+        this.items = list;
     }
 
     @Override
-    public final View getEmptyView(View paramView, ViewGroup paramViewGroup)
+    public final View getEmptyView(View convertView, ViewGroup parent)
     {
         return null;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
+        if (convertView == null)
         {
             // Inflated from the application context, without a parent, when no recycled row is
             // given.
-            paramView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.school_picker_item, null);
+            convertView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.school_picker_item, null);
         }
-        TextView schoolName = (TextView)paramView.findViewById(R.id.school_name);
+        TextView schoolName = (TextView)convertView.findViewById(R.id.school_name);
         // Shows only the Pair value; the Integer key is not displayed.
-        schoolName.setText((CharSequence)this.items.get(paramInt).getValue());
-        return paramView;
+        schoolName.setText((CharSequence)this.items.get(position).getValue());
+        return convertView;
     }
 
     @Override
@@ -58,11 +58,11 @@ final class SchoolPickerAdapter extends ObservableAdapter
         return this.items.size();
     }
 
-    public final void setItems(List<Pair<Integer, String>> paramList)
+    public final void setItems(List<Pair<Integer, String>> list)
     {
         this.items.clear();
-        if (paramList != null)
-            this.items.addAll(paramList);
+        if (list != null)
+            this.items.addAll(list);
         notifyChanged();
     }
 }

@@ -17,8 +17,8 @@ import com.pellezo.school.util.ToastUtil;
 final class SetPasswordCallback extends BaseJsonHandler<OperationResponse> {
     final SetPasswordActivity activity;
 
-    SetPasswordCallback(SetPasswordActivity activity, Activity activity2, boolean z2) {
-        super(activity2, true);
+    SetPasswordCallback(SetPasswordActivity activity, Activity hostActivity, boolean showProgress) {
+        super(hostActivity, true);
         this.activity = activity;
     }
 
