@@ -16,10 +16,10 @@ import java.util.List;
  */
 final class AttentionListCallback extends BaseJsonHandler<AttentionListResponse>{
     final AttentionBaseActivityNew activity;
-    AttentionListCallback(AttentionBaseActivityNew attentionbaseactivitynew)
+    AttentionListCallback(AttentionBaseActivityNew attentionActivity)
     {
         super();
-        activity = attentionbaseactivitynew;
+        activity = attentionActivity;
     }
 
     @Override

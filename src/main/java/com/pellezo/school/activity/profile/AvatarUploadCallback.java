@@ -19,18 +19,18 @@ import com.pellezo.school.util.ToastUtil;
  */
 final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditMyProfileActivity activity;
-    AvatarUploadCallback(EditMyProfileActivity editmyprofileactivity, Activity activity1, boolean flag)
+    AvatarUploadCallback(EditMyProfileActivity editMyProfileActivity, Activity hostActivity, boolean flag)
     {
-        super(activity1, true);
-        activity = editmyprofileactivity;
+        super(hostActivity, true);
+        activity = editMyProfileActivity;
     }
     @Override
     public final void onSuccess(UserInfoResponse response)
     {
-        ImageLoader imageloader = ImageLoader.getInstance();
-        StringBuilder stringbuilder = (new StringBuilder("file://")).append(activity.imageFile.getAbsolutePath());
-        ImageView imageview = activity.headPhotoView;
-        imageloader.displayImage(stringbuilder.toString(), imageview, ImageOptions.avatarWithHandlerOptions);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        StringBuilder uriBuilder = (new StringBuilder("file://")).append(activity.imageFile.getAbsolutePath());
+        ImageView imageView = activity.headPhotoView;
+        imageLoader.displayImage(uriBuilder.toString(), imageView, ImageOptions.avatarWithHandlerOptions);
         // The server's middle-size URL is what gets persisted, not the local path.
         String s = response.getMiddle();
         UserDao.updateAvatar(activity.getApplicationContext(), activity.userId, s);
@@ -41,7 +41,7 @@ final class AvatarUploadCallback extends BaseJsonHandler<UserInfoResponse> {
         activity.sendBroadcast(intent);
     }
     @Override
-    public final void onStatusFail2(UserInfoResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
         ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.server_fail));
     }

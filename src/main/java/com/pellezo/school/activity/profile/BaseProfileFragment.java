@@ -251,13 +251,13 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		tagExtendIcon = (CheckBox) headerView.findViewById(R.id.tag_extend_icon);
 		// Both arrow rotations turn 180 degrees about the view's centre in 100 ms. fillAfter keeps
 		// the final angle, so the arrow stays flipped once the animation ends.
-		RotateAnimation fromDownToUpAnim2 = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		fromDownToUpAnim2.setDuration(100);
-		fromDownToUpAnim2.setFillAfter(true);
-		RotateAnimation fromUpToDownAnim2 = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		fromUpToDownAnim2.setDuration(100);
-		fromUpToDownAnim2.setFillAfter(true);
-		tagExtendIcon.setOnCheckedChangeListener(new AnimatedCheckListener(this, fromDownToUpAnim2, fromUpToDownAnim2));
+		RotateAnimation fromDownToUpAnim = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		fromDownToUpAnim.setDuration(100);
+		fromDownToUpAnim.setFillAfter(true);
+		RotateAnimation fromUpToDownAnim = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		fromUpToDownAnim.setDuration(100);
+		fromUpToDownAnim.setFillAfter(true);
+		tagExtendIcon.setOnCheckedChangeListener(new AnimatedCheckListener(this, fromDownToUpAnim, fromUpToDownAnim));
 		topArrowIcon = (ImageView) headerView.findViewById(R.id.iv_arrow_right);
 		
 
@@ -338,7 +338,7 @@ public abstract class BaseProfileFragment extends PictureFragment implements
 		titleBarLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			}
 		});
 		

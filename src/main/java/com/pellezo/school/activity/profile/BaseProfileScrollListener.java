@@ -12,25 +12,25 @@ implements android.widget.AbsListView.OnScrollListener {
      final BaseProfileFragment fragment;
      /**
       * @name BaseProfileScrollListener 构造器
-      * @param baseprofilefragment BaseProfileFragment 个人档案碎片视图
+      * @param baseProfileFragment BaseProfileFragment 个人档案碎片视图
       */
-     BaseProfileScrollListener(BaseProfileFragment baseprofilefragment)
+     BaseProfileScrollListener(BaseProfileFragment baseProfileFragment)
      {
-         this.fragment = baseprofilefragment;
+         this.fragment = baseProfileFragment;
      }
 
      /**
       * @exclude
       */
      @Override
-     public final void onScroll(AbsListView abslistview, int i, int j, int k)
+     public final void onScroll(AbsListView view, int i, int j, int k)
      {
      }
      /**
       * @exclude
       */
      @Override
-     public final void onScrollStateChanged(AbsListView abslistview, int i)
+     public final void onScrollStateChanged(AbsListView view, int i)
      {
      }
 }

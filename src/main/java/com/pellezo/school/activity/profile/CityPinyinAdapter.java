@@ -36,9 +36,9 @@ public final class CityPinyinAdapter extends BaseExpandableListAdapter {
     /**
      * A null list is treated as empty, which gives zero groups.
      */
-    public CityPinyinAdapter(SelectCityActivity selectCityActivity, Context context2, List list) {
+    public CityPinyinAdapter(SelectCityActivity selectCityActivity, Context ctx, List list) {
         this.activity = selectCityActivity;
-        context = context2;
+        context = ctx;
         inflater = LayoutInflater.from(context);
         cities = list;
         if (cities == null) {

@@ -19,27 +19,27 @@ final class CommentDeleteCallback extends
 	 private final HomeComments comments;
 	 /**
 	  * @name CommentDeleteCallback 	 删除评论的回调
-	  * @param profilefeedfragment7 	 确认删除评论的点击监听（CommentDeleteConfirmClickListener）
-	  * @param homecomments  信息流评论
+	  * @param confirmListener 	 确认删除评论的点击监听（CommentDeleteConfirmClickListener）
+	  * @param comment  信息流评论
 	  */
-    CommentDeleteCallback(CommentDeleteConfirmClickListener profilefeedfragment7, HomeComments homecomments) {
+    CommentDeleteCallback(CommentDeleteConfirmClickListener confirmListener, HomeComments comment) {
         super();
-        this.owner = profilefeedfragment7;
-        this.comments = homecomments;
+        this.owner = confirmListener;
+        this.comments = comment;
     }
     /**
      * 请求成功回调函数
      * @param addCommentResponse
      */
     @Override
-    public final void onSuccess(AddCommentResponse commentresponse) {
+    public final void onSuccess(AddCommentResponse response) {
             // Removes the comment by its index within the feed. A failure there is ignored, and
             // the count from the response is still applied.
             try {
                 owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno()).getComments().remove(comments.getNo());
             } catch (Exception e) {
             }
-            owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno()).getEntity().setCommentnum(commentresponse.getTotal());
+            owner.fragment.feedAdapter.getFeeds().get(comments.getFeedno()).getEntity().setCommentnum(response.getTotal());
             // Redraw the list, then confirm the deletion with a toast.
             owner.fragment.feedAdapter.notifyDataSetChanged();
             ToastUtil.postToast((Context) owner.fragment.getActivity(), owner.fragment.getActivity().getString(R.string.delete_ok),0);
@@ -51,8 +51,8 @@ final class CommentDeleteCallback extends
      */
     @Override
     public final void onFailure(BaseResponse addCommentReponse) {
-        AddCommentResponse commentresponse =(AddCommentResponse) addCommentReponse;
+        AddCommentResponse response =(AddCommentResponse) addCommentReponse;
         // Only the server message is shown. The list is left unchanged.
-        ToastUtil.postToast((Context) owner.fragment.getActivity(), commentresponse.getMessage(), 0);
+        ToastUtil.postToast((Context) owner.fragment.getActivity(), response.getMessage(), 0);
     }
 }

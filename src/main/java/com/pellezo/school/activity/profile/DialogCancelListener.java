@@ -14,15 +14,15 @@ final class DialogCancelListener implements
 	final OtherPeopleProfileFragment owner;
 	/**
 	 * @name DialogCancelListener 对话框取消按钮的监听
-	 * @param otherpeopleprofilefragment11 	 另一个用户的个人档案
+	 * @param otherPeopleProfileFragment 	 另一个用户的个人档案
 	 */
-	DialogCancelListener(OtherPeopleProfileFragment otherpeopleprofilefragment11){
-		this.owner = otherpeopleprofilefragment11;
+	DialogCancelListener(OtherPeopleProfileFragment otherPeopleProfileFragment){
+		this.owner = otherPeopleProfileFragment;
 	}
 	/**
 	 * 当取消点击回调
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int i) {
 	}
 }

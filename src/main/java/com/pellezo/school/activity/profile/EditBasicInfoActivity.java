@@ -582,9 +582,9 @@ public class EditBasicInfoActivity extends EditProfileBaseActivity implements
 							startService(intent);
 
 							setResult(RESULT_OK);
-							Intent intent2 = new Intent();
-							intent2.setAction("refreshInfo");
-							sendBroadcast(intent2);
+							Intent refreshIntent = new Intent();
+							refreshIntent.setAction("refreshInfo");
+							sendBroadcast(refreshIntent);
 						}
 					}
 				} catch (Exception e) {

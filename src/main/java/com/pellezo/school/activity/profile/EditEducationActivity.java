@@ -194,21 +194,21 @@ public class EditEducationActivity extends EditHistoryBaseActivity implements Vi
 			// Degree ids run 1 to 3 in the order bachelor, master, doctor, and the wheel shows
 			// them in that order.
 			ArrayList<DegreeBaseInfo> mDegreeList = new ArrayList<DegreeBaseInfo>();
-			DegreeBaseInfo degreeBaseInfo1 = new DegreeBaseInfo();
-			degreeBaseInfo1.setId(1);
-			degreeBaseInfo1.setName(getString(R.string.degree_bachelor));
+			DegreeBaseInfo bachelor = new DegreeBaseInfo();
+			bachelor.setId(1);
+			bachelor.setName(getString(R.string.degree_bachelor));
 
-			DegreeBaseInfo degreeBaseInfo2 = new DegreeBaseInfo();
-			degreeBaseInfo2.setId(2);
-			degreeBaseInfo2.setName(getString(R.string.degree_master));
+			DegreeBaseInfo master = new DegreeBaseInfo();
+			master.setId(2);
+			master.setName(getString(R.string.degree_master));
 
-			DegreeBaseInfo degreeBaseInfo3 = new DegreeBaseInfo();
-			degreeBaseInfo3.setId(3);
-			degreeBaseInfo3.setName(getString(R.string.degree_doctor));
+			DegreeBaseInfo doctor = new DegreeBaseInfo();
+			doctor.setId(3);
+			doctor.setName(getString(R.string.degree_doctor));
 
-			mDegreeList.add(degreeBaseInfo1);
-			mDegreeList.add(degreeBaseInfo2);
-			mDegreeList.add(degreeBaseInfo3);
+			mDegreeList.add(bachelor);
+			mDegreeList.add(master);
+			mDegreeList.add(doctor);
 
 			DegreeWheelWindow degreeWheelWindow = new DegreeWheelWindow(this, degreeValueView, mDegreeList);
 			degreeWheelWindow.showAtLocation((View) findViewById(R.id.layout_view), Gravity.BOTTOM, 0, 0);

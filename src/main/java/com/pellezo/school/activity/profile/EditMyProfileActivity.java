@@ -227,17 +227,17 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
             mobileMap = parseKeyValueMap(profile.getMobile());
             // At most three values are kept per type, which matches count1..count3. Missing slots
             // stay null and are skipped by addMultiItems.
-            String[] mobile0 = firstThree(parseJsonValues(profile.getMobile()), 3);
+            String[] mobiles = firstThree(parseJsonValues(profile.getMobile()), 3);
             // Detail types order the rows: mobile (6), email (7), telephone (8), then weibo (13).
-            addMultiItems(mobile0, getString(R.string.mobilephone), kind6, true, count1, detailItems);
+            addMultiItems(mobiles, getString(R.string.mobilephone), kind6, true, count1, detailItems);
         	
             emailMap = parseKeyValueMap(profile.getEmail());
-        	String[] email0 = firstThree(parseJsonValues(profile.getEmail()), 3);
-        	addMultiItems(email0, getString(R.string.email), kind7, true, count2, detailItems);
+        	String[] emails = firstThree(parseJsonValues(profile.getEmail()), 3);
+        	addMultiItems(emails, getString(R.string.email), kind7, true, count2, detailItems);
             
             phoneMap = parseKeyValueMap(profile.getPhone());
-        	String[] phone0 = firstThree(parseJsonValues(profile.getPhone()), 3);
-        	addMultiItems(phone0, getString(R.string.telephone), kind8, true, count3, detailItems);
+        	String[] phones = firstThree(parseJsonValues(profile.getPhone()), 3);
+        	addMultiItems(phones, getString(R.string.telephone), kind8, true, count3, detailItems);
 
         	// When weiboMap is null, the single weibo row shows the no_bind text, which
         	// populateList greys out and makes tappable for binding.
@@ -247,16 +247,16 @@ public class EditMyProfileActivity extends PictureActivity implements OnClickLis
         	 
         } else {
             String realname = profile.getDisplayName();
-            ProfileItem pi1 = new ProfileItem(getString(R.string.display_name), realname);
-            basicItems.add(pi1);
-            ProfileItem pi2 = new ProfileItem(getString(R.string.company), profile.getCompany());
-            basicItems.add(pi2);
-            ProfileItem pi3 = new ProfileItem(getString(R.string.department), profile.getDep());
-            basicItems.add(pi3);
-            ProfileItem pi4 = new ProfileItem(getString(R.string.title), profile.getTitle());
-            basicItems.add(pi4);
-            ProfileItem pi5 = new ProfileItem(getString(R.string.industry), profile.getParsedIndustry());
-            basicItems.add(pi5);
+            ProfileItem nameItem = new ProfileItem(getString(R.string.display_name), realname);
+            basicItems.add(nameItem);
+            ProfileItem companyItem = new ProfileItem(getString(R.string.company), profile.getCompany());
+            basicItems.add(companyItem);
+            ProfileItem departmentItem = new ProfileItem(getString(R.string.department), profile.getDep());
+            basicItems.add(departmentItem);
+            ProfileItem titleItem = new ProfileItem(getString(R.string.title), profile.getTitle());
+            basicItems.add(titleItem);
+            ProfileItem industryItem = new ProfileItem(getString(R.string.industry), profile.getParsedIndustry());
+            basicItems.add(industryItem);
 
         	String mobile = profile.getMobile();
         	ProfileItem mobileItem = new ProfileItem(getString(R.string.mobilephone), mobile);

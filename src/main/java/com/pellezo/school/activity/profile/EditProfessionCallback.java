@@ -48,7 +48,7 @@ final class EditProfessionCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
     @Override
-    public final void onStatusFail2(ResourceResponse r) {
+    public final void onStatusFail2(ResourceResponse response) {
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);
         activity.finish();
     }

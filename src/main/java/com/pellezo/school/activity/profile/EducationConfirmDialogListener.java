@@ -13,7 +13,7 @@ final class EducationConfirmDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface d, int idx) {
+    public final void onClick(DialogInterface dialog, int idx) {
     	this.activity.saveEducation();
     }
 }

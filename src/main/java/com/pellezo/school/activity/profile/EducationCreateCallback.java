@@ -16,8 +16,8 @@ import com.pellezo.school.util.ToastUtil;
 final class EducationCreateCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditEducationActivity activity;
 
-    EducationCreateCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
-        super(activity2, true);
+    EducationCreateCallback(EditEducationActivity activity, Activity hostActivity, boolean showProgress) {
+        super(hostActivity, true);
         this.activity = activity;
     }
 

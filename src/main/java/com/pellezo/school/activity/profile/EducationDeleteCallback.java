@@ -15,8 +15,8 @@ import com.pellezo.school.util.ToastUtil;
 final class EducationDeleteCallback extends BaseJsonHandler {
     final EditEducationActivity activity;
 
-    EducationDeleteCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
-        super(activity2, true);
+    EducationDeleteCallback(EditEducationActivity activity, Activity hostActivity, boolean showProgress) {
+        super(hostActivity, true);
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ final class EducationDeleteDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface d, int idx) {
+    public final void onClick(DialogInterface dialog, int idx) {
         if (FeatureFlags.logEnabled) {
         	EditEducationActivity.deleteEducation(this.activity);
         } else {

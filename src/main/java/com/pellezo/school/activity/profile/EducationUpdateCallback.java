@@ -16,8 +16,8 @@ import com.pellezo.school.util.ToastUtil;
 final class EducationUpdateCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditEducationActivity activity;
 
-    EducationUpdateCallback(EditEducationActivity activity, Activity activity2, boolean sync1) {
-        super(activity2, true);
+    EducationUpdateCallback(EditEducationActivity activity, Activity hostActivity, boolean showProgress) {
+        super(hostActivity, true);
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ final class FeedFocusListener implements View.OnFocusChangeListener {
 
 	/**
 	 * @name FeedFocusListener 构造器
-	 * @param profilefeedfragment ProFileFeedFragment 个人档案信息流视图
+	 * @param profileFeedFragment ProFileFeedFragment 个人档案信息流视图
 	 */
-	FeedFocusListener(ProFileFeedFragment profilefeedfragment) {
-		this.fragment = profilefeedfragment;
+	FeedFocusListener(ProFileFeedFragment profileFeedFragment) {
+		this.fragment = profileFeedFragment;
 	}
 
 	/**

@@ -11,21 +11,21 @@ final class FeedIndexComparator implements Comparator<Feed> {
 
     final ProFileFeedFragment fragment;
 
-    FeedIndexComparator(ProFileFeedFragment profilefeedfragment) {
-        this.fragment = profilefeedfragment;
+    FeedIndexComparator(ProFileFeedFragment profileFeedFragment) {
+        this.fragment = profileFeedFragment;
     }
 
     /**
      * @exclude
      */
     @Override
-    public final int compare(Feed feed, Feed feed1) {
+    public final int compare(Feed feed, Feed other) {
         long l = 0L;
         long l1 = 0L;
         if (feed != null)
             l1 = feed.getIndexing();
-        if (feed1 != null)
-            l = feed1.getIndexing();
+        if (other != null)
+            l = other.getIndexing();
         // Sorts by indexing, largest first, with null feeds counted as 0. For example, 5 vs 9
         // gives 4, so 9 comes first. The sign is returned rather than casting the long difference.
         l1 = l - l1;

@@ -26,35 +26,35 @@ import java.util.List;
 
      /**
       * @name FeedListLoadCallback 处理信息流列表的回调函数
-      * @param feedlistfragment2 feedlistfragment2
+      * @param profileFeedFragment profileFeedFragment
       * @param flag boolean 是否刷新
       */
-     FeedListLoadCallback (ProFileFeedFragment feedlistfragment2,boolean flag) {
+     FeedListLoadCallback (ProFileFeedFragment profileFeedFragment,boolean flag) {
          super();
-         this.fragment =feedlistfragment2;
+         this.fragment =profileFeedFragment;
          this.isRefresh = flag;
      }
     /**
      * 请求成功回调
-     * @param baseresponse 信息流列表响应
+     * @param response 信息流列表响应
      */
     @Override
-    public final void onSuccess(ProfileFeedListResponse baseresponse) {
+    public final void onSuccess(ProfileFeedListResponse response) {
         List<Feed> feeds;
         int totalCount;
         // pendingCount stores the response status, not a count.
-        fragment.pendingCount = baseresponse.getStatus();
+        fragment.pendingCount = response.getStatus();
         // feedIndex is the next-page cursor. A value of -1 means there is no further page and sets
         // pendingFlag to false.
-        fragment.feedIndex = baseresponse.getNextIndex();
+        fragment.feedIndex = response.getNextIndex();
         // feedOffset holds the total count from the response.
-        fragment.feedOffset = baseresponse.getTotalCount();
+        fragment.feedOffset = response.getTotalCount();
         if(fragment.feedIndex!=-1){
         	fragment.pendingFlag = true;
         }else{
         	fragment.pendingFlag = false;
         }
-        feeds = baseresponse.getFeeds();
+        feeds = response.getFeeds();
         if (feeds != null && feeds.size() > 0) {
             // A refresh replaces the list and resets the adapter. A load-more appends to both the
             // fragment list and the adapter.
@@ -73,16 +73,16 @@ import java.util.List;
             }
         }
         if (isRefresh) {
-            if (UserInfoResponse.isSuccess(baseresponse)) {
+            if (UserInfoResponse.isSuccess(response)) {
                 try {
-                    totalCount = baseresponse.getTotalCount();
+                    totalCount = response.getTotalCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     totalCount = 0;
                 }
                 // On refresh, more pages exist when this page was non-empty and the adapter holds
                 // fewer than totalCount items. For example, 20 shown of 35 keeps load more active.
-                fragment.hasMore = baseresponse.getFeeds() != null && !baseresponse.getFeeds().isEmpty() && fragment.feedAdapter.getCount() < totalCount;
+                fragment.hasMore = response.getFeeds() != null && !response.getFeeds().isEmpty() && fragment.feedAdapter.getCount() < totalCount;
                 if (fragment.hasMore) {
                 	fragment.footerText.setText(fragment.getString(R.string.load_more));
                 	fragment.footerProgress.setVisibility(View.GONE);
@@ -104,14 +104,14 @@ import java.util.List;
                 fragment.footerText.setText(fragment.getString(R.string.loadfailed));
             }
         } else
-        if (UserInfoResponse.isSuccess(baseresponse)) {
+        if (UserInfoResponse.isSuccess(response)) {
             try {
-                baseresponse.getTotalCount();
-            } catch (Exception exception1) {
-                exception1.printStackTrace();
+                response.getTotalCount();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
             // On load-more, paging relies on the cursor rather than the total count.
-            fragment.hasMore = baseresponse.getFeeds() != null && !baseresponse.getFeeds().isEmpty() && fragment.feedIndex!=-1;
+            fragment.hasMore = response.getFeeds() != null && !response.getFeeds().isEmpty() && fragment.feedIndex!=-1;
             if (fragment.hasMore) {
             	fragment.footerText.setText(fragment.getString(R.string.load_more));
             	fragment.footerProgress.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ import java.util.List;
 
     /**
      * 请求失败
-     * @param feedlistresponse2 信息流列表响应
+     * @param baseResponse 信息流列表响应
      */
     @Override
-    public final void onFailure(BaseResponse feedlistresponse2) {
-    	ProfileFeedListResponse response = (ProfileFeedListResponse) feedlistresponse2;
+    public final void onFailure(BaseResponse baseResponse) {
+    	ProfileFeedListResponse response = (ProfileFeedListResponse) baseResponse;
         // On failure the list is cleared entirely, the footer is hidden and paging stops.
         fragment.pendingCount = response.getStatus();
         int pendingCount = fragment.pendingCount;

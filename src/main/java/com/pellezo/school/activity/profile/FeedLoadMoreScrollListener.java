@@ -12,19 +12,19 @@ final class FeedLoadMoreScrollListener extends a_2 {
 
     final ProFileFeedFragment fragment;
 
-    FeedLoadMoreScrollListener(ProFileFeedFragment profilefeedfragment) {
+    FeedLoadMoreScrollListener(ProFileFeedFragment profileFeedFragment) {
         super();
-        this.fragment = profilefeedfragment;
+        this.fragment = profileFeedFragment;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int i, int j, int k) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int i) {
         // 滚动停止在最后一项且还有更多内容时自动加载下一页
-        if (i == 0 && abslistview.getLastVisiblePosition() == -1 + abslistview.getCount() && fragment.footerView != null && !fragment.isLoading && !fragment.footerText.getText().equals(fragment.getActivity().getString(R.string.no_load_more_feed)))
+        if (i == 0 && view.getLastVisiblePosition() == -1 + view.getCount() && fragment.footerView != null && !fragment.isLoading && !fragment.footerText.getText().equals(fragment.getActivity().getString(R.string.no_load_more_feed)))
             fragment.footerView.performClick();
         // Runs on every scroll state change, not only when the load-more condition above holds.
         // The footer's no-more text doubles as the end-of-list flag.

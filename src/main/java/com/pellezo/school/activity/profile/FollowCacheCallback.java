@@ -18,17 +18,17 @@ import com.pellezo.school.model.response.UserInfoResponse;
 	private final String remoteKey;
 	/**
 	 * @name FollowCacheCallback 请求成功后更新关注缓存的状态
-	 * @param otherpeopleprofilefragment  OtherPeopleProfileFragment 别人的用户档案
+	 * @param otherPeopleProfileFragment  OtherPeopleProfileFragment 别人的用户档案
 	 * @param activity Activity 活动
 	 * @param flag boolean 异步
 	 * @param localkey String 本地key
 	 * @param remotekey String 远程Key
 	 */
-	FollowCacheCallback(OtherPeopleProfileFragment otherpeopleprofilefragment,
+	FollowCacheCallback(OtherPeopleProfileFragment otherPeopleProfileFragment,
 			Activity activity, boolean flag, String localkey, String remotekey) {
 		// The superclass is always built with true. The flag argument is not passed on.
 		super(activity, true);
-		fragment = otherpeopleprofilefragment;
+		fragment = otherPeopleProfileFragment;
 		localKey = localkey;
 		remoteKey = remotekey;
 	}

@@ -16,16 +16,16 @@ final class FollowResponseCallback extends
 	final OtherPeopleProfileFragment fragment;
 	/**
 	 * @name FollowResponseCallback 接收到关注用户的请求成功时候的回调
-	 * @param otherpeopleprofilefragment 另一个人的个人档案视图
+	 * @param otherPeopleProfileFragment 另一个人的个人档案视图
 	 * @param fragment Fragment
 	 * @param flag 异步
 	 */
 	FollowResponseCallback(
-			OtherPeopleProfileFragment otherpeopleprofilefragment,
+			OtherPeopleProfileFragment otherPeopleProfileFragment,
 			Fragment fragment, boolean flag) {
 		// The superclass is always built with false, whatever flag is passed in.
 		super(fragment, false);
-		this.fragment = otherpeopleprofilefragment;
+		this.fragment = otherPeopleProfileFragment;
 	}
 	/**
 	 * 接收到关注用户的请求成功
@@ -49,13 +49,13 @@ final class FollowResponseCallback extends
 	}
 	/**
 	 * 关注用户失败
-	 * @param baseresponse 用户信息请求
+	 * @param response 用户信息请求
 	 */
 	@Override
-	public final void onFailure(BaseResponse baseresponse) {
+	public final void onFailure(BaseResponse response) {
 		// Failure handling is left to the superclass. The cast assumes a UserInfoResponse arrives
 		// here.
-		super.onFailure((UserInfoResponse) baseresponse);
+		super.onFailure((UserInfoResponse) response);
 		Log.d("attention", "关注失败");
 	}
 }

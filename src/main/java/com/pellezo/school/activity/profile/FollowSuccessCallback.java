@@ -15,15 +15,15 @@ final class FollowSuccessCallback extends BaseJsonHandler {
 	
 	/**
 	 * @name FollowSuccessCallback 构造器
-	 * @param otherpeopleprofilefragment OtherPeopleProfileFragment 别人的个人档案
+	 * @param otherPeopleProfileFragment OtherPeopleProfileFragment 别人的个人档案
 	 * @param fragment Fragment
 	 * @param flag boolean 异步
 	 */
 	FollowSuccessCallback(
-			OtherPeopleProfileFragment otherpeopleprofilefragment,
+			OtherPeopleProfileFragment otherPeopleProfileFragment,
 			Fragment fragment, boolean flag) {
 		super(fragment, false);
-		this.fragment = otherpeopleprofilefragment;
+		this.fragment = otherPeopleProfileFragment;
 	}
 
 	/**

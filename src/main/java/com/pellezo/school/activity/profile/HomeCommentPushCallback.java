@@ -24,14 +24,14 @@ final class HomeCommentPushCallback extends
 
     /**
      * @name HomeCommentPushCallback 发表评论之后的回调函数
-     * @param profilefeedfragment ProfileFeedFragment 信息流片段
+     * @param profileFeedFragment ProfileFeedFragment 信息流片段
      * @param activity Fragment
      * @param flag boolean 异步
      */
-    HomeCommentPushCallback(ProFileFeedFragment profilefeedfragment, Fragment activity, boolean flag) {
+    HomeCommentPushCallback(ProFileFeedFragment profileFeedFragment, Fragment activity, boolean flag) {
     	// The superclass is built with false, whatever flag is passed.
     	super(activity,false);
-        this.fragment = profilefeedfragment;
+        this.fragment = profileFeedFragment;
     }
 
     /**
@@ -48,15 +48,15 @@ final class HomeCommentPushCallback extends
         // target's position. Parse or index errors are swallowed silently.
         if (response.getComment() != null)
             try {
-                HomeComments homecomments = new HomeComments();
-                homecomments.setId(Long.parseLong(response.getComment().getId()));
-                homecomments.setOwner(Long.parseLong(response.getComment().getOwnerId()));
-                homecomments.setOwnerName(response.getComment().getOwnerName());
-                homecomments.setContent(response.getComment().getContent());
+                HomeComments comment = new HomeComments();
+                comment.setId(Long.parseLong(response.getComment().getId()));
+                comment.setOwner(Long.parseLong(response.getComment().getOwnerId()));
+                comment.setOwnerName(response.getComment().getOwnerName());
+                comment.setContent(response.getComment().getContent());
                 // The feed id comes from the reply target, not from the response.
-                homecomments.setFeedId(Long.parseLong(fragment.replyFeed.getFeedId()));
-                homecomments.setType(1);
-                fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo()).getComments().add(homecomments);
+                comment.setFeedId(Long.parseLong(fragment.replyFeed.getFeedId()));
+                comment.setType(1);
+                fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo()).getComments().add(comment);
                 fragment.feedAdapter.getFeeds().get(fragment.replyFeed.getHomeCommentNo()).getEntity().setCommentnum(response.getTotal());
             } catch (Exception exception) {
             	

@@ -13,7 +13,7 @@ final class JobDescribeConfirmDialogListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface d, int idx) {
+    public final void onClick(DialogInterface dialog, int idx) {
     	this.activity.saveDescribe();
     }
 }

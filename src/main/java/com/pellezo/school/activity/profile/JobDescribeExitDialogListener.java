@@ -15,7 +15,7 @@ final class JobDescribeExitDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface d, int idx) {
+    public final void onClick(DialogInterface dialog, int idx) {
     	// The keyboard is hidden before finish so it does not linger.
     	UiUtil.hideKeyboard(this.activity.getActivity2());
         this.activity.finish();

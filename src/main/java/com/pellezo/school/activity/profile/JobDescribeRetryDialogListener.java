@@ -13,7 +13,7 @@ final class JobDescribeRetryDialogListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface d, int idx) {
+    public final void onClick(DialogInterface dialog, int idx) {
     	this.activity.saveDescribe();
     }
 }

@@ -19,7 +19,7 @@ final class MobileCodeCallback extends BaseJsonHandler<SimpleResponse> {
     }
 
     @Override
-    public final void onSuccess(SimpleResponse r) {
+    public final void onSuccess(SimpleResponse response) {
         if (outer.loadingDialog.isShowing()) {
             outer.loadingDialog.dismiss();
         }

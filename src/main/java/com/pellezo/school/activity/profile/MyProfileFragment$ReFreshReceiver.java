@@ -13,10 +13,10 @@ public class MyProfileFragment$ReFreshReceiver extends BroadcastReceiver {
      */
     final MyProfileFragment fragment;
  
-    public MyProfileFragment$ReFreshReceiver(com.pellezo.school.activity.profile.MyProfileFragment profilefragment)
+    public MyProfileFragment$ReFreshReceiver(com.pellezo.school.activity.profile.MyProfileFragment myProfileFragment)
     {
         super();
-        fragment = profilefragment;
+        fragment = myProfileFragment;
     }
     
     @Override

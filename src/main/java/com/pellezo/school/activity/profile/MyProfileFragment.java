@@ -309,10 +309,10 @@ public class MyProfileFragment extends BaseProfileFragment {
 		// 设置头像
 		case R.id.profile_photo_ll:
 
-			String[] items1 = new String[] { getString(R.string.takepic), getString(R.string.localphoto), getString(R.string.cancel) };
-			AlertDialogBuilder builder1 = new AlertDialogBuilder(getActivity());
-			builder1.setTitle(getString(R.string.setphoto));
-			builder1.setItems(items1, new AvatarSourceClickListener(this)).create().show();
+			String[] items = new String[] { getString(R.string.takepic), getString(R.string.localphoto), getString(R.string.cancel) };
+			AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+			builder.setTitle(getString(R.string.setphoto));
+			builder.setItems(items, new AvatarSourceClickListener(this)).create().show();
 
 			break;
 		// 修改姓名
@@ -607,8 +607,8 @@ public class MyProfileFragment extends BaseProfileFragment {
 				try {
 					// If the Uri cannot be parsed, photoFile keeps the file created in takeAvatarPhoto.
 					photoFile = new File(new URI(((Uri) result).toString()));
-				} catch (URISyntaxException e1) {
-					e1.printStackTrace();
+				} catch (URISyntaxException e) {
+					e.printStackTrace();
 				}
 			}
 			try {

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class NameDialogCancelListener implements DialogInterface.OnClickListener {
     final EditNameActivity activity;
 
-    NameDialogCancelListener(EditNameActivity editnameactivity)
+    NameDialogCancelListener(EditNameActivity editNameActivity)
     {
-        activity = editnameactivity;
+        activity = editNameActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         activity.saveName();
     }

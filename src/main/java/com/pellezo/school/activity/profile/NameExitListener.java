@@ -10,12 +10,12 @@ import com.pellezo.school.util.UiUtil;
 final class NameExitListener implements DialogInterface.OnClickListener {
     final EditNameActivity activity;
 
-    NameExitListener(EditNameActivity editnameactivity)
+    NameExitListener(EditNameActivity editNameActivity)
     {
-        activity = editnameactivity;
+        activity = editNameActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // The keyboard is hidden before finishing, so it does not remain over the next screen.
         UiUtil.hideKeyboard(activity.getActivity2());

@@ -11,14 +11,14 @@ import com.pellezo.school.util.ToastUtil;
 final class NameSaveCallback extends BaseJsonHandler<BaseResponse> {
     final EditNameActivity activity;
 
-    NameSaveCallback(EditNameActivity editnameactivity)
+    NameSaveCallback(EditNameActivity editNameActivity)
     {
         super();
-        activity = editnameactivity;
+        activity = editNameActivity;
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(BaseResponse response)
     {
         activity.finish();
     }
@@ -32,9 +32,9 @@ final class NameSaveCallback extends BaseJsonHandler<BaseResponse> {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(BaseResponse response)
     {
-        super.onStatusFail2(baseresponse);
+        super.onStatusFail2(response);
         ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.save_error));
     }
 }

@@ -9,9 +9,9 @@ import android.text.TextWatcher;
 final class NameTextWatcher implements TextWatcher {
     final EditNameActivity activity;
 
-    NameTextWatcher(EditNameActivity editnameactivity)
+    NameTextWatcher(EditNameActivity editNameActivity)
     {
-        activity = editnameactivity;
+        activity = editNameActivity;
     }
     @Override
     public final void afterTextChanged(Editable editable) {
@@ -19,12 +19,12 @@ final class NameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int i, int j, int k)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int i, int j, int k)
     {
     }
 }

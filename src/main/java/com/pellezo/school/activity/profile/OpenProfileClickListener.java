@@ -10,12 +10,12 @@ final class OpenProfileClickListener implements DialogInterface.OnClickListener 
 
     final ProfileFragmentMain fragment;
 
-    OpenProfileClickListener(ProfileFragmentMain profilefragmentmain) {
-        this.fragment = profilefragmentmain;
+    OpenProfileClickListener(ProfileFragmentMain profileFragmentMain) {
+        this.fragment = profileFragmentMain;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Dismisses the fragment's dialog first, then opens the profile of the fragment's user,
         // passing 0 for both trailing arguments.
         fragment.alertDialog.dismiss();

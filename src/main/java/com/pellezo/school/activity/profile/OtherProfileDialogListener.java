@@ -10,12 +10,12 @@ final class OtherProfileDialogListener implements
 
     final OtherPeopleProfileFragment fragment;
 
-    OtherProfileDialogListener(OtherPeopleProfileFragment otherpeopleprofilefragment) {
-        this.fragment = otherpeopleprofilefragment;
+    OtherProfileDialogListener(OtherPeopleProfileFragment otherPeopleProfileFragment) {
+        this.fragment = otherPeopleProfileFragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         fragment.unfollow();
     }
 }

@@ -5,9 +5,9 @@ public final class PendingEdit {
     /**
      * The flag has no effect: changed always ends up true.
      */
-    public PendingEdit(EditMyProfileActivity editmyprofileactivity, String s, boolean flag)
+    public PendingEdit(EditMyProfileActivity editMyProfileActivity, String s, boolean flag)
     {
-        activity = editmyprofileactivity;
+        activity = editMyProfileActivity;
         text = "";
         changed = false;
         text = s;

@@ -211,8 +211,8 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 		case R.id.item_feed_fw: {
 			Feed feed = (Feed) v.getTag();
 			if (feed != null && feed.getEntity() instanceof ForwardEntity && feed.getEntity() != null) {
-				Feed feed2 = ((ForwardEntity) feed.getEntity()).getSourceFeed();
-				FeedDetailActivity.startWithFeed(getActivity(), feed2, -1);
+				Feed sourceFeed = ((ForwardEntity) feed.getEntity()).getSourceFeed();
+				FeedDetailActivity.startWithFeed(getActivity(), sourceFeed, -1);
 			}
 		}
 			break;
@@ -492,8 +492,8 @@ public class ProFileFeedFragment extends BaseFragment implements View.OnClickLis
 
 				// A like is added only if this user is not already listed, so repeated like events
 				// do not raise the count twice.
-				for (HomeLike homelike : likes) {
-					if (homelike.getUserId().equals(like.getUserId())) {
+				for (HomeLike homeLike : likes) {
+					if (homeLike.getUserId().equals(like.getUserId())) {
 						isLikedBefore = true;
 					}
 				}

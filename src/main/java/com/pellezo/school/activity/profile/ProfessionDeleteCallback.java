@@ -15,13 +15,13 @@ import com.pellezo.school.util.ToastUtil;
 final class ProfessionDeleteCallback extends BaseJsonHandler {
     final EditProfessionActivity activity;
 
-    ProfessionDeleteCallback(EditProfessionActivity editprofessionactivity, Activity activity1, boolean flag)
+    ProfessionDeleteCallback(EditProfessionActivity editProfessionActivity, Activity hostActivity, boolean flag)
     {
-        super(activity1, true);
-        activity = editprofessionactivity;
+        super(hostActivity, true);
+        activity = editProfessionActivity;
     }
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(BaseResponse response)
     {
         Intent intent = new Intent();
         // The id is returned under deleted_professionid so the caller can drop that entry.
@@ -34,7 +34,7 @@ final class ProfessionDeleteCallback extends BaseJsonHandler {
     }
 
     @Override
-    public final void onStatusFail2(BaseResponse baseresponse)
+    public final void onStatusFail2(BaseResponse response)
     {
         ToastUtil.showToast(activity.getApplication(), activity.getString(R.string.delete_fail));
     }

@@ -16,12 +16,12 @@ final class ProfessionDeleteListener implements DialogInterface.OnClickListener 
 
     final EditProfessionActivity activity;
 
-    ProfessionDeleteListener(EditProfessionActivity editprofessionactivity)
+    ProfessionDeleteListener(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // With logEnabled set, deletion goes through deleteProfession instead of the local path.
         if(FeatureFlags.logEnabled)

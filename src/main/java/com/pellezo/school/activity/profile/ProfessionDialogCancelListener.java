@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ProfessionDialogCancelListener implements DialogInterface.OnClickListener {
     final EditProfessionActivity activity;
 
-    ProfessionDialogCancelListener(EditProfessionActivity editprofessionactivity)
+    ProfessionDialogCancelListener(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         activity.save();
     }

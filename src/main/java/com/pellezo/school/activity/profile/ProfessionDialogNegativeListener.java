@@ -9,12 +9,12 @@ final class ProfessionDialogNegativeListener implements DialogInterface.OnClickL
 {
     final EditProfessionActivity activity;
 
-    ProfessionDialogNegativeListener(EditProfessionActivity editprofessionactivity)
+    ProfessionDialogNegativeListener(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         activity.save();
     }

@@ -10,12 +10,12 @@ import com.pellezo.school.util.UiUtil;
 final class ProfessionExitListener implements DialogInterface.OnClickListener {
     final EditProfessionActivity activity;
 
-    ProfessionExitListener(EditProfessionActivity editprofessionactivity)
+    ProfessionExitListener(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         UiUtil.hideKeyboard(activity.getActivity2());
         activity.finish();

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 final class ProfessionPrimaryWatcher implements TextWatcher {
     final EditProfessionActivity activity;
 
-    ProfessionPrimaryWatcher(EditProfessionActivity editprofessionactivity)
+    ProfessionPrimaryWatcher(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
     public final void afterTextChanged(Editable editable)
@@ -18,12 +18,12 @@ final class ProfessionPrimaryWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int i, int j, int k)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int i, int j, int k)
     {
     }
 }

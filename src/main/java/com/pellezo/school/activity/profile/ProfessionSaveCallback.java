@@ -16,10 +16,10 @@ import com.pellezo.school.util.ToastUtil;
 final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     final EditProfessionActivity activity;
 
-    ProfessionSaveCallback(EditProfessionActivity editprofessionactivity, Activity activity1, boolean flag)
+    ProfessionSaveCallback(EditProfessionActivity editProfessionActivity, Activity hostActivity, boolean flag)
     {
-        super(activity1, true);
-        activity = editprofessionactivity;
+        super(hostActivity, true);
+        activity = editProfessionActivity;
     }
     @Override
     public final void onStart2()
@@ -27,9 +27,9 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
         super.onStart2();
     }
     @Override
-    public final void onSuccess(ResourceResponse baseresponse)
+    public final void onSuccess(ResourceResponse response)
     {
-        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = response;
         // If the profession was modified after this request was sent, the response is ignored and
         // the screen stays open.
         if(!activity.modified){
@@ -64,9 +64,9 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
     @Override
-    public final void onStatusFail2(ResourceResponse baseresponse)
+    public final void onStatusFail2(ResourceResponse response)
     {
-        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = response;
         if(1000 == result.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);

@@ -14,10 +14,10 @@ final class ProfessionSearchCallback extends BaseJsonHandler<OptionListResponse>
      */
     private final int type;
 
-    ProfessionSearchCallback(EditProfessionActivity editprofessionactivity, int i)
+    ProfessionSearchCallback(EditProfessionActivity editProfessionActivity, int i)
     {
         super();
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
         type = i;
     }
 

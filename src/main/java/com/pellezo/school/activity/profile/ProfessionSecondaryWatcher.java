@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 final class ProfessionSecondaryWatcher implements TextWatcher {
     final EditProfessionActivity activity;
 
-    ProfessionSecondaryWatcher(EditProfessionActivity editprofessionactivity)
+    ProfessionSecondaryWatcher(EditProfessionActivity editProfessionActivity)
     {
-        activity = editprofessionactivity;
+        activity = editProfessionActivity;
     }
     @Override
     public final void afterTextChanged(Editable editable) {
@@ -17,10 +17,10 @@ final class ProfessionSecondaryWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int i, int j, int k) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int i, int j, int k) {
     }
 }

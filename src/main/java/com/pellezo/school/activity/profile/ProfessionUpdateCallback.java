@@ -16,10 +16,10 @@ import com.pellezo.school.util.ToastUtil;
 final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     final EditProfessionActivity activity;
 
-    ProfessionUpdateCallback(EditProfessionActivity editprofessionactivity, Activity activity1, boolean flag)
+    ProfessionUpdateCallback(EditProfessionActivity editProfessionActivity, Activity hostActivity, boolean flag)
     {
-        super(activity1, true);
-        activity = editprofessionactivity;
+        super(hostActivity, true);
+        activity = editProfessionActivity;
     }
     @Override
     public final void onStart2()
@@ -33,18 +33,18 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
     @Override
-    public final void onStatusFail2(ResourceResponse baseresponse)
+    public final void onStatusFail2(ResourceResponse response)
     {
-        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = response;
         // Only status 1000 shows a toast; other status failures are silent.
         if(1000 == result.getStatus())
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
     }
 
     @Override
-    public final void onSuccess(ResourceResponse baseresponse)
+    public final void onSuccess(ResourceResponse response)
     {
-        com.pellezo.school.model.response.ResourceResponse result = baseresponse;
+        com.pellezo.school.model.response.ResourceResponse result = response;
         // A profession modified after this request makes the response ignored.
         if(!activity.modified)
         {

@@ -9,12 +9,12 @@ final class ProfileCancelListener implements android.content.DialogInterface.OnC
 
     final EditProfileBaseActivity activity;
 
-    ProfileCancelListener(EditProfileBaseActivity editprofilebaseactivity)
+    ProfileCancelListener(EditProfileBaseActivity editProfileBaseActivity)
     {
-        activity = editprofilebaseactivity;
+        activity = editProfileBaseActivity;
     }
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.callback.cancel();
 
     }

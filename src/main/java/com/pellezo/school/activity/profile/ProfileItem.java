@@ -8,24 +8,24 @@ public final class ProfileItem {
     /**
      * Leaves required false and type -1.
      */
-    public ProfileItem(String s, String s1)
+    public ProfileItem(String label, String content)
     {
         text = "";
         value = "";
         required = false;
         type = -1;
-        text = s;
-        value = s1;
+        text = label;
+        value = content;
     }
 
-    public ProfileItem(String s, String s1, boolean flag, int i)
+    public ProfileItem(String label, String content, boolean flag, int i)
     {
         text = "";
         value = "";
         required = false;
         type = -1;
-        text = s;
-        value = s1;
+        text = label;
+        value = content;
         required = flag;
         type = i;
     }

@@ -12,14 +12,14 @@ import com.pellezo.school.util.UiUtil;
 final class ProfileItemClickListener implements DialogInterface.OnClickListener {
     final EditMyProfileActivity activity;
     private final java.lang.String[] items;
-    ProfileItemClickListener(EditMyProfileActivity editmyprofileactivity, java.lang.String[] options)
+    ProfileItemClickListener(EditMyProfileActivity editMyProfileActivity, java.lang.String[] options)
     {
-        activity = editmyprofileactivity;
+        activity = editMyProfileActivity;
         items = options;
 
     }
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // The index comes from the dialog, so the dialog must be built from this same array.
         String s = items[i];
@@ -86,7 +86,7 @@ final class ProfileItemClickListener implements DialogInterface.OnClickListener 
         // Runs after every branch, so the list reflects any insertion before the dialog goes away.
         activity.populateList(activity.detailContainer, activity.detailItems, 1004);
         // The dialog may be null, hence the check.
-        if(dialoginterface != null)
-            UiUtil.dismissDialogSafely(activity, (android.app.Dialog) dialoginterface);
+        if(dialog != null)
+            UiUtil.dismissDialogSafely(activity, (android.app.Dialog) dialog);
     }
 }

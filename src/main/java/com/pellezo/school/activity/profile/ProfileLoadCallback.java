@@ -20,11 +20,11 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
 
     /**
      * @name ProfileLoadCallback 加载用户的个人档案
-     * @param otherpeopleprofilefragment  别人的个人档案Fragment
+     * @param otherPeopleProfileFragment  别人的个人档案Fragment
      */
-    ProfileLoadCallback (OtherPeopleProfileFragment otherpeopleprofilefragment) {
+    ProfileLoadCallback (OtherPeopleProfileFragment otherPeopleProfileFragment) {
         super();
-        this.fragment = otherpeopleprofilefragment;
+        this.fragment = otherPeopleProfileFragment;
     }
     /**
      * 请求成功
@@ -85,11 +85,11 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
     }
     /**
      * 请求失败
-     * @param baseresponse 加载用户的个人档案
+     * @param response 加载用户的个人档案
      */
     @Override
-    public final void onFailure(BaseResponse baseresponse) {
-		UserFollowResponse profileLoadCallback = (UserFollowResponse) baseresponse;
+    public final void onFailure(BaseResponse response) {
+		UserFollowResponse profileLoadCallback = (UserFollowResponse) response;
     	// On failure, hide loading and still signal that the profile load ended, before the
     	// superclass handles the error.
     	fragment.onLoadFailed();

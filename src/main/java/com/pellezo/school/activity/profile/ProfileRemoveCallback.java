@@ -14,13 +14,13 @@ import com.pellezo.school.util.UiUtil;
  */
 final class ProfileRemoveCallback extends BaseJsonHandler<UserInfoResponse>{
     final EditProfileBaseActivity activity;
-    ProfileRemoveCallback(EditProfileBaseActivity editprofilebaseactivity)
+    ProfileRemoveCallback(EditProfileBaseActivity editProfileBaseActivity)
     {
-        activity = editprofilebaseactivity;
+        activity = editProfileBaseActivity;
     }
 
     @Override
-    public final void onSuccess(UserInfoResponse baseresponse)
+    public final void onSuccess(UserInfoResponse response)
     {
         // A cancelled request never gets here (BaseJsonHandler drops its reply), so it skips the
         // local update and onProfileSaved.
@@ -31,16 +31,16 @@ final class ProfileRemoveCallback extends BaseJsonHandler<UserInfoResponse>{
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
         // The progress dialog is always dismissed; status 1000 shows its own toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);
-        if(1000 == baseresponse.getStatus())
+        if(1000 == response.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         } else
         {
-            super.onStatusFail2(baseresponse);
+            super.onStatusFail2(response);
         }
     }
 

@@ -8,22 +8,22 @@ final class ProfileTabVerifySubmitCallback extends BaseJsonHandler<BaseResponse>
 
     final ProfileFragmentMain fragment;
 
-    ProfileTabVerifySubmitCallback(ProfileFragmentMain profilefragmentmain) {
+    ProfileTabVerifySubmitCallback(ProfileFragmentMain profileFragmentMain) {
         super();
-        this.fragment =profilefragmentmain;
+        this.fragment =profileFragmentMain;
     }
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(BaseResponse response) {
         ToastUtil.showToast(fragment.context, "提交成功，我们会尽快为您认证");
         // Only the success path reloads the user info.
         fragment.loadUserInfo();
     }
 
     @Override
-    public final void onFailure(BaseResponse baseresponse) {
+    public final void onFailure(BaseResponse response) {
         // 状态 11、12 也视为已提交
-        if(baseresponse.getStatus()== 11 || baseresponse.getStatus()==12){
+        if(response.getStatus()== 11 || response.getStatus()==12){
             // Unlike onSuccess, the user info is not reloaded. Any other failure status stays
             // silent.
             ToastUtil.showToast(fragment.context, "提交成功，我们会尽快为您认证");

@@ -16,10 +16,10 @@ import com.pellezo.school.util.UiUtil;
 final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     final EditProfileBaseActivity activity;
 
-    ProfileUpdateCallback(EditProfileBaseActivity editprofilebaseactivity)
+    ProfileUpdateCallback(EditProfileBaseActivity editProfileBaseActivity)
     {
         super();
-        activity = editprofilebaseactivity;
+        activity = editProfileBaseActivity;
     }
     @Override
     public final void onSuccess(UserInfoResponse response)
@@ -36,16 +36,16 @@ final class ProfileUpdateCallback extends BaseJsonHandler<UserInfoResponse>{
     }
 
     @Override
-    public final void onStatusFail2(UserInfoResponse baseresponse)
+    public final void onStatusFail2(UserInfoResponse response)
     {
         // The progress dialog is always dismissed; status 1000 shows its own toast.
         UiUtil.dismissDialogSafely(activity, activity.progressDialog);
-        if(1000 == baseresponse.getStatus())
+        if(1000 == response.getStatus())
         {
             ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, 1);
         } else
         {
-            super.onStatusFail2(baseresponse);
+            super.onStatusFail2(response);
         }
     }
 

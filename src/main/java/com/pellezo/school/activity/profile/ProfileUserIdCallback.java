@@ -17,9 +17,9 @@ import com.pellezo.school.util.UiUtil;
  */
 final class ProfileUserIdCallback extends BaseJsonHandler<UserInfoResponse> {
     final EditMyProfileActivity activity;
-    ProfileUserIdCallback(EditMyProfileActivity editmyprofileactivity)
+    ProfileUserIdCallback(EditMyProfileActivity editMyProfileActivity)
     {
-        activity = editmyprofileactivity;
+        activity = editMyProfileActivity;
     }
     @Override
     public final void onSuccess(UserInfoResponse response)

@@ -22,14 +22,14 @@ final class ReplyPushCallback extends
     final ProFileFeedFragment fragment;
     /**
      * @name ReplyPushCallback  回复评论之后的回调
-     * @param profilefeedfragment 信息流Fragment
+     * @param profileFeedFragment 信息流Fragment
      * @param activity Fragment
      * @param flag boolean 异步
      */
-    ReplyPushCallback(ProFileFeedFragment profilefeedfragment, Fragment activity, boolean flag) {
+    ReplyPushCallback(ProFileFeedFragment profileFeedFragment, Fragment activity, boolean flag) {
     	// The superclass is built with false, whatever flag is passed.
     	super(activity, false);
-        this.fragment = profilefeedfragment;
+        this.fragment = profileFeedFragment;
     }
     /**
      * 请求成功
@@ -43,18 +43,18 @@ final class ReplyPushCallback extends
         // dropped silently.
         if (Commentresponse.getComment() != null)
             try {
-                HomeComments homecomments = new HomeComments();
-                homecomments.setId(Long.parseLong(Commentresponse.getComment().getId()));
-                homecomments.setOwner(Long.parseLong(Commentresponse.getComment().getOwnerId()));
-                homecomments.setOwnerName(Commentresponse.getComment().getOwnerName());
-                homecomments.setContent(Commentresponse.getComment().getContent());
+                HomeComments comment = new HomeComments();
+                comment.setId(Long.parseLong(Commentresponse.getComment().getId()));
+                comment.setOwner(Long.parseLong(Commentresponse.getComment().getOwnerId()));
+                comment.setOwnerName(Commentresponse.getComment().getOwnerName());
+                comment.setContent(Commentresponse.getComment().getContent());
                 // The feed id is taken from the comment being replied to and is already a number,
                 // so it is not parsed.
-                homecomments.setFeedId(fragment.replyComments.getFeedId());
-                homecomments.setReplyTargetName(Commentresponse.getComment().getReplyTargetName());
-                homecomments.setReplyTargetOwner(Long.parseLong(Commentresponse.getComment().getReplyTargetOwner()));
-                homecomments.setType(2);
-                fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno()).getComments().add(homecomments);
+                comment.setFeedId(fragment.replyComments.getFeedId());
+                comment.setReplyTargetName(Commentresponse.getComment().getReplyTargetName());
+                comment.setReplyTargetOwner(Long.parseLong(Commentresponse.getComment().getReplyTargetOwner()));
+                comment.setType(2);
+                fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno()).getComments().add(comment);
                 fragment.feedAdapter.getFeeds().get(fragment.replyComments.getFeedno()).getEntity().setCommentnum(Commentresponse.getTotal());
             } catch (Exception exception) {
             	

@@ -16,20 +16,20 @@ import com.pellezo.school.util.ToastUtil;
     final OtherPeopleProfileFragment fragment;
 /**
  * @name ReportCallback 接收到报告请求的时候的callback
- * @param otherpeopleprofilefragment_3 OtherPeopleProfileFragment 别人的个人档案
+ * @param otherPeopleProfileFragment OtherPeopleProfileFragment 别人的个人档案
  * @param activity Fragment
  * @param flag boolean 异步
  */
-	ReportCallback(OtherPeopleProfileFragment otherpeopleprofilefragment_3,Fragment activity,boolean flag){
+	ReportCallback(OtherPeopleProfileFragment otherPeopleProfileFragment,Fragment activity,boolean flag){
 		// The superclass is built with true regardless of the flag argument.
 		super(activity,true);
-		this.fragment = otherpeopleprofilefragment_3;
+		this.fragment = otherPeopleProfileFragment;
 	}
     /**
      * 请求成功
      */
     @Override
-    public final void onSuccess(BaseResponse baseresponse) {
+    public final void onSuccess(BaseResponse response) {
         Logger.debug("report success");
         // Success only shows a toast. The response body is not read.
         ToastUtil.showToast(fragment.getActivity(),fragment.getString(R.string.feed_report_success));
@@ -50,13 +50,13 @@ import com.pellezo.school.util.ToastUtil;
 
     /**
      * 请求失败
-     * @param baseresponse 基本响应
+     * @param response 基本响应
      */
 	@Override
-	public final void onFailure(BaseResponse baseresponse) {
+	public final void onFailure(BaseResponse response) {
 		// The server's message is shown as is, before the superclass failure handling.
-		ToastUtil.showToast(fragment.getActivity(),baseresponse.getMessage());
-		super.onFailure(baseresponse);
+		ToastUtil.showToast(fragment.getActivity(),response.getMessage());
+		super.onFailure(response);
 	}
 
 }

@@ -18,12 +18,12 @@ public final class SuggestAdapter extends ArrayAdapter<String>
     int itemLimit;
     int layoutId;
 
-    SuggestAdapter (EditProfessionActivity editprofessionactivity1, Context context, int resource, int limit)
+    SuggestAdapter (EditProfessionActivity editProfessionActivity, Context context, int resource, int limit)
     {
         // The resource argument is not used; the layout is always sugesstion_item.
         super(context, R.layout.sugesstion_item);
         layoutId = R.layout.sugesstion_item;
-        activity = editprofessionactivity1;
+        activity = editProfessionActivity;
         itemLimit = limit;
     }
 
@@ -33,19 +33,19 @@ public final class SuggestAdapter extends ArrayAdapter<String>
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        android.view.View view1 = view;
+    public final View getView(int i, View view, ViewGroup parent) {
+        android.view.View itemView = view;
         // The listener is attached only on inflation; recycled rows keep theirs.
-        if(view1 == null)
+        if(itemView == null)
         {
-            android.view.View.OnClickListener onclicklistener = new SuggestionClickListener(this);
-            LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+            android.view.View.OnClickListener clickListener = new SuggestionClickListener(this);
+            LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
             int j = layoutId;
-            view1 = layoutinflater.inflate(j, null);
-            view1.setOnClickListener(onclicklistener);
+            itemView = inflater.inflate(j, null);
+            itemView.setOnClickListener(clickListener);
         }
-        ((TextView)view1.findViewById(R.id.tv_suggestion)).setText(getItem(i));
-        return view1;
+        ((TextView)itemView.findViewById(R.id.tv_suggestion)).setText(getItem(i));
+        return itemView;
     }
 
 
