@@ -19,17 +19,17 @@ final class CampusFeedIndexComparator
    */
   public final int compare(Object first, Object second)
   {
-    Feed feed1 = (Feed)first;
-    Feed feed2 = (Feed)second;
-    long l1 = feed1 == null ? 0L : feed1.getIndexing();
-    long l2 = feed2 == null ? 0L : feed2.getIndexing();
+    Feed firstFeed = (Feed)first;
+    Feed secondFeed = (Feed)second;
+    long firstIndex = firstFeed == null ? 0L : firstFeed.getIndexing();
+    long secondIndex = secondFeed == null ? 0L : secondFeed.getIndexing();
     // Only the sign of the difference is returned, so no long is narrowed to int; e.g. 3 against 7
     // gives 1, putting 7 first.
-    long l3 = l2 - l1;
+    long diff = secondIndex - firstIndex;
     int i = 0;
-    if (l3 > 0L)
+    if (diff > 0L)
       i = 1;
-    else if (l3 < 0L)
+    else if (diff < 0L)
       i = -1;
     return i;
   }

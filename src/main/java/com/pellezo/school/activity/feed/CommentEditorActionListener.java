@@ -11,9 +11,9 @@ final class CommentEditorActionListener implements TextView.OnEditorActionListen
 	
     final FeedFindFragment mFragmentFind;
     
-    CommentEditorActionListener(final FeedFindFragment f) {
+    CommentEditorActionListener(final FeedFindFragment feedFindFragment) {
         super();
-        this.mFragmentFind = f;
+        this.mFragmentFind = feedFindFragment;
     }
     
     @Override

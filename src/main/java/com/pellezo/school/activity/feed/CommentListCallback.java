@@ -17,9 +17,9 @@ final class CommentListCallback extends BaseJsonHandler<CommentListResponse> {
 
 	final FeedDetailNormalView owner;
 
-    CommentListCallback(final FeedDetailNormalView view, Activity owner2, boolean hideErrorTip) {
+    CommentListCallback(final FeedDetailNormalView view, Activity hostActivity, boolean hideErrorTip) {
         // Unlike the push callbacks, the base handler receives true here.
-        super(owner2, true);
+        super(hostActivity, true);
         this.owner = view;
     }
 

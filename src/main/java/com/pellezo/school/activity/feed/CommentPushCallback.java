@@ -22,14 +22,14 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedDetailNormalView owner;
 
-    CommentPushCallback(final FeedDetailNormalView v, Activity owner2, boolean hideErrorTip) {
-		super(owner2, false);
+    CommentPushCallback(final FeedDetailNormalView view, Activity hostActivity, boolean hideErrorTip) {
+		super(hostActivity, false);
 
-		this.owner = v;
+		this.owner = view;
 	}
 
 	@Override
-	public void onSuccess(CommentResponse response3) {
+	public void onSuccess(CommentResponse response) {
 		// The cast assumes this handler is only used for requests that return a CommentResponse;
 		// any other type throws ClassCastException.
 		// 评论成功
@@ -37,20 +37,20 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 				0);
 		// With no comment in the response, only the toast, hiding the input and rebinding happen;
 		// lists, count and database stay as they are.
-		if (response3.getComment() != null) {
+		if (response.getComment() != null) {
 			// Any parse error or null in here abandons the list insert, the count update and the
 			// database write, but the input is still hidden and the feed rebound below.
 			try {
 				// 已加载不足10条时加入前10条评论列表，否则加入其余评论列表
 				if (owner.loadedCommentCount < 10) {
 					HomeComments newComment = new HomeComments();
-					newComment.setId(Long.parseLong(response3.getComment()
+					newComment.setId(Long.parseLong(response.getComment()
 							.getId()));
-					newComment.setOwner(Long.parseLong(response3.getComment()
+					newComment.setOwner(Long.parseLong(response.getComment()
 							.getOwnerId()));
-					newComment.setOwnerName(response3.getComment()
+					newComment.setOwnerName(response.getComment()
 							.getOwnerName());
-					newComment.setContent(response3.getComment().getContent());
+					newComment.setContent(response.getComment().getContent());
 					newComment.setFeedId(Long.parseLong(owner.commentTargetFeed.getFeedId()));
 					newComment.setType(1);
 
@@ -67,10 +67,10 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 					// Past ten loaded comments, the new one goes to the other-comments list as a
 					// Comment, which keeps id and owner as strings and needs no parsing.
 					Comment comment = new Comment();
-					comment.setId(response3.getComment().getId());
-					comment.setOwnerId(response3.getComment().getOwnerId());
-					comment.setOwnerName(response3.getComment().getOwnerName());
-					comment.setContent(response3.getComment().getContent());
+					comment.setId(response.getComment().getId());
+					comment.setOwnerId(response.getComment().getOwnerId());
+					comment.setOwnerName(response.getComment().getOwnerName());
+					comment.setContent(response.getComment().getContent());
 					comment.setType(1);
 					// A bad feed id here only leaves feedId unset; the comment is still added.
 					try {
@@ -78,8 +78,8 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 								.parseLong(owner.commentTargetFeed.getFeedId()));
 					} catch (Exception e) {
 					}
-					int commentCount2 = owner.feed.getEntity().getCommentnum();
-					if (owner.loadedCommentCount == commentCount2) {
+					int commentCount = owner.feed.getEntity().getCommentnum();
+					if (owner.loadedCommentCount == commentCount) {
 						owner.feed.getOtherComments().add(comment);
 						owner.loadedCommentCount++;
 					}
@@ -87,7 +87,7 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 				// The server total replaces the local count even when the comment was not
 				// appended.
-				owner.feed.getEntity().setCommentnum(response3.getTotal());
+				owner.feed.getEntity().setCommentnum(response.getTotal());
 
                 //根据feed类型讲评论结果更新到数据库
                 switch (owner.feed.getFeedType()) {
@@ -97,13 +97,13 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
                     FeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.commentTargetFeed.getFeedId(), JSONArray.toJSONString(owner.feed.getComments()));
                     FeedDao.updateCommentCount(owner.getActivity2(),
-                            owner.userId, owner.commentTargetFeed.getFeedId(), response3.getTotal());
+                            owner.userId, owner.commentTargetFeed.getFeedId(), response.getTotal());
                     break;
                 case 102:
                     HotFeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.commentTargetFeed.getFeedId(), JSONArray.toJSONString(owner.feed.getComments()));
                     HotFeedDao.updateCommentNum(owner.getActivity2(),
-                            owner.userId, owner.commentTargetFeed.getFeedId(), response3.getTotal());
+                            owner.userId, owner.commentTargetFeed.getFeedId(), response.getTotal());
                     break;
 
                 }
@@ -120,16 +120,16 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(CommentResponse response3) {
+	public void onStatusFail2(CommentResponse response) {
 		// The base handler runs first, then one of three toasts.
-		super.onStatusFail2(response3);
+		super.onStatusFail2(response);
 
 		// Status 150 shows the server message alone; 1000 shows a fixed long toast on the
 		// application context; anything else prefixes push_fail.
-		if (response3.getStatus() == 150) {
+		if (response.getStatus() == 150) {
 		    ToastUtil.postToast(owner.getActivity2(),
-                    response3.getMessage(), 0);
-		} else if (1000 == response3.getStatus()) {
+                    response.getMessage(), 0);
+		} else if (1000 == response.getStatus()) {
 		    ToastUtil.showToast(JwApplication.getInstance(),
 		            R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		} else {
@@ -137,7 +137,7 @@ final class CommentPushCallback extends BaseJsonHandler<CommentResponse> {
 		    .postToast(owner.getActivity2(), owner.getActivity2()
 		            .getString(R.string.push_fail)
 		            + ","
-		            + response3.getMessage(), 0);
+		            + response.getMessage(), 0);
 		}
 	}
 }

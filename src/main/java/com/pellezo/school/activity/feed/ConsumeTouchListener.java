@@ -12,9 +12,9 @@ final class ConsumeTouchListener implements View.OnTouchListener {
 
 	final FeedFindFragment fragment;
 
-	ConsumeTouchListener(final FeedFindFragment f) {
+	ConsumeTouchListener(final FeedFindFragment feedFindFragment) {
 		super();
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

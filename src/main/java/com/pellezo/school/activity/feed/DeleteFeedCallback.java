@@ -64,10 +64,10 @@ final class DeleteFeedCallback extends BaseJsonHandler<BaseResponse> {
 
 
 	@Override
-	public final void onFailure2(Throwable arg0, String arg1) {
-		ToastUtil.showToast(detailView, arg1);
+	public final void onFailure2(Throwable error, String content) {
+		ToastUtil.showToast(detailView, content);
 		initModelClass();
-		super.onFailure2(arg0, arg1);
+		super.onFailure2(error, content);
 	}
 	
 	private void initModelClass(){

@@ -16,9 +16,9 @@ final class DetailLikeActionHandler extends FriendFeedActionHandler implements F
 
     final FeedDetailActivity activity2;
 
-    public DetailLikeActionHandler(final FeedDetailActivity activity2, final Activity activity, final String feedHandlerId) {
+    public DetailLikeActionHandler(final FeedDetailActivity detailActivity, final Activity activity, final String feedHandlerId) {
         super(activity, feedHandlerId);
-        this.activity2 = activity2;
+        this.activity2 = detailActivity;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class FeedContentObserver extends ContentObserver {
 
 	final FeedCursorLoaderCallbacks owner;
 
-	FeedContentObserver(FeedCursorLoaderCallbacks feedLoaderCallbacks2,
+	FeedContentObserver(FeedCursorLoaderCallbacks feedLoaderCallbacks,
 			Handler handler) {
 		super(handler);
-		owner = feedLoaderCallbacks2;
+		owner = feedLoaderCallbacks;
 	}
 
 	@Override

@@ -74,19 +74,19 @@ final class FeedCursorLoaderCallbacks implements
 			if (cursor != null && cursor.moveToFirst()) {
 				list.add(FeedDao.cursorToFeed(cursor));
 				while (cursor.moveToNext()) {
-					Feed m = FeedDao.cursorToFeed(cursor);
-					list.add(m);
+					Feed feed = FeedDao.cursorToFeed(cursor);
+					list.add(feed);
 				}
 			}
 			// Every feed gets the line flag. Each feed after the first also records the type of
 			// the feed above it, while the first keeps its default.
-			for (Feed feed1 : list) {
-				feed1.setHasLine(1);
+			for (Feed feed : list) {
+				feed.setHasLine(1);
 			}
 			int i = 0;
-			for (Feed feed1 : list) {
+			for (Feed feed : list) {
 				if (i != 0) {
-					feed1.setFeedBeforeType(list.get(i - 1).getFeedType());
+					feed.setFeedBeforeType(list.get(i - 1).getFeedType());
 				}
 				i++;
 			}
@@ -115,8 +115,8 @@ final class FeedCursorLoaderCallbacks implements
 		if (feeds != null && feeds.size() > 0) {
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.feeds.clear();
-			Feed localFeed2 = new Feed(99);
-			fragment.feeds.add(localFeed2);
+			Feed hotFeedHeader = new Feed(99);
+			fragment.feeds.add(hotFeedHeader);
 			fragment.feeds.addAll(feeds);
 		}
 		// When banners are present, a visible empty view gets a 160 top margin. Otherwise its

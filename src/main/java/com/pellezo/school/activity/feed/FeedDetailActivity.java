@@ -677,8 +677,8 @@ public class FeedDetailActivity extends BaseActivity implements
 		case R.id.feed_detail_like: {
 			DetailLikeActionHandler likeListener = new DetailLikeActionHandler(this, this,
 					userId);
-			LikeTagHolder holder2 = new LikeTagHolder(feed, v, v);
-			v.setTag(holder2);
+			LikeTagHolder holder = new LikeTagHolder(feed, v, v);
+			v.setTag(holder);
 			likeListener.onMenuClick(v, null, feed);
 
 			pendingReload = true;
@@ -845,7 +845,7 @@ public class FeedDetailActivity extends BaseActivity implements
 					this.brightnessHintShown = true;
 				}
 			} else {
-				Uri center2;
+				Uri brightnessUri;
 				WindowManager.LayoutParams params = this.getWindow()
 						.getAttributes();
 				// Clamped so the window never drops below a visible brightness.
@@ -856,11 +856,11 @@ public class FeedDetailActivity extends BaseActivity implements
 				float dest = (float) progress * 0.003921569F;
 				params.screenBrightness = dest;
 				this.getWindow().setAttributes(params);
-				center2 = Settings.System
+				brightnessUri = Settings.System
 						.getUriFor("screen_brightness");
 				Settings.System.putInt(this.getContentResolver(),
 						"screen_brightness", progress);
-				getContentResolver().notifyChange(center2, null);
+				getContentResolver().notifyChange(brightnessUri, null);
 
 			}
 		} catch (Settings.SettingNotFoundException e) {

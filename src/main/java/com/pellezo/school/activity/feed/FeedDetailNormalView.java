@@ -239,9 +239,9 @@ public class FeedDetailNormalView extends BaseActivity implements
 		commentList = (LinearLayout) findViewById(R.id.feed_temp_norm_comm_list);
 		likesText = (TextView) findViewById(R.id.feed_temp_norm_like_txt);
 		placeholderText = new TextView(context);
-		ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		ViewGroup.LayoutParams placeholderParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		placeholderText.setLayoutParams(lp2);
+		placeholderText.setLayoutParams(placeholderParams);
 		placeholderText.setTextColor(context.getResources().getColor(R.color.feed_item_user_info));
 		placeholderText.setSingleLine(true);
 		moreCommentsLayout = (LinearLayout) findViewById(R.id.feed_temp_norm_comm_more_layout);
@@ -1137,9 +1137,9 @@ public class FeedDetailNormalView extends BaseActivity implements
 	 * @param mEditText
 	 */
 	private void showKeyboard(EditText mEditText) {
-		Handler h = new Handler();
+		Handler handler = new Handler();
 		// The delay lets the input become visible and take focus before the keyboard is requested.
-		h.postDelayed(new ShowCommentKeyboardRunnable(this, mEditText), 100);
+		handler.postDelayed(new ShowCommentKeyboardRunnable(this, mEditText), 100);
 	}
 	
 	/**
@@ -1337,9 +1337,9 @@ public class FeedDetailNormalView extends BaseActivity implements
 		}
 		if (isLike) {
 			boolean isExist = false;
-			for (HomeLike l : likes) {
+			for (HomeLike existing : likes) {
 				// A user already in the list is not added twice. A new like is put first.
-				if (l.getUserId().equals(like.getUserId()))
+				if (existing.getUserId().equals(like.getUserId()))
 					isExist = true;
 			}
 			if (!isExist) {
@@ -1354,8 +1354,8 @@ public class FeedDetailNormalView extends BaseActivity implements
 			// deletePos ends at the first matching user, so only that one entry is removed.
 			int deletePos = 0;
 			boolean isExist = false;
-			for (HomeLike l : likes) {
-				if (l.getUserId().equals(like.getUserId())) {
+			for (HomeLike existing : likes) {
+				if (existing.getUserId().equals(like.getUserId())) {
 					isExist = true;
 					break;
 				} else {

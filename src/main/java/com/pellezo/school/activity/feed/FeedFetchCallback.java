@@ -14,8 +14,8 @@ final class FeedFetchCallback extends BaseJsonHandler<FeedResponse> {
     }
 
     @Override
-    public void onSuccess(FeedResponse t) {
-        Feed result = t.getFeed();
+    public void onSuccess(FeedResponse response) {
+        Feed result = response.getFeed();
         // A null feed is still passed on, so the listener always gets an answer.
         if (result == null) {
             owner.onFeedLoaded(null);

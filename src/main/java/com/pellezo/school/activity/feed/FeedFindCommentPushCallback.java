@@ -22,8 +22,8 @@ final class FeedFindCommentPushCallback extends BaseJsonHandler<CommentResponse>
      * Only the first fragment is kept. The second goes to the base handler with false, and the
      * boolean is unused.
      */
-    FeedFindCommentPushCallback(final FeedFindFragment fragment, final Fragment fragment2, final boolean b) {
-        super(fragment2, false);
+    FeedFindCommentPushCallback(final FeedFindFragment fragment, final Fragment hostFragment, final boolean b) {
+        super(hostFragment, false);
         this.fragment = fragment;
     }
     

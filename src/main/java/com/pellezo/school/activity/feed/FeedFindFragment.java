@@ -131,8 +131,8 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 	boolean hotWordsLoaded = false;
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (feedAdapter == null) {
 			feedAdapter = new FeedListAdapter(getActivity(),
 					new FeedActionHandler(getActivity(), userId,
@@ -303,8 +303,8 @@ public class FeedFindFragment extends BaseFragment implements OnClickListener,
 		listView = (FeedFragmentPullToRefreshListView) rootView
 				.findViewById(R.id.act_feed_find_list);
 
-		LayoutInflater inflater2 = LayoutInflater.from(getActivity());
-		View pushLayout = inflater2.inflate(R.layout.feed_list_foot, null);
+		LayoutInflater footerInflater = LayoutInflater.from(getActivity());
+		View pushLayout = footerInflater.inflate(R.layout.feed_list_foot, null);
 
 		footerView = pushLayout.findViewById(R.id.feed_list_foot);
 		footerView.setVisibility(View.GONE);

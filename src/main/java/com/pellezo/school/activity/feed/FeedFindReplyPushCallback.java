@@ -22,9 +22,9 @@ final class FeedFindReplyPushCallback extends BaseJsonHandler<CommentResponse> {
      * Only f is kept. The second fragment goes to the base handler with false, and the boolean is
      * unused.
      */
-    FeedFindReplyPushCallback(final FeedFindFragment f, final Fragment fragment, final boolean b) {
+    FeedFindReplyPushCallback(final FeedFindFragment feedFindFragment, final Fragment fragment, final boolean b) {
         super(fragment, false);
-        this.fragment = f;
+        this.fragment = feedFindFragment;
     }
     
     @Override

@@ -7,9 +7,9 @@ import java.util.Comparator;
 final class FeedIndexComparator implements Comparator {
 	final FeedFindFragment fragment;
 
-	FeedIndexComparator(final FeedFindFragment f) {
+	FeedIndexComparator(final FeedFindFragment feedFindFragment) {
 		super();
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	/**
@@ -17,28 +17,28 @@ final class FeedIndexComparator implements Comparator {
 	 * gives 3 - 5 = -2, so -1 is returned and 5 sorts first.
 	 */
 	@Override
-	public final int compare(final Object o, final Object o2) {
-		final Feed media = (Feed) o;
-		final Feed media2 = (Feed) o2;
-		long n;
-		if (media == null) {
-			n = 0L;
+	public final int compare(final Object first, final Object second) {
+		final Feed firstFeed = (Feed) first;
+		final Feed secondFeed = (Feed) second;
+		long firstIndex;
+		if (firstFeed == null) {
+			firstIndex = 0L;
 		} else {
-			n = media.getIndexing();
+			firstIndex = firstFeed.getIndexing();
 		}
-		long n2;
-		if (media2 == null) {
-			n2 = 0L;
+		long secondIndex;
+		if (secondFeed == null) {
+			secondIndex = 0L;
 		} else {
-			n2 = media2.getIndexing();
+			secondIndex = secondFeed.getIndexing();
 		}
-		final long n3 = n2 - n;
-		int n4 = 0;
-		if (n3 > 0L) {
-			n4 = 1;
-		} else if (n3 < 0L) {
-			n4 = -1;
+		final long diff = secondIndex - firstIndex;
+		int result = 0;
+		if (diff > 0L) {
+			result = 1;
+		} else if (diff < 0L) {
+			result = -1;
 		}
-		return n4;
+		return result;
 	}
 }

@@ -24,9 +24,9 @@ final class FeedLoadCallback extends BaseJsonHandler<FeedSearchResponse> {
     
     private final boolean isRefresh;
 
-    FeedLoadCallback(final FeedFindFragment f, final boolean isRefresh) {
+    FeedLoadCallback(final FeedFindFragment feedFindFragment, final boolean isRefresh) {
         super();
-        this.fragment = f;
+        this.fragment = feedFindFragment;
         this.isRefresh = isRefresh;
     }
     

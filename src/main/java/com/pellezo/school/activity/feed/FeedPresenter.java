@@ -116,21 +116,21 @@ public final class FeedPresenter {
      */
     public void reportFeed(String userId, String targetId) {
         try {
-            EmptyResponse response3 = new EmptyResponse();
+            EmptyResponse template = new EmptyResponse();
             com.http.client.RequestParams params = new com.http.client.RequestParams();
             params.put("userId", userId);
             params.put("type", String.valueOf(0));
             params.put("reason", "");
             params.put("reportid", targetId);
 
-            EmptyResponse response2 =
-                    ApiClient.postJson("http://api.campus.example/app/report", params, response3);
-            if (response2.getStatus() == 0) {
+            EmptyResponse response =
+                    ApiClient.postJson("http://api.campus.example/app/report", params, template);
+            if (response.getStatus() == 0) {
                 Logger.debug("report success");
                 ToastUtil.showToast(activityRef.get(), activityRef.get().getString(R.string.feed_report_success));
 
             } else {
-                ToastUtil.showToast(activityRef.get(), response2.getMessage());
+                ToastUtil.showToast(activityRef.get(), response.getMessage());
 
             }
         } catch (Exception e) {

@@ -493,9 +493,9 @@ public class FeedPublishActivity extends PictureActivity implements DialogInterf
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean arg1) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		String status = "消失";
-		if (arg1) {
+		if (hasFocus) {
 			status = "弹出";
 		}
 		ToastUtil.postToast(this, status, Toast.LENGTH_SHORT);

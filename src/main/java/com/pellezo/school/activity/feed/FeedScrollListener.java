@@ -13,14 +13,14 @@ final class FeedScrollListener extends a_2 {
 
 	final FeedFindFragment fragment;
 
-	FeedScrollListener(final FeedFindFragment f) {
+	FeedScrollListener(final FeedFindFragment feedFindFragment) {
 		super();
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	@Override
-	public final void onScroll(final AbsListView absListView, final int n,
-			final int n2, final int n3) {
+	public final void onScroll(final AbsListView absListView, final int firstVisibleItem,
+			final int visibleItemCount, final int totalItemCount) {
 	}
 
 	@Override

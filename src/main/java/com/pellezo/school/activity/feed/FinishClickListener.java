@@ -10,9 +10,9 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
 
 	final FeedForwardActivity activity;
 
-	FinishClickListener(final FeedForwardActivity a) {
+	FinishClickListener(final FeedForwardActivity feedForwardActivity) {
 		super();
-		this.activity = a;
+		this.activity = feedForwardActivity;
 	}
 
 	@Override

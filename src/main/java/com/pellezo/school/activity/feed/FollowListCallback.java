@@ -15,9 +15,9 @@ import java.util.List;
 final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 	final SelectMyFollowActivity activity;
 
-	FollowListCallback(SelectMyFollowActivity selectmyfollowactivity) {
+	FollowListCallback(SelectMyFollowActivity selectMyFollowActivity) {
 		super();
-		activity = selectmyfollowactivity;
+		activity = selectMyFollowActivity;
 	}
 
 	public void onSuccess(PagedUserResponse response) {
@@ -37,8 +37,8 @@ final class FollowListCallback extends BaseJsonHandler<PagedUserResponse> {
 		}
 	}
 
-	public void onStatusFail2(PagedUserResponse baseresponse) {
-		super.onStatusFail2(baseresponse);
+	public void onStatusFail2(PagedUserResponse response) {
+		super.onStatusFail2(response);
 		if (!activity.followFetcher.isRunning()) {
 			activity.followFetcher.setShowProgress(false);
 			activity.followFetcher.run();

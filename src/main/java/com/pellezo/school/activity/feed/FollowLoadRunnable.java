@@ -22,10 +22,10 @@ final class FollowLoadRunnable implements Runnable
     private boolean reloadPending;
     private boolean running;
 
-    FollowLoadRunnable(SelectMyFollowActivity selectmyfollowactivity)
+    FollowLoadRunnable(SelectMyFollowActivity selectMyFollowActivity)
     {
         super();
-        activity = selectmyfollowactivity;
+        activity = selectMyFollowActivity;
         showProgress = true;
         reloadPending = false;
         running = false;
@@ -64,7 +64,7 @@ final class FollowLoadRunnable implements Runnable
             list = UserDao.queryFollowedUsersByName(activity.getApplicationContext(), activity.userId, activity.searchKeyword);
         if(list != null && list.size() > 0)
         {
-            ArrayList arraylist = new ArrayList();
+            ArrayList users = new ArrayList();
 	        for(int i = 0; i < list.size(); i++)
 	        {
 	            // Empty or negative targetIds are skipped. A non-numeric targetId throws
@@ -89,53 +89,53 @@ final class FollowLoadRunnable implements Runnable
 	                s = "";
 	                j = 0;
 	            }
-	            String s2;
+	            String pinyin;
 	            // With no initials, the whole name is converted. Otherwise the key is the
 	            // initials, a space, and the converted remainder after j chars.
 	            if(TextUtils.isEmpty(s))
-	                s2 = activity.prefsManager.toPinyin(((BaseUser)list.get(i)).getDisplayName());
+	                pinyin = activity.prefsManager.toPinyin(((BaseUser)list.get(i)).getDisplayName());
 	            else
-	                s2 = (new StringBuilder(String.valueOf(s))).append(" ").append(activity.prefsManager.toPinyin(((BaseUser)list.get(i)).getDisplayName().substring(j))).toString();
+	                pinyin = (new StringBuilder(String.valueOf(s))).append(" ").append(activity.prefsManager.toPinyin(((BaseUser)list.get(i)).getDisplayName().substring(j))).toString();
 	            // An existing displayNamePinyin is kept.
 	            if(TextUtils.isEmpty(((BaseUser)list.get(i)).getDisplayNamePinyin()))
-	                ((BaseUser)list.get(i)).setDisplayNamePinyin(s2);
-	            String s3 = s2.toUpperCase(Locale.US);
+	                ((BaseUser)list.get(i)).setDisplayNamePinyin(pinyin);
+	            String sortKey = pinyin.toUpperCase(Locale.US);
 	            // Keys not starting with A–Z get "#", which the comparator sorts last.
-	            if(!TextUtils.isEmpty(s3) && s3.charAt(0) >= 'A' && s3.charAt(0) <= 'Z')
-	                ((BaseUser)list.get(i)).setSortKey(s3);
+	            if(!TextUtils.isEmpty(sortKey) && sortKey.charAt(0) >= 'A' && sortKey.charAt(0) <= 'Z')
+	                ((BaseUser)list.get(i)).setSortKey(sortKey);
 	            else
 	                ((BaseUser)list.get(i)).setSortKey("#");
-	            arraylist.add(list.get(i));
+	            users.add(list.get(i));
 	        }
 			
-			Collections.sort(arraylist, new UserSortComparator(this));
-	        ArrayList<String> arraylist1 = new ArrayList<String>();
-	        String s4 = " ";
+			Collections.sort(users, new UserSortComparator(this));
+	        ArrayList<String> letters = new ArrayList<String>();
+	        String letter = " ";
 	        // Inserts a "-100" header row each time the first letter changes. Sorted keys ANN,
 	        // BEN, BOB give [A, ANN, B, BEN, BOB], with A→0 and B→2 in letterPositions.
-	        for(int l = 0; l < arraylist.size(); )
+	        for(int l = 0; l < users.size(); )
 	        {
-	            if(!((BaseUser)arraylist.get(l)).getSortKey().startsWith(s4))
+	            if(!((BaseUser)users.get(l)).getSortKey().startsWith(letter))
 	            {
-	                if(!TextUtils.isEmpty(((BaseUser)arraylist.get(l)).getSortKey()) && ((BaseUser)arraylist.get(l)).getSortKey().length() > 0)
-	                    s4 = ((BaseUser)arraylist.get(l)).getSortKey().substring(0, 1);
+	                if(!TextUtils.isEmpty(((BaseUser)users.get(l)).getSortKey()) && ((BaseUser)users.get(l)).getSortKey().length() > 0)
+	                    letter = ((BaseUser)users.get(l)).getSortKey().substring(0, 1);
 	                else
-	                    s4 = " ";
-	                arraylist1.add(s4);
-	                BaseUser basecontact = new BaseUser();
-	                basecontact.setUserId("-100");
-	                basecontact.setDisplayName(s4);
-	                activity.followUsers.add(basecontact);
-	                activity.letterPositions.put(s4, Integer.valueOf(-1 + activity.followUsers.size()));
+	                    letter = " ";
+	                letters.add(letter);
+	                BaseUser header = new BaseUser();
+	                header.setUserId("-100");
+	                header.setDisplayName(letter);
+	                activity.followUsers.add(header);
+	                activity.letterPositions.put(letter, Integer.valueOf(-1 + activity.followUsers.size()));
 	            }
-	            activity.followUsers.add(((BaseUser)arraylist.get(l)));
+	            activity.followUsers.add(((BaseUser)users.get(l)));
 	            l++;
 	        }
 	
 	        // A null keyword loads all users but leaves allUsers unchanged; only "" updates it.
 	        if("".equals(activity.searchKeyword))
 	            activity.allUsers = activity.followUsers;
-	        activity.letterList.setLetters(arraylist1);
+	        activity.letterList.setLetters(letters);
 	        activity.letterList.postInvalidate();
         }
         if(!reloadPending)

@@ -18,10 +18,10 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
 {
     final SelectMyFollowActivity activity;
 
-    FollowPageCallback(SelectMyFollowActivity selectmyfollowactivity)
+    FollowPageCallback(SelectMyFollowActivity selectMyFollowActivity)
     {
         super();
-        activity = selectmyfollowactivity;
+        activity = selectMyFollowActivity;
     }
 
     public final void onFailure2(Throwable throwable, String s)
@@ -66,13 +66,13 @@ final class FollowPageCallback extends BaseJsonHandler<FollowUserResponse>
     {
         if(response.getUsers() != null && response.getUsers().size() > 0)
         {
-            for(BaseUser basecontact : response.getUsers())
+            for(BaseUser user : response.getUsers())
             {
                 // The current user is never added to contactUsers. Only a flag is set.
-                if(basecontact.getTargetId().equals(activity.getCurrentUserId()))
+                if(user.getTargetId().equals(activity.getCurrentUserId()))
                     SelectMyFollowActivity.markRefreshPending(activity, true);
                 else
-                    activity.contactUsers.add(basecontact);
+                    activity.contactUsers.add(user);
             }
         }
 

@@ -9,9 +9,9 @@ final class FollowSaveThread extends Thread {
 	final FollowListCallback callback;
 	private final List users;
 
-	FollowSaveThread(FollowListCallback followlistcallback, List list) {
+	FollowSaveThread(FollowListCallback followListCallback, List list) {
 		super();
-		callback = followlistcallback;
+		callback = followListCallback;
 		users = list;
 	}
 

@@ -24,9 +24,9 @@ final class ForwardCallback extends BaseJsonHandler<ForwardFeedResponse> {
     /**
      * The boolean is unused, and the base handler always gets false.
      */
-    ForwardCallback(final FeedForwardActivity e, final Activity activity, final boolean b) {
+    ForwardCallback(final FeedForwardActivity forwardActivity, final Activity activity, final boolean b) {
         super(activity, false);
-        this.activity = e;
+        this.activity = forwardActivity;
     }
     
     @Override

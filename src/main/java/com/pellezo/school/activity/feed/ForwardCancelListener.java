@@ -11,9 +11,9 @@ final class ForwardCancelListener implements DialogInterface.OnClickListener {
 
 	final Activity activity;
 
-	ForwardCancelListener(final Activity a) {
+	ForwardCancelListener(final Activity ownerActivity) {
 		super();
-		this.activity = a;
+		this.activity = ownerActivity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class ForwardTextListener implements OnContentChangeListener {
 
 	final FeedForwardActivity activity;
 
-	ForwardTextListener(final FeedForwardActivity a) {
+	ForwardTextListener(final FeedForwardActivity feedForwardActivity) {
 		super();
-		this.activity = a;
+		this.activity = feedForwardActivity;
 	}
 
 	@Override

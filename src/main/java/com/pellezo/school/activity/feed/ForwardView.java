@@ -302,7 +302,7 @@ public class ForwardView extends FeedHeaderFooterView implements View.OnClickLis
 		}
 	}
 
-	private void bindComments(LinearLayout c2){
+	private void bindComments(LinearLayout container){
 		for(HomeComments hc:feed.getComments()){
 			View commentView = inflater.inflate(R.layout.item_feed_norm_comm, null);
 			TextView nameTxt=(TextView) commentView.findViewById(R.id.item_feed_norm_comm_name_txt);
@@ -324,7 +324,7 @@ public class ForwardView extends FeedHeaderFooterView implements View.OnClickLis
 				contentTxt.setText(String.valueOf(hc.getContent()));
 				break;
 			}
-			c2.addView(commentView);
+			container.addView(commentView);
 		}
 	}
 

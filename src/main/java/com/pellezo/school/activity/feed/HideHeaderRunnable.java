@@ -9,18 +9,18 @@ final class HideHeaderRunnable implements Runnable
 {
     final SelectMyFollowActivity activity;
 
-    private HideHeaderRunnable(SelectMyFollowActivity selectmyfollowactivity)
+    private HideHeaderRunnable(SelectMyFollowActivity selectMyFollowActivity)
     {
         super();
-        activity = selectmyfollowactivity;
+        activity = selectMyFollowActivity;
     }
 
     /**
      * The byte argument is unused. It only reaches the private constructor.
      */
-    HideHeaderRunnable(SelectMyFollowActivity selectmyfollowactivity, byte byte0)
+    HideHeaderRunnable(SelectMyFollowActivity selectMyFollowActivity, byte dummy)
     {
-        this(selectmyfollowactivity);
+        this(selectMyFollowActivity);
     }
 
     public final void run()

@@ -19,10 +19,10 @@ final class HotTagLoadCallback extends BaseJsonHandler<HotTagResponse> {
 	/**
 	 * The boolean is unused, and the base handler always gets true.
 	 */
-	HotTagLoadCallback(final FeedFindFragment f, final Activity activity,
+	HotTagLoadCallback(final FeedFindFragment feedFindFragment, final Activity activity,
 			final boolean b) {
 		super(activity, true);
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	@Override

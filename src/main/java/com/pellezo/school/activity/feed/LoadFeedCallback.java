@@ -62,7 +62,7 @@ final class LoadFeedCallback extends BaseJsonHandler<FeedResponse> {
 	}
 
 	@Override
-	public final void onFailure2(Throwable arg0, String arg1) {
+	public final void onFailure2(Throwable error, String content) {
 		// This does not call super, so only the toast and finish happen here.
 		ToastUtil.showToast(detailView, "网络异常，请重试");	
 		detailView.finish();

@@ -36,7 +36,7 @@ final class MyFeedRequestCallback extends BaseJsonHandler<FeedListResponse> {
 	}
 
 	public final void onFailure2(Throwable throwable, String s) {
-		String s1 = mode;
+		String currentMode = mode;
 		initModelClass();
 		super.onFailure2(throwable, s);
 	}

@@ -33,9 +33,9 @@ public class NewSchoolItemView extends FeedHeaderFooterView implements View.OnCl
 	/**
 	 * The listener is kept here as host as well as being passed to the base class.
 	 */
-	public NewSchoolItemView(FeedActionListener h){
-		super(h);
-		this.host =h;
+	public NewSchoolItemView(FeedActionListener listener){
+		super(listener);
+		this.host =listener;
 	}
 	
 	@Override

@@ -35,9 +35,9 @@ public class NewsView extends FeedHeaderFooterView implements View.OnClickListen
 	
 	Feed feed3;
 	
-	public NewsView(FeedActionListener h){
-		super(h);
-		this.host =h;
+	public NewsView(FeedActionListener listener){
+		super(listener);
+		this.host =listener;
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ final class NormalLikesRequestCallback extends BaseJsonHandler<HomeLikeResponse>
 
 	final NormalView view;
 
-	NormalLikesRequestCallback(NormalView view2) {
-		view = view2;
+	NormalLikesRequestCallback(NormalView normalView) {
+		view = normalView;
 	}
 
 	public final void onSuccess(HomeLikeResponse likeResponse) {

@@ -73,9 +73,9 @@ public class NormalView extends FeedHeaderFooterView implements View.OnClickList
 	
 	TextView lineText;
 
-	public NormalView(FeedActionListener h) {
-		super(h);
-		host =h;
+	public NormalView(FeedActionListener listener) {
+		super(listener);
+		host =listener;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.pellezo.school.util.UiUtil;
 final class PublishRequestCallback extends BaseJsonHandler<PostFeedResponse> {
 	final FeedPublishActivity activity;
 
-	PublishRequestCallback(FeedPublishActivity activity2, Activity hostActivity, boolean showProgress) {
+	PublishRequestCallback(FeedPublishActivity publishActivity, Activity hostActivity, boolean showProgress) {
 		super(hostActivity, false);
-        activity = activity2;
+        activity = publishActivity;
 	}
 
 	

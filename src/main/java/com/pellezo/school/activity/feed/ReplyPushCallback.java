@@ -22,19 +22,19 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 
 	final FeedDetailNormalView owner;
 
-    ReplyPushCallback(final FeedDetailNormalView v, Activity owner2, boolean hideErrorTip) {
-		super(owner2, false);
-		this.owner = v;
+    ReplyPushCallback(final FeedDetailNormalView view, Activity hostActivity, boolean hideErrorTip) {
+		super(hostActivity, false);
+		this.owner = view;
 	}
 
 	@Override
-	public void onSuccess(CommentResponse response2) {
+	public void onSuccess(CommentResponse response) {
 		// 回复成功
 		ToastUtil.postToast(owner.getActivity2(), owner.getString(R.string.push_success),
 				0);
 
 		// With no comment in the response, only the toast, hiding the input and rebinding happen.
-		if (response2.getComment() != null) {
+		if (response.getComment() != null) {
 
 			// A missing or non-numeric id, owner or reply-target owner aborts the whole insert,
 			// count and database write; hiding and rebinding still run.
@@ -42,22 +42,22 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 				// 已加载不足10条时加入前10条评论列表，否则加入其余评论列表
 				if (owner.loadedCommentCount < 10) {
 					HomeComments newComment = new HomeComments();
-					newComment.setId(Long.parseLong(response2.getComment()
+					newComment.setId(Long.parseLong(response.getComment()
 							.getId()));
-					newComment.setOwner(Long.parseLong(response2.getComment()
+					newComment.setOwner(Long.parseLong(response.getComment()
 							.getOwnerId()));
-					newComment.setOwnerName(response2.getComment()
+					newComment.setOwnerName(response.getComment()
 							.getOwnerName());
-					newComment.setContent(response2.getComment().getContent());
+					newComment.setContent(response.getComment().getContent());
 					// The reply target's feed id is used as is, without the string parse used for
 					// new comments.
 					newComment.setFeedId(owner.replyTarget.getFeedId());
 					newComment
-							.setReplyTargetName(response2.getComment()
+							.setReplyTargetName(response.getComment()
 									.getReplyTargetName());
 					// The first-ten list stores the reply-target owner as a long, so it must
 					// parse; the other-comments list keeps it as a string.
-					newComment.setReplyTargetOwner(Long.parseLong(response2
+					newComment.setReplyTargetOwner(Long.parseLong(response
 							.getComment().getReplyTargetOwner()));
 					newComment.setType(2);
 
@@ -71,25 +71,25 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 					}
 				} else {
 					Comment comment = new Comment();
-					comment.setId(response2.getComment().getId());
-					comment.setOwnerId(response2.getComment().getOwnerId());
-					comment.setOwnerName(response2.getComment().getOwnerName());
-					comment.setContent(response2.getComment().getContent());
+					comment.setId(response.getComment().getId());
+					comment.setOwnerId(response.getComment().getOwnerId());
+					comment.setOwnerName(response.getComment().getOwnerName());
+					comment.setContent(response.getComment().getContent());
 					comment.setType(2);
 					comment.setFeedId(owner.replyTarget.getFeedId());
-					comment.setReplyTargetName(response2.getComment()
+					comment.setReplyTargetName(response.getComment()
 							.getReplyTargetName());
-					comment.setReplyTargetOwner(response2.getComment()
+					comment.setReplyTargetOwner(response.getComment()
 							.getReplyTargetOwner());
-					int commentCount2 = owner.feed.getEntity().getCommentnum();
-					if (owner.loadedCommentCount == commentCount2) {
+					int commentCount = owner.feed.getEntity().getCommentnum();
+					if (owner.loadedCommentCount == commentCount) {
 						owner.feed.getOtherComments().add(comment);
 						owner.loadedCommentCount++;
 					}
 				}
 
 				// The server total replaces the local count even when nothing was appended.
-				owner.feed.getEntity().setCommentnum(response2.getTotal());
+				owner.feed.getEntity().setCommentnum(response.getTotal());
                 //根据feed类型讲评论结果更新到数据库
                 switch (owner.feed.getFeedType()) {
                 // Type 101 goes to FeedDao, 102 to HotFeedDao, other types are not stored; only the
@@ -98,13 +98,13 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
                     FeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.replyTarget.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
                     FeedDao.updateCommentCount(owner.getActivity2(),
-                            owner.userId, owner.replyTarget.getFeedId() + "", response2.getTotal());
+                            owner.userId, owner.replyTarget.getFeedId() + "", response.getTotal());
                     break;
                 case 102:
                     HotFeedDao.updateCommentsJson(owner.getActivity2(),
                             owner.userId, owner.replyTarget.getFeedId() + "", JSONArray.toJSONString(owner.feed.getComments()));
                     HotFeedDao.updateCommentNum(owner.getActivity2(),
-                            owner.userId, owner.replyTarget.getFeedId() + "", response2.getTotal());
+                            owner.userId, owner.replyTarget.getFeedId() + "", response.getTotal());
                     break;
 
                 }
@@ -119,14 +119,14 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
 	}
 	// 类似Toast的提示，评论失败
 	@Override
-	public void onStatusFail2(CommentResponse response2) {
-		super.onStatusFail2(response2);
+	public void onStatusFail2(CommentResponse response) {
+		super.onStatusFail2(response);
 		// Same codes as for comments: 150 shows the server text, 1000 a fixed long toast, others
 		// push_fail plus the message.
-		if (response2.getStatus() == 150) {
+		if (response.getStatus() == 150) {
 		    ToastUtil.postToast(owner.getActivity2(),
-		            response2.getMessage(), 0);
-		} else if (1000 == response2.getStatus()) {
+		            response.getMessage(), 0);
+		} else if (1000 == response.getStatus()) {
             ToastUtil.showToast(JwApplication.getInstance(),
                     R.string.tip_not_allowed, Toast.LENGTH_LONG);
         } else {
@@ -134,7 +134,7 @@ final class ReplyPushCallback extends BaseJsonHandler<CommentResponse> {
             .postToast(owner.getActivity2(), owner.getActivity2()
                     .getString(R.string.push_fail)
                     + ","
-                    + response2.getMessage(), 0);
+                    + response.getMessage(), 0);
 		}
 	}
 }

@@ -22,10 +22,10 @@ final class ReplyRequestCallback extends BaseJsonHandler<CommentResponse> {
 	private final Activity resultActivity;
 	final ReplyCommentActivity activity;
 
-	ReplyRequestCallback(ReplyCommentActivity activity2, Activity activity22, boolean showProgress,
+	ReplyRequestCallback(ReplyCommentActivity replyActivity, Activity hostActivity, boolean showProgress,
 			Activity resultActivity) {
-		super(activity22, false);
-		activity = activity2;
+		super(hostActivity, false);
+		activity = replyActivity;
 		this.resultActivity = resultActivity;
 	}
 

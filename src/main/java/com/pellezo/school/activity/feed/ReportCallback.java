@@ -32,7 +32,7 @@ final class ReportCallback extends BaseJsonHandler<BaseResponse> {
     }
 
     @Override
-    public void onSuccess(BaseResponse t) {
+    public void onSuccess(BaseResponse response) {
         // Toast first, then the progress indicator is hidden.
         Logger.debug("report success");
         ToastUtil.showToast(owner.getActivity2(),

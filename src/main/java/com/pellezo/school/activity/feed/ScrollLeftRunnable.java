@@ -9,9 +9,9 @@ final class ScrollLeftRunnable implements Runnable
 {
     final SelectMyFollowActivity activity;
 
-    ScrollLeftRunnable(SelectMyFollowActivity selectmyfollowactivity) {
+    ScrollLeftRunnable(SelectMyFollowActivity selectMyFollowActivity) {
         super();
-        activity = selectmyfollowactivity;
+        activity = selectMyFollowActivity;
     }
 
     public void run() {

@@ -12,9 +12,9 @@ final class SearchEditorActionListener implements
 
 	final FeedFindFragment fragment;
 
-	SearchEditorActionListener(final FeedFindFragment f) {
+	SearchEditorActionListener(final FeedFindFragment feedFindFragment) {
 		super();
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	@Override

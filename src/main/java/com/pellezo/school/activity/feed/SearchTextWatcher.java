@@ -14,9 +14,9 @@ final class SearchTextWatcher implements OnTextEditedListener {
 
 	final FeedFindFragment fragment;
 
-	SearchTextWatcher(final FeedFindFragment f) {
+	SearchTextWatcher(final FeedFindFragment feedFindFragment) {
 		super();
-		this.fragment = f;
+		this.fragment = feedFindFragment;
 	}
 
 	@Override

@@ -20,14 +20,14 @@ class SelectFunctionListActivity$onCheckBoxClick implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		FeedFunction f = (FeedFunction) v.getTag();
-		String id = f.id;
+		FeedFunction function = (FeedFunction) v.getTag();
+		String id = function.id;
 		boolean isCheck = activity.selectedFunctions.containsKey(id);
 		
 		if (isCheck) {
 			activity.selectedFunctions.remove(id);
 		} else {
-			activity.selectedFunctions.put(f.id, f);
+			activity.selectedFunctions.put(function.id, function);
 			// at most three functions can be selected
 			if(activity.selectedFunctions.size() > 3){
 				activity.selectedFunctions.remove(id);

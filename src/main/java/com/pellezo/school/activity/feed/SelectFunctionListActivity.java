@@ -154,26 +154,26 @@ public class SelectFunctionListActivity extends BaseActivity implements OnClickL
 		selectedItemsLayout.removeAllViews();
 
 		final SelectFunctionListActivity activity = this;
-		OnClickListener l = new OnClickListener() {
+		OnClickListener listener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				FeedFunction f = (FeedFunction) v.getTag();
-				activity.selectedFunctions.remove(f.id);
+				FeedFunction function = (FeedFunction) v.getTag();
+				activity.selectedFunctions.remove(function.id);
 				activity.adapter.notifyDataSetChanged();
 				activity.refreshSelectedItems();
 			}
 		};
 
-		for (FeedFunction f : selectedFunctions.values()) {
+		for (FeedFunction function : selectedFunctions.values()) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.item_resource_selected_item, null);
 			TextView textView = (TextView) view.findViewById(R.id.item_reource);
-			textView.setText(f.name);
+			textView.setText(function.name);
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.item_del);
-			imageView.setTag(f);
-			imageView.setOnClickListener(l);
+			imageView.setTag(function);
+			imageView.setOnClickListener(listener);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

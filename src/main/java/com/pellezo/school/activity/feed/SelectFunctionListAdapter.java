@@ -23,11 +23,11 @@ final class SelectFunctionListAdapter extends BaseAdapter {
 	private Activity context;
 	final SelectFunctionListActivity activity;
 
-	public SelectFunctionListAdapter(SelectFunctionListActivity selectfunctionlistactivity, Activity context2, List functions2) {
+	public SelectFunctionListAdapter(SelectFunctionListActivity selectFunctionListActivity, Activity hostActivity, List functionList) {
 		super();
-		activity = selectfunctionlistactivity;
-		context = context2;
-		functions = functions2;
+		activity = selectFunctionListActivity;
+		context = hostActivity;
+		functions = functionList;
 	}
 
 	public int getCount() {

@@ -16,9 +16,9 @@ final class SelectFunctionViewHolder
     TextView resourceTypeName;
     final SelectFunctionListActivity activity;
 
-    SelectFunctionViewHolder(SelectFunctionListActivity selectfunctionlistactivity)
+    SelectFunctionViewHolder(SelectFunctionListActivity selectFunctionListActivity)
     {
         super();
-        activity = selectfunctionlistactivity;
+        activity = selectFunctionListActivity;
     }
 }

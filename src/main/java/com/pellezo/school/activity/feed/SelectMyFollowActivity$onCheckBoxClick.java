@@ -26,11 +26,11 @@ class SelectMyFollowActivity$onCheckBoxClick
 
     @Override
     public void onClick(View view) {
-        BaseUser baseuser = (BaseUser) view.getTag();
+        BaseUser user = (BaseUser) view.getTag();
         boolean alreadySelected;
         // Selection is keyed by target id, so any row with the same target id counts as already
         // selected.
-        if (activity.selectedIds.contains(baseuser.getTargetId())) {
+        if (activity.selectedIds.contains(user.getTargetId())) {
             alreadySelected = true;
         } else {
             alreadySelected = false;
@@ -43,14 +43,14 @@ class SelectMyFollowActivity$onCheckBoxClick
                 ToastUtil.postToast((Context) activity, activity.getString(R.string.select_myfollow_10), 0);
                 return;
             }
-            activity.selectedUsers.add(baseuser);
-            activity.selectedIds.add(baseuser.getTargetId());
+            activity.selectedUsers.add(user);
+            activity.selectedIds.add(user.getTargetId());
             activity.selectedAdapter.notifyDataSetChanged();
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
-            activity.selectedAdapter.removeUser(baseuser);
-            activity.selectedIds.remove(baseuser.getTargetId());
+            activity.selectedAdapter.removeUser(user);
+            activity.selectedIds.remove(user.getTargetId());
         }
 
         activity.updateGalleryLayout();
@@ -63,16 +63,16 @@ class SelectMyFollowActivity$onCheckBoxClick
                     Handler handler = new Handler();
                     handler.postDelayed(new ScrollRightRunnable(this), 0L);
                 } else {
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new ScrollPartialRunnable(this), 0L);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new ScrollPartialRunnable(this), 0L);
                 }
             } else if (activity.selectedAdapter.getCount() > 4) {
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new ScrollRightBoxRunnable(this), 0L);
+                Handler handler = new Handler();
+                handler.postDelayed(new ScrollRightBoxRunnable(this), 0L);
             }
         } else if (activity.selectedAdapter.getCount() > 2) {
-            Handler handler3 = new Handler();
-            handler3.postDelayed(new ScrollLeftBoxRunnable(this), 0L);
+            Handler handler = new Handler();
+            handler.postDelayed(new ScrollLeftBoxRunnable(this), 0L);
         }
         activity.contactAdapter.notifyDataSetChanged();
         // Same label rule as the delete button: "finished(n)", with no count and disabled at zero.

@@ -374,11 +374,11 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
                 overlayText.setVisibility(View.INVISIBLE);
                 // Flags 24 are FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16), so the overlay
                 // never takes input. -3 is PixelFormat.TRANSLUCENT.
-                android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+                android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
                 windowManager = (WindowManager) getSystemService("window");
-                windowManager.addView(overlayText, layoutparams);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                windowManager.addView(overlayText, layoutParams);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -555,12 +555,12 @@ public class SelectMyFollowActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView adapterview, int i) {
+    public void onScrollStateChanged(AbsListView view, int i) {
         // This auto-loads the next page when scrolling stops (0 is SCROLL_STATE_IDLE) with the
         // last row visible. It only fires while no load is running and the footer shows load_more,
         // so just one request is out at a time. performClick reuses the foot_root branch of
         // onClick.
-        if (footerView.isShown() && i == 0 && adapterview.getLastVisiblePosition() == adapterview.getCount() - 1) {
+        if (footerView.isShown() && i == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
             if (footerView != null && !loadingMore && footerText.getText().equals(getString(R.string.load_more))) {
                 footerView.performClick();
                 return;

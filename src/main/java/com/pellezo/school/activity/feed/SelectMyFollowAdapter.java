@@ -26,13 +26,13 @@ final class SelectMyFollowAdapter extends BaseAdapter
 {
     final SelectMyFollowActivity activity;
 
-    public SelectMyFollowAdapter(SelectMyFollowActivity selectmyfollowactivity)
+    public SelectMyFollowAdapter(SelectMyFollowActivity selectMyFollowActivity)
     {
         super();
-        activity = selectmyfollowactivity;
+        activity = selectMyFollowActivity;
         // Ensures filteredUsers is non-null before getCount reads it.
-        if(selectmyfollowactivity.filteredUsers == null)
-            selectmyfollowactivity.filteredUsers = new ArrayList();
+        if(selectMyFollowActivity.filteredUsers == null)
+            selectMyFollowActivity.filteredUsers = new ArrayList();
     }
 
     public final int getCount()
@@ -50,7 +50,7 @@ final class SelectMyFollowAdapter extends BaseAdapter
         return (long)i;
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         SelectMyFollowViewHolder holder;
         if(view == null)
@@ -71,18 +71,18 @@ final class SelectMyFollowAdapter extends BaseAdapter
         {
             holder = (SelectMyFollowViewHolder)view.getTag();
         }
-        final BaseUser basecontact = activity.filteredUsers.get(position);
+        final BaseUser user = activity.filteredUsers.get(position);
         // Checked state comes from activity.selectedIds by targetId. It is set on every bind
         // because views are recycled.
-        holder.checkBox.setChecked(activity.selectedIds.contains(basecontact.getTargetId()));
-        holder.rootView.setTag(basecontact);
+        holder.checkBox.setChecked(activity.selectedIds.contains(user.getTargetId()));
+        holder.rootView.setTag(user);
         // Header row: only the letter text shows. The click listener is cleared because a recycled
         // view may still hold one from a user row.
-        if(basecontact.getUserId().equals("-100"))
+        if(user.getUserId().equals("-100"))
         {
             holder.rootView.setVisibility(View.GONE);
             holder.groupSpView.setVisibility(View.VISIBLE);
-            holder.groupSpView.setText(basecontact.getDisplayName());
+            holder.groupSpView.setText(user.getDisplayName());
             
             holder.copyToSpView.setVisibility(View.GONE);
             holder.rootView.setOnClickListener(null);
@@ -99,29 +99,29 @@ final class SelectMyFollowAdapter extends BaseAdapter
             else
                 holder.copyToSpView.setVisibility(View.VISIBLE);
             // A recycled view would otherwise keep the previous user's name.
-            if(TextUtils.isEmpty(basecontact.getDisplayName()))
+            if(TextUtils.isEmpty(user.getDisplayName()))
                 holder.nameView.setText("");
             else
-                holder.nameView.setText(basecontact.getDisplayName());
-            ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
-            TextView textview = holder.positionView;
-            String s = StringFormatUtil.emptyIfNull(basecontact.getTitle());
-            String s1 = StringFormatUtil.emptyIfNull(basecontact.getDep());
+                holder.nameView.setText(user.getDisplayName());
+            ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
+            TextView positionView = holder.positionView;
+            String s = StringFormatUtil.emptyIfNull(user.getTitle());
+            String department = StringFormatUtil.emptyIfNull(user.getDep());
             // Position text is "dep title" when both are set, otherwise whichever is non-empty,
             // otherwise "". Example: "Sales" and "Manager" give "Sales Manager".
             if(!TextUtils.isEmpty(s))
             {
-                if(!TextUtils.isEmpty(s1))
-                    s = (new StringBuilder(String.valueOf(s1))).append(" ").append(s).toString();
+                if(!TextUtils.isEmpty(department))
+                    s = (new StringBuilder(String.valueOf(department))).append(" ").append(s).toString();
             } else
-            if(!TextUtils.isEmpty(s1))
-                s = s1;
+            if(!TextUtils.isEmpty(department))
+                s = department;
             else
                 s = "";
-            textview.setText(s);
-            holder.companyView.setText(StringFormatUtil.emptyIfNull(basecontact.getCompany()));
+            positionView.setText(s);
+            holder.companyView.setText(StringFormatUtil.emptyIfNull(user.getCompany()));
             // infoRootView is tagged with the user like rootView.
-            holder.infoRootView.setTag(basecontact);
+            holder.infoRootView.setTag(user);
         }
         return view;
     }

@@ -11,9 +11,9 @@ import java.util.Iterator;
 final class SelectMyFollowHandler extends Handler {
 	final SelectMyFollowActivity activity;
 
-	SelectMyFollowHandler(SelectMyFollowActivity selectmyfollowactivity) {
+	SelectMyFollowHandler(SelectMyFollowActivity selectMyFollowActivity) {
 		super();
-		activity = selectmyfollowactivity;
+		activity = selectMyFollowActivity;
 	}
 
 	/**

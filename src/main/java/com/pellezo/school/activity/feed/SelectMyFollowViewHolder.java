@@ -22,9 +22,9 @@ final class SelectMyFollowViewHolder
     RelativeLayout infoRootView;
     final SelectMyFollowAdapter adapter;
 
-    SelectMyFollowViewHolder(SelectMyFollowAdapter selectmyfollowadapter)
+    SelectMyFollowViewHolder(SelectMyFollowAdapter selectMyFollowAdapter)
     {
         super();
-        adapter = selectmyfollowadapter;
+        adapter = selectMyFollowAdapter;
     }
 }

@@ -18,18 +18,18 @@ final class SelectProfessionAdapter extends BaseAdapter
 {
     final SelectProfessionListActivity activity;
 
-    private SelectProfessionAdapter(SelectProfessionListActivity selectprofessionlistactivity)
+    private SelectProfessionAdapter(SelectProfessionListActivity selectProfessionListActivity)
     {
         super();
-        activity = selectprofessionlistactivity;
+        activity = selectProfessionListActivity;
     }
 
     /**
      * The byte argument is unused. It only reaches the private constructor.
      */
-    SelectProfessionAdapter(SelectProfessionListActivity selectprofessionlistactivity, byte byte1)
+    SelectProfessionAdapter(SelectProfessionListActivity selectProfessionListActivity, byte dummy)
     {
-        this(selectprofessionlistactivity);
+        this(selectProfessionListActivity);
     }
 
     public final int getCount()
@@ -53,7 +53,7 @@ final class SelectProfessionAdapter extends BaseAdapter
         return position;
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         SelectProfessionViewHolder holder;
         if(view == null)

@@ -12,9 +12,9 @@ final class SelectProfessionViewHolder
     TextView nameView;
     final SelectProfessionListActivity activity;
 
-    SelectProfessionViewHolder(SelectProfessionListActivity selectprofessionlistactivity)
+    SelectProfessionViewHolder(SelectProfessionListActivity selectProfessionListActivity)
     {
         super();
-        activity = selectprofessionlistactivity;
+        activity = selectProfessionListActivity;
     }
 }

@@ -240,10 +240,10 @@ public class SelectResourceActivity extends BaseActivity implements View.OnClick
      */
     final void highlightCount() {
         SpannableStringBuilder ssb = new SpannableStringBuilder(selectedCountView.getText().toString());
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(getResources().getColor(R.color.font_blue));
-        ForegroundColorSpan fcs3 = new ForegroundColorSpan(0xFF0F0F0F);
-        ssb.setSpan(fcs2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(fcs3, 1, selectedCountView.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan countSpan = new ForegroundColorSpan(getResources().getColor(R.color.font_blue));
+        ForegroundColorSpan restSpan = new ForegroundColorSpan(0xFF0F0F0F);
+        ssb.setSpan(countSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(restSpan, 1, selectedCountView.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         selectedCountView.setText(ssb);
     }
 

@@ -22,12 +22,12 @@ final class SelectedUserAdapter extends BaseAdapter
 {
     final SelectMyFollowActivity activity;
 
-    public SelectedUserAdapter(SelectMyFollowActivity selectmyfollowactivity)
+    public SelectedUserAdapter(SelectMyFollowActivity selectMyFollowActivity)
     {
         super();
-        activity = selectmyfollowactivity;
-        if(selectmyfollowactivity.selectedUsers == null)
-            selectmyfollowactivity.selectedUsers = new ArrayList();
+        activity = selectMyFollowActivity;
+        if(selectMyFollowActivity.selectedUsers == null)
+            selectMyFollowActivity.selectedUsers = new ArrayList();
     }
 
     public final int getCount()
@@ -48,11 +48,11 @@ final class SelectedUserAdapter extends BaseAdapter
     /**
      * Removes only the first entry whose targetId matches. It notifies even when nothing matched.
      */
-    public final void removeUser(BaseUser basecontact)
+    public final void removeUser(BaseUser user)
     {
         for(int i = 0; i < activity.selectedUsers.size(); i++)
         {
-            if(activity.selectedUsers.get(i).getTargetId().equals(basecontact.getTargetId()))
+            if(activity.selectedUsers.get(i).getTargetId().equals(user.getTargetId()))
             {
                 activity.selectedUsers.remove(i);
                 break;
@@ -61,7 +61,7 @@ final class SelectedUserAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         SelectedUserViewHolder holder;
         if(view == null)
@@ -75,14 +75,14 @@ final class SelectedUserAdapter extends BaseAdapter
         {
             holder = (SelectedUserViewHolder)view.getTag();
         }
-        BaseUser basecontact = activity.selectedUsers.get(position);
+        BaseUser user = activity.selectedUsers.get(position);
         // An empty avatar falls back to the bundled touxiang120 drawable.
-        if(!TextUtils.isEmpty(basecontact.getAvatar()))
-            ImageLoader.getInstance().displayImage(basecontact.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
+        if(!TextUtils.isEmpty(user.getAvatar()))
+            ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avatarView, ImageOptions.avatarWithHandlerOptions);
         else
             holder.avatarView.setImageResource(R.drawable.touxiang120);
         // The tag tells the activity's click handler which user's delete was pressed.
-        holder.deleteView.setTag(basecontact);
+        holder.deleteView.setTag(user);
         holder.deleteView.setOnClickListener(activity);
         return view;
     }

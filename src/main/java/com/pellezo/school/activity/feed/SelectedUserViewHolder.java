@@ -11,9 +11,9 @@ final class SelectedUserViewHolder
     ImageView deleteView;
     final SelectedUserAdapter adapter;
 
-    SelectedUserViewHolder(SelectedUserAdapter selecteduseradapter)
+    SelectedUserViewHolder(SelectedUserAdapter selectedUserAdapter)
     {
         super();
-        adapter = selecteduseradapter;
+        adapter = selectedUserAdapter;
     }
 }

@@ -10,7 +10,7 @@ class ShareMenuCancelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.menu.dialog.dismiss();
 	}
 }

@@ -10,7 +10,7 @@ class ShareMenuRootClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.menu.dialog.dismiss();
 	}
 }

@@ -10,9 +10,9 @@ final class ShowInputRunnable implements Runnable {
 
 	final FeedForwardActivity activity;
 
-	ShowInputRunnable(final FeedForwardActivity a) {
+	ShowInputRunnable(final FeedForwardActivity feedForwardActivity) {
 		super();
-		this.activity = a;
+		this.activity = feedForwardActivity;
 	}
 
 	@Override

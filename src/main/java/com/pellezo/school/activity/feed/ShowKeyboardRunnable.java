@@ -10,9 +10,9 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	final FeedForwardActivity activity;
 
-	ShowKeyboardRunnable(final FeedForwardActivity a) {
+	ShowKeyboardRunnable(final FeedForwardActivity feedForwardActivity) {
 		super();
-		this.activity = a;
+		this.activity = feedForwardActivity;
 	}
 
 	@Override

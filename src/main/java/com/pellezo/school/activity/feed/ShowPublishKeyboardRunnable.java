@@ -15,8 +15,8 @@ final class ShowPublishKeyboardRunnable implements Runnable {
 	}
 
 	public final void run () {
-		InputMethodManager localInputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
-		EditText localEditText = activity.contentEdit;
-		localInputMethodManager.showSoftInput(localEditText, InputMethodManager.SHOW_FORCED);
+		InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+		EditText contentEdit = activity.contentEdit;
+		inputMethodManager.showSoftInput(contentEdit, InputMethodManager.SHOW_FORCED);
 	}
 }

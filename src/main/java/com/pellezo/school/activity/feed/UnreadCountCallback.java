@@ -20,9 +20,9 @@ final class UnreadCountCallback extends BaseJsonHandler<FollowResponse> {
 
 
     @Override
-    public void onSuccess(FollowResponse response2) {
+    public void onSuccess(FollowResponse response) {
         // optInt yields 0 when the feed id is not in the object.
-        int count = response2.followObject.optInt(feedId);
+        int count = response.followObject.optInt(feedId);
         // The count is written to UserDao before the listener shows it.
         UserDao.updateFollowTypeIfExists((Context)owner.activityRef.get(), owner.userId, feedId, count);
 

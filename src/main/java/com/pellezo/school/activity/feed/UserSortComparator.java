@@ -12,10 +12,10 @@ final class UserSortComparator implements Comparator
 {
     final FollowLoadRunnable loader;
 
-    UserSortComparator(FollowLoadRunnable followloadrunnable)
+    UserSortComparator(FollowLoadRunnable followLoadRunnable)
     {
         super();
-        loader = followloadrunnable;
+        loader = followLoadRunnable;
     }
 
     public final int compare(Object o1, Object o2)
@@ -24,18 +24,18 @@ final class UserSortComparator implements Comparator
     }
 
     
-    private static int compareUsers(BaseUser basecontact, BaseUser basecontact1)
+    private static int compareUsers(BaseUser first, BaseUser second)
     {
         int i;
         try
         {
-            if(basecontact.getSortKey().equals("#") && !basecontact1.getSortKey().equals("#"))
+            if(first.getSortKey().equals("#") && !second.getSortKey().equals("#"))
                 i = 1;
             else
-            if(!basecontact.getSortKey().equals("#") && basecontact1.getSortKey().equals("#"))
+            if(!first.getSortKey().equals("#") && second.getSortKey().equals("#"))
                 i = -1;
             else
-                i = basecontact.getSortKey().toUpperCase(Locale.US).compareTo(basecontact1.getSortKey().toUpperCase(Locale.US));
+                i = first.getSortKey().toUpperCase(Locale.US).compareTo(second.getSortKey().toUpperCase(Locale.US));
         }
         catch(Exception e)
         {
