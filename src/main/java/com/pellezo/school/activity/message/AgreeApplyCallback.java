@@ -19,7 +19,7 @@ final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
 {
 
     @Override
-    public final void onSuccess(ActionResponse baseresponse)
+    public final void onSuccess(ActionResponse response)
     {
         // The in-memory flag is set first, so the row shows as agreed together with the stored
         // update.
@@ -27,19 +27,19 @@ final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
         Context context = activity.appContext;
         // Targets stored rows by userId and maxId, for example userId='7' and maxId='42'.
         String s = (new StringBuilder("userId='")).append(activity.userId).append("' and ").append("maxId").append("='").append(message.maxId).append("'").toString();
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("agreeApply", Integer.valueOf(1));
-        NoticeDao.updateMessages(context, contentvalues, s, null);
+        ContentValues values = new ContentValues();
+        values.put("agreeApply", Integer.valueOf(1));
+        NoticeDao.updateMessages(context, values, s, null);
         message.isLoading = false;
         activity.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onResponse(ActionResponse baseresponse)
+    public final void onResponse(ActionResponse response)
     {
         // Hands the response to the base status-failure handling. Any response that is not an
         // ActionResponse throws ClassCastException here.
-        super.onStatusFail(baseresponse);
+        super.onStatusFail(response);
         message.isLoading = false;
         activity.adapter.notifyDataSetChanged();
     }
@@ -61,11 +61,11 @@ final class AgreeApplyCallback extends BaseJsonHandler<ActionResponse>
     private final Message message;
     final MessageActivity activity;
 
-    AgreeApplyCallback(MessageActivity messageactivity, Activity activity1, boolean flag, Message message1)
+    AgreeApplyCallback(MessageActivity messageActivity, Activity hostActivity, boolean flag, Message targetMessage)
     {
         // The boolean flag is ignored, and true is always passed up.
-        super(activity1, true);
-        activity = messageactivity;
-        message = message1;
+        super(hostActivity, true);
+        activity = messageActivity;
+        message = targetMessage;
     }
 }

@@ -15,28 +15,28 @@ import com.pellezo.school.util.ToastUtil;
  final class AtListCallback extends BaseJsonHandler<MentionListResponse> {
     final AtListActivity activity;
 
-    AtListCallback(AtListActivity atlistactivity, Activity activity, boolean flag) {
+    AtListCallback(AtListActivity atListActivity, Activity activity, boolean flag) {
          super(activity, true);
-        this.activity = atlistactivity;
+        this.activity = atListActivity;
 
     }
 
     @Override
-    public final void onSuccess(MentionListResponse mentionlistresponse) {
-        mentionlistresponse.getTotal();
+    public final void onSuccess(MentionListResponse response) {
+        response.getTotal();
         // The adapter reads activity.mentions on every call, so the new list is assigned before
         // notifying.
-        activity.mentions = mentionlistresponse.getMentions();
+        activity.mentions = response.getMentions();
         activity.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onStatusFailure(MentionListResponse baseresponse) {
+    public final void onStatusFailure(MentionListResponse response) {
          // Only status 100 shows the server's message. Other failure statuses show nothing.
-         switch(baseresponse.getStatus())
+         switch(response.getStatus())
         {
         case 100:
-         ToastUtil.postToast(JwApplication.getInstance(), baseresponse.getMessage(), 0);
+         ToastUtil.postToast(JwApplication.getInstance(), response.getMessage(), 0);
             return;
 
         default:

@@ -22,9 +22,9 @@ public final class AtMentionAdapter extends BaseAdapter {
         return this.getMention(i);
     }
 
-    public AtMentionAdapter(AtListActivity atlistactivity) {
+    public AtMentionAdapter(AtListActivity atListActivity) {
         super();
-        activity = atlistactivity;
+        activity = atListActivity;
 
     }
 
@@ -44,33 +44,33 @@ public final class AtMentionAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        AtMentionHolder atmentionholder ;
+    public final View getView(int i, View view, ViewGroup parent) {
+        AtMentionHolder holder ;
         if(view == null) {
-            atmentionholder = new AtMentionHolder();
+            holder = new AtMentionHolder();
             view = activity.inflater.inflate(R.layout.item_at_mention, null);
-            atmentionholder.avatarView = (ImageView)view.findViewById(R.id.avatar);
-            atmentionholder.nameView = (TextView)view.findViewById(R.id.name);
-            atmentionholder.timeView = (TextView)view.findViewById(R.id.time);
-            atmentionholder.titleView = (TextView)view.findViewById(R.id.title);
-            atmentionholder.companyView = (TextView)view.findViewById(R.id.company);
-            atmentionholder.contentView = (TextView)view.findViewById(R.id.content);
-            view.setTag(atmentionholder);
+            holder.avatarView = (ImageView)view.findViewById(R.id.avatar);
+            holder.nameView = (TextView)view.findViewById(R.id.name);
+            holder.timeView = (TextView)view.findViewById(R.id.time);
+            holder.titleView = (TextView)view.findViewById(R.id.title);
+            holder.companyView = (TextView)view.findViewById(R.id.company);
+            holder.contentView = (TextView)view.findViewById(R.id.content);
+            view.setTag(holder);
         } else {
-            atmentionholder = (AtMentionHolder)view.getTag();
+            holder = (AtMentionHolder)view.getTag();
         }
-        AtMention atmention = this.getMention(i);
-        activity.imageLoader.displayImage(atmention.user.getAvatar(), atmentionholder.avatarView);
+        AtMention atMention = this.getMention(i);
+        activity.imageLoader.displayImage(atMention.user.getAvatar(), holder.avatarView);
         // A new listener is set on each bind, so a recycled row's avatar acts on the mention it
         // shows now.
-        atmentionholder.avatarView.setOnClickListener(new MentionAvatarClickListener(this, atmention));
-        atmentionholder.nameView.setText(atmention.user.getDisplayName());
+        holder.avatarView.setOnClickListener(new MentionAvatarClickListener(this, atMention));
+        holder.nameView.setText(atMention.user.getDisplayName());
 
-        atmentionholder.timeView.setText(TimeFormatter.formatRelativeTime(atmention.mention.createTime));
-        atmentionholder.titleView.setText(atmention.user.getTitle());
-        atmentionholder.companyView.setText(atmention.user.getCompany());
+        holder.timeView.setText(TimeFormatter.formatRelativeTime(atMention.mention.createTime));
+        holder.titleView.setText(atMention.user.getTitle());
+        holder.companyView.setText(atMention.user.getCompany());
         // The content goes through UiUtil with the mention list instead of a plain setText.
-        UiUtil.setMentionSpans(atmentionholder.contentView, atmention.mention.content, atmention.mention.mentions);
+        UiUtil.setMentionSpans(holder.contentView, atMention.mention.content, atMention.mention.mentions);
         return view;
     }
 }

@@ -9,14 +9,14 @@ final class CancelClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
     }
 
-    CancelClickListener(MessageActivity messageactivity)
+    CancelClickListener(MessageActivity messageActivity)
     {
         super();
-        activity = messageactivity;
+        activity = messageActivity;
     }
 
     final MessageActivity activity;

@@ -15,10 +15,10 @@ final class ChatScrollListener extends com.cuubonandroid.sugaredlistanimations.a
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int i, int j, int k) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    public final void onScrollStateChanged(AbsListView view, int i) {
     }
 }

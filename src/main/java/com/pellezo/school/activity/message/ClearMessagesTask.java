@@ -16,10 +16,10 @@ final class ClearMessagesTask extends AsyncTask
         return null;
     }
 
-    ClearMessagesTask(MessageActivity messageactivity)
+    ClearMessagesTask(MessageActivity messageActivity)
     {
         super();
-        activity = messageactivity;
+        activity = messageActivity;
     }
 
     final MessageActivity activity;

@@ -35,8 +35,8 @@ final class ContactCallback extends BaseJsonHandler<ChatFriendListResponse> {
     }
 
     @Override
-    public final void onStatusFailure(ChatFriendListResponse baseresponse) {
-        super.onStatusFailure(baseresponse);
+    public final void onStatusFailure(ChatFriendListResponse response) {
+        super.onStatusFailure(response);
         activity.refreshDone();
     }
 

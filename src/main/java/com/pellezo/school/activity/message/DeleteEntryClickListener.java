@@ -16,7 +16,7 @@ final class DeleteEntryClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // Unread entries are reported as read before their rows disappear.
         if(message.unreadCount > 0)
@@ -25,9 +25,9 @@ final class DeleteEntryClickListener
         // by messageId.
         if(message.type == Message.TYPE_SIXIN)
         {
-            FragmentActivity fragmentactivity = fragment.getActivity();
+            FragmentActivity activity = fragment.getActivity();
             String s = fragment.userId;
-            MessageDao.deleteChatMessagesWhere(fragmentactivity, "targetid=? and userid=?", new String[] {
+            MessageDao.deleteChatMessagesWhere(activity, "targetid=? and userid=?", new String[] {
                 message.targetId, s
             });
         } else
@@ -50,11 +50,11 @@ final class DeleteEntryClickListener
     private final int position;
     final MessageEntryFragment fragment;
 
-    DeleteEntryClickListener(MessageEntryFragment messageentryfragment, Message message1, int i)
+    DeleteEntryClickListener(MessageEntryFragment messageEntryFragment, Message targetMessage, int i)
     {
         super();
-        fragment = messageentryfragment;
-        message = message1;
+        fragment = messageEntryFragment;
+        message = targetMessage;
         position = i;
     }
 }

@@ -10,7 +10,7 @@ final class DeleteMessageCallback extends BaseJsonHandler
 {
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(BaseResponse response)
     {
         // Nothing is removed unless the callback was built with shouldDelete true. The first flag
         // is unused.
@@ -29,7 +29,7 @@ final class DeleteMessageCallback extends BaseJsonHandler
      * Empty override, so non-success responses change nothing.
      */
     @Override
-    public final void onResponse(BaseResponse baseresponse)
+    public final void onResponse(BaseResponse response)
     {
     }
 
@@ -37,12 +37,12 @@ final class DeleteMessageCallback extends BaseJsonHandler
     private final boolean shouldDelete;
     private final String messageId;
 
-    DeleteMessageCallback(MessageActivity messageactivity, Activity activity1, boolean flag, 
-            boolean flag1, String s)
+    DeleteMessageCallback(MessageActivity messageActivity, Activity hostActivity, boolean flag, 
+            boolean deleteOnSuccess, String s)
     {
-        super(activity1, true);
-        activity = messageactivity;
-        shouldDelete = flag1;
+        super(hostActivity, true);
+        activity = messageActivity;
+        shouldDelete = deleteOnSuccess;
         messageId = s;
     }
 }

@@ -15,7 +15,7 @@ final class DeleteMessageClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
         // If the message still has unread items, a report is posted through the handler before the
         // row is deleted.
@@ -23,12 +23,12 @@ final class DeleteMessageClickListener
         {
             // pageIndex is pointed at the row being deleted before the report is sent.
             activity.pageIndex = position;
-            android.os.Message message1 = activity.handler.obtainMessage();
+            android.os.Message msg = activity.handler.obtainMessage();
             Bundle bundle = new Bundle();
             if(message != null)
                 bundle.putSerializable("msg", message);
-            message1.setData(bundle);
-            activity.handler.sendMessage(message1);
+            msg.setData(bundle);
+            activity.handler.sendMessage(msg);
         }
         Context context = activity.appContext;
         String as[] = new String[2];
@@ -49,11 +49,11 @@ final class DeleteMessageClickListener
     private final int position;
     final MessageActivity activity;
 
-    DeleteMessageClickListener(MessageActivity messageactivity, Message message1, int i)
+    DeleteMessageClickListener(MessageActivity messageActivity, Message targetMessage, int i)
     {
         super();
-        activity = messageactivity;
-        message = message1;
+        activity = messageActivity;
+        message = targetMessage;
         position = i;
     }
 }

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class EmptyDialogListener implements DialogInterface.OnClickListener {
     final AtListActivity activity;
 
-    EmptyDialogListener(AtListActivity atlistactivity) {
+    EmptyDialogListener(AtListActivity atListActivity) {
         super();
-        activity = atlistactivity;
+        activity = atListActivity;
     }
 
     /**
      * A click here does nothing.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
     }
 }

@@ -9,14 +9,14 @@ final class EntryCancelClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int i)
     {
     }
 
-    EntryCancelClickListener(MessageEntryFragment messageentryfragment)
+    EntryCancelClickListener(MessageEntryFragment messageEntryFragment)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
     }
 
     final MessageEntryFragment fragment;

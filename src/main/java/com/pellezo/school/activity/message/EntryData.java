@@ -12,10 +12,10 @@ import java.util.List;
 final class EntryData
 {
 
-    private EntryData(MessageEntryFragment messageentryfragment)
+    private EntryData(MessageEntryFragment messageEntryFragment)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
     }
 
     public List<Message> messages;
@@ -23,8 +23,8 @@ final class EntryData
     public List<ChatMessage> secondaryChatMessages;
     final MessageEntryFragment fragment;
 
-    EntryData(MessageEntryFragment messageentryfragment, byte byte0)
+    EntryData(MessageEntryFragment messageEntryFragment, byte dummy)
     {
-        this(messageentryfragment);
+        this(messageEntryFragment);
     }
 }

@@ -9,14 +9,14 @@ final class EntryDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
     }
 
-    EntryDismissListener(MessageEntryFragment messageentryfragment)
+    EntryDismissListener(MessageEntryFragment messageEntryFragment)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
     }
 
     final MessageEntryFragment fragment;

@@ -13,20 +13,20 @@ final class EntryRequestCallback extends BaseJsonHandler
 {
 
     @Override
-    public final void onSuccess(BaseResponse baseresponse)
+    public final void onSuccess(BaseResponse response)
     {
     }
 
     @Override
-    public final void onResponse(BaseResponse baseresponse)
+    public final void onResponse(BaseResponse response)
     {
     }
 
     final MessageEntryFragment fragment;
 
-    EntryRequestCallback(MessageEntryFragment messageentryfragment, Fragment fragment1, boolean flag)
+    EntryRequestCallback(MessageEntryFragment messageEntryFragment, Fragment hostFragment, boolean flag)
     {
-        super(fragment1, true);
-        fragment = messageentryfragment;
+        super(hostFragment, true);
+        fragment = messageEntryFragment;
     }
 }

@@ -17,9 +17,9 @@ final class LikeItemHolder
     public TextView time;
     public TextView title;
 
-    LikeItemHolder(LikeListActivity likelistactivity)
+    LikeItemHolder(LikeListActivity likeListActivity)
     {
         super();
-        activity = likelistactivity;
+        activity = likeListActivity;
     }
 }

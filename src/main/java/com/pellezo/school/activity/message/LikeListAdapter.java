@@ -16,10 +16,10 @@ import com.pellezo.school.util.TimeFormatter;
 public final class LikeListAdapter extends BaseAdapter
 {
 
-    public LikeListAdapter(LikeListActivity likelistactivity)
+    public LikeListAdapter(LikeListActivity likeListActivity)
     {
         super();
-        activity = likelistactivity;
+        activity = likeListActivity;
     }
 
     public final Object getItem(int i)
@@ -51,25 +51,25 @@ public final class LikeListAdapter extends BaseAdapter
         return (long)i;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int i, View view, ViewGroup parent)
     {
-        LikeItemHolder likeitemholder;
+        LikeItemHolder holder;
         // Rows are recycled. The holder is built once per inflated view and kept in the view's
         // tag.
         if(view == null)
         {
-            likeitemholder = new LikeItemHolder(activity);
+            holder = new LikeItemHolder(activity);
             view = activity.inflater.inflate(com.pellezo.school.R.layout.msg_item_like, null);
-            likeitemholder.avatar = (ImageView)view.findViewById(com.pellezo.school.R.id.avatar);
-            likeitemholder.name = (TextView)view.findViewById(com.pellezo.school.R.id.name);
-            likeitemholder.time = (TextView)view.findViewById(com.pellezo.school.R.id.time);
-            likeitemholder.title = (TextView)view.findViewById(com.pellezo.school.R.id.title);
-            likeitemholder.company = (TextView)view.findViewById(com.pellezo.school.R.id.company);
-            likeitemholder.content = (TextView)view.findViewById(com.pellezo.school.R.id.content);
-            view.setTag(likeitemholder);
+            holder.avatar = (ImageView)view.findViewById(com.pellezo.school.R.id.avatar);
+            holder.name = (TextView)view.findViewById(com.pellezo.school.R.id.name);
+            holder.time = (TextView)view.findViewById(com.pellezo.school.R.id.time);
+            holder.title = (TextView)view.findViewById(com.pellezo.school.R.id.title);
+            holder.company = (TextView)view.findViewById(com.pellezo.school.R.id.company);
+            holder.content = (TextView)view.findViewById(com.pellezo.school.R.id.content);
+            view.setTag(holder);
         } else
         {
-            likeitemholder = (LikeItemHolder)view.getTag();
+            holder = (LikeItemHolder)view.getTag();
         }
 
         BaseUser user = getUser(i);
@@ -77,15 +77,15 @@ public final class LikeListAdapter extends BaseAdapter
         if(user == null)
             return view;
             
-        activity.imageLoader.displayImage(user.getAvatar(), likeitemholder.avatar);
-        likeitemholder.name.setText(user.getDisplayName());
-        likeitemholder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getTime()).longValue()));
-        likeitemholder.title.setText(user.getTitle());
-        likeitemholder.company.setText(user.getCompany());
+        activity.imageLoader.displayImage(user.getAvatar(), holder.avatar);
+        holder.name.setText(user.getDisplayName());
+        holder.time.setText(TimeFormatter.formatRelativeTime(Long.valueOf(user.getTime()).longValue()));
+        holder.title.setText(user.getTitle());
+        holder.company.setText(user.getCompany());
         // The avatar carries its user in the tag, so the activity's shared click listener can tell
         // which row was tapped.
-        likeitemholder.avatar.setTag(user);
-        likeitemholder.avatar.setOnClickListener(activity);
+        holder.avatar.setTag(user);
+        holder.avatar.setOnClickListener(activity);
         return view;
     }
     

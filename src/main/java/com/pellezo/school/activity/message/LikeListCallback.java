@@ -15,28 +15,28 @@ import com.pellezo.school.util.ToastUtil;
  final class LikeListCallback extends BaseJsonHandler<LikeUserListResponse> {
     final LikeListActivity activity;
 
-    LikeListCallback(LikeListActivity likelistactivity, Activity activity, boolean flag) {
+    LikeListCallback(LikeListActivity likeListActivity, Activity activity, boolean flag) {
          super(activity, true);
-        this.activity = likelistactivity;
+        this.activity = likeListActivity;
 
     }
 
     @Override
-    public final void onSuccess(LikeUserListResponse userlistresponse) {
-        userlistresponse.getTotal();
+    public final void onSuccess(LikeUserListResponse response) {
+        response.getTotal();
         // The adapter reads users from the activity, so the list is assigned before notifying.
-        activity.users = userlistresponse.getUsers();
+        activity.users = response.getUsers();
         activity.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onStatusFailure(LikeUserListResponse baseresponse) {
-       switch(baseresponse.getStatus())
+    public final void onStatusFailure(LikeUserListResponse response) {
+       switch(response.getStatus())
         {
         // Only status 100 shows the server's message. Other failure statuses show nothing.
         case 100:
 
-            ToastUtil.postToast(JwApplication.getInstance(), baseresponse.getMessage(), 0);
+            ToastUtil.postToast(JwApplication.getInstance(), response.getMessage(), 0);
             return;
 
         default:

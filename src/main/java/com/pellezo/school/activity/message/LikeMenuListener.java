@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 final class LikeMenuListener implements DialogInterface.OnClickListener {
     final LikeListActivity activity;
 
-    LikeMenuListener(LikeListActivity likelistactivity) {
+    LikeMenuListener(LikeListActivity likeListActivity) {
          super();
-        activity = likelistactivity;
+        activity = likeListActivity;
 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         switch(i)
         {
         case 0:

@@ -18,10 +18,10 @@ final class LikeReplyCallback extends BaseJsonHandler<FeedResponse>
 {
 
     @Override
-    public final void onSuccess(FeedResponse baseresponse)
+    public final void onSuccess(FeedResponse response)
     {
         // The fetched feed is stored on the activity even when it is null.
-        activity.feed = baseresponse.getFeed();
+        activity.feed = response.getFeed();
         // A null feed opens nothing and shows no toast.
         if(activity.feed != null)
         {
@@ -49,10 +49,10 @@ final class LikeReplyCallback extends BaseJsonHandler<FeedResponse>
         ToastUtil.showToast(activity, com.pellezo.school.R.string.loadfailed, 0);
     }
 
-    LikeReplyCallback(LikeListActivity likelistactivity)
+    LikeReplyCallback(LikeListActivity likeListActivity)
     {
         super();
-        activity = likelistactivity;
+        activity = likeListActivity;
     }
 
     final LikeListActivity activity;

@@ -14,30 +14,30 @@ final class LoadEntryDataTask extends AsyncTask
 
     protected final Object doInBackground(Object aobj[])
     {
-        EntryData entrydata = new EntryData(fragment, (byte)0);
+        EntryData entryData = new EntryData(fragment, (byte)0);
         // userId is inlined unquoted, for example "userId=42".
         String s = (new StringBuilder("userId=")).append(fragment.userId).toString();
-        entrydata.messages = NoticeDao.getMessages(fragment.appContext, s);
-        entrydata.secondaryChatMessages = MessageDao.getSecondaryChatMessages(fragment.getActivity(), fragment.userId);
-        entrydata.chatMessages = MessageDao.getChatMessages(fragment.appContext, fragment.userId);
-        return entrydata;
+        entryData.messages = NoticeDao.getMessages(fragment.appContext, s);
+        entryData.secondaryChatMessages = MessageDao.getSecondaryChatMessages(fragment.getActivity(), fragment.userId);
+        entryData.chatMessages = MessageDao.getChatMessages(fragment.appContext, fragment.userId);
+        return entryData;
     }
 
     protected final void onPostExecute(Object obj)
     {
-        EntryData entrydata = (EntryData)obj;
+        EntryData entryData = (EntryData)obj;
         // Replaces the previous data wholesale before refreshMessageList is called.
-        fragment.unreadStore = entrydata;
+        fragment.unreadStore = entryData;
         fragment.refreshMessageList(refresh);
     }
 
     private boolean refresh;
     final MessageEntryFragment fragment;
 
-    public LoadEntryDataTask(MessageEntryFragment messageentryfragment, boolean flag)
+    public LoadEntryDataTask(MessageEntryFragment messageEntryFragment, boolean flag)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
         refresh = flag;
     }
 }

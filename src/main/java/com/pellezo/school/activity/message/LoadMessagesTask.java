@@ -23,16 +23,16 @@ final class LoadMessagesTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        ArrayList arraylist = (ArrayList)obj;
+        ArrayList messages = (ArrayList)obj;
         if(activity.isResumed)
         {
             // A null result keeps the current list, and the empty view follows whatever
             // list remains.
-            if(arraylist != null)
+            if(messages != null)
             {
-                activity.adapter.setMessages(arraylist);
+                activity.adapter.setMessages(messages);
                 activity.adapter.notifyDataSetChanged();
-                activity.messages = arraylist;
+                activity.messages = messages;
                 if(activity.messages.size() > 0)
                     activity.noDataView.setVisibility(View.GONE);
                 else
@@ -57,10 +57,10 @@ final class LoadMessagesTask extends AsyncTask
     boolean refresh;
     final MessageActivity activity;
 
-    public LoadMessagesTask(MessageActivity messageactivity, boolean flag)
+    public LoadMessagesTask(MessageActivity messageActivity, boolean flag)
     {
         super();
-        activity = messageactivity;
+        activity = messageActivity;
         refresh = flag;
     }
 }

@@ -101,25 +101,25 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_add_friend:
-			Message m = (Message) v.getTag();
-			if (m != null) {
+			Message message = (Message) v.getTag();
+			if (message != null) {
 				// This runs for every tagged tap, before the loading and agreeApply checks, so a
 				// tap while a request is pending still reports.
-				reportMessageAction(m.maxId, m.type + "", m.resourceId, m.resourceType + "", m.unreadCount + "", m.isLoading);
+				reportMessageAction(message.maxId, message.type + "", message.resourceId, message.resourceType + "", message.unreadCount + "", message.isLoading);
 			}
 			// isLoading is set before sending, so repeat taps skip the request while it stays
 			// true. Only agreeApply 0 sends anything.
-			if (m != null && !m.isLoading && m.agreeApply == 0) {
+			if (message != null && !message.isLoading && message.agreeApply == 0) {
 				if (NetworkUtil.isNetworkAvailable(this)) {
-					m.isLoading = true;
+					message.isLoading = true;
 					adapter.notifyDataSetChanged();
 					
 					// userId is overwritten with the current user before it is read as the
 					// "userId" parameter.
-					m.userId = userId6;
-					String userId = m.userId;
-					String targetId = m.targetId;
-					AgreeApplyCallback callback = new AgreeApplyCallback(this,  this, true, m);
+					message.userId = userId6;
+					String userId = message.userId;
+					String targetId = message.targetId;
+					AgreeApplyCallback callback = new AgreeApplyCallback(this,  this, true, message);
 					com.http.client.RequestParams params = new com.http.client.RequestParams();
 					params.put("uid", targetId);
 					params.put("userId", userId);

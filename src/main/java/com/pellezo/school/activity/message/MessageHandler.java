@@ -28,10 +28,10 @@ final class MessageHandler extends Handler
         super.handleMessage(message);
     }
 
-    MessageHandler(MessageActivity messageactivity)
+    MessageHandler(MessageActivity messageActivity)
     {
         super();
-        activity = messageactivity;
+        activity = messageActivity;
     }
 
     final MessageActivity activity;

@@ -13,19 +13,19 @@ final class MessageTimeComparator
 
     public final int compare(Object o1, Object o2)
     {
-        long l = ((Message)o1).updateTime;
-        long l1 = ((Message)o2).updateTime;
-        if(l > l1)
+        long firstTime = ((Message)o1).updateTime;
+        long secondTime = ((Message)o2).updateTime;
+        if(firstTime > secondTime)
             return -1;
         // Comparing instead of subtracting avoids overflow of the long difference.
-        return l < l1 ? 1 : 0;
+        return firstTime < secondTime ? 1 : 0;
     }
 
     final MessageEntryFragment fragment;
 
-    MessageTimeComparator(MessageEntryFragment messageentryfragment)
+    MessageTimeComparator(MessageEntryFragment messageEntryFragment)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
     }
 }

@@ -24,8 +24,8 @@ final class ReplyCommentCallback extends BaseJsonHandler<FeedResponse> {
     }
 
     @Override
-    public final void onSuccess(FeedResponse feedresponse) {
-        activity.feed = feedresponse.getFeed();
+    public final void onSuccess(FeedResponse response) {
+        activity.feed = response.getFeed();
         // A null feed leaves the user on the list with no notice.
         if(activity.feed != null) {
             Intent intent = new Intent(activity, ReplyCommentActivity.class);

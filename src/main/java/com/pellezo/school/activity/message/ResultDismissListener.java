@@ -6,16 +6,16 @@ final class ResultDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
-    public final void onDismiss(DialogInterface dialoginterface)
+    public final void onDismiss(DialogInterface dialog)
     {
         // Sets result code 1213 on every dismiss, whichever button closed the dialog.
         activity.setResult(1213);
     }
 
-    ResultDismissListener(MessageActivity messageactivity)
+    ResultDismissListener(MessageActivity messageActivity)
     {
         super();
-        activity = messageactivity;
+        activity = messageActivity;
     }
 
     final MessageActivity activity;

@@ -26,23 +26,23 @@ final class SelectChatAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        ChatFriendHolder itemholder;
+        ChatFriendHolder holder;
         // The holder is kept in the row's tag so recycled rows skip the view lookups.
         if(view == null) {
-            itemholder = new ChatFriendHolder(activity);
+            holder = new ChatFriendHolder(activity);
             view = activity.getLayoutInflater().inflate(R.layout.item_chat_friend, null);
-            itemholder.avatarView = (ImageView)view.findViewById(R.id.item_feed_user_avatar);
-            itemholder.nameView = (TextView)view.findViewById(R.id.item_feed_user_name);
-            view.setTag(itemholder);
+            holder.avatarView = (ImageView)view.findViewById(R.id.item_feed_user_avatar);
+            holder.nameView = (TextView)view.findViewById(R.id.item_feed_user_name);
+            view.setTag(holder);
         } else {
-            itemholder = (ChatFriendHolder)view.getTag();
+            holder = (ChatFriendHolder)view.getTag();
         }
-        ImageLoader.getInstance().displayImage(activity.friends.get(position).getHeadUrl(), itemholder.avatarView);
+        ImageLoader.getInstance().displayImage(activity.friends.get(position).getHeadUrl(), holder.avatarView);
         // An empty name clears whatever text the row already had.
         if (!TextUtils.isEmpty(activity.friends.get(position).getName())) {
-            itemholder.nameView.setText(activity.friends.get(position).getName());
+            holder.nameView.setText(activity.friends.get(position).getName());
         } else {
-            itemholder.nameView.setText("");
+            holder.nameView.setText("");
         }
         return view;
     }

@@ -18,10 +18,10 @@ final class ShowMessageRunnable
     final MessageEntryFragment fragment;
     private final Message message;
 
-    ShowMessageRunnable(MessageEntryFragment messageentryfragment, Message message1)
+    ShowMessageRunnable(MessageEntryFragment messageEntryFragment, Message targetMessage)
     {
         super();
-        fragment = messageentryfragment;
-        message = message1;
+        fragment = messageEntryFragment;
+        message = targetMessage;
     }
 }

@@ -8,15 +8,15 @@ import com.pellezo.school.message.MessageStore;
 final class SyncMessagesTask extends AsyncTask
 {
 
-    private SyncMessagesTask(MessageEntryFragment messageentryfragment)
+    private SyncMessagesTask(MessageEntryFragment messageEntryFragment)
     {
         super();
-        fragment = messageentryfragment;
+        fragment = messageEntryFragment;
     }
 
-    SyncMessagesTask(MessageEntryFragment messageentryfragment, byte byte0)
+    SyncMessagesTask(MessageEntryFragment messageEntryFragment, byte dummy)
     {
-        this(messageentryfragment);
+        this(messageEntryFragment);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class SysMsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         SysMsgHolder holder ;
         if(view == null) {
             holder = new SysMsgHolder();
