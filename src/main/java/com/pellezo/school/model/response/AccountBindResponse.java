@@ -19,13 +19,13 @@ public final class AccountBindResponse extends BaseResponse implements JsonParse
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	public final String getRenren() {
@@ -36,9 +36,9 @@ public final class AccountBindResponse extends BaseResponse implements JsonParse
 		return sinaweibo;
 	}
 
-	private AccountBindResponse parseResponse(JSONObject jSONObject) {
-		super.parser_2(jSONObject);
-		JSONObject data = jSONObject.optJSONObject("data");
+	private AccountBindResponse parseResponse(JSONObject jsonObject) {
+		super.parser_2(jsonObject);
+		JSONObject data = jsonObject.optJSONObject("data");
 		if (data == null) {
 			return this;
 		}

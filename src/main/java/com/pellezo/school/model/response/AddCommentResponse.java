@@ -15,23 +15,23 @@ public final class AddCommentResponse extends BaseResponse implements
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
-	private AddCommentResponse parseResponse(JSONObject jSONObject) {
-		super.parser_2(jSONObject);
-		JSONObject data = jSONObject.optJSONObject("data");
+	private AddCommentResponse parseResponse(JSONObject jsonObject) {
+		super.parser_2(jsonObject);
+		JSONObject data = jsonObject.optJSONObject("data");
 		if (data != null) {
 			total = data.optInt("total");
 			// The whole "data" object is read again as text and mapped onto AddComment. comment
 			// stays null when "data" is not an object.
-			comment = JSON.parseObject(jSONObject.optString("data"),
+			comment = JSON.parseObject(jsonObject.optString("data"),
 					AddComment.class);
 		}
 		return this;

@@ -20,12 +20,12 @@ public final class AttentionListResponse extends BaseResponse implements JsonPar
     public AttentionListResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     public final int getOffset() {
@@ -64,76 +64,76 @@ public final class AttentionListResponse extends BaseResponse implements JsonPar
      * users stays null unless data is an object with a non-empty list, so callers must handle null
      * rather than an empty list.
      */
-    private AttentionListResponse parseBody(JSONObject jSONObject) {
-        super.setStatus(jSONObject.optInt("status"));
-        super.setMessage(jSONObject.optString("message"));
+    private AttentionListResponse parseBody(JSONObject jsonObject) {
+        super.setStatus(jsonObject.optInt("status"));
+        super.setMessage(jsonObject.optString("message"));
         // opt plus instanceof ignores a data value that is present but is not an object, such as
         // an array or a string.
-        Object opt = jSONObject.opt("data");
+        Object opt = jsonObject.opt("data");
         if (opt != null && (opt instanceof JSONObject)) {
-            JSONObject jSONObject2 = (JSONObject) opt;
-            this.offset = jSONObject2.optInt("offset");
-            this.pageCount = jSONObject2.optInt("pageCount");
-            JSONArray optJSONArray = jSONObject2.optJSONArray("list");
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                List<BaseUser> arrayList = new ArrayList<>();
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                    if (optJSONObject != null) {
+            JSONObject data = (JSONObject) opt;
+            this.offset = data.optInt("offset");
+            this.pageCount = data.optInt("pageCount");
+            JSONArray list = data.optJSONArray("list");
+            if (list != null && list.length() > 0) {
+                List<BaseUser> userList = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    if (item != null) {
                         User user = new User();
-                        user.setFollowType(optJSONObject.optInt("followType"));
-                        user.setCompany(optJSONObject.optString("company"));
-                        user.setDisplayName(optJSONObject.optString("name"));
-                        user.setAvatar(optJSONObject.optString("headUrl"));
-                        user.setIndustry(optJSONObject.optString("industryId"));
-                        user.setTitle(optJSONObject.optString("title"));
+                        user.setFollowType(item.optInt("followType"));
+                        user.setCompany(item.optString("company"));
+                        user.setDisplayName(item.optString("name"));
+                        user.setAvatar(item.optString("headUrl"));
+                        user.setIndustry(item.optString("industryId"));
+                        user.setTitle(item.optString("title"));
                         // userId and vip arrive as numbers and are stored as decimal strings; a
                         // missing key becomes "0", as does a missing verified below.
-                        user.setUserId(String.valueOf(optJSONObject.optInt("userId")));
-                        user.setVipState(String.valueOf(optJSONObject.optInt("vip")));
-                        user.parseSimpleTagList(optJSONObject.optJSONArray("tags"));
-                        JSONArray optJSONArray2 = optJSONObject.optJSONArray("schools");
-                        List<Education> arrayList2 = new ArrayList<>();
-                        for (int i2 = 0; optJSONArray2 != null && i2 < optJSONArray2.length(); i2++) {
+                        user.setUserId(String.valueOf(item.optInt("userId")));
+                        user.setVipState(String.valueOf(item.optInt("vip")));
+                        user.parseSimpleTagList(item.optJSONArray("tags"));
+                        JSONArray schools = item.optJSONArray("schools");
+                        List<Education> educations = new ArrayList<>();
+                        for (int j = 0; schools != null && j < schools.length(); j++) {
                             Education education = new Education();
-                            JSONObject optJSONObject2 = optJSONArray2.optJSONObject(i2);
+                            JSONObject school = schools.optJSONObject(j);
                             // String.valueOf on opt turns a missing key into the text "null"
                             // rather than an empty string.
-                            education.setId(String.valueOf(optJSONObject2.opt("id")));
-                            education.setUserId(String.valueOf(optJSONObject2.opt("userId")));
-                            education.setSchoolId(String.valueOf(optJSONObject2.opt("schoolId")));
-                            education.setSchool(optJSONObject2.optString("school"));
-                            education.setMajor(optJSONObject2.optString("major"));
-                            education.setDegree(optJSONObject2.optString("degree"));
-                            education.setVerified(String.valueOf(optJSONObject2.optInt("verified")));
+                            education.setId(String.valueOf(school.opt("id")));
+                            education.setUserId(String.valueOf(school.opt("userId")));
+                            education.setSchoolId(String.valueOf(school.opt("schoolId")));
+                            education.setSchool(school.optString("school"));
+                            education.setMajor(school.optString("major"));
+                            education.setDegree(school.optString("degree"));
+                            education.setVerified(String.valueOf(school.optInt("verified")));
                             // A missing startTime is stored as an empty string so it never becomes
                             // the text "null".
-                            if (optJSONObject2.has("startTime")) {
-                                education.setStartTime(String.valueOf(optJSONObject2.opt("startTime")));
+                            if (school.has("startTime")) {
+                                education.setStartTime(String.valueOf(school.opt("startTime")));
                             } else {
                                 education.setStartTime("");
                             }
                             // endTime wins when present. Otherwise, isCurrent 1 gives the fixed
                             // label 至今 and any other isCurrent value gives empty. With neither
                             // key, endTime is left unset.
-                            if (optJSONObject2.has("endTime")) {
-                                education.setEndTime(String.valueOf(optJSONObject2.opt("endTime")));
-                            } else if (optJSONObject2.has("isCurrent")) {
-                                if (optJSONObject2.optInt("isCurrent") == 1) {
+                            if (school.has("endTime")) {
+                                education.setEndTime(String.valueOf(school.opt("endTime")));
+                            } else if (school.has("isCurrent")) {
+                                if (school.optInt("isCurrent") == 1) {
                                     education.setEndTime("至今");
                                 } else {
                                     education.setEndTime("");
                                 }
                             }
-                            education.setOtherDesc(optJSONObject2.optString("otherDesc"));
-                            arrayList2.add(education);
+                            education.setOtherDesc(school.optString("otherDesc"));
+                            educations.add(education);
                         }
                         // Every parsed user gets an education list, possibly empty.
-                        user.setEducationList(arrayList2);
-                        arrayList.add(user);
+                        user.setEducationList(educations);
+                        userList.add(user);
                     }
                 }
-                this.users = arrayList;
+                this.users = userList;
             }
         }
         return this;

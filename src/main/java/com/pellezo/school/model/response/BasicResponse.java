@@ -9,20 +9,20 @@ public final class BasicResponse extends BaseResponse implements JsonParser, Jso
     public BasicResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Reads only status and message; a missing status yields 0, the same value as an explicit 0.
      */
-    private BasicResponse parseBody(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
+    private BasicResponse parseBody(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
         return this;
     }
 }

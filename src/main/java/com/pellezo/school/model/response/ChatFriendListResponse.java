@@ -17,8 +17,8 @@ public final class ChatFriendListResponse extends BaseResponse implements JsonPa
     public ChatFriendListResponse() {
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parser(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parser(jsonObject);
     }
 
     public final List<ChatFriend> getFriends() {

@@ -12,24 +12,24 @@ public final class CommentListResponse extends PageListResponse<Comment> {
     public CommentListResponse() {
     }
 
-    public final PageListResponse<Comment> parser(JSONObject jSONObject) {
+    public final PageListResponse<Comment> parser(JSONObject jsonObject) {
         // The base parser runs first, so the total, cursor and items set below take precedence
         // over anything it sets.
-        super.parser(jSONObject);
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-        if (optJSONObject != null) {
-            setTotal(optJSONObject.optInt("total"));
-            JSONArray optJSONArray = optJSONObject.optJSONArray("comlist");
-            if (optJSONArray != null) {
+        super.parser(jsonObject);
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (data != null) {
+            setTotal(data.optInt("total"));
+            JSONArray commentArray = data.optJSONArray("comlist");
+            if (commentArray != null) {
                 List<Comment> arrayList = new ArrayList<>();
-                for (int i = 0; i < optJSONArray.length(); i++) {
-                    JSONObject optJSONObject2 = optJSONArray.optJSONObject(i);
+                for (int i = 0; i < commentArray.length(); i++) {
+                    JSONObject item = commentArray.optJSONObject(i);
                     Comment comment = new Comment();
-                    comment.parser(optJSONObject2);
+                    comment.parser(item);
                     arrayList.add(comment);
                     // The cursor becomes the id of the last comment in the list, parsed as a long.
                     // An empty list leaves the cursor unchanged.
-                    if (i == optJSONArray.length() - 1) {
+                    if (i == commentArray.length() - 1) {
                         setCursor(Long.valueOf(comment.getId()).longValue());
                     }
                 }

@@ -13,28 +13,28 @@ public final class CommentResponse extends BaseResponse implements JsonParser, J
     public CommentResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * comment stays null when data or data.comment is absent, so callers of getComment must check
      * for null. total is set whenever data exists, falling back to 0 when the key is absent.
      */
-    private CommentResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
-        JSONObject optJSONObject2 = jSONObject.optJSONObject("data");
-        if (optJSONObject2 != null) {
-            JSONObject optJSONObject = optJSONObject2.optJSONObject("comment");
-            if (optJSONObject != null) {
+    private CommentResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (data != null) {
+            JSONObject commentJson = data.optJSONObject("comment");
+            if (commentJson != null) {
                 this.comment = new Comment();
-                this.comment.parser(optJSONObject);
+                this.comment.parser(commentJson);
             }
-            this.total = optJSONObject2.optInt("total");
+            this.total = data.optInt("total");
         }
         return this;
     }

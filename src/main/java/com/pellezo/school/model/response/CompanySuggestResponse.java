@@ -15,20 +15,20 @@ public final class CompanySuggestResponse extends BaseResponse implements JsonPa
     public CompanySuggestResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Any data value other than an array leaves suggestions empty, never null.
      */
-    private CompanySuggestResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
-        JSONArray optJSONArray = jSONObject.optJSONArray("data");
+    private CompanySuggestResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
+        JSONArray optJSONArray = jsonObject.optJSONArray("data");
         if (optJSONArray != null) {
             int i = 0;
             // The try wraps the whole loop, so the first entry that is not an object or fails to

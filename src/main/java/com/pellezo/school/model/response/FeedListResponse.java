@@ -28,22 +28,22 @@ public final class FeedListResponse extends BaseResponse implements JsonParser, 
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
-	private FeedListResponse parseResponse(JSONObject jSONObject) {
-		super.parser_2(jSONObject);
+	private FeedListResponse parseResponse(JSONObject jsonObject) {
+		super.parser_2(jsonObject);
 		// Parsed only for status 0 with non-null "data". Otherwise feeds and moreAvailable keep
 		// their prior values (null and false on a new instance).
-		if (this.getStatus() == 0 && jSONObject.has("data")
-				&& !jSONObject.isNull("data")) {
-			JSONObject data = jSONObject.optJSONObject("data");
+		if (this.getStatus() == 0 && jsonObject.has("data")
+				&& !jsonObject.isNull("data")) {
+			JSONObject data = jsonObject.optJSONObject("data");
 			this.totalCount = data.optInt("total_count");
 			this.nextIndex = data.optString("next_index");
 			JSONArray feeds = data.optJSONArray("feeds");

@@ -45,19 +45,19 @@ public final class FollowUserResponse extends BaseResponse implements JsonParser
             final JSONArray array = object.optJSONArray("data");
             if (array != null && array.length() > 0) {
                 for (int length = array.length(), i = 0; i < length; ++i) {
-                    final JSONObject object2 = array.optJSONObject(i);
+                    final JSONObject item = array.optJSONObject(i);
                     // Entries that are not objects are skipped and the loop continues.
-                    if (object2 != null) {
+                    if (item != null) {
                         final BaseUser user = new BaseUser();
-                        user.setFollowType(object2.optInt("followed"));
+                        user.setFollowType(item.optInt("followed"));
                         // A followType of -1 or 2 marks the user "REGISTED". Any other value,
                         // including 0 when "followed" is missing, gives "INVITED".
                         user.setType((user.getFollowType() == -1 || user.getFollowType() == 2) ? "REGISTED" : "INVITED");
-                        user.setTargetId(object2.optString("id"));
-                        user.setAvatar(object2.optString("img"));
-                        user.setDisplayName(object2.optString("name"));
-                        user.setCompany(object2.optString("company"));
-                        user.setTitle(object2.optString("title"));
+                        user.setTargetId(item.optString("id"));
+                        user.setAvatar(item.optString("img"));
+                        user.setDisplayName(item.optString("name"));
+                        user.setCompany(item.optString("company"));
+                        user.setTitle(item.optString("title"));
                         this.users.add(user);
                     }
                 }

@@ -21,18 +21,18 @@ public final class HomeLikeResponse extends BaseResponse implements JsonParser, 
     private List<HomeLike> likes = new ArrayList<HomeLike>();
 
     @Override
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseResponse(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseResponse(jsonObject);
     }
 
     @Override
-    public final BaseResponse parser_2(JSONObject jSonObject) {
-        return parseResponse(jSonObject);
+    public final BaseResponse parser_2(JSONObject jsonObject) {
+        return parseResponse(jsonObject);
     }
 
-    private HomeLikeResponse parseResponse(JSONObject jSONObject) {
-        super.parser_2(jSONObject);
-        JSONObject data = jSONObject.optJSONObject("data");
+    private HomeLikeResponse parseResponse(JSONObject jsonObject) {
+        super.parser_2(jsonObject);
+        JSONObject data = jsonObject.optJSONObject("data");
         if (data != null) {
             try {
                 // getJSONArray throws if "userList" is absent or not an array. The exception is

@@ -35,27 +35,27 @@ public class HomeTimelineResponse extends BaseResponse implements JsonParser, Js
     }
 
     @Override
-    public JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * feeds and hotFeeds are replaced with new empty lists on every parse, so a reply with a
      * non-zero status leaves them empty rather than null.
      */
-    private HomeTimelineResponse parseBody(JSONObject jSONObject) {
+    private HomeTimelineResponse parseBody(JSONObject json) {
         List<Banner> bns;
-        super.parseResponse(jSONObject);
+        super.parseResponse(json);
         this.feeds = new LinkedList<>();
         this.hotFeeds = new LinkedList<>();
         // Everything below, including the local banner cache update, runs only for status 0 with a
         // non-null data value.
-        if (getStatus() == 0 && jSONObject.has("data") && !jSONObject.isNull("data")) {
-            JSONObject jsonObject = jSONObject.optJSONObject("data");
+        if (getStatus() == 0 && json.has("data") && !json.isNull("data")) {
+            JSONObject jsonObject = json.optJSONObject("data");
 
             String userId = PrefsUtil.getString("userId", "");
             //先清空当前用户的本地banner数据

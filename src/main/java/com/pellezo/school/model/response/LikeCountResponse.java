@@ -11,21 +11,21 @@ public final class LikeCountResponse extends BaseResponse implements JsonParser,
     public LikeCountResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * total keeps 0 both when the reply has no data object and when data lacks a total key, so a 0
      * can't tell the two cases apart.
      */
-    private LikeCountResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+    private LikeCountResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
+        JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
             this.total = optJSONObject.optInt("total");
         }

@@ -17,26 +17,26 @@ public final class LikeUserListResponse extends BaseResponse implements JsonPars
     private java.util.ArrayList<com.pellezo.school.model.entity.BaseUser> users;
 
     @Override
-    public final BaseResponse parser_2(JSONObject jSonObject) {
-        return parseResponse(jSonObject);
+    public final BaseResponse parser_2(JSONObject jsonObject) {
+        return parseResponse(jsonObject);
     }
 
     @Override
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseResponse(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseResponse(jsonObject);
     }
 
     /**
      * Returns early with users null when "data" or "userList" is missing; total stays 0 when
      * "data" is missing.
      */
-    private LikeUserListResponse parseResponse(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
+    private LikeUserListResponse parseResponse(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
         // Every user gets the stored local userId, while the listed user's own id goes to
         // targetId.
         this.userId = PrefsUtil.getString("userId", "");
-        JSONObject data = jSONObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) {
             return this;
         }
@@ -50,23 +50,23 @@ public final class LikeUserListResponse extends BaseResponse implements JsonPars
         for (int i = 0; i < count; i++) {
             ArrayList<BaseUser> arrayList = this.users;
             JSONObject user = userList.optJSONObject(i);
-            BaseUser user2;
+            BaseUser baseUser;
             // An entry that is not an object still adds an empty BaseUser, so users keeps the size
             // and order of the JSON array.
             if (user == null) {
-                user2 = new BaseUser();
+                baseUser = new BaseUser();
             } else {
-                user2 = new BaseUser();
-                user2.setUserId(this.userId);
-                user2.setCompany(user.optString("company"));
-                user2.setDep(user.optString("department"));
-                user2.setAvatar(user.optString("headUrl"));
-                user2.setTime(user.optString("time"));
-                user2.setTitle(user.optString("title"));
-                user2.setTargetId(user.optString("userId"));
-                user2.setDisplayName(user.optString("userName"));
+                baseUser = new BaseUser();
+                baseUser.setUserId(this.userId);
+                baseUser.setCompany(user.optString("company"));
+                baseUser.setDep(user.optString("department"));
+                baseUser.setAvatar(user.optString("headUrl"));
+                baseUser.setTime(user.optString("time"));
+                baseUser.setTitle(user.optString("title"));
+                baseUser.setTargetId(user.optString("userId"));
+                baseUser.setDisplayName(user.optString("userName"));
             }
-            arrayList.add(user2);
+            arrayList.add(baseUser);
         }
         return this;
     }

@@ -13,20 +13,20 @@ public final class LoginEntityResponse extends BaseResponse implements JsonParse
     public LoginEntityResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    private LoginEntityResponse parseBody(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
+    private LoginEntityResponse parseBody(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
         // fastjson binds the whole reply, including status and message, to LoginEntity, not just a
         // data object.
-        this.loginEntity = JSON.parseObject(String.valueOf(jSONObject.toString()), LoginEntity.class);
+        this.loginEntity = JSON.parseObject(String.valueOf(jsonObject.toString()), LoginEntity.class);
         return this;
     }
 

@@ -13,21 +13,21 @@ public final class LoginResponse extends BaseResponse implements JsonParser, Jso
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
-	private LoginResponse parseResponse(JSONObject jSONObject) {
-		setStatus(jSONObject.optInt("status"));
-		setMessage(jSONObject.optString("message"));
+	private LoginResponse parseResponse(JSONObject jsonObject) {
+		setStatus(jsonObject.optInt("status"));
+		setMessage(jsonObject.optString("message"));
 		// The whole response, not just "data", is mapped, so LoginEntity is filled from top-level
 		// keys.
-		login = JSON.parseObject(String.valueOf(jSONObject.toString()),LoginEntity.class);
+		login = JSON.parseObject(String.valueOf(jsonObject.toString()),LoginEntity.class);
 		return this;
 	}
 

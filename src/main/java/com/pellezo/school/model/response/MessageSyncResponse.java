@@ -23,21 +23,21 @@ public final class MessageSyncResponse extends BaseResponse implements JsonParse
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
-	private MessageSyncResponse parseResponse(JSONObject jSONObject) {
-		setStatus(jSONObject.optInt("status"));
-		setMessage(jSONObject.optString("message"));
+	private MessageSyncResponse parseResponse(JSONObject jsonObject) {
+		setStatus(jsonObject.optInt("status"));
+		setMessage(jsonObject.optString("message"));
 		// Falls back to "0" when no user id is stored.
 		this.userId = PrefsUtil.getString("userId", "0");
-		JSONObject data = jSONObject.optJSONObject("data");
+		JSONObject data = jsonObject.optJSONObject("data");
 		// Returns early with values null when "data" is missing.
 		if (data == null) {
 			return this;
@@ -54,36 +54,36 @@ public final class MessageSyncResponse extends BaseResponse implements JsonParse
 			int pqCount = this.list.length();
 			this.values = new ContentValues[pqCount];
 			for (int pqIndex = 0; pqIndex < pqCount; pqIndex ++) {
-				JSONObject jSONObject2 = this.list.optJSONObject(pqIndex);
+				JSONObject item = this.list.optJSONObject(pqIndex);
 				// Entries that are not objects leave a null slot, so indices in values match the
 				// list.
-				if(jSONObject2==null){
+				if(item==null){
 					continue;
 				}
 				this.values[pqIndex] = new ContentValues();
-				this.values[pqIndex].put("createTime", jSONObject2.optLong("createTime"));
-				this.values[pqIndex].put("updateTime", jSONObject2.optLong("updateTime"));
-				this.values[pqIndex].put("maxId", jSONObject2.optString("maxId"));
+				this.values[pqIndex].put("createTime", item.optLong("createTime"));
+				this.values[pqIndex].put("updateTime", item.optLong("updateTime"));
+				this.values[pqIndex].put("maxId", item.optString("maxId"));
 				// Counts and types are stored as strings while times are stored as longs; missing
 				// times become 0.
-				this.values[pqIndex].put("totalCount", jSONObject2.optString("totalCount"));
-				this.values[pqIndex].put("type", jSONObject2.optString("type"));
-				this.values[pqIndex].put("unreadCount", jSONObject2.optString("unreadCount"));
-				this.values[pqIndex].put("resourceId",jSONObject2.optString("resourceId"));
-				this.values[pqIndex].put("resourceType", jSONObject2.optString("resourceType"));
-				this.values[pqIndex].put("desc", jSONObject2.optString("desc"));
-				this.values[pqIndex].put("userNames",joinUserNames(jSONObject2.optJSONArray("userNames")));
+				this.values[pqIndex].put("totalCount", item.optString("totalCount"));
+				this.values[pqIndex].put("type", item.optString("type"));
+				this.values[pqIndex].put("unreadCount", item.optString("unreadCount"));
+				this.values[pqIndex].put("resourceId",item.optString("resourceId"));
+				this.values[pqIndex].put("resourceType", item.optString("resourceType"));
+				this.values[pqIndex].put("desc", item.optString("desc"));
+				this.values[pqIndex].put("userNames",joinUserNames(item.optJSONArray("userNames")));
 				this.values[pqIndex].put("userId", this.userId);
 				// maxId is stored twice, as maxId and messageId. Below, userName goes to name,
 				// userId to targetId and headImg to avatar.
-				this.values[pqIndex].put("messageId",jSONObject2.optString("maxId"));
-				this.values[pqIndex].put("resourceTitle",jSONObject2.optString("resourceTitle"));
-				this.values[pqIndex].put("content",jSONObject2.optString("content"));
-				this.values[pqIndex].put("name",jSONObject2.optString("userName"));
-				this.values[pqIndex].put("reason",jSONObject2.optString("reason"));
-				this.values[pqIndex].put("targetId",jSONObject2.optString("userId"));
-				this.values[pqIndex].put("title",jSONObject2.optString("title"));
-				this.values[pqIndex].put("avatar",jSONObject2.optString("headImg"));
+				this.values[pqIndex].put("messageId",item.optString("maxId"));
+				this.values[pqIndex].put("resourceTitle",item.optString("resourceTitle"));
+				this.values[pqIndex].put("content",item.optString("content"));
+				this.values[pqIndex].put("name",item.optString("userName"));
+				this.values[pqIndex].put("reason",item.optString("reason"));
+				this.values[pqIndex].put("targetId",item.optString("userId"));
+				this.values[pqIndex].put("title",item.optString("title"));
+				this.values[pqIndex].put("avatar",item.optString("headImg"));
 			}
 		}
 		return this;

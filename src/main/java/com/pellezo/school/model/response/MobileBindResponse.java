@@ -12,23 +12,23 @@ public final class MobileBindResponse extends BaseResponse implements JsonParser
     public MobileBindResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * userId and token are read from the top level, not from a data object, and are taken
      * regardless of status; missing keys give empty strings.
      */
-    private MobileBindResponse parseBody(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
-        this.userId = jSONObject.optString("userId");
-        this.token = jSONObject.optString("token");
+    private MobileBindResponse parseBody(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
+        this.userId = jsonObject.optString("userId");
+        this.token = jsonObject.optString("token");
         return this;
     }
 

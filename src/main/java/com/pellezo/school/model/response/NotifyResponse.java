@@ -66,9 +66,9 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
     private Context context;
 
     @Override
-    public BaseResponse parser_2(JSONObject jSonObject) {
+    public BaseResponse parser_2(JSONObject jsonObject) {
         // Both entry points run the same parse, with the same preference writes.
-        return parser(jSonObject);
+        return parser(jsonObject);
     }
 
     /**
@@ -77,10 +77,10 @@ public class NotifyResponse extends BaseResponse implements JsonParser<NotifyRes
      * messageId act as per-entry scratch, overwritten for each entry.
      */
     @Override
-    public NotifyResponse parser(JSONObject jSonObject) {
-        setStatus(jSonObject.optInt("status"));
-        setMessage(jSonObject.optString("message"));
-        JSONObject data = jSonObject.optJSONObject("data");
+    public NotifyResponse parser(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
+        JSONObject data = jsonObject.optJSONObject("data");
         // Falls back to "0" when no user id is stored.
         userId = PrefsUtil.getString("userID", "0");
 

@@ -98,25 +98,25 @@ public final class PagedUserResponse extends BaseResponse implements JsonParser,
                     for (int j = 0; j < detailArray.length(); ++j) {
                         final JSONObject detail = detailArray.optJSONObject(j);
                         if (detail != null) {
-                            final BaseUser user2 = new BaseUser();
+                            final BaseUser visitor = new BaseUser();
                             // When "user" is missing, only followType and dateTime are set, and
                             // the entry is still added.
                             final JSONObject userObject = detail.optJSONObject("user");
                             if (userObject != null) {
-                                user2.setCompany(userObject.optString("company"));
-                                user2.setTitle(userObject.optString("title"));
-                                user2.setDep(userObject.optString("department"));
-                                user2.setDisplayName(userObject.optString("name"));
-                                user2.setAvatar(userObject.optString("middleUrl"));
-                                user2.setTargetId(userObject.optString("userId"));
-                                user2.setUserId(PrefsUtil.getString("userId", ""));
+                                visitor.setCompany(userObject.optString("company"));
+                                visitor.setTitle(userObject.optString("title"));
+                                visitor.setDep(userObject.optString("department"));
+                                visitor.setDisplayName(userObject.optString("name"));
+                                visitor.setAvatar(userObject.optString("middleUrl"));
+                                visitor.setTargetId(userObject.optString("userId"));
+                                visitor.setUserId(PrefsUtil.getString("userId", ""));
                             }
                             // Here followType arrives as a string code that UiUtil maps to an
                             // integer, unlike the integers in the other two arrays. visit_time is
                             // stored unformatted.
-                            user2.setFollowType(UiUtil.getFollowStatusCode(detail.optString("followType")));
-                            user2.setDateTime(detail.optString("visit_time"));
-                            this.users.add(user2);
+                            visitor.setFollowType(UiUtil.getFollowStatusCode(detail.optString("followType")));
+                            visitor.setDateTime(detail.optString("visit_time"));
+                            this.users.add(visitor);
                         }
                     }
                     this.users = this.users;
@@ -126,38 +126,38 @@ public final class PagedUserResponse extends BaseResponse implements JsonParser,
                     for (int k = 0; k < list.length(); ++k) {
                         final JSONObject listItem = list.optJSONObject(k);
                         if (listItem != null) {
-                            final BaseUser user3 = new BaseUser();
+                            final BaseUser user = new BaseUser();
                             // The default id here is "0", not "" as in the other two arrays.
-                            user3.setUserId(PrefsUtil.getString("userId", "0"));
+                            user.setUserId(PrefsUtil.getString("userId", "0"));
                             // "userId" is preferred with "id" as the fallback. Likewise
                             // "midHeadUrl" falls back to "logoUrl".
-                            user3.setTargetId(TextUtils.isEmpty(listItem.optString("userId")) ? listItem.optString("id") : listItem.optString("userId"));
-                            user3.setAvatar(TextUtils.isEmpty(listItem.optString("midHeadUrl")) ? listItem.optString("logoUrl") : listItem.optString("midHeadUrl"));
-                            user3.setDisplayName(listItem.optString("name"));
-                            user3.setCompany(listItem.optString("company"));
-                            user3.setTitle(listItem.optString("title"));
-                            user3.setDep(listItem.optString("department"));
+                            user.setTargetId(TextUtils.isEmpty(listItem.optString("userId")) ? listItem.optString("id") : listItem.optString("userId"));
+                            user.setAvatar(TextUtils.isEmpty(listItem.optString("midHeadUrl")) ? listItem.optString("logoUrl") : listItem.optString("midHeadUrl"));
+                            user.setDisplayName(listItem.optString("name"));
+                            user.setCompany(listItem.optString("company"));
+                            user.setTitle(listItem.optString("title"));
+                            user.setDep(listItem.optString("department"));
                             int followType = listItem.optInt("followType");
-                            final int identityType = UiUtil.getIdentityType(user3.getTargetId());
+                            final int identityType = UiUtil.getIdentityType(user.getTargetId());
                             // For identity types 2 and 3, a followType of 0 is stored as -1.
                             if ((identityType == 2 || identityType == 3) && followType == 0) {
                                 followType = -1;
                             }
-                            user3.setFollowType(followType);
-                            user3.setStatus(listItem.optInt("status"));
+                            user.setFollowType(followType);
+                            user.setStatus(listItem.optInt("status"));
                             // userType holds the identity type as decimal text, e.g. "3".
-                            user3.setUserType(new StringBuilder().append(UiUtil.getIdentityType(user3.getTargetId())).toString());
+                            user.setUserType(new StringBuilder().append(UiUtil.getIdentityType(user.getTargetId())).toString());
                             // The later of the two times is kept. Both default to 0, so a missing
                             // updateTime leaves createTime.
                             final Long createTime = listItem.optLong("createTime");
                             final Long updateTime = listItem.optLong("updateTime");
                             if (updateTime > createTime) {
-                                user3.setCreateTime(String.valueOf(updateTime));
+                                user.setCreateTime(String.valueOf(updateTime));
                             }
                             else {
-                                user3.setCreateTime(String.valueOf(createTime));
+                                user.setCreateTime(String.valueOf(createTime));
                             }
-                            this.users.add(user3);
+                            this.users.add(user);
                         }
                     }
                     this.users = this.users;

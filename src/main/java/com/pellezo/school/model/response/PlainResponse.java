@@ -10,21 +10,21 @@ public final class PlainResponse extends BaseResponse implements JsonParser, Jso
     }
 
     @Override
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Only status and message are read; any data in the reply is ignored. Missing keys give 0 and
      * an empty string.
      */
-    private PlainResponse parseBody(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
+    private PlainResponse parseBody(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
         return this;
     }
 }

@@ -14,27 +14,27 @@ public final class ResourceResponse extends BaseResponse implements JsonParser, 
     public ResourceResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Unlike the other responses, the data fields are read before the base parser runs, and they
      * are set regardless of status. Missing data leaves id, count and pageId at 0 and name null.
      */
-    private ResourceResponse parseBody(JSONObject jSONObject) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+    private ResourceResponse parseBody(JSONObject jsonObject) {
+        JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
             this.id = optJSONObject.optLong("id");
             this.count = optJSONObject.optLong("count");
             this.pageId = optJSONObject.optLong("page_id");
             this.name = optJSONObject.optString("name");
         }
-        super.parseResponse(jSONObject);
+        super.parseResponse(jsonObject);
         return this;
     }
 

@@ -12,20 +12,20 @@ public final class ResultResponse extends BaseResponse implements JsonParser, Js
     public ResultResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    private ResultResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
+    private ResultResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
         // The -1 default makes a reply without a status count as failure instead of the success a
         // plain optInt 0 would give. id also defaults to -1.
-        this.success = jSONObject.optInt("status", -1) == 0;
-        this.id = jSONObject.optInt("id", -1);
+        this.success = jsonObject.optInt("status", -1) == 0;
+        this.id = jsonObject.optInt("id", -1);
         return this;
     }
 

@@ -28,13 +28,13 @@ public final class SchoolmateListResponse extends BaseResponse implements JsonPa
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	public final List<AttentionBaseInfo> getCandidates() {
@@ -49,20 +49,20 @@ public final class SchoolmateListResponse extends BaseResponse implements JsonPa
 		return refresh;
 	}
 
-	private SchoolmateListResponse parseResponse(JSONObject jSONObject) {
+	private SchoolmateListResponse parseResponse(JSONObject jsonObject) {
 		// Clearing first means a null input or missing "data" yields an empty list, not an earlier
 		// result.
 		candidates.clear();
-		if (jSONObject == null) {
+		if (jsonObject == null) {
 			return this;
 		}
-		Logger.error("mSchoolmates:" + jSONObject.toString());
+		Logger.error("mSchoolmates:" + jsonObject.toString());
 		try {
-			setStatus(jSONObject.optInt("status"));
+			setStatus(jsonObject.optInt("status"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		JSONObject data = jSONObject.optJSONObject("data");
+		JSONObject data = jsonObject.optJSONObject("data");
 		if (data == null) {
 			return this;
 		}

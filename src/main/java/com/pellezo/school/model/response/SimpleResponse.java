@@ -9,21 +9,21 @@ public final class SimpleResponse extends BaseResponse implements JsonParser, Js
     public SimpleResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Only the top-level status and message are read; a missing status gives 0 and a missing
      * message gives an empty string.
      */
-    private SimpleResponse parseBody(JSONObject jSONObject) {
-        setStatus(jSONObject.optInt("status"));
-        setMessage(jSONObject.optString("message"));
+    private SimpleResponse parseBody(JSONObject jsonObject) {
+        setStatus(jsonObject.optInt("status"));
+        setMessage(jsonObject.optString("message"));
         return this;
     }
 }

@@ -9,20 +9,20 @@ public final class StatusMessageResponse extends BaseResponse implements JsonPar
     public StatusMessageResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Reads only the top-level status and message; any data object in the reply is ignored.
      */
-    private StatusMessageResponse parseBody(JSONObject jSONObject) {
-        setMessage(jSONObject.optString("message"));
-        setStatus(jSONObject.optInt("status"));
+    private StatusMessageResponse parseBody(JSONObject jsonObject) {
+        setMessage(jsonObject.optString("message"));
+        setStatus(jsonObject.optInt("status"));
         return this;
     }
 }

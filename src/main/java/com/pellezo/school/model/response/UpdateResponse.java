@@ -22,12 +22,12 @@ public final class UpdateResponse extends BaseResponse implements JsonParser, Js
         this.needUpdate = -1;
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
@@ -35,9 +35,9 @@ public final class UpdateResponse extends BaseResponse implements JsonParser, Js
      * strings stay null. When data is present, absent string keys become empty strings and absent
      * ints become 0.
      */
-    private UpdateResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
-        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+    private UpdateResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
+        JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
             this.needUpdate = optJSONObject.optInt("needupdate");
             this.inform = optJSONObject.optInt("inform");

@@ -11,22 +11,22 @@ public final class UrlResponse extends BaseResponse implements JsonParser, JsonM
     public UrlResponse() {
     }
 
-    public final JsonModel parser(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final JsonModel parser(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
-    public final BaseResponse parseResponse(JSONObject jSONObject) {
-        return parseBody(jSONObject);
+    public final BaseResponse parseResponse(JSONObject jsonObject) {
+        return parseBody(jsonObject);
     }
 
     /**
      * Base fields are parsed first because url is read only when the resulting status is 0 and the
      * object is non-null.
      */
-    private UrlResponse parseBody(JSONObject jSONObject) {
-        super.parseResponse(jSONObject);
-        if (getStatus() == 0 && jSONObject != null) {
-            this.url = jSONObject.optString("url");
+    private UrlResponse parseBody(JSONObject jsonObject) {
+        super.parseResponse(jsonObject);
+        if (getStatus() == 0 && jsonObject != null) {
+            this.url = jsonObject.optString("url");
         }
         return this;
     }

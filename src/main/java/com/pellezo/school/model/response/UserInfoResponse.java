@@ -17,24 +17,24 @@ public final class UserInfoResponse extends BaseResponse implements JsonParser, 
 
 	@Override
 	public final BaseResponse parser_2(
-			org.json.JSONObject jSonObject) {
-		return parseResponse(jSonObject);
+			org.json.JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	@Override
-	public final JsonModel parser(JSONObject jSONObject) {
-		return parseResponse(jSONObject);
+	public final JsonModel parser(JSONObject jsonObject) {
+		return parseResponse(jsonObject);
 	}
 
 	/**
 	 * The "data" value can be an integer, an object or an array, and each shape fills a different
 	 * field. Any other shape leaves both info and userList as they were.
 	 */
-	private UserInfoResponse parseResponse(JSONObject jSONObject) {
-		setStatus(jSONObject.optInt("status"));
-		setMessage(jSONObject.optString("message"));
-		middle = jSONObject.optString("middle");
-		Object temp = jSONObject.opt("data");
+	private UserInfoResponse parseResponse(JSONObject json) {
+		setStatus(json.optInt("status"));
+		setMessage(json.optString("message"));
+		middle = json.optString("middle");
+		Object temp = json.opt("data");
 		// An integer "data" is kept as text in category, and only info is set.
 		if (temp != null && temp instanceof Integer) {
 			SearchCondition info = new SearchCondition();
