@@ -56,159 +56,159 @@ public final class MessageConverter {
             }
             try {
                 iArr[MessageType.ARTICAL.ordinal()] = 7;
-            } catch (NoSuchFieldError e2) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.AT_MENTION.ordinal()] = 21;
-            } catch (NoSuchFieldError e3) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.AUDIO.ordinal()] = 4;
-            } catch (NoSuchFieldError e4) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.CHANGE_CONTENT.ordinal()] = 35;
-            } catch (NoSuchFieldError e5) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.CHANGE_FOLLOW.ordinal()] = 20;
-            } catch (NoSuchFieldError e6) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.CHANGE_PROFILE.ordinal()] = 11;
-            } catch (NoSuchFieldError e7) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.CHANGE_RESOURCE.ordinal()] = 19;
-            } catch (NoSuchFieldError e8) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.COMMENT.ordinal()] = 13;
-            } catch (NoSuchFieldError e9) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.COMMENT_NOTIFY.ordinal()] = 27;
-            } catch (NoSuchFieldError e10) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.COMMENT_READ.ordinal()] = 28;
-            } catch (NoSuchFieldError e11) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.CONNECTION.ordinal()] = 16;
-            } catch (NoSuchFieldError e12) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.FEE_CHARGE_SUCCESS.ordinal()] = 22;
-            } catch (NoSuchFieldError e13) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.FEE_DEDUCT_SUCCESS.ordinal()] = 23;
-            } catch (NoSuchFieldError e14) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.FEE_INSUFFICIENT.ordinal()] = 24;
-            } catch (NoSuchFieldError e15) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.FOLLOW.ordinal()] = 12;
-            } catch (NoSuchFieldError e16) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.FRIEND_AGREE.ordinal()] = 38;
-            } catch (NoSuchFieldError e17) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.GROUP_CHAT_NOTIFY.ordinal()] = 18;
-            } catch (NoSuchFieldError e18) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.IMAGE.ordinal()] = 3;
-            } catch (NoSuchFieldError e19) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.INVALID.ordinal()] = 1;
-            } catch (NoSuchFieldError e20) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.LIKE.ordinal()] = 39;
-            } catch (NoSuchFieldError e21) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.LOCATION.ordinal()] = 6;
-            } catch (NoSuchFieldError e22) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.MEMBER_EXPIRE.ordinal()] = 29;
-            } catch (NoSuchFieldError e23) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.MESSAGE_NOTIFY.ordinal()] = 8;
-            } catch (NoSuchFieldError e24) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.MOBILE_SYTZ.ordinal()] = 33;
-            } catch (NoSuchFieldError e25) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.NEWS.ordinal()] = 15;
-            } catch (NoSuchFieldError e26) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.NEWS_PUSH.ordinal()] = 32;
-            } catch (NoSuchFieldError e27) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.NOTIFY.ordinal()] = 10;
-            } catch (NoSuchFieldError e28) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.PROFILE_NOTIFY.ordinal()] = 34;
-            } catch (NoSuchFieldError e29) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.PUSH.ordinal()] = 9;
-            } catch (NoSuchFieldError e30) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.RECOG_FAIL.ordinal()] = 26;
-            } catch (NoSuchFieldError e31) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.RECOG_SUCCESS.ordinal()] = 25;
-            } catch (NoSuchFieldError e32) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.RECOMMEND.ordinal()] = 17;
-            } catch (NoSuchFieldError e33) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.RENZHENG_OK.ordinal()] = 31;
-            } catch (NoSuchFieldError e34) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.REPOST.ordinal()] = 14;
-            } catch (NoSuchFieldError e35) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.SHIPIN_NOTIFY.ordinal()] = 36;
-            } catch (NoSuchFieldError e36) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.SYSTEM.ordinal()] = 40;
-            } catch (NoSuchFieldError e37) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.TEXT.ordinal()] = 2;
-            } catch (NoSuchFieldError e38) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.VIDEO.ordinal()] = 5;
-            } catch (NoSuchFieldError e39) {
+            } catch (NoSuchFieldError e) {
             }
             try {
                 iArr[MessageType.WELCOME.ordinal()] = 30;
-            } catch (NoSuchFieldError e40) {
+            } catch (NoSuchFieldError e) {
             }
             mediaTypeMap = iArr;
         }
@@ -228,27 +228,27 @@ public final class MessageConverter {
 
             try {
                 iArr[Type.error.ordinal()] = 5;
-            } catch (NoSuchFieldError e2) {
+            } catch (NoSuchFieldError e) {
             }
 
             try {
                 iArr[Type.groupchat.ordinal()] = 3;
-            } catch (NoSuchFieldError e3) {
+            } catch (NoSuchFieldError e) {
             }
 
             try {
                 iArr[Type.headline.ordinal()] = 4;
-            } catch (NoSuchFieldError e4) {
+            } catch (NoSuchFieldError e) {
             }
 
             try {
                 iArr[Type.normal.ordinal()] = 1;
-            } catch (NoSuchFieldError e5) {
+            } catch (NoSuchFieldError e) {
             }
 
             try {
                 iArr[Type.received.ordinal()] = 6;
-            } catch (NoSuchFieldError e6) {
+            } catch (NoSuchFieldError e) {
             }
 
             messageTypeMap = iArr;
@@ -547,11 +547,11 @@ public final class MessageConverter {
                             message.setContent(parser.getAttributeValue("", "msg"));
                             message.setVip("true".equalsIgnoreCase(parser.getAttributeValue("", "isVip")));
                             message.setFeedId(parser.getAttributeValue("", "feedId"));
-                            String attributeValue2 = parser.getAttributeValue("", "duration");
-                            if (!TextUtils.isEmpty(attributeValue2) && TextUtils.isDigitsOnly(attributeValue2)) {
-                                message.setDuration(Integer.parseInt(attributeValue2));
+                            String duration = parser.getAttributeValue("", "duration");
+                            if (!TextUtils.isEmpty(duration) && TextUtils.isDigitsOnly(duration)) {
+                                message.setDuration(Integer.parseInt(duration));
                             }
-                            Logger.debug("bodyType:" + attributeValue + ",duration:" + attributeValue2);
+                            Logger.debug("bodyType:" + attributeValue + ",duration:" + duration);
                             message.addBody(lang, parser.nextText(), attributeValue);
                         }
                     } else if (eventType == 3) {
