@@ -8,9 +8,9 @@ final class AreaWheelScrollStopListener implements OnSelectionSettledListener, O
     private final WheelView secondWheel;
     private final ArrayList items;
 
-    AreaWheelScrollStopListener(AreaWheelWindow this$0, WheelView one,
+    AreaWheelScrollStopListener(AreaWheelWindow areaWheelWindow, WheelView one,
             WheelView two, ArrayList arrayList) {
-        window = this$0;
+        window = areaWheelWindow;
         firstWheel = one;
         secondWheel = two;
         items = arrayList;

@@ -450,10 +450,10 @@ public final class DateWheelWindow extends PopupWindow {
    * empty value or untilNow selects the last entry, or the current year and month when untilNow is
    * off.
    */
-  private void restoreYearMonth(String initialValue2) {
-    if (!initialValue2.equals(this.activity.getString(R.string.untilNow)) &&
-        !TextUtils.isEmpty(initialValue2)) {
-      String[] values = initialValue2.split(this.activity.getString(R.string.year));
+  private void restoreYearMonth(String initialValue) {
+    if (!initialValue.equals(this.activity.getString(R.string.untilNow)) &&
+        !TextUtils.isEmpty(initialValue)) {
+      String[] values = initialValue.split(this.activity.getString(R.string.year));
       if (values != null && values.length == 2) {
         for (int i = 0; i < this.yearList.size(); ++i) {
           if (this.yearList.get(i).contains(values[0])) {
@@ -491,12 +491,12 @@ public final class DateWheelWindow extends PopupWindow {
   /**
    * An empty value defaults to the current year (size-2) and the current month.
    */
-  private void restoreDefault(String initialValue2) {
-    if (TextUtils.isEmpty(initialValue2)) {
+  private void restoreDefault(String initialValue) {
+    if (TextUtils.isEmpty(initialValue)) {
       this.yearIndex = this.yearList.size() - 2;
       this.monthIndex = this.currentMonth;
     } else {
-      String[] values = initialValue2.split(this.activity.getString(R.string.year));
+      String[] values = initialValue.split(this.activity.getString(R.string.year));
       if (values != null && values.length == 2) {
         for (int i = 0; i < this.yearList.size(); ++i) {
           if (this.yearList.get(i).contains(values[0])) {

@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 final class HorizontalListDataObserver extends DataSetObserver {
     final HorizontalListView list;
 
-    HorizontalListDataObserver(HorizontalListView this$0) {
-        list = this$0;
+    HorizontalListDataObserver(HorizontalListView listView) {
+        list = listView;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class HorizontalListGestureListener extends
         GestureDetector.SimpleOnGestureListener {
     final HorizontalListView list;
 
-    HorizontalListGestureListener(HorizontalListView this$0) {
-        list = this$0;
+    HorizontalListGestureListener(HorizontalListView listView) {
+        list = listView;
     }
 
     public boolean onDown(MotionEvent e) {

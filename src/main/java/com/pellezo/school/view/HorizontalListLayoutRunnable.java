@@ -4,8 +4,8 @@ final class HorizontalListLayoutRunnable implements Runnable {
 
     final HorizontalListView list;
 
-    HorizontalListLayoutRunnable(HorizontalListView this$0) {
-        list = this$0;
+    HorizontalListLayoutRunnable(HorizontalListView listView) {
+        list = listView;
     }
 
     public void run() {

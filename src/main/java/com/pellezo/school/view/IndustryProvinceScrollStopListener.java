@@ -5,8 +5,8 @@ final class IndustryProvinceScrollStopListener implements
     final IndustryWheelWindow window;
     private final WheelView wheel;
 
-    IndustryProvinceScrollStopListener(IndustryWheelWindow this$0, WheelView one) {
-        window = this$0;
+    IndustryProvinceScrollStopListener(IndustryWheelWindow industryWheelWindow, WheelView one) {
+        window = industryWheelWindow;
         wheel = one;
     }
 

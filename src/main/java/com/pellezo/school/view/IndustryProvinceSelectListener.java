@@ -4,8 +4,8 @@ final class IndustryProvinceSelectListener implements OnValueChangedListener {
     final IndustryWheelWindow window;
     private final WheelView wheel;
 
-    IndustryProvinceSelectListener(IndustryWheelWindow this$0, WheelView one) {
-        window = this$0;
+    IndustryProvinceSelectListener(IndustryWheelWindow industryWheelWindow, WheelView one) {
+        window = industryWheelWindow;
         wheel = one;
     }
 

@@ -6,9 +6,9 @@ final class IndustryWheelScrollStopListener implements
     private final WheelView firstWheel;
     private final WheelView secondWheel;
 
-    IndustryWheelScrollStopListener(IndustryWheelWindow this$0, WheelView one,
+    IndustryWheelScrollStopListener(IndustryWheelWindow industryWheelWindow, WheelView one,
             WheelView two) {
-        window = this$0;
+        window = industryWheelWindow;
         firstWheel = one;
         secondWheel = two;
     }

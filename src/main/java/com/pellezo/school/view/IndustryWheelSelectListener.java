@@ -5,9 +5,9 @@ final class IndustryWheelSelectListener implements OnValueChangedListener {
     private final WheelView wheel;
     private final WheelView secondWheel;
 
-    IndustryWheelSelectListener(IndustryWheelWindow this$0, WheelView one,
+    IndustryWheelSelectListener(IndustryWheelWindow industryWheelWindow, WheelView one,
             WheelView two) {
-        window = this$0;
+        window = industryWheelWindow;
         wheel = one;
         secondWheel = two;
     }

@@ -39,51 +39,51 @@ public class JwAlertDialog extends Dialog implements View.OnClickListener {
     final Params params;
     private TextView messageView;
 
-    JwAlertDialog(Context context, Params p) {
+    JwAlertDialog(Context context, Params alertParams) {
         super(context);
-        params = p;
+        params = alertParams;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setCancelable(p.cancelable);
+        setCancelable(alertParams.cancelable);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
-        if (p.title != null || p.icon != 0) {
+        if (alertParams.title != null || alertParams.icon != 0) {
             TextView title = new TextView(context);
-            title.setText(p.title);
+            title.setText(alertParams.title);
             title.setTextSize(18);
             title.setGravity(Gravity.CENTER_VERTICAL);
-            title.setCompoundDrawablesWithIntrinsicBounds(p.icon, 0, 0, 0);
+            title.setCompoundDrawablesWithIntrinsicBounds(alertParams.icon, 0, 0, 0);
             title.setCompoundDrawablePadding(pad / 2);
             root.addView(title);
         }
-        if (p.message != null) {
+        if (alertParams.message != null) {
             messageView = new TextView(context);
-            messageView.setText(p.message);
+            messageView.setText(alertParams.message);
             messageView.setPadding(0, pad / 2, 0, pad / 2);
             root.addView(messageView);
         }
-        if (p.view != null) {
-            root.addView(p.view);
+        if (alertParams.view != null) {
+            root.addView(alertParams.view);
         }
-        if (p.items != null) {
+        if (alertParams.items != null) {
             ListView list = new ListView(context);
             list.setAdapter(new ArrayAdapter<CharSequence>(context,
-                    android.R.layout.simple_list_item_1, p.items));
+                    android.R.layout.simple_list_item_1, alertParams.items));
             list.setOnItemClickListener(new JwAlertDialogItemClickListener(this));
             root.addView(list);
         }
         // Buttons go in from the right: the positive one, or index 0 of setButtons, sits rightmost.
         LinearLayout bar = new LinearLayout(context);
-        if (p.positiveText != null) {
-            addButton(bar, p.positiveText, BUTTON_POSITIVE);
+        if (alertParams.positiveText != null) {
+            addButton(bar, alertParams.positiveText, BUTTON_POSITIVE);
         }
-        if (p.negativeText != null) {
-            addButton(bar, p.negativeText, BUTTON_NEGATIVE);
+        if (alertParams.negativeText != null) {
+            addButton(bar, alertParams.negativeText, BUTTON_NEGATIVE);
         }
-        if (p.buttons != null) {
-            for (int i = 0; i < p.buttons.length; i++) {
-                addButton(bar, p.buttons[i], i);
+        if (alertParams.buttons != null) {
+            for (int i = 0; i < alertParams.buttons.length; i++) {
+                addButton(bar, alertParams.buttons[i], i);
             }
         }
         if (bar.getChildCount() > 0) {

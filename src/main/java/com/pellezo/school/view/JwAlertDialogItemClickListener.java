@@ -7,8 +7,8 @@ final class JwAlertDialogItemClickListener implements
         AdapterView.OnItemClickListener {
     final JwAlertDialog dialog;
 
-    JwAlertDialogItemClickListener(JwAlertDialog this$0) {
-        dialog = this$0;
+    JwAlertDialogItemClickListener(JwAlertDialog alertDialog) {
+        dialog = alertDialog;
     }
 
     @Override

@@ -368,15 +368,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			if (arrowImage.getTag() == null
 					|| !((Boolean) arrowImage.getTag())) {
 				// 反向旋转
-				RotateAnimation animation1 = new RotateAnimation(0, 180,
+				RotateAnimation animation = new RotateAnimation(0, 180,
 						Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f);
-				animation1.setDuration(200);
-				animation1.setFillAfter(true);
-				animation1
+				animation.setDuration(200);
+				animation.setFillAfter(true);
+				animation
 						.setAnimationListener(new HeaderAnimationListener(this));
 				arrowImage.setTag(true);
-				arrowImage.startAnimation(animation1);
+				arrowImage.startAnimation(animation);
 			}
 
 			break;

@@ -39,14 +39,14 @@ final class TagInputWatcher extends CharFilterWatcher {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < name.length(); i++) {
                     String temp = name.substring(i, i + 1);
-                    boolean matches = temp.matches("[\u4E00-\u9FA5]");
-                    boolean matches1 = temp.matches("[A-Z]");
+                    boolean chinese = temp.matches("[\u4E00-\u9FA5]");
+                    boolean wide = temp.matches("[A-Z]");
                     if (lenth == 16) {
                         break;
-                    } else if (lenth == 15 && matches) {
+                    } else if (lenth == 15 && chinese) {
                         continue;
                     } else {
-                        if (!matches && !matches1) {
+                        if (!chinese && !wide) {
                             lenth++;
                         } else {
                             lenth += 2;

@@ -465,7 +465,7 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
         // paddingCount. For example, 600 / 4 = 150px.
         float rw = rowWidth - hpadding - hpadding;
         // 每个标签的最小宽度
-        float minPlusItemWidth1 = rw / config.paddingCount;
+        float minPlusItemWidth = rw / config.paddingCount;
         // 当前行剩余的宽度
         float offset = rw;
         int count = 0;
@@ -479,7 +479,7 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
             CheckedTextView tv = null;
             // tagID 为 -1 的是添加按钮
             if (tag.tagID == -1) {
-                offset -= minPlusItemWidth1;
+                offset -= minPlusItemWidth;
                 // The 0.1 slack keeps float rounding from rejecting an item that exactly fills the
                 // rest of the row.
                 offset += 0.1F;
@@ -499,8 +499,8 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
                 float textWidth = Math.round(textPaint.measureText(tag.tagContent)
                     + ScreenMetrics.dipToPx(getContext(), hpadding + hpadding + config.titleTextSize * 2));
                 // Short tags are widened to the minimum slot so the chips line up.
-                if (textWidth <= minPlusItemWidth1) {
-                    textWidth = minPlusItemWidth1;
+                if (textWidth <= minPlusItemWidth) {
+                    textWidth = minPlusItemWidth;
                 }
                 if (textWidth > rw) {
                     textWidth = rw;
@@ -557,9 +557,9 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
             StringBuffer sb = new StringBuffer();
             int length = source.length();
             for (int i = 0; i < length; i++) {
-                String sb2 = source.substring(i, i + 1);
-                boolean chinese = sb2.matches("[\u4E00-\u9FA5]");
-                boolean wide = sb2.matches("[A-Z]");
+                String character = source.substring(i, i + 1);
+                boolean chinese = character.matches("[\u4E00-\u9FA5]");
+                boolean wide = character.matches("[A-Z]");
                 if (textWidth.intValue() == 16) {
                     break;
                 }
@@ -577,7 +577,7 @@ public class TagsEditorView extends RelativeLayout implements View.OnClickListen
                 if (textWidth.intValue() > 16) {
                     break;
                 }
-                sb.append(sb2);
+                sb.append(character);
             }
             dest = sb.toString();
         }

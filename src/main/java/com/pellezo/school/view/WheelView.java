@@ -269,11 +269,11 @@ public class WheelView extends View {
         itemsLayout.measure(MeasureSpec.makeMeasureSpec(widthSize,
                 MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int width2 = itemsLayout.getMeasuredWidth();
+        int itemsWidth = itemsLayout.getMeasuredWidth();
         if (mode != MeasureSpec.EXACTLY) {
             // Reserves 10 px: items are laid out 10 px narrower and drawn translated by 5, which
             // centers them.
-            width = width2 + 10;
+            width = itemsWidth + 10;
 
             // Check against our minimum width
             width = Math.max(width, getSuggestedMinimumWidth());
@@ -293,9 +293,9 @@ public class WheelView extends View {
     protected void onMeasure(final int widthSize, final int heightSize) {
         int widthMode = MeasureSpec.getMode(widthSize);
         int heightMode = MeasureSpec.getMode(heightSize);
-        int widthSize2 = MeasureSpec.getSize(widthSize);
-        int heightSize2 = MeasureSpec.getSize(heightSize);
-        int width = widthSize2;
+        int widthSpecSize = MeasureSpec.getSize(widthSize);
+        int heightSpecSize = MeasureSpec.getSize(heightSize);
+        int width = widthSpecSize;
         int height;
 
         // Get recycled view
@@ -318,11 +318,11 @@ public class WheelView extends View {
         }
 
         // Calculate width
-        width = measureWidth(widthSize2, widthMode);
+        width = measureWidth(widthSpecSize, widthMode);
 
         // Calculate height
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = heightSize2;
+            height = heightSpecSize;
         } else {
             // Check against minimum height
             if (itemsLayout != null && itemsLayout.getChildAt(0) != null) {
@@ -333,7 +333,7 @@ public class WheelView extends View {
             height = Math.max(height, getSuggestedMinimumHeight());
 
             if (heightMode == MeasureSpec.AT_MOST) {
-                height = Math.min(height, heightSize2);
+                height = Math.min(height, heightSpecSize);
             }
         }
 

@@ -56,7 +56,7 @@ public class WithClearerEditText extends RelativeLayout implements TextWatcher{
 		clearButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideClearButton();
 				editText.setText("");
 

@@ -16,14 +16,14 @@ final class YearChangeListener implements OnValueChangedListener {
 	private final Button finishButton;
 	final DateWheelWindow window;
 
-	YearChangeListener(DateWheelWindow dateWheelWindow, WheelView wheelView, ArrayList arrayList,
-			ArrayList arrayList2, WheelView wheelView2, Button finishBtn) {
+	YearChangeListener(DateWheelWindow dateWheelWindow, WheelView yearWheelView, ArrayList yearList,
+			ArrayList monthList, WheelView monthWheelView, Button finishBtn) {
 		
 		this.window = dateWheelWindow;
-		this.yearWheel = wheelView;
-		this.yearItems = arrayList;
-		this.monthItems = arrayList2;
-		this.monthWheel = wheelView2;
+		this.yearWheel = yearWheelView;
+		this.yearItems = yearList;
+		this.monthItems = monthList;
+		this.monthWheel = monthWheelView;
 		this.finishButton = finishBtn;
 	}
 

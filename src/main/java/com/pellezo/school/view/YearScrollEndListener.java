@@ -15,14 +15,14 @@ final class YearScrollEndListener implements OnSelectionSettledListener {
 	private final Button finishButton;
 	final DateWheelWindow window;
 
-	YearScrollEndListener(DateWheelWindow dateWheelWindow, WheelView wheelView,
-			ArrayList arrayList, ArrayList arrayList2, WheelView wheelView2, Button finishBtn) {
+	YearScrollEndListener(DateWheelWindow dateWheelWindow, WheelView yearWheelView,
+			ArrayList yearList, ArrayList monthList, WheelView monthWheelView, Button finishBtn) {
 		
 		this.window = dateWheelWindow;
-		this.yearWheel = wheelView;
-		this.yearItems = arrayList;
-		this.monthItems = arrayList2;
-		this.monthWheel = wheelView2;
+		this.yearWheel = yearWheelView;
+		this.yearItems = yearList;
+		this.monthItems = monthList;
+		this.monthWheel = monthWheelView;
 		this.finishButton = finishBtn;
 	}
 
