@@ -142,23 +142,23 @@ public class FilterFriendsActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, 273);
                 break;
             case R.id.filter_industry_rl:
-                Intent intent2 = new Intent();
-                intent2.setClass(appContext, SelectIndustryActivity.class);
-                intent2.putExtra("Flag", 1);
+                Intent industryIntent = new Intent();
+                industryIntent.setClass(appContext, SelectIndustryActivity.class);
+                industryIntent.putExtra("Flag", 1);
                 // Request code 546 marks the industry result in onActivityResult.
-                startActivityForResult(intent2, 546);
+                startActivityForResult(industryIntent, 546);
                 break;
             case R.id.filter_confirm:
-                Intent intent3 = new Intent();
-                intent3.setClass(this, SearchFilterFriendsActivity.class);
-                intent3.putExtra("city", cityValue);
-                intent3.putExtra("industry", industryId);
+                Intent filterIntent = new Intent();
+                filterIntent.setClass(this, SearchFilterFriendsActivity.class);
+                filterIntent.putExtra("city", cityValue);
+                filterIntent.putExtra("industry", industryId);
                 // The company text is read only at confirm time and is sent exactly as typed.
                 companyValue = companyInput.getText().toString();
-                intent3.putExtra("company", companyValue);
-                intent3.putExtra("major", "");
+                filterIntent.putExtra("company", companyValue);
+                filterIntent.putExtra("major", "");
                 // Request code 820: a RESULT_OK reply also closes this screen.
-                startActivityForResult(intent3, 820);
+                startActivityForResult(filterIntent, 820);
                 break;
             case R.id.filter_clear:
                 cityValue = "";

@@ -15,13 +15,13 @@ final class HotTagCallback extends BaseJsonHandler<HotTagResponse> {
     /**
      * Construct a new instance of this callback
      * @param activity The activity to handle the result
-     * @param activity2 The activity passed on to the base handler
+     * @param hostActivity The activity passed on to the base handler
      * @param alwaysParseResponse not used; true is always passed on
      */
-    HotTagCallback(final SearchFriendsActivity activity, final Activity activity2, final boolean alwaysParseResponse) {
-        // The base handler always receives activity2 with true. The alwaysParseResponse argument
+    HotTagCallback(final SearchFriendsActivity activity, final Activity hostActivity, final boolean alwaysParseResponse) {
+        // The base handler always receives hostActivity with true. The alwaysParseResponse argument
         // is ignored, and results go to activity.
-        super(activity2, true);
+        super(hostActivity, true);
         this.activity = activity;
     }
 
@@ -40,10 +40,10 @@ final class HotTagCallback extends BaseJsonHandler<HotTagResponse> {
                 activity.tags.clear();
 
                 for (final HotTag tag : response.getHotTags()) {
-                    final Tag t = new Tag();
-                    t.tagID = tag.getId();
-                    t.tagContent = tag.getTagStr();
-                    activity.tags.add(t);
+                    final Tag newTag = new Tag();
+                    newTag.tagID = tag.getId();
+                    newTag.tagContent = tag.getTagStr();
+                    activity.tags.add(newTag);
                 }
 
                 activity.tagsEditor.setTags(activity.tags);
@@ -66,8 +66,8 @@ final class HotTagCallback extends BaseJsonHandler<HotTagResponse> {
     }
 
     @Override
-    public final void onFailure2(final Throwable arg0, final String arg1) {
-        super.onFailure2(arg0, arg1);
+    public final void onFailure2(final Throwable error, final String content) {
+        super.onFailure2(error, content);
         initModelClass();
     }
 

@@ -53,8 +53,8 @@ final class IncrementFriendsCallback extends BaseJsonHandler<UserSearchResponse>
     }
 
     @Override
-    public final void onFailure2(final Throwable arg0, final String arg1) {
-        super.onFailure2(arg0, arg1);
+    public final void onFailure2(final Throwable error, final String content) {
+        super.onFailure2(error, content);
     }
 
     @Override

@@ -100,8 +100,8 @@ final class SchoolFriendsCallback extends BaseJsonHandler<UserSearchResponse> {
     }
 
     @Override
-    public final void onFailure2(final Throwable arg0, final String arg1) {
-        super.onFailure2(arg0, arg1);
+    public final void onFailure2(final Throwable error, final String content) {
+        super.onFailure2(error, content);
 
         fragment.listView.finishRefresh();
         // On failure the list keeps its entries, and the footer reflects the last loaded page.

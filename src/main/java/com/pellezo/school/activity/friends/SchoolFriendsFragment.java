@@ -313,31 +313,31 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 	};
 
 	/** 校验Filter的必要信息，如果有缺失，提示补全信息 */
-	static boolean checkRequiredInfo(SchoolFriendsFragment c, FriendsFilter f) {
+	static boolean checkRequiredInfo(SchoolFriendsFragment fragment, FriendsFilter filter) {
 		// Returns true for All, or when the needed profile data exists. Otherwise it shows
 		// infoDialog asking the user to complete the missing part and returns false. DEPARTMENT
 		// counts a null education list as missing.
 		boolean result = true;
 		String missing = "";
 
-		if (f == FriendsFilter.COMPANY) {
-			int count = ProfessionDao.countProfessions(c.activity, c.userId);
+		if (filter == FriendsFilter.COMPANY) {
+			int count = ProfessionDao.countProfessions(fragment.activity, fragment.userId);
 			if (count <= 0) {
 				missing = "公司";
 				result = false;
 			}
-		} else if (f == FriendsFilter.INDUSTRY) {
-			if (c.user.getIndustry() == null || "".equals(c.user.getIndustry())) {
+		} else if (filter == FriendsFilter.INDUSTRY) {
+			if (fragment.user.getIndustry() == null || "".equals(fragment.user.getIndustry())) {
 				missing = "行业";
 				result = false;
 			}
-		} else if (f == FriendsFilter.DEPARTMENT) {
-			if (c.user.getEducationList() == null || c.user.getEducationList().size() <= 0) {// 有教育经历,必须保证有至少一个教育经历；为了排除空教育经历的情况；
+		} else if (filter == FriendsFilter.DEPARTMENT) {
+			if (fragment.user.getEducationList() == null || fragment.user.getEducationList().size() <= 0) {// 有教育经历,必须保证有至少一个教育经历；为了排除空教育经历的情况；
 				missing = "院系";
 				result = false;
 			}
-		}else if (f == FriendsFilter.CITY) {
-			if (c.user.getCity() == null || "".equals(c.user.getCity())) {
+		}else if (filter == FriendsFilter.CITY) {
+			if (fragment.user.getCity() == null || "".equals(fragment.user.getCity())) {
 				missing = "城市";
 				result = false;
 			}
@@ -348,11 +348,11 @@ AbsListView.OnScrollListener, LoadMoreChecker, PullToRefreshListener {
 			return true;
 
 		// Stored on the fragment so the dialog's listeners can dismiss it.
-		c.infoDialog = new AlertDialogBuilder(c.getActivity()).setMessage(
+		fragment.infoDialog = new AlertDialogBuilder(fragment.getActivity()).setMessage(
 				"请先完善" + missing + "信息").setPositiveButton(R.string.text_to_perfect,
-				new ShowProfileClickListener(c)).setNegativeButton(R.string.text_do_next,
-				new DismissDialogListener(c)).create();
-		c.infoDialog.show();
+				new ShowProfileClickListener(fragment)).setNegativeButton(R.string.text_do_next,
+				new DismissDialogListener(fragment)).create();
+		fragment.infoDialog.show();
 
 		return result;
 	}

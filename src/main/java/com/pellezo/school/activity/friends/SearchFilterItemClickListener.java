@@ -18,8 +18,8 @@ final class SearchFilterItemClickListener extends FriendsAdapter {
      * Construct a new instance of this listener
      * @param activity The activity that owns this
      */
-    SearchFilterItemClickListener(final SearchFriendsActivity activity, final Activity activity2) {
-        super(activity2);
+    SearchFilterItemClickListener(final SearchFriendsActivity activity, final Activity hostActivity) {
+        super(hostActivity);
         activity3 = activity;
     }
 

@@ -18,8 +18,8 @@ final class SearchFriendItemClickListener extends FriendsAdapter {
      * Construct a new instance of this listener
      * @param activity The activity that owns this
      */
-    SearchFriendItemClickListener(final SearchFriendsActivity activity, final Activity activity2) {
-        super(activity2);
+    SearchFriendItemClickListener(final SearchFriendsActivity activity, final Activity hostActivity) {
+        super(hostActivity);
         activity4 = activity;
     }
 

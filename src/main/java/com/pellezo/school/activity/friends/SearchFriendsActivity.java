@@ -300,13 +300,13 @@ public class SearchFriendsActivity extends BaseActivity implements
 				.findViewById(R.id.search_result_lay);
 		tagsEditor = (TagsEditorView) rootView
 				.findViewById(R.id.search_friends_tags_editor);
-		EditorStyle t = new EditorStyle();
-		t.visibleCount = 8;
-		t.subTextSize = 12f;
-		t.showFrame = false;
-		t.showDivider = true;
-		t.hasUnit = true;
-		tagsEditor.setConfig(t);
+		EditorStyle config = new EditorStyle();
+		config.visibleCount = 8;
+		config.subTextSize = 12f;
+		config.showFrame = false;
+		config.showDivider = true;
+		config.hasUnit = true;
+		tagsEditor.setConfig(config);
 		tagsEditor.setTagClickCallback(this);
 		leftTab = (TextView) rootView.findViewById(R.id.search_result_tab_left);
 		leftTab.setOnClickListener(this);
@@ -368,10 +368,10 @@ public class SearchFriendsActivity extends BaseActivity implements
 			searchInProgress = true;
 			String userId = this.userId;
 			HotTagCallback callback = new HotTagCallback(this, this, true);
-			com.http.client.RequestParams p = new com.http.client.RequestParams();
-			p.put("userId", userId);
-			p.put("type", String.valueOf(0));
-			ApiClient.get("http://api.example/app/hotword", p, callback);
+			com.http.client.RequestParams params = new com.http.client.RequestParams();
+			params.put("userId", userId);
+			params.put("type", String.valueOf(0));
+			ApiClient.get("http://api.example/app/hotword", params, callback);
 		}
 		ShowSearchErrorRunnable mFinish = new ShowSearchErrorRunnable(this);
 		// Posted on a Handler created on the main thread, so the runnable runs on the main thread
@@ -451,15 +451,15 @@ public class SearchFriendsActivity extends BaseActivity implements
 				String userId = this.userId;
 				String keyword = this.keyword;
 				BaseJsonHandler<PeopleSearchResponse> callback = searchCallback;
-				com.http.client.RequestParams p = new com.http.client.RequestParams();
-				p.put("userId", userId);
-				p.put("key", keyword);
-				p.put("stype", String.valueOf(searchType));
-				p.put("page", String.valueOf(page));
+				com.http.client.RequestParams params = new com.http.client.RequestParams();
+				params.put("userId", userId);
+				params.put("key", keyword);
+				params.put("stype", String.valueOf(searchType));
+				params.put("page", String.valueOf(page));
 				// At most pageSize (20) users are requested per page.
-				p.put("limit", String.valueOf(pageSize));
+				params.put("limit", String.valueOf(pageSize));
 				searchRequest = ApiClient.get(
-						"http://api.example/esearch/school/people/v2", p,
+						"http://api.example/esearch/school/people/v2", params,
 						callback);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1009,8 +1009,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
             }
             if (newCards != null) {
                 ArrayList<RelativeLayout> newList = new ArrayList<>(newCards.size());
-                for (Object $obj : newCards) {
-                    User card = (User) $obj;
+                for (Object item : newCards) {
+                    User card = (User) item;
                     RelativeLayout root = (RelativeLayout) LayoutInflater.from(activity)
                             .inflate(R.layout.item_intelligent_card_person, null);
 
@@ -1641,8 +1641,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -1662,12 +1662,12 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Scrolling back from the second-to-last child with an offset below 0.99 clears the
             // exit flags. Returning to the last card then needs two settles again before the
             // screen closes.
-            if (arg0 == (activity.viewPager.getChildCount() - 2)) {
-                if (Float.compare(arg1, 0.99F) < 0) {
+            if (position == (activity.viewPager.getChildCount() - 2)) {
+                if (Float.compare(positionOffset, 0.99F) < 0) {
                     lastPageReached = false;
                     finishPending = false;
                 }
@@ -1675,9 +1675,9 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
 
             // Once a swipe passes the halfway point, the current action view slides away. The next
             // settle shows the one for the new card.
-            if (arg1 > 0.5f)
+            if (positionOffset > 0.5f)
                 activity.hideAllCards();
-            applyScale(arg0, arg1);
+            applyScale(position, positionOffset);
         }
 
         /**
@@ -1686,8 +1686,8 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
          * finishes the activity, so the user has to swipe past the end twice to leave.
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == 0) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == 0) {
                 // 在最后一页再次停止滑动时关闭页面
                 try {
                     // The last-page test compares against the number of cards.
@@ -1759,13 +1759,13 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
         }
 
         /**
-         * Builds "n/total" with the page number in blue and the rest in grey. Example: arg0 2 of
+         * Builds "n/total" with the page number in blue and the rest in grey. Example: position 2 of
          * 10 cards gives "3/10", blue over [0,1) and grey over [1,4).
          */
         @Override
-        public void onPageSelected(int arg0) {
-            currentPage = arg0;
-            StringBuilder pageIndicator = new StringBuilder().append(arg0 + 1).append("/")
+        public void onPageSelected(int position) {
+            currentPage = position;
+            StringBuilder pageIndicator = new StringBuilder().append(position + 1).append("/")
                     .append(cards.size());
             activity.pageIndicator.setText(pageIndicator.toString());
             SpannableStringBuilder style =
@@ -1781,7 +1781,7 @@ public class IntelligentActivity extends PictureActivity implements OnClickListe
             style.setSpan(grey, separatorIndex, activity.pageIndicator.getText()
                     .toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             activity.pageIndicator.setText(style);
-            applyScale(arg0, 0);
+            applyScale(position, 0);
         }
 
         /**

@@ -25,8 +25,8 @@ final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 	}
 
 	@Override
-	public void onFailure2(Throwable arg0, String arg1) {
-		super.onFailure2(arg0, arg1);
+	public void onFailure2(Throwable error, String content) {
+		super.onFailure2(error, content);
 		this.activity.finish();
 	}
 

@@ -26,11 +26,11 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
 	public void onSuccess(ResourceResponse createPageFromWorkExp) {
 		// A null response skips the local insert, but the profile and pager are still refreshed.
 		if(createPageFromWorkExp != null){
-			long id2 = createPageFromWorkExp.getId();
+			long professionId = createPageFromWorkExp.getId();
 			long colleagueCount = createPageFromWorkExp.getCount();
 			// The server-assigned id, page id and company name are copied into the profession
 			// before the local insert. Ids are stored as strings.
-			this.profession.profession.setProfessionId(String.valueOf(id2));
+			this.profession.profession.setProfessionId(String.valueOf(professionId));
 			this.profession.profession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
 			this.profession.profession.setFatherCompanyName(createPageFromWorkExp.getName());
 			// A zero colleague count leaves the colleague fields as they were.
@@ -64,7 +64,7 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 	
 	@Override
-	public void onFailure2(Throwable arg0, String arg1) {
-		super.onFailure2(arg0, arg1);
+	public void onFailure2(Throwable error, String content) {
+		super.onFailure2(error, content);
 	}
 }

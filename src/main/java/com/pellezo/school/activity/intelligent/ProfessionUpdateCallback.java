@@ -65,7 +65,7 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 	
 	@Override
-	public void onFailure2(Throwable arg0, String arg1) {
-		super.onFailure2(arg0, arg1);
+	public void onFailure2(Throwable error, String content) {
+		super.onFailure2(error, content);
 	}
 }
