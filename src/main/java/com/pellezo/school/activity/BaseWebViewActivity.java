@@ -217,28 +217,28 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 			WxShareHelper wxShare = new WxShareHelper();
 			// The params are stored on WXEntryActivity before the share call starts.
 			WXEntryActivity.setShareParams(shareParams);
-			TextView textView2 = (TextView)findViewById(R.id.title);
-			String titleString2 = String.valueOf(textView2.getText());
-			if(TextUtils.isEmpty(titleString2)){
+			TextView timelineTitleView = (TextView)findViewById(R.id.title);
+			String timelineTitle = String.valueOf(timelineTitleView.getText());
+			if(TextUtils.isEmpty(timelineTitle)){
 				wxShare.shareWebpageWithLogo("分享来自校友汇", url,url, true, R.drawable.jw_logo);
 			}else{
-				wxShare.shareWebpageWithLogo(titleString2, url,url, true, R.drawable.jw_logo);
+				wxShare.shareWebpageWithLogo(timelineTitle, url,url, true, R.drawable.jw_logo);
 			}
 			break;
 			
 		case 3:
-			ShareParams shareParams1 = new ShareParams();
-			shareParams1.setText("0");
-			shareParams1.setFlags(0);
-			shareParams1.setFlags(0);
-			WxShareHelper wxShare1 = new WxShareHelper();
-			WXEntryActivity.setShareParams(shareParams1);
-			TextView textView3 = (TextView)findViewById(R.id.title);
-			String titleString3 = String.valueOf(textView3.getText());
-			if(TextUtils.isEmpty(titleString3)){
-				wxShare1.shareWebpageWithLogo("分享来自校友汇", url,url, false, R.drawable.jw_logo);
+			ShareParams sessionShareParams = new ShareParams();
+			sessionShareParams.setText("0");
+			sessionShareParams.setFlags(0);
+			sessionShareParams.setFlags(0);
+			WxShareHelper sessionShare = new WxShareHelper();
+			WXEntryActivity.setShareParams(sessionShareParams);
+			TextView sessionTitleView = (TextView)findViewById(R.id.title);
+			String sessionTitle = String.valueOf(sessionTitleView.getText());
+			if(TextUtils.isEmpty(sessionTitle)){
+				sessionShare.shareWebpageWithLogo("分享来自校友汇", url,url, false, R.drawable.jw_logo);
 			}else{
-				wxShare1.shareWebpageWithLogo(titleString3, url,url, false, R.drawable.jw_logo);
+				sessionShare.shareWebpageWithLogo(sessionTitle, url,url, false, R.drawable.jw_logo);
 			}
 			break;
 		default:

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 final class BrowserChromeClient extends WebChromeClient {
 	final BaseWebViewActivity activity;
 
-	BrowserChromeClient(BaseWebViewActivity a) {
-		activity = a;
+	BrowserChromeClient(BaseWebViewActivity webViewActivity) {
+		activity = webViewActivity;
 	}
 
 	@Override

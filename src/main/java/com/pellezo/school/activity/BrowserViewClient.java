@@ -9,12 +9,12 @@ import android.webkit.WebViewClient;
 final class BrowserViewClient extends WebViewClient {
 	final BaseWebViewActivity activity;
 
-	BrowserViewClient(BaseWebViewActivity a) {
-		activity = a;
+	BrowserViewClient(BaseWebViewActivity webViewActivity) {
+		activity = webViewActivity;
 	}
 
 	@Override
-	public final void onReceivedError(WebView v, int errorCode, String d, String u) {
+	public final void onReceivedError(WebView v, int errorCode, String description, String failingUrl) {
 
 	}
 }

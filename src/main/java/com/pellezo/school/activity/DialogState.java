@@ -24,9 +24,9 @@ public final class DialogState {
 	Bundle args;
 
 	/**
-	 * @param m 管理这个 dialog 的 DialogManager
+	 * @param dialogManager 管理这个 dialog 的 DialogManager
 	 */
-	public DialogState(DialogManager m) {
-		manager = m;
+	public DialogState(DialogManager dialogManager) {
+		manager = dialogManager;
 	}
 }

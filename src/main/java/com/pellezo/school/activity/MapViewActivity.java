@@ -43,8 +43,8 @@ public class MapViewActivity extends BaseActivity {
 		dialog.dismiss();
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.map_back:
 			finish();
 			break;

@@ -9,8 +9,8 @@ final class UnbindCallback {
 
 	}
 
-	UnbindCallback(BaseActivity a, byte dummy) {
-		this(a);
+	UnbindCallback(BaseActivity activity, byte dummy) {
+		this(activity);
 	}
 
 	@SuppressWarnings("unused")

@@ -958,10 +958,10 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 			case 1101:
 				try {
 					imageFile = (File) data;
-					Intent intent1 = new Intent(ChatActivity.this, ImagePreview.class);
-					intent1.putExtra("imageUri", imageFile.getAbsolutePath());
-					intent1.putExtra("from", "ChatActivity");
-					startActivityForResult(intent1, 1105);
+					Intent previewIntent = new Intent(ChatActivity.this, ImagePreview.class);
+					previewIntent.putExtra("imageUri", imageFile.getAbsolutePath());
+					previewIntent.putExtra("from", "ChatActivity");
+					startActivityForResult(previewIntent, 1105);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -972,10 +972,10 @@ public class ChatActivity extends PictureActivity implements View.OnClickListene
 				try {
 					if (imageFile != null) {
 						Logger.debug("mFile="+ imageFile.getAbsolutePath());
-						Intent intent2 = new Intent(ChatActivity.this, ImagePreview.class);
-						intent2.putExtra("imageUri", imageFile.getAbsolutePath());
-						intent2.putExtra("from", "ChatActivity");
-						startActivityForResult(intent2, 1105);
+						Intent previewIntent = new Intent(ChatActivity.this, ImagePreview.class);
+						previewIntent.putExtra("imageUri", imageFile.getAbsolutePath());
+						previewIntent.putExtra("from", "ChatActivity");
+						startActivityForResult(previewIntent, 1105);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -211,11 +211,11 @@ public class ChatDetailsActivity extends BaseActivity implements
 				if (flag.equals("reply")) {
 					String title = data.getExtras().getString("title");
 					String content = data.getExtras().getString("content");
-					Intent intent1 = new Intent();
-					intent1.putExtra("flag", "send");
-					intent1.putExtra("title", title);
-					intent1.putExtra("content", content);
-					setResult(1107, intent1);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("flag", "send");
+					resultIntent.putExtra("title", title);
+					resultIntent.putExtra("content", content);
+					setResult(1107, resultIntent);
 					finish();
 				}
 			}

@@ -14,21 +14,21 @@ public abstract class BasePreference {
 	}
 
 	/**
-	 * Stored under key + "_" + key2, for example "42_preference_notification_key_onoff". A null
+	 * Stored under key + "_" + subKey, for example "42_preference_notification_key_onoff". A null
 	 * key gives the prefix "null". commit() writes synchronously.
 	 */
-	protected final void putBoolean(String key, String key2, boolean value) {
+	protected final void putBoolean(String key, String subKey, boolean value) {
 		SharedPreferences.Editor editor = this.preferences.edit();
 		StringBuilder keyBuilder = new StringBuilder(String.valueOf(key)).append("_");
-		String fullKey = keyBuilder.append(key2).toString();
+		String fullKey = keyBuilder.append(subKey).toString();
 		editor.putBoolean(fullKey, value);
 		editor.commit();
 	}
 
-	protected final boolean getBoolean(String key, String key2, boolean defValue) {
+	protected final boolean getBoolean(String key, String subKey, boolean defValue) {
 		SharedPreferences prefs = this.preferences;
 		StringBuilder keyBuilder = new StringBuilder(String.valueOf(key)).append("_");
-		String fullKey = keyBuilder.append(key2).toString();
+		String fullKey = keyBuilder.append(subKey).toString();
 		boolean value = prefs.getBoolean(fullKey, defValue);
 		return value;
 	}

@@ -152,10 +152,10 @@ public class MainSettingActivity extends BasePreferenceActivity implements
         });
 
         View passwordSet = LayoutInflater.from(getApplicationContext()).inflate(R.layout.edit_view_setpwd, null);
-        final EditText text1 = (EditText) passwordSet.findViewById(R.id.et);
-        Button cancelButton1 = (Button) passwordSet.findViewById(R.id.btn_confirm);
-        Button okButton1 = (Button) passwordSet.findViewById(R.id.btn_cancel);
-        cancelButton1.setOnClickListener(new OnClickListener() {
+        final EditText passwordEdit = (EditText) passwordSet.findViewById(R.id.et);
+        Button submitButton = (Button) passwordSet.findViewById(R.id.btn_confirm);
+        Button dismissButton = (Button) passwordSet.findViewById(R.id.btn_cancel);
+        submitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Drops a quick repeat tap so setPassword is not sent twice.
@@ -164,19 +164,19 @@ public class MainSettingActivity extends BasePreferenceActivity implements
                 }
                 // Too short: show the reset-password notice over this dialog and send nothing. It
                 // is not shown again while already up.
-                if (!InputValidator.hasMinimumLength(text1.getText().toString())) {
+                if (!InputValidator.hasMinimumLength(passwordEdit.getText().toString())) {
                     if (resetPasswordDialog != null && !resetPasswordDialog.isShowing()) {
                         resetPasswordDialog.show();
                     }
                 } else {
                     BaseJsonHandler jsonHandler = new LogoutCallback(MainSettingActivity.this,
                             MainSettingActivity.this, true);
-                    PassportApi.setPassword(userId, HashUtil.hash(text1.getText().toString()),
+                    PassportApi.setPassword(userId, HashUtil.hash(passwordEdit.getText().toString()),
                             jsonHandler);
                 }
             }
         });
-        okButton1.setOnClickListener(new OnClickListener() {
+        dismissButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPasswordDialog.dismiss();
