@@ -86,8 +86,8 @@ public abstract class BaseFriendsAdapter<E> extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 

@@ -38,7 +38,7 @@ public class FeedCursorAdapter extends PellezoCursorAdapter {
 	}
 
 	@Override
-	public View newView(Context context, Cursor cursor, ViewGroup arg2) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return feedRenderer.createView(cursor.getPosition());
 	}
 

@@ -68,9 +68,9 @@ public class FriendsAdapter extends BaseFriendsAdapter
      * @see com.pellezo.school.adapter.BaseFriendsAdapter#bindHolder(com.pellezo.school.adapter.holder.CommonHolder, java.lang.Object, int)
      */
     @Override
-    protected final void bindHolder(CommonHolder holder, Object i, int pisition) {
+    protected final void bindHolder(CommonHolder holder, Object item, int pisition) {
 	    FriendHolder fHolder = (FriendHolder)holder;
-	    BaseUser user = (BaseUser)i;
+	    BaseUser user = (BaseUser)item;
 
 	    if(fHolder != null && user != null){
     		Education matchEdu = null;

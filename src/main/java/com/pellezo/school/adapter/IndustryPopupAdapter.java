@@ -35,7 +35,7 @@ public final class IndustryPopupAdapter extends AbstractTextAdapter {
 	}
 
 	@Override
-	protected final CharSequence getItemText(int arg0) {
-		return items.get(arg0);
+	protected final CharSequence getItemText(int index) {
+		return items.get(index);
 	}
 }

@@ -17,8 +17,8 @@ import com.pellezo.school.util.ToastUtil;
 final class DeleteCommentCallback extends BaseJsonHandler<AddCommentResponse> {
     final CommentActionDialog dialog2;
     
-    DeleteCommentCallback(CommentActionDialog dialog2, Comment comment) {
-        this.dialog2 = dialog2;
+    DeleteCommentCallback(CommentActionDialog actionDialog, Comment comment) {
+        this.dialog2 = actionDialog;
         this.comment = comment;
     }
 

@@ -48,20 +48,20 @@ public final class LikeListItem extends CommentHolderBase {
 
 	@Override
 	public void bindItem(Object entity) {
-		BaseUser m = (BaseUser) entity;
+		BaseUser user = (BaseUser) entity;
 		// The company goes into the content slot of bindUserInfo and the title into the position
 		// slot.
-		this.bindUserInfo(m.getAvatar(), m.getDisplayName(), m.getCompany(), m.getTitle(), m.getTime());
+		this.bindUserInfo(user.getAvatar(), user.getDisplayName(), user.getCompany(), user.getTitle(), user.getTime());
 		// One listener instance serves both the avatar and the name, so a tap on either does the
 		// same thing.
-		LikeUserClickListener listener = new LikeUserClickListener(this, m);
+		LikeUserClickListener listener = new LikeUserClickListener(this, user);
 		this.avatarView.setOnClickListener(listener);
 		this.nameView.setOnClickListener(listener);
 		// 关注 or 取消关注 by the follow type, as on a profile; none on the user's own row
-		followView.setTag(m);
+		followView.setTag(user);
 		followView.setOnClickListener(clickListener);
-		followView.setVisibility(m.getFollowType() == 0 ? View.GONE : View.VISIBLE);
-		followView.setText(m.getFollowType() == 1 || m.getFollowType() == 3 ? R.string.cancel_follow : R.string.follow);
+		followView.setVisibility(user.getFollowType() == 0 ? View.GONE : View.VISIBLE);
+		followView.setText(user.getFollowType() == 1 || user.getFollowType() == 3 ? R.string.cancel_follow : R.string.follow);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ final class PreAddFriendCallback extends BaseJsonHandler {
 	private final Activity activity;
 	final FriendFeedActionHandler owner;
 
-	PreAddFriendCallback(FriendFeedActionHandler handler, RelativeLayout relativelayout, Activity activity) {
+	PreAddFriendCallback(FriendFeedActionHandler handler, RelativeLayout itemLayout, Activity activity) {
 		owner = handler;
-		layout = relativelayout;
+		layout = itemLayout;
 		this.activity = activity;
 	}
 

@@ -17,9 +17,9 @@ final class UnFollowRequestCallback extends BaseJsonHandler<UserInfoResponse> {
 	private final BaseUser user;
 	final UnFollowConfirmListener owner;
 
-	UnFollowRequestCallback(UnFollowConfirmListener listener, BaseUser baseuser) {
+	UnFollowRequestCallback(UnFollowConfirmListener listener, BaseUser targetUser) {
 		owner = listener;
-		user = baseuser;
+		user = targetUser;
 	}
 
 	@Override

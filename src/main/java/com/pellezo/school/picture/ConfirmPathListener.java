@@ -9,12 +9,12 @@ import android.content.Intent;
 final class ConfirmPathListener implements DialogInterface.OnClickListener {
     final ImagePreview preview;
 
-    ConfirmPathListener(ImagePreview imagepreview) {
-        preview = imagepreview;
+    ConfirmPathListener(ImagePreview imagePreview) {
+        preview = imagePreview;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         Intent intent = new Intent();
         intent.putExtra("filepath", preview.filePath);
         preview.setResult(1105, intent);

@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 final class SaveBitmapListener implements DialogInterface.OnClickListener {
     final ImagePreview preview;
 
-    SaveBitmapListener(ImagePreview imagepreview) {
-        preview = imagepreview;
+    SaveBitmapListener(ImagePreview imagePreview) {
+        preview = imagePreview;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int i) {
         try {
             preview.savedFileName = TimeFormatter.currentTimestamp() + ".jpg";
             preview.filePath = ImageFileUtil.getImageDirPath() + preview.savedFileName;

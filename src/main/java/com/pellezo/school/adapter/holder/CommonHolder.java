@@ -147,11 +147,11 @@ public abstract class CommonHolder<T> implements View.OnClickListener{
     
     protected abstract RelativeLayout createAttentionView();
 
-	public final void setIconClickListener(IconClickListener<T> l){
-		this.iconClickListener = l;
+	public final void setIconClickListener(IconClickListener<T> listener){
+		this.iconClickListener = listener;
 	}
 
-	public final void setOperationClickListener(OperationClickListener<T> l){
-		this.operationClickListener = l;
+	public final void setOperationClickListener(OperationClickListener<T> listener){
+		this.operationClickListener = listener;
 	}
 }

@@ -136,8 +136,8 @@ public final class FriendHolder extends CommonHolder<BaseUser>{
 		    if(edu != null && !TextUtils.isEmpty(edu.getStartTime())){
 		    	long millseconds = Long.parseLong(edu.getStartTime());
 		    	SimpleDateFormat sdf = new SimpleDateFormat("yy");
-		    	String y = String.valueOf(sdf.format(new Date(millseconds)));
-		        this.yearView.setText(y+"级");
+		    	String year = String.valueOf(sdf.format(new Date(millseconds)));
+		        this.yearView.setText(year+"级");
 		    } else {
 		        this.yearView.setText("");
 		    }
