@@ -195,42 +195,42 @@ public final class NoticeDao {
         int unreadCount = values.getAsInteger("unreadCount");
         String type = values.getAsString("type");
 
-        String type1 = values.getAsString("type");
+        String messageType = values.getAsString("type");
         boolean exist = false;
         String where;
         String[] whereArgs;
         // Deletable types are matched per resource. resourceType is joined into the SQL as an int,
         // so it must be present in values.
-        if (Message.messageCanDelete(type1)) {
+        if (Message.messageCanDelete(messageType)) {
           where = "userId=? and type=? and resourceId=? and resourceType=" + values.getAsInteger("resourceType").intValue();
-          whereArgs = new String[]{userId, type1, values.getAsString("resourceId")};
+          whereArgs = new String[]{userId, messageType, values.getAsString("resourceId")};
         } else {
           where = "userId=? and type=?";
-          whereArgs = new String[]{userId, type1};
+          whereArgs = new String[]{userId, messageType};
         }
-        Cursor localCursor = queryMessages(context, null, where, whereArgs, null);
-        if (localCursor != null) {
-          if (localCursor.getCount() > 0) {
+        Cursor cursor = queryMessages(context, null, where, whereArgs, null);
+        if (cursor != null) {
+          if (cursor.getCount() > 0) {
             exist = true;
           }
-          localCursor.close();
+          cursor.close();
         }
 
         String userNames = values.getAsString("userNames");
 
         // An existing row is overwritten only when userNames is non-empty or the type is NEWS.
         if (exist) {
-          String where1;
-          String[] whereArgs1;
+          String updateWhere;
+          String[] updateWhereArgs;
           if (Message.messageCanDelete(type)) {
-            where1 = "userId=? and type=? and resourceId=? and resourceType=" + values.getAsInteger("resourceType").intValue();
-            whereArgs1 = new String[]{userId, type, values.getAsString("resourceId")};
+            updateWhere = "userId=? and type=? and resourceId=? and resourceType=" + values.getAsInteger("resourceType").intValue();
+            updateWhereArgs = new String[]{userId, type, values.getAsString("resourceId")};
           } else {
-            where1 = "userId=? and type=?";
-            whereArgs1 = new String[]{userId, type};
+            updateWhere = "userId=? and type=?";
+            updateWhereArgs = new String[]{userId, type};
           }
           if ((!TextUtils.isEmpty(userNames)) || MessageConstants.MessageType.NEWS.name().equals(type)) {
-            context.getContentResolver().update(JwProvider.MESSAGE_URI, values, where1, whereArgs1);
+            context.getContentResolver().update(JwProvider.MESSAGE_URI, values, updateWhere, updateWhereArgs);
           }
         } else if ((unreadCount > 0
           || MessageConstants.MessageType.CONNECTION.name().equals(type)) && (!TextUtils.isEmpty(userNames))) {

@@ -151,7 +151,7 @@ public final class UnVDao {
     }
     
     public synchronized static UnV queryUnV(Context ctx, String unvName) {
-        UnV unv = null;
+        UnV univ = null;
         if (!TextUtils.isEmpty(unvName)) {
             String[] arg = {unvName};
             Cursor cursor = ctx.getContentResolver().query(JwProvider.UNIVS_URI, null, "name = ?", arg, null);
@@ -159,16 +159,16 @@ public final class UnVDao {
             // nothing matches.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                unv = new UnV();
-                unv.setV(cursor.getString(1));
-                unv.setP(cursor.getString(2));
-                unv.setCollege(cursor.getString(3));
+                univ = new UnV();
+                univ.setV(cursor.getString(1));
+                univ.setP(cursor.getString(2));
+                univ.setCollege(cursor.getString(3));
             }
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return unv;
+        return univ;
     }
     
     /**

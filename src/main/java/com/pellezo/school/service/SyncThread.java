@@ -70,8 +70,8 @@ final class SyncThread extends Thread {
                             UserDao.updateUser(this.service.getApplicationContext(), user, true);
                         }
                     }
-                    catch(Exception exception1){
-                        exception1.printStackTrace();
+                    catch(Exception exception){
+                        exception.printStackTrace();
                     }
                 }
                 if(user.isUpdated()) {
@@ -87,14 +87,14 @@ final class SyncThread extends Thread {
                             UserDao.updateSync(this.service.getApplicationContext(), user.getUserId(), user.getSync());
                         }
                     }
-                    catch(Exception exception1){
-                        exception1.printStackTrace();
+                    catch(Exception exception){
+                        exception.printStackTrace();
                     }
                 }
             }
-            Iterator iterator1 = ProfessionDao.getSyncedProfessions(this.service.getApplicationContext(), this.service.userId).iterator();
-            while(iterator1.hasNext()) {
-                Profession profession = (Profession)iterator1.next();
+            Iterator professionIterator = ProfessionDao.getSyncedProfessions(this.service.getApplicationContext(), this.service.userId).iterator();
+            while(professionIterator.hasNext()) {
+                Profession profession = (Profession)professionIterator.next();
                 if(profession.isNewCreated()) {
                     try {
                         UserInfoResponse response = new UserInfoResponse();
@@ -115,8 +115,8 @@ final class SyncThread extends Thread {
                             ProfessionDao.updateProfessionForId(this.service.getApplicationContext(), profession, oldProfessionId);
                         }
                     }
-                    catch(Exception exception2) {
-                        exception2.printStackTrace();
+                    catch(Exception exception) {
+                        exception.printStackTrace();
                     }
                     continue;
                 }
@@ -138,8 +138,8 @@ final class SyncThread extends Thread {
                             ProfessionDao.updateProfession(this.service.getApplicationContext(), profession);
                         }
                     }
-                    catch(Exception exception2) {
-                        exception2.printStackTrace();
+                    catch(Exception exception) {
+                        exception.printStackTrace();
                     }
                     continue;
                 }
@@ -157,12 +157,12 @@ final class SyncThread extends Thread {
                         ProfessionDao.deleteProfessionById(this.service.getApplicationContext(), this.service.userId, profession.getProfessionId());
                     }
                 }
-                catch(Exception exception3) {
-                    exception3.printStackTrace();
+                catch(Exception exception) {
+                    exception.printStackTrace();
                 }
             }
-            for(Iterator iterator2 = EducationDao.queryUnsyncedEducations(this.service.getApplicationContext(), this.service.userId).iterator(); iterator2.hasNext();) {
-                Education education = (Education)iterator2.next();
+            for(Iterator educationIterator = EducationDao.queryUnsyncedEducations(this.service.getApplicationContext(), this.service.userId).iterator(); educationIterator.hasNext();) {
+                Education education = (Education)educationIterator.next();
                 if(education.isNewCreated()) {
                     try {
                         UserInfoResponse response = new UserInfoResponse();
@@ -184,8 +184,8 @@ final class SyncThread extends Thread {
                             EducationDao.updateEducationById(this.service.getApplicationContext(), education, oldSchoolId);
                         }
                     }
-                    catch(Exception exception4) {
-                        exception4.printStackTrace();
+                    catch(Exception exception) {
+                        exception.printStackTrace();
                     }
                     continue;
                 }
@@ -209,8 +209,8 @@ final class SyncThread extends Thread {
                             EducationDao.updateEducation(this.service.getApplicationContext(), education);
                         }
                     }
-                    catch(Exception exception4){
-                        exception4.printStackTrace();
+                    catch(Exception exception){
+                        exception.printStackTrace();
                     }
                     continue;
                 }
@@ -226,8 +226,8 @@ final class SyncThread extends Thread {
                             EducationDao.deleteEducation(this.service.getApplicationContext(), this.service.userId, education.getId());
                         }
                     }
-                    catch(Exception exception5) {
-                        exception5.printStackTrace();
+                    catch(Exception exception) {
+                        exception.printStackTrace();
                     }
                 }
             }

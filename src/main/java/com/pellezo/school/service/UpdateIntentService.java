@@ -124,8 +124,8 @@ public class UpdateIntentService extends IntentService {
 				InputStream input = conn.getInputStream();
 				FileOutputStream fos = null;
 				try {
-				File file2 = new File(Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk");
-				fos = new FileOutputStream(file2);
+				File apkFile = new File(Environment.getExternalStorageDirectory() + "/campusdata/_loading.apk");
+				fos = new FileOutputStream(apkFile);
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;

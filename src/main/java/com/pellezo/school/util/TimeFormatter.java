@@ -60,8 +60,8 @@ public final class TimeFormatter {
 		// Only the year, month and day values below decide the result. The today and yesterday strings
 		// read here never reach the output.
 		Context appContext = JwApplication.getInstance();
-		String date = appContext.getString(R.string.today);
-		String date1 = appContext.getString(R.string.yestoday);
+		String today = appContext.getString(R.string.today);
+		String yesterday = appContext.getString(R.string.yestoday);
 		// 获取当前时间
 		long currentTime = System.currentTimeMillis();
 		// An empty timestamp becomes epoch 0, so it formats as a date in an earlier year.
@@ -143,8 +143,8 @@ public final class TimeFormatter {
 	public static String formatMessageTime(String timestamp, Boolean isFormatFullTime) {
 		String result = "";
 		Context appContext = JwApplication.getInstance();
-		String date = appContext.getString(R.string.today);
-		String date1 = appContext.getString(R.string.yestoday);
+		String today = appContext.getString(R.string.today);
+		String yesterday = appContext.getString(R.string.yestoday);
 		// 获取当前时间
 		long currentTime = System.currentTimeMillis();
 		// 获取时间戳
@@ -210,9 +210,9 @@ public final class TimeFormatter {
 				if(intCurrentMonth == intMonth) {
 					// 同一日
 					if(intCurrentDay == intDay) { 
-						result = date + " " + hourMinutes; // 今天
+						result = today + " " + hourMinutes; // 今天
 					} else if((intCurrentDay-intDay) == 1) {
-						result = date1 + " " + hourMinutes; // 昨天
+						result = yesterday + " " + hourMinutes; // 昨天
 					} else if((intCurrentDay-intDay) >= 2 && (intCurrentDay-intDay) <= 5 ) {
 						result = week + " " +hourMinutes;
 					}else {

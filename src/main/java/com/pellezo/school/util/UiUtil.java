@@ -229,12 +229,12 @@ public final class UiUtil {
 		}
 	}
 
-	public static boolean isTextOverflowing(String text, TextView textview) {
+	public static boolean isTextOverflowing(String text, TextView textView) {
 		Paint paint = new Paint();
-		paint.setTextSize(textview.getTextSize());
+		paint.setTextSize(textView.getTextSize());
 		float textlen = paint.measureText(text);
-		return textlen > textview.getWidth() - textview.getPaddingLeft()
-				- textview.getPaddingRight();
+		return textlen > textView.getWidth() - textView.getPaddingLeft()
+				- textView.getPaddingRight();
 	}
 
 	/**
@@ -419,11 +419,11 @@ public final class UiUtil {
 	 * @return
 	 */
 	private static Education getHighestDegree(List<Education> list) {
-		Education h = null;
+		Education highest = null;
 		if (list != null) {
-			int g = 0;
-			for (Education e : list) {
-				String degree = e.getDegree();
+			int highestRank = 0;
+			for (Education education : list) {
+				String degree = education.getDegree();
 				// A degree missing from degreeNames ranks 0, the same as 本科.
 				int degreei = 0;
 				// 遍历本硕博
@@ -434,18 +434,18 @@ public final class UiUtil {
 					}
 				}
 				// The first entry is always taken. Ties keep the earlier entry.
-				if (degreei > g || h == null) {
+				if (degreei > highestRank || highest == null) {
 					// 只有大于上一个的才有意义
-					g = degreei;
-					h = e;
+					highestRank = degreei;
+					highest = education;
 				}
 				// The search stops early at the top rank (博士).
-				if (g == degreeNames.length - 1) {
+				if (highestRank == degreeNames.length - 1) {
 					break;
 				}
 			}
 		}
-		return h;
+		return highest;
 	}
 
 	/**
@@ -457,12 +457,12 @@ public final class UiUtil {
 	public static Education getMatchingEducation(List<Education> mymatch, List<Education> hismatch) {
 		List<Education> myeducations=new ArrayList<Education>();
 		if(mymatch!=null&&hismatch!=null){
-			for(Education m:mymatch){
-				for(Education h:hismatch){
-					if(TextUtils.equals(m.getSchool(),h.getSchool())){
+			for(Education mine:mymatch){
+				for(Education his:hismatch){
+					if(TextUtils.equals(mine.getSchool(),his.getSchool())){
 						// Keeps the other person's entries whose school matches any of mine. An
 						// entry can be added once per matching entry of mine.
-						myeducations.add(h);
+						myeducations.add(his);
 					}
 				}
 			}

@@ -17,9 +17,9 @@ final class UpdateCheckCallbackWithDialog extends BaseJsonHandler<UpdateResponse
 {
     final UpdateManager owner;
     
-    UpdateCheckCallbackWithDialog(UpdateManager manager, Activity a, boolean dialog)
+    UpdateCheckCallbackWithDialog(UpdateManager manager, Activity activity, boolean dialog)
     {
-        super(a, true);
+        super(activity, true);
         owner = manager;
     }
     

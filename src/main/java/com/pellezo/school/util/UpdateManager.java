@@ -124,17 +124,17 @@ public final class UpdateManager
         if (activityRef == null)
             return false;
         
-        Activity a = activityRef.get();
+        Activity activity = activityRef.get();
         
-        if (a != null && !currentActivity.equals("MainActivity"))
+        if (activity != null && !currentActivity.equals("MainActivity"))
         {
             if (checkInProgress)
             {
-                ToastUtil.postToast(a, a.getString(R.string.pref_main_message_version_check_now), 0);
+                ToastUtil.postToast(activity, activity.getString(R.string.pref_main_message_version_check_now), 0);
             }
             else if (updateInProgress)
             {
-                ToastUtil.postToast(a, a.getString(R.string.pref_main_message_updating), 0);
+                ToastUtil.postToast(activity, activity.getString(R.string.pref_main_message_updating), 0);
             }
         }
         
@@ -175,19 +175,19 @@ public final class UpdateManager
         
         Date currentDate = new Date();
         Date beforeDate = new Date(PrefsUtil.getLong("nearest_check", (long) 0));
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
-        c1.setTime(currentDate);
-        c2.setTime(beforeDate);
+        Calendar currentCalendar = Calendar.getInstance();
+        Calendar beforeCalendar = Calendar.getInstance();
+        currentCalendar.setTime(currentDate);
+        beforeCalendar.setTime(beforeDate);
         // Calendar days are compared, counting across year ends. For example, a last check on day 40 and today on day 43
         // gives interval 3, which is due for both 2 and 3.
-        int day1 = c1.get(Calendar.DAY_OF_YEAR);
-        int day2 = c2.get(Calendar.DAY_OF_YEAR);
-        int interval = day1 - day2;
-        while (c2.get(Calendar.YEAR) < c1.get(Calendar.YEAR))
+        int currentDay = currentCalendar.get(Calendar.DAY_OF_YEAR);
+        int beforeDay = beforeCalendar.get(Calendar.DAY_OF_YEAR);
+        int interval = currentDay - beforeDay;
+        while (beforeCalendar.get(Calendar.YEAR) < currentCalendar.get(Calendar.YEAR))
         {
-            interval += c2.getActualMaximum(Calendar.DAY_OF_YEAR);
-            c2.add(Calendar.YEAR, 1);
+            interval += beforeCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            beforeCalendar.add(Calendar.YEAR, 1);
         }
         return (interval >= duration);
     }
@@ -227,7 +227,7 @@ public final class UpdateManager
         if (activityRef == null)
             return;
         
-        Activity a = activityRef.get();
+        Activity activity = activityRef.get();
         
         // The response is first rebuilt from values cached by UpdateCheckCallback. A cached forced
         // update is shown again without a network request.
