@@ -264,10 +264,10 @@ public final class AsyncClient {
      */
     public final HttpResponse getSync(final String url,
             final RequestParams params) {
-        String url2 = appendParams(url, params);
-        logDebug("getsync:" + url2);
+        String urlWithParams = appendParams(url, params);
+        logDebug("getsync:" + urlWithParams);
         return sendSync(client, this.context,
-                new HttpGet(url2), null, null);
+                new HttpGet(urlWithParams), null, null);
     }
 
     public final HttpResponse postSync(

@@ -4,8 +4,8 @@ package com.pellezo.school;
 final class BackgroundTask implements Runnable {
     final BaseApplication app;
 
-    BackgroundTask(BaseApplication a) {
-        app = a;
+    BackgroundTask(BaseApplication application) {
+        app = application;
     }
 
     @Override

@@ -4,8 +4,8 @@ package com.pellezo.school;
 final class ForegroundTask implements Runnable {
     final BaseApplication app;
 
-    ForegroundTask(BaseApplication a) {
-        app = a;
+    ForegroundTask(BaseApplication application) {
+        app = application;
     }
 
     @Override

@@ -217,11 +217,11 @@ public class JwApplication extends BaseApplication {
                 // "42user_today_version"; 0 when never stored.
                 long todayVersion = PrefsUtil.getLong(userId
                         + "user_today_version", 0L);
-                Date t = new Date(todayVersion);
+                Date lastCheckDate = new Date(todayVersion);
                 Date now = new Date(System.currentTimeMillis());
                 // Year, month and day of month are compared in local time.
-                if (t.getYear() != now.getYear() || t.getMonth() != now.getMonth()
-                        || t.getDate() != now.getDate()) { // 若与上次检查的日期不同则从服务器检查是否需要更新
+                if (lastCheckDate.getYear() != now.getYear() || lastCheckDate.getMonth() != now.getMonth()
+                        || lastCheckDate.getDate() != now.getDate()) { // 若与上次检查的日期不同则从服务器检查是否需要更新
                     AppVersionApi.checkVersion(
                             AccountStore.getUserId(),
                             new VersionCheckCallback(

@@ -100,12 +100,12 @@ public final class MessageManager {
 		// IGNORE 丢弃；第一个 STORE / NOTIFY 决定入库后怎么处理
 		InterceptResult result = InterceptResult.OK;
 		for (MessageInterceptor interceptor : interceptors) {
-			InterceptResult r = interceptor.intercept(message);
-			if (r == InterceptResult.IGNORE) {
+			InterceptResult interceptorResult = interceptor.intercept(message);
+			if (interceptorResult == InterceptResult.IGNORE) {
 				return;
 			}
 			if (result == InterceptResult.OK) {
-				result = r;
+				result = interceptorResult;
 			}
 		}
 		if (message.getStatus() == ChatMessage.MESSAGE_STATUS.INVALID) {

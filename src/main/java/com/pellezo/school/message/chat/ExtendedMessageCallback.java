@@ -8,5 +8,5 @@ public interface ExtendedMessageCallback {
   /**
    * Like MessageCallback, but a flag change also reports a mark type.
    */
-  void onMessageFlagged(ChatMessage message, boolean flagged, int marktype);
+  void onMessageFlagged(ChatMessage message, boolean flagged, int markType);
 }

@@ -404,8 +404,8 @@ public class Comment implements Parcelable, JsonParser<Comment>, JsonModel,
 
 		try {
 			this.setFeedId(json.getLong("feedId"));
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		this.setCanDel(json.optBoolean("canDel"));
 		this.setContent(json.optString("content"));
