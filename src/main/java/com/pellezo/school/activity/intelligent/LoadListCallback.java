@@ -36,11 +36,11 @@ final class LoadListCallback extends BaseJsonHandler<UserListResponse> {
 	}
 
 	@Override
-	public void onSuccess(UserListResponse loadUsers) {
+	public void onSuccess(UserListResponse response) {
 		// The existing list is refilled rather than replaced, so anything holding this list sees
 		// the new users.
 		this.activity.matchedUsers.clear();
-	    this.activity.matchedUsers.addAll(loadUsers.getUsers());
+	    this.activity.matchedUsers.addAll(response.getUsers());
 	    this.activity.refreshCards();
 	}
 

@@ -23,16 +23,16 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
 	@Override
-	public void onSuccess(ResourceResponse createPageFromWorkExp) {
+	public void onSuccess(ResourceResponse response) {
 		// A null response skips the local insert, but the profile and pager are still refreshed.
-		if(createPageFromWorkExp != null){
-			long professionId = createPageFromWorkExp.getId();
-			long colleagueCount = createPageFromWorkExp.getCount();
+		if(response != null){
+			long professionId = response.getId();
+			long colleagueCount = response.getCount();
 			// The server-assigned id, page id and company name are copied into the profession
 			// before the local insert. Ids are stored as strings.
 			this.profession.profession.setProfessionId(String.valueOf(professionId));
-			this.profession.profession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
-			this.profession.profession.setFatherCompanyName(createPageFromWorkExp.getName());
+			this.profession.profession.setPageId(String.valueOf(response.getPageId()));
+			this.profession.profession.setFatherCompanyName(response.getName());
 			// A zero colleague count leaves the colleague fields as they were.
 			if(colleagueCount != 0){
 				this.profession.profession.setColleagueCount(String.valueOf(colleagueCount));
@@ -45,13 +45,13 @@ final class ProfessionSaveCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(ResourceResponse createPageFromWorkExp) {
+	public void onStatusFail2(ResourceResponse response) {
 		// Status 1000 gets the not-allowed toast; any other failure shows the server's own
 		// message.
-		if(1000 == createPageFromWorkExp.getStatus()){
+		if(1000 == response.getStatus()){
 			ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
 		} else {
-			ToastUtil.postToast(JwApplication.getInstance(), createPageFromWorkExp.getMessage(), Toast.LENGTH_LONG);
+			ToastUtil.postToast(JwApplication.getInstance(), response.getMessage(), Toast.LENGTH_LONG);
 		}
 	}
 	

@@ -23,14 +23,14 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
     }
 
 	@Override
-	public void onSuccess(ResourceResponse createPageFromWorkExp) {
-		if(createPageFromWorkExp != null){
+	public void onSuccess(ResourceResponse response) {
+		if(response != null){
 			// Keeps the local profession id; only the page data comes from the response.
 			String professId = this.profession.profession.getProfessionId();
 			this.profession.profession.setProfessionId(String.valueOf(professId));
-			long colleagueCount = createPageFromWorkExp.getCount();
-			this.profession.profession.setPageId(String.valueOf(createPageFromWorkExp.getPageId()));
-			this.profession.profession.setFatherCompanyName(createPageFromWorkExp.getName());
+			long colleagueCount = response.getCount();
+			this.profession.profession.setPageId(String.valueOf(response.getPageId()));
+			this.profession.profession.setFatherCompanyName(response.getName());
 			// A zero colleague count resets both the count and the notice flag to "0", so earlier
 			// values do not survive the update.
 			if(colleagueCount != 0){
@@ -47,10 +47,10 @@ final class ProfessionUpdateCallback extends BaseJsonHandler<ResourceResponse> {
 	}
 
 	@Override
-	public void onStatusFail2(ResourceResponse createPageFromWorkExp) {
+	public void onStatusFail2(ResourceResponse response) {
 		// Only status 1000 reacts: a toast, then the profession list is reloaded from the
 		// database, dropping rejected edits. Other statuses are silent here.
-		if(1000 == createPageFromWorkExp.getStatus()){
+		if(1000 == response.getStatus()){
 			ToastUtil.showToast(JwApplication.getInstance(), R.string.tip_not_allowed, Toast.LENGTH_LONG);
 			ProfessionDao.loadProfessions(this.profession.activity, this.profession.activity.userId, this.profession.activity.currentUser.getProfessionList());
 		}

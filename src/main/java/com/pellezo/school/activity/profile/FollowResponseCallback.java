@@ -29,7 +29,7 @@ final class FollowResponseCallback extends
 	}
 	/**
 	 * 接收到关注用户的请求成功
-	 * @param baseresponse 基本响应
+	 * @param response 基本响应
 	 */
 	@Override
 	public final void onSuccess(UserInfoResponse response) {

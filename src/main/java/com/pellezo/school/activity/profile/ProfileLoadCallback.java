@@ -28,10 +28,10 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
     }
     /**
      * 请求成功
-     * @param baseresponse 加载用户的个人档案
+     * @param response 加载用户的个人档案
      */
     @Override
-    public final void onSuccess(UserFollowResponse profileLoadCallback) {
+    public final void onSuccess(UserFollowResponse response) {
 		// A detached fragment skips all UI work, but setLoading(false) at the end runs either way.
 		if (fragment.getActivity() != null) {
 			fragment.needRefresh = false;
@@ -45,7 +45,7 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
 			// can be carried over.
 			reason = fragment.user.reason;
 			String destname = fragment.user.getDisplayName();
-			fragment.user = profileLoadCallback.getUser();
+			fragment.user = response.getUser();
 			listTags = fragment.user.listTags;
 			// The new user's reason is overwritten only when the old reason was non-empty.
 			if (!TextUtils.isEmpty(((CharSequence) (reason))))
@@ -89,12 +89,12 @@ final class ProfileLoadCallback extends BaseJsonHandler<UserFollowResponse> {
      */
     @Override
     public final void onFailure(BaseResponse response) {
-		UserFollowResponse profileLoadCallback = (UserFollowResponse) response;
+		UserFollowResponse followResponse = (UserFollowResponse) response;
     	// On failure, hide loading and still signal that the profile load ended, before the
     	// superclass handles the error.
     	fragment.onLoadFailed();
 		OtherPeopleProfileFragment.onProfileLoaded();
-		super.onFailure(profileLoadCallback);
+		super.onFailure(followResponse);
 
     }
 
