@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.activity.chat.ChatDetailsActivity;
 import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.message.audio.AudioMessageManager;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pellezo.school.ImageOptions;
-import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.activity.chat.ChatDetailsActivity;
 import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.activity.chat.ChatViewHolder;

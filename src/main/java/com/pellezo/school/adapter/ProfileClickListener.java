@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.activity.profile.ProfileActivity;
 import com.pellezo.school.model.entity.BaseUser;
 

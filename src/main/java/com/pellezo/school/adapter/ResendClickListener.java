@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.pellezo.school.R;
-import com.pellezo.school.activity.chat.ChatActivity;
 import com.pellezo.school.util.UiUtil;
 import com.pellezo.school.view.AlertDialogBuilder;
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
-import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.FeedListResponse;
 import com.pellezo.school.util.PrefsUtil;

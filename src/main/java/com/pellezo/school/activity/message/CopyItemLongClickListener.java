@@ -3,7 +3,6 @@ package com.pellezo.school.activity.message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pellezo.school.model.entity.Message;
 
 final class CopyItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	 final SysListActivity activity;

@@ -6,7 +6,6 @@ import android.view.View;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.db.SysMessageDao;
-import com.pellezo.school.model.entity.Message;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.SysMessageListResponse;
 import com.pellezo.school.util.PrefsUtil;

@@ -27,7 +27,6 @@ import com.pellezo.school.activity.chat.ChatImageActivity;
 import com.pellezo.school.feed.FeedActionHandler;
 import com.pellezo.school.ImageOptions;
 import com.pellezo.school.FeatureFlags;
-import com.pellezo.school.model.entity.AccountBind;
 import com.pellezo.school.model.entity.BaseUser;
 import com.pellezo.school.model.entity.Education;
 import com.pellezo.school.model.entity.Feed;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.R;
-import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.AddCommentResponse;
 import com.pellezo.school.model.response.BaseResponse;

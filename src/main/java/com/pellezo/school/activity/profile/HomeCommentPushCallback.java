@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
 import com.pellezo.school.R;
-import com.pellezo.school.model.entity.Feed;
 import com.pellezo.school.model.entity.HomeComments;
 import com.pellezo.school.model.response.BaseResponse;
 import com.pellezo.school.model.response.CommentResponse;

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pellezo.school.R;
-import com.pellezo.school.model.entity.IndustryOne;
 
 /**
  * Left-hand list of top-level industries; the row at selectedTopIndex is drawn highlighted.

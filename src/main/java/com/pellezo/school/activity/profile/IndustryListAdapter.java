@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pellezo.school.R;
-import com.pellezo.school.model.entity.IndustryOne;
 
 /**
  * Right-hand list showing mList of the industry at selectedTopIndex. selectedTopIndex must be a

@@ -1,6 +1,5 @@
 package com.pellezo.school.activity.profile;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.Toast;

@@ -1,6 +1,5 @@
 package com.pellezo.school.activity.profile;
 
-import android.content.Context;
 
 import com.pellezo.net.BaseJsonHandler;
 import com.pellezo.school.JwApplication;
