@@ -235,8 +235,8 @@ public class JwProvider extends ContentProvider {
 	public int bulkInsert(Uri uri, ContentValues[] values) {
 		int res = 0;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.beginTransaction();
 		String tableName = getTableName(uri);
+		db.beginTransaction();
 		try {
 			for (ContentValues value : values) {
 				Integer _id = value.getAsInteger("_id");
