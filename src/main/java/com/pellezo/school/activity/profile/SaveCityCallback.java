@@ -23,10 +23,10 @@ final class SaveCityCallback extends BaseJsonHandler<BaseResponse> {
     @Override
     public final void onSuccess(BaseResponse response) {
         ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.save_success));
-        activity.finish();
         Intent intent = new Intent();
         intent.putExtra("city", activity.selectedCity);
         activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override
