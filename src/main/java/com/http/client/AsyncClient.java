@@ -259,12 +259,11 @@ public final class AsyncClient {
 
 
     /**
-     * Unlike get, the URL comes from appendParams, so spaces are not escaped and "?" is added even
-     * if one exists.
+     * Builds the URL as get does: spaces escaped, params after "?" or "&".
      */
     public final HttpResponse getSync(final String url,
             final RequestParams params) {
-        String urlWithParams = appendParams(url, params);
+        String urlWithParams = getUrlWithQueryString(this.encodeSpaces, url, params);
         logDebug("getsync:" + urlWithParams);
         return sendSync(client, this.context,
                 new HttpGet(urlWithParams), null, null);
