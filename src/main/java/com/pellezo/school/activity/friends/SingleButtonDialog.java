@@ -1,6 +1,7 @@
 package com.pellezo.school.activity.friends;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,8 +46,8 @@ public class SingleButtonDialog extends Dialog implements OnClickListener {
 		}
 	}
 
-	protected SingleButtonDialog() {
-		super(null);
+	protected SingleButtonDialog(Context context) {
+		super(context);
 	}
 
 }
