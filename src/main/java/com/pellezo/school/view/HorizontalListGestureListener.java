@@ -2,6 +2,7 @@ package com.pellezo.school.view;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 final class HorizontalListGestureListener extends
         GestureDetector.SimpleOnGestureListener {
@@ -38,8 +39,16 @@ final class HorizontalListGestureListener extends
     public boolean onSingleTapConfirmed(MotionEvent e) {
         if (list.onItemClickListener != null) {
 
-            // The click listener always receives a null view, position 0 and id 0.
-            list.onItemClickListener.onItemClick(list, null, 0, 0);
+            // The listener gets the child under the tap; children start at item leftIndex + 1.
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
+                    int position = list.leftIndex + 1 + i;
+                    list.onItemClickListener.onItemClick(list, child, position,
+                            list.getAdapter().getItemId(position));
+                    break;
+                }
+            }
         }
         return true;
     }

@@ -27,7 +27,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	int nextX;
 	private int currentX;
 	private int maxX;
-	private int leftIndex;
+	int leftIndex;
 	private int rightIndex;
 	private int displayOffset;
 
