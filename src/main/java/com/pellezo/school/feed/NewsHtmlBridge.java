@@ -2,6 +2,8 @@ package com.pellezo.school.feed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.lang.ref.WeakReference;
@@ -33,5 +35,24 @@ public final class NewsHtmlBridge {
         webView.loadUrl("javascript:(function(){" + 
                 "   window.android.setContentHeight(document.getElementsByTagName(\"article\")[0].scrollHeight);" + 
                 "  })()");
+    }
+
+    /**
+     * Called by the script in loadArticleHeight with the article's height in CSS pixels; the web
+     * view takes that height, in screen pixels, on the UI thread.
+     */
+    @JavascriptInterface
+    public final void setContentHeight(final int height) {
+        final Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ViewGroup.LayoutParams params = webView.getLayoutParams();
+                    params.height = Math.round(height * activity.getResources().getDisplayMetrics().density);
+                    webView.setLayoutParams(params);
+                }
+            });
+        }
     }
 }
