@@ -454,6 +454,18 @@ public class FeedTest {
 	}
 
 	@Test
+	public void aForwardedOldStyleLinkKeepsTheForwardWord() throws Exception {
+		// a link with only its address (no title), forwarded with a word of its own
+		Store.User other = user("Other");
+		Map<String, Object> link = Store.it.newFeed(other, 4, "worth a look");
+		link.put("url", "http://news.example/campus");
+		Store.it.newFeed(other, 5, "read this").put("trans_id", String.valueOf(link.get("id")));
+		// the row is read back from the database: the word, then the link's owner and text
+		View row = row(feedTab(), 0);
+		assertEquals("read this//Other : worth a look", ((TextView) row.findViewById(R.id.item_feed_fw_content)).getText().toString());
+	}
+
+	@Test
 	public void publishTextWithTagPictureAndMention() throws Exception {
 		Store.User friend = user("Friend");
 		Store.it.addFollow(me.id, friend.id);

@@ -535,9 +535,15 @@ public final class FeedDao {
 					imageEntity.setGeo(new FeedGeo(geoString));
 				}
 				else if(referedE instanceof LinkEntity){
-					//将fwword的内容拿出来，作为shuoshuo
-					forwardE.setForwardWord(c.getString(c.getColumnIndex("fwword")));
 					readLinkEntity(c, (LinkEntity)referedE);
+					// Only a new-style link has the forward word in fwword. An old-style one keeps it
+					// in content, and has no description.
+					if(((LinkEntity) referedE).isNewLink()) {
+						//将fwword的内容拿出来，作为shuoshuo
+						forwardE.setForwardWord(c.getString(c.getColumnIndex("fwword")));
+					} else {
+						((LinkEntity) referedE).setLinkDesc(null);
+					}
 				}
 				else if(referedE instanceof NewsEntity) {
 					NewsEntity newsE = (NewsEntity)referedE;

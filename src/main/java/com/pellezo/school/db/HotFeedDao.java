@@ -116,9 +116,9 @@ public final class HotFeedDao {
 						readNewsEntity(cursor, (NewsEntity) e);
 					} else if (e instanceof ForwardEntity) {
 						ForwardEntity feedEntity = (ForwardEntity) e;
-						// Forward entries keep the forward word in content. For forwarded links
-						// and news, the next branches replace it with fwword, so this read has to
-						// come first.
+						// Forward entries keep the forward word in content. For forwarded new-style
+						// links and news, the next branches replace it with fwword, so this read has
+						// to come first.
 						feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("content")));
 
 						int fwtype = cursor.getInt(cursor.getColumnIndex("fw_feed_type"));
@@ -160,10 +160,15 @@ public final class HotFeedDao {
 							String geo = cursor.getString(cursor.getColumnIndex("geo"));
 							im.setGeo(new FeedEntity.FeedGeo(geo));
 						} else if (fwe instanceof LinkEntity) {
-							// readLinkEntity also fills the link content from fwword, so the
-							// forward word and the link content come back equal.
-							feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("fwword")));
 							readLinkEntity(cursor, ((LinkEntity) fwe));
+							// Only a new-style link has the forward word in fwword, which
+							// readLinkEntity also takes as the link content, so the two come back
+							// equal. An old-style one keeps it in content, and has no description.
+							if (((LinkEntity) fwe).isNewLink()) {
+								feedEntity.setForwardWord(cursor.getString(cursor.getColumnIndex("fwword")));
+							} else {
+								((LinkEntity) fwe).setLinkDesc(null);
+							}
 						} else if (fwe instanceof NewsEntity) {
 							// For forwarded news, content holds the news description, which is why
 							// the forward word was written to fwword instead.
